@@ -1,0 +1,7 @@
+/*
+ * Unchecked exception with no fields or constructors beyond the default; it is identified by type.
+ */
+package com.tormedex.exception;
+
+public class TtsInitErrorException extends RuntimeException {
+}

@@ -1,0 +1,41 @@
+/*
+ * Appends a title row and then a SigleBookGridAdapter for one template to the caller's adapter
+ * list, in that order on screen. The builder also remembers the last template it was given.
+ */
+package store;
+
+import android.content.Context;
+
+import com.tormedex.bean.Store.TempletInfo;
+
+import java.util.List;
+
+import app.presenter.TempletPresenter2;
+
+/**
+ * 标题加网格列表的商城布局
+ *
+ */
+public class Block2ItemBuilder {
+    public Context context;
+    public TempletInfo templetInfo;
+    public TempletPresenter2 callback;
+    public int columns;
+
+    public Block2ItemBuilder(Context context, TempletPresenter2 callback, int columns) {
+        this.context = context;
+        this.callback = callback;
+        this.columns = columns;
+    }
+
+    public void addSections(List<e0.b_2.a_2> adapters, TempletInfo templetInfo1) {
+        this.templetInfo = templetInfo1;
+        //添加标题
+        e0.b_2.a_2 headerAdapter = new StoreTitleAdapter(templetInfo1, callback, context, 8, 1001);
+        adapters.add(headerAdapter);
+
+        //添加列表
+        SigleBookGridAdapter position2Adapter = new SigleBookGridAdapter(context, callback, templetInfo1, false, 12, 2, columns);
+        adapters.add(position2Adapter);
+    }
+}

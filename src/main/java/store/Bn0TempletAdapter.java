@@ -1,0 +1,67 @@
+/*
+ * One-item adapter that draws a templet through a Bn0View under view type 3, with the column count
+ * passed at bind time. Creation and binding both check for type 3, and a null templet skips
+ * binding.
+ */
+package store;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import com.tormedex.bean.Store.TempletInfo;
+import com.tormedex.view.store.Bn0View;
+
+import e0.LayoutHelper;
+
+import f0.a_2;
+import f0.g_2;
+
+import presenter.TempletPresenter2;
+
+public class Bn0TempletAdapter extends BaseTempletAdapter<TempletHolder> {
+    public int columns;
+    public TempletPresenter2 listener;
+
+    public Bn0TempletAdapter(Context context, TempletInfo templetInfo, TempletPresenter2 templetPresenter2, int columns) {
+        super(templetInfo);
+        this.listener = templetPresenter2;
+        this.columns = columns;
+    }
+
+    @Override
+    public LayoutHelper onCreateLayoutHelper() {
+        a_2 layoutHelper = new g_2();
+        layoutHelper.d(-1);
+        return layoutHelper;
+    }
+
+    @Override
+    public int getItemCount() {
+        return 1;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return 3;
+    }
+
+    @Override
+    public void onBindViewHolder(TempletHolder templetHolder, int position) {
+        // getItemViewType always returns 3, so in practice only a null templet skips binding.
+        if (getItemViewType(position) == 3) {
+            TempletInfo templetInfo = this.templet;
+            if (templetInfo != null) {
+                templetHolder.bindBn0(templetInfo, this.columns);
+            }
+        }
+    }
+
+    @Override
+    public TempletHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        if (viewType != 3) {
+            // Any other view type gives no holder.
+            return null;
+        }
+        return new TempletHolder(new Bn0View(viewGroup.getContext(), this.listener));
+    }
+}

@@ -1,0 +1,47 @@
+/*
+ * One-row adapter that creates a Pw8View from the parent's context, using view type 56. Its bind
+ * step does nothing, so the inherited TempletInfo never reaches the view, and its g_2 helper gets
+ * no color.
+ */
+package store;
+
+import android.view.ViewGroup;
+
+import com.tormedex.bean.Store.TempletInfo;
+import com.tormedex.view.store.Pw8View;
+
+import e0.d_2;
+import f0.a_2;
+import f0.g_2;
+
+public class Pw8Adapter extends TempletAdapter<TempletViewHolder> {
+    public Pw8Adapter(TempletInfo pInfo) {
+        super(pInfo);
+    }
+
+    @Override
+    public d_2 a() {
+        a_2 baseLayoutHelper = new g_2();
+        return baseLayoutHelper;
+    }
+
+    @Override
+    public TempletViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new TempletViewHolder(new Pw8View(parent.getContext()));
+    }
+
+    @Override
+    public void onBindViewHolder(TempletViewHolder holder, int position) {
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return 1;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return 56;
+    }
+}

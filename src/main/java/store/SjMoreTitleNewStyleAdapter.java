@@ -1,0 +1,71 @@
+/*
+ * Single-row title for the newer card style: one SjMoreTitleNewStyleView built from the stored
+ * context and listener, bound to the TempletInfo, using view type 53. Unlike SjMoreTitleAdapter,
+ * it takes no gravity or moreId and sets no color through d.
+ */
+package store;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dianzhong.dxks.R;
+import com.tormedex.bean.Store.TempletInfo;
+import com.tormedex.view.store.SjMoreTitleNewStyleView;
+
+import e0.b_2;
+import e0.d_2;
+import f0.a_2;
+import f0.g_2;
+import app.presenter.TempletPresenter2;
+
+/**
+ * 通用标题
+ */
+public class SjMoreTitleNewStyleAdapter extends b_2.a_2<TempletViewHolder> {
+
+    public TempletPresenter2 listener;
+    public Context context;
+    public TempletInfo templetInfo;
+
+    public SjMoreTitleNewStyleAdapter(TempletInfo pInfo, TempletPresenter2 pListener, Context pContext) {
+        context = pContext;
+        listener = pListener;
+        templetInfo = pInfo;
+    }
+
+    @Override
+    public d_2 a() {
+        g_2 linearLayoutHelper = new g_2();
+        // Instead of a flat color, a callback sets the shape_store_newstyle_top drawable on the
+        // view it is handed. SigleBookNewStyleAdapter sets the matching _bottom shape, and
+        // Pw9Adapter reuses this top shape.
+        linearLayoutHelper.a(new a_2.a_3() {
+            @Override
+            public void a(View view, a_2 layoutHelper) {
+                view.setBackgroundResource(R.drawable.shape_store_newstyle_top);
+            }
+        });
+        return linearLayoutHelper;
+    }
+
+    @Override
+    public TempletViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new TempletViewHolder(new SjMoreTitleNewStyleView(context, listener));
+    }
+
+    @Override
+    public void onBindViewHolder(TempletViewHolder holder, int position) {
+        holder.bindMoreTitleNewStyle(templetInfo);
+    }
+
+    @Override
+    public int getItemCount() {
+        return 1;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return 53;
+    }
+}

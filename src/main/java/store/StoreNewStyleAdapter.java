@@ -1,0 +1,116 @@
+/*
+ * Shows up to ten sub-items of a template, one Fl1View holder per row. The constructor copies and
+ * trims the item list once, so later changes to templetInfo.items are not seen here. a()
+ * configures the layout object built in the constructor and returns it. Each bind passes the row
+ * its position, the page offset and the trimmed total count.
+ */
+package store;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dianzhong.dxks.R;
+import com.tormedex.bean.Store.SubTempletInfo;
+import com.tormedex.bean.Store.TempletInfo;
+import com.tormedex.view.store.Fl1View;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.presenter.TempletPresenter2;
+import utils.DensityUtil;
+
+/**
+ * Fl1 样式的网格模板，最多显示 10 项
+ *
+ */
+
+public class StoreNewStyleAdapter extends TempletAdapter<TempletViewHolder> {
+    public f0.e_2 layout;
+    public TempletPresenter2 listener;
+    public int pageOffset;
+    public Context context;
+    public TempletInfo templetInfo;
+    public List<SubTempletInfo> items;
+
+    /**
+     * StoreNewStyleAdapter
+     *
+     * @param templetInfo templetInfo
+     * @param activity    activity
+     * @param listener    listener
+     * @param pageOffset  pageOffset
+     */
+    public StoreNewStyleAdapter(TempletInfo templetInfo, Context activity, TempletPresenter2 listener, int pageOffset) {
+        super(templetInfo);
+        this.context = activity;
+        this.templetInfo = templetInfo;
+        this.listener = listener;
+        this.pageOffset = pageOffset;
+        List<SubTempletInfo> subTempletInfos = new ArrayList<>();
+        // addAll copies the elements into a fresh ArrayList. templetInfo.items must be non-null
+        // here, since addAll throws on a null collection.
+        subTempletInfos.addAll(templetInfo.items);
+
+        if (subTempletInfos.size() < 10) {
+            layout = new f0.e_2(5);
+            items = subTempletInfos;
+        } else {
+            layout = new f0.e_2(5);
+            // subList is a view over the copy: 12 items give rows 0 to 9, while 7 items keep all
+            // 7.
+            items = subTempletInfos.subList(0, 10);
+        }
+    }
+
+    /**
+     * 获取layoutHelper
+     *
+     * @return 对应的layoutHelper
+     */
+    @Override
+    public e0.d_2 a() {
+        int p15 = DensityUtil.dip2px(context, 15);
+        // a() changes the layout created in the constructor rather than a new one, so each call
+        // reapplies the same values to that shared object.
+        layout.a(0, p15, 0, 0);
+        layout.a(new f0.a_2.a_3() {
+            @Override
+            public void a(View view, f0.a_2 layoutHelper) {
+                view.setBackgroundResource(R.drawable.shape_store_newstyle_all);
+            }
+        });
+
+        layout.g(p15);
+        layout.a(false);
+        return layout;
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public TempletViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new TempletViewHolder(new Fl1View(context));
+    }
+
+    @Override
+    public void onBindViewHolder(TempletViewHolder holder, int position) {
+        if(position<items.size()){
+            SubTempletInfo subTempletInfo = items.get(position);
+            if (subTempletInfo != null) {
+                // The last argument is the trimmed count, at most 10, not the size of
+                // templetInfo.items.
+                holder.bindFl1Data(subTempletInfo, listener, templetInfo, position, pageOffset, items.size());//处理数据填充
+            }
+        }
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return 19;
+    }
+}

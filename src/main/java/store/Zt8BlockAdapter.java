@@ -1,0 +1,95 @@
+/*
+ * Lays out up to four sub-items of a template as Zt8View cells, each created with the presenter.
+ * Each cell is bound with the whole template, its own sub-item, the position and the column count.
+ * a() builds a fresh layout object on every call, with two as its constructor value and values
+ * derived from 20, 16 and 8 dp.
+ */
+package store;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.view.ViewGroup;
+
+import com.tormedex.bean.Store.SubTempletInfo;
+import com.tormedex.bean.Store.TempletInfo;
+import com.tormedex.view.store.Zt8View;
+
+import app.presenter.TempletPresenter2;
+import utils.DensityUtil;
+
+/**
+ * 商城二列两行item
+ *
+ */
+public class Zt8BlockAdapter extends e0.b_2.a_2<TempletViewHolder> {
+
+    public Context context;
+    public TempletPresenter2 callback;
+    public TempletInfo templetInfo;
+    public int columns;
+
+    /**
+     * Zt8BlockAdapter
+     *
+     * @param context         context
+     * @param templetInfo     templetInfo
+     * @param storePresenter2 storePresenter2
+     * @param columns         columns
+     */
+    public Zt8BlockAdapter(Context context, TempletInfo templetInfo, TempletPresenter2 storePresenter2, int columns) {
+        super();
+        this.context = context;
+        this.templetInfo = templetInfo;
+        this.callback = storePresenter2;
+        this.columns = columns;
+    }
+
+    @Override
+    public e0.d_2 a() {
+        f0.e_2 layoutHelper = new f0.e_2(2);
+        int p20 = DensityUtil.dip2px(context, 20);
+        int p16 = DensityUtil.dip2px(context, 16);
+        layoutHelper.b(p20, p16, p20, DensityUtil.dip2px(context, 8));
+        layoutHelper.e(p16);
+        layoutHelper.g(p16);
+        layoutHelper.a(false);
+        layoutHelper.d(-1);
+        return layoutHelper;
+    }
+
+    @Override
+    public int getItemCount() {
+        if (templetInfo != null && templetInfo.items != null) {
+            // Shows at most four cells: 6 items give 4 and 3 give 3, while a null template or list
+            // gives no rows.
+            return Math.min(templetInfo.items.size(), 4);
+        }
+        return 0;
+    }
+
+    @NonNull
+    @Override
+    public TempletViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new TempletViewHolder(new Zt8View(context, callback));
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull TempletViewHolder holder, int position) {
+        if (templetInfo != null && templetInfo.items != null) {
+
+            // Guards against a position past the list, because the count and the bind read
+            // templetInfo.items at different times.
+            if (position < templetInfo.items.size()) {
+                SubTempletInfo subTempletInfo = templetInfo.items.get(position);
+                holder.bindZt8Data(templetInfo, subTempletInfo, position, columns);
+            }
+        }
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // Every cell shares view type 48, which no other store adapter here uses, so RecyclerView
+        // reuses these holders only among Zt8 cells.
+        return 48;
+    }
+}
