@@ -4,7 +4,7 @@
  */
 package com.tormedex.view;
 
-import util.ConfigHelper;
+import utils.ConfigHelper;
 
 import android.content.Context;
 import android.support.annotation.Nullable;

@@ -1,0 +1,57 @@
+/*
+ * Base of the app's screens: once the content view is set it runs initView, initData and
+ * setListener in that order, so initData may fill the views that initView found.
+ */
+package b1;
+
+import android.os.Build;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+
+import com.dianzhong.dxks.R;
+
+public abstract class BaseActivity extends AppCompatActivity {
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        applyStatusBar();
+        initView();
+        initData();
+        setListener();
+    }
+
+    public void initView() {
+    }
+
+    public void initData() {
+    }
+
+    public void setListener() {
+    }
+
+    public abstract String getTagName();
+
+    /**
+     * Colour resource of the status bar.
+     */
+    public int getStatusBarColor() {
+        return R.color.white;
+    }
+
+    public boolean isStatusBarDarkFont() {
+        return true;
+    }
+
+    public boolean isFitsSystemWindows() {
+        return true;
+    }
+
+    public void applyStatusBar() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, getStatusBarColor()));
+            getWindow().getDecorView().setSystemUiVisibility(isStatusBarDarkFont() ? View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : 0);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+/*
+ * An action handed to ActionCallback.handleAction.
+ */
+package event;
+
+public class ActionEvent {
+}

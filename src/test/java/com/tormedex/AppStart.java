@@ -1,0 +1,38 @@
+/*
+ * The start command (README): launches the app in Robolectric, taps the texts or view ids given
+ * in -Dtaps (comma-separated) in order, prints the texts that the screen shows and writes its
+ * picture to target/screen.png.
+ */
+package com.tormedex;
+
+import android.app.Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class AppStart {
+
+    @Test
+    public void start() throws Exception {
+        Screens screens = new Screens();
+        Activity activity = screens.launch();
+        String taps = System.getProperty("taps", "");
+        for (String tap : taps.split(",")) {
+            if (!tap.trim().isEmpty()) {
+                activity = screens.tap(tap.trim());
+            }
+        }
+        screens.writePng("target/screen.png");
+        System.out.println("== screen: " + activity.getClass().getSimpleName());
+        for (String text : screens.texts()) {
+            System.out.println(text);
+        }
+        System.out.println("== picture: target/screen.png");
+    }
+}

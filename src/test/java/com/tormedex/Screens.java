@@ -1,0 +1,154 @@
+/*
+ * Drives the app in Robolectric as a user would: starts the launcher activity, follows each screen
+ * that an activity opens, taps views by their text or id name, and reads what the screen shows.
+ */
+package com.tormedex;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+public class Screens {
+
+    public Activity current;
+
+    /**
+     * Starts the activity that the manifest names as launcher and follows it to the screen it
+     * opens.
+     */
+    public Activity launch() throws Exception {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
+        main.setClassName(main.getPackage(), found.get(0).activityInfo.name);
+        return start(main);
+    }
+
+    public Activity start(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        current = Robolectric.buildActivity(type, intent).setup().get();
+        return follow();
+    }
+
+    /**
+     * Moves to the newest activity that the current one started, as often as there is one.
+     */
+    public Activity follow() throws Exception {
+        ShadowLooper.idleMainLooper();
+        Intent next = shadowOf(current).getNextStartedActivity();
+        Intent newer;
+        while ((newer = shadowOf(current).getNextStartedActivity()) != null) {
+            next = newer;
+        }
+        if (next != null && next.getComponent() != null) {
+            return start(next);
+        }
+        return current;
+    }
+
+    /**
+     * Clicks the shown view whose text or id name is the given one (its clickable parent where
+     * the view itself takes no clicks), then follows the screen it opens.
+     */
+    public Activity tap(String textOrId) throws Exception {
+        View view = find(root(), textOrId);
+        if (view == null) {
+            throw new AssertionError("nothing shown is " + textOrId + "; shown: " + texts());
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        return follow();
+    }
+
+    public View root() {
+        return current.getWindow().getDecorView();
+    }
+
+    public View find(View view, String textOrId) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view.getId() != View.NO_ID && view.getId() > 0) {
+            try {
+                if (view.getResources().getResourceEntryName(view.getId()).equals(textOrId)) {
+                    return view;
+                }
+            } catch (RuntimeException notNamed) {
+                // ids made in code have no name
+            }
+        }
+        if (view instanceof TextView && textOrId.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), textOrId);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The texts of the shown text views, top to bottom as the tree holds them.
+     */
+    public List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        collect(root(), texts);
+        return texts;
+    }
+
+    private void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    /**
+     * Draws the screen at 1080 x 1920 into a PNG file.
+     */
+    public void writePng(String path) throws IOException {
+        View root = root();
+        int width = 1080;
+        int height = 1920;
+        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, width, height);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
