@@ -4,6 +4,7 @@
  */
 package b1;
 
+import android.app.ProgressDialog;
 import android.os.Build;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
@@ -12,6 +13,8 @@ import android.view.View;
 import com.dianzhong.dxks.R;
 
 public abstract class BaseActivity extends AppCompatActivity {
+
+    public ProgressDialog progressDialog;
 
     @Override
     public void setContentView(int layoutResID) {
@@ -32,6 +35,32 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public abstract String getTagName();
+
+    /**
+     * Shows the waiting dialog over the screen until dissMissDialog.
+     */
+    public void showDialog() {
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(this);
+            progressDialog.setMessage(getString(R.string.dialog_isLoading));
+            progressDialog.setCancelable(false);
+        }
+        if (!isFinishing()) {
+            progressDialog.show();
+        }
+    }
+
+    public void dissMissDialog() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        dissMissDialog();
+        super.onDestroy();
+    }
 
     /**
      * Colour resource of the status bar.

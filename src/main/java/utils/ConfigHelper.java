@@ -10,6 +10,9 @@ import b1.AppContextHolder;
 
 public class ConfigHelper {
 
+    public static final String KEY_USER_ID = "dz.sp.user.id";
+    public static final String KEY_USER_PHONE = "dz.sp.user.phone";
+
     private static ConfigHelper instance;
 
     public Context context;
@@ -37,5 +40,66 @@ public class ConfigHelper {
      */
     public void onStoreRedDotShown() {
         preferences.edit().putLong("dz.store.red.dot.time", System.currentTimeMillis()).apply();
+    }
+
+    public String getString(String key) {
+        return preferences.getString(key, "");
+    }
+
+    public void putString(String key, String value) {
+        preferences.edit().putString(key, value).apply();
+    }
+
+    public boolean getBoolean(String key, boolean defaultValue) {
+        return preferences.getBoolean(key, defaultValue);
+    }
+
+    public void putBoolean(String key, boolean value) {
+        preferences.edit().putBoolean(key, value).apply();
+    }
+
+    public String getUserId() {
+        return getString(KEY_USER_ID);
+    }
+
+    public int getUserFlag() {
+        return preferences.getInt("dz.sp.user.flag", 0);
+    }
+
+    public void setUserFlag(int flag) {
+        preferences.edit().putInt("dz.sp.user.flag", flag).apply();
+    }
+
+    /**
+     * 1 once the user has logged out.
+     */
+    public void setLoginStatus(int status) {
+        preferences.edit().putInt("dz.sp.login.status", status).apply();
+    }
+
+    public void setUserStatus(int status) {
+        preferences.edit().putInt("dz.sp.user.status", status).apply();
+    }
+
+    /**
+     * Marks that the account was deleted on this device.
+     */
+    public void setLogoutFlag(boolean logout) {
+        putBoolean("dz.sp.logout.flag", logout);
+    }
+
+    public void setLoggedOut(boolean loggedOut) {
+        putBoolean("dz.sp.logged.out", loggedOut);
+    }
+
+    /**
+     * Forgets the signed-in account.
+     */
+    public void clearUserInfo() {
+        preferences.edit().remove(KEY_USER_ID).remove(KEY_USER_PHONE).apply();
+    }
+
+    public void clearAll() {
+        preferences.edit().clear().apply();
     }
 }

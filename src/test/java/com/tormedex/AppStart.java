@@ -1,5 +1,6 @@
 /*
- * The start command (README): launches the app in Robolectric, taps the texts or view ids given
+ * The start command (README): starts the stub server on port 8090, the app's default server
+ * address, launches the app in Robolectric, taps the texts or view ids given
  * in -Dtaps (comma-separated) in order, prints the texts that the screen shows and writes its
  * picture to target/screen.png.
  */
@@ -13,6 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import server.StubServer;
+
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -20,6 +23,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        StubServer server = Screens.startServer(8090);
         Screens screens = new Screens();
         Activity activity = screens.launch();
         String taps = System.getProperty("taps", "");
@@ -34,5 +38,6 @@ public class AppStart {
             System.out.println(text);
         }
         System.out.println("== picture: target/screen.png");
+        server.stop();
     }
 }

@@ -29,7 +29,7 @@ public class MainScreenTest {
         Screens screens = new Screens();
         Main2Activity main = (Main2Activity) screens.launch();
 
-        screens.tap("Rank");
+        screens.tap("排行");
 
         NavigationLinearLayout tabs = main.findViewById(com.dianzhong.dxks.R.id.navigation_tabs);
         assertEquals(3, main.currentIndex);

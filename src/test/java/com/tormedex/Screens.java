@@ -15,6 +15,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -25,9 +28,27 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import server.StubServer;
+
 public class Screens {
 
     public Activity current;
+    /** Every intent that a screen started, in order. */
+    public List<Intent> started = new ArrayList<>();
+
+    public Screens() {
+        // Background work runs at once, so a tap's request is answered before the tap returns.
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+    }
+
+    /**
+     * Starts the stub server on the port (0: any free one) and points the app at it.
+     */
+    public static StubServer startServer(int port) throws Exception {
+        StubServer server = StubServer.start(port);
+        System.setProperty("dz.server.url", server.url());
+        return server;
+    }
 
     /**
      * Starts the activity that the manifest names as launcher and follows it to the screen it
@@ -52,9 +73,10 @@ public class Screens {
      */
     public Activity follow() throws Exception {
         ShadowLooper.idleMainLooper();
-        Intent next = shadowOf(current).getNextStartedActivity();
+        Intent next = null;
         Intent newer;
         while ((newer = shadowOf(current).getNextStartedActivity()) != null) {
+            started.add(newer);
             next = newer;
         }
         if (next != null && next.getComponent() != null) {

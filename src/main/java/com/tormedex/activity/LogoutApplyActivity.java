@@ -10,7 +10,7 @@
 package com.tormedex.activity;
 
 import a3.BookDao;
-import a3.ConfigHelper;
+import utils.ConfigHelper;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -35,20 +35,20 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import f2.CompositeDisposable;
 
-import ia.Observable;
-import ia.ObservableEmitter;
-import ia.ObservableOnSubscribe;
-import ia.Observer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
 
-import ka.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import gb.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import la.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import n8.ToastHelper;
 
-import o2.BookApi;
+import net.BookApi;
 
 /**
  * 申请注销
@@ -221,7 +221,7 @@ public class LogoutApplyActivity extends BaseActivity implements View.OnClickLis
                     emitter.onError(e);
                 }
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe(new Observer<LogoutVerifyInfo>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<LogoutVerifyInfo>() {
             @Override
             public void onSubscribe(Disposable d) {
                 if (!d.isDisposed()) {

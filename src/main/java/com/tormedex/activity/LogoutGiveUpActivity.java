@@ -21,20 +21,20 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import f2.CompositeDisposable;
 
-import ia.Observable;
-import ia.ObservableEmitter;
-import ia.ObservableOnSubscribe;
-import ia.Observer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
 
-import ka.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import gb.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import la.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import n8.ToastHelper;
 
-import o2.BookApi;
+import net.BookApi;
 
 /**
  * 放弃注销页面
@@ -124,7 +124,7 @@ public class LogoutGiveUpActivity extends BaseActivity {
                     emitter.onError(e);
                 }
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe(new Observer<LogoutVerifyInfo>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<LogoutVerifyInfo>() {
             @Override
             public void onSubscribe(Disposable d) {
                 if (!d.isDisposed()) {

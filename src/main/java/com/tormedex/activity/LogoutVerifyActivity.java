@@ -10,7 +10,7 @@
 package com.tormedex.activity;
 
 import a3.BookDao;
-import a3.ConfigHelper;
+import utils.ConfigHelper;
 import a3.NetworkUtil;
 
 import android.content.Context;
@@ -41,20 +41,20 @@ import f2.CompositeDisposable;
 
 import g2.SmsTimer;
 
-import ia.Observable;
-import ia.ObservableEmitter;
-import ia.ObservableOnSubscribe;
-import ia.Observer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
 
-import ka.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import gb.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import la.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import n8.ToastHelper;
 
-import o2.BookApi;
+import net.BookApi;
 
 /**
  * 注销验证页面
@@ -315,7 +315,7 @@ public class LogoutVerifyActivity extends BaseActivity implements View.OnClickLi
                     emitter.onError(e);
                 }
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe(new Observer<LoginVerifyCodeBeanInfo>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<LoginVerifyCodeBeanInfo>() {
             @Override
             public void onSubscribe(Disposable d) {
                 if (!d.isDisposed()) {
@@ -390,7 +390,7 @@ public class LogoutVerifyActivity extends BaseActivity implements View.OnClickLi
                 }
 
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe(new Observer<LogoutVerifyInfo>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<LogoutVerifyInfo>() {
             @Override
             public void onSubscribe(Disposable d) {
                 if (!d.isDisposed()) {

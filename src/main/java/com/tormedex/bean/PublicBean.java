@@ -1,0 +1,23 @@
+/*
+ * A server reply: its "pub" envelope in publicBean; subclasses read their own data from "pri".
+ */
+package com.tormedex.bean;
+
+import com.iss.bean.BaseBean;
+
+import org.json.JSONObject;
+
+public class PublicBean<T> extends BaseBean<T> {
+
+    public PublicResBean publicBean;
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public T parseJSON(JSONObject jsonObject) {
+        JSONObject pub = jsonObject == null ? null : jsonObject.optJSONObject("pub");
+        if (pub != null) {
+            publicBean = new PublicResBean().parseJSON(pub);
+        }
+        return (T) this;
+    }
+}

@@ -1,0 +1,35 @@
+/*
+ * The title bar of the app's screens: a back button on the left and the title, given in the
+ * layout's commonTitle attribute.
+ */
+package com.tormedex.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.dianzhong.dxks.R;
+
+public class DianZhongCommonTitle extends RelativeLayout {
+
+    public TextView backView;
+    public TextView titleView;
+
+    public DianZhongCommonTitle(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        LayoutInflater.from(context).inflate(R.layout.view_common_title, this, true);
+        backView = findViewById(R.id.textview_title_back);
+        titleView = findViewById(R.id.textview_title);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.DianZhongCommonTitle);
+        titleView.setText(array.getString(R.styleable.DianZhongCommonTitle_commonTitle));
+        array.recycle();
+    }
+
+    public void setLeftClickListener(View.OnClickListener listener) {
+        backView.setOnClickListener(listener);
+    }
+}

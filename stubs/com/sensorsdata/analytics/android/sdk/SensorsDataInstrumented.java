@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the analytics SDK's marker of a tracked method (the SDK is not served).
+ */
+package com.sensorsdata.analytics.android.sdk;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.CLASS)
+@Target({ElementType.METHOD})
+public @interface SensorsDataInstrumented {
+}
