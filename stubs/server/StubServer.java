@@ -2,7 +2,8 @@
  * Stand-in for the app's server, which can't be had: a small HTTP server on loopback that answers
  * the calls of the app's BookApi from the data files beside it (data/), keeping what the calls
  * change (codes sent, verified phones, pending deletions) in memory. Each call is a POST of
- * {"pub": ..., "pri": ...}; each answer is {"pub": {"status": "0"}, "pri": ...}.
+ * {"pub": ..., "pri": ...}; each answer is {"pub": {"status": "0"}, "pri": ...}. A GET returns a
+ * file of data/ (covers, web pages).
  */
 package server;
 
@@ -39,6 +40,9 @@ public class StubServer {
     public final Set<String> verifiedUsers = ConcurrentHashMap.newKeySet();
     public final Set<String> pendingDeletions = ConcurrentHashMap.newKeySet();
     public final SecureRandom random = new SecureRandom();
+    /** The books of data/books.json by id, and the store channels of data/store.json. */
+    public final Map<String, JSONObject> books = new ConcurrentHashMap<>();
+    public final JSONObject store;
 
     public StubServer(int port, File dataDir) throws IOException, JSONException {
         this.dataDir = dataDir;
@@ -50,6 +54,11 @@ public class StubServer {
                 pendingDeletions.add(user.getString("userId"));
             }
         }
+        JSONArray bookList = new JSONArray(read("books.json"));
+        for (int i = 0; i < bookList.length(); i++) {
+            books.put(bookList.getJSONObject(i).getString("id"), bookList.getJSONObject(i));
+        }
+        store = new JSONObject(read("store.json"));
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -75,14 +84,19 @@ public class StubServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        if ("GET".equals(exchange.getRequestMethod())) {
+            serveFile(exchange);
+            return;
+        }
         byte[] answer;
         int code = 200;
+        String host = "http://" + exchange.getRequestHeaders().getFirst("Host");
         try {
             JSONObject request = new JSONObject(readBody(exchange.getRequestBody()));
             JSONObject pub = request.optJSONObject("pub");
             JSONObject pri = request.optJSONObject("pri");
             JSONObject result = answer(exchange.getRequestURI().getPath().substring(1),
-                    pub == null ? new JSONObject() : pub, pri == null ? new JSONObject() : pri);
+                    pub == null ? new JSONObject() : pub, pri == null ? new JSONObject() : pri, host);
             if (result == null) {
                 code = 404;
                 answer = new byte[0];
@@ -104,8 +118,10 @@ public class StubServer {
     /**
      * The "pri" of the answer to a call, or null for a call this server doesn't know.
      */
-    public JSONObject answer(String path, JSONObject pub, JSONObject pri) throws JSONException {
+    public JSONObject answer(String path, JSONObject pub, JSONObject pri, String host) throws JSONException {
         switch (path) {
+            case "store/channel":
+                return channelPage(pri.optString("channelId"), pri.optInt("page", 1), host, pub.optLong("time"));
             case "sms/code":
                 return sendCode(pri.optString("phone"));
             case "logout/verify":
@@ -149,6 +165,94 @@ public class StubServer {
             return status(0, "该账号没有待处理的注销申请");
         }
         return status(1, "已放弃注销");
+    }
+
+    /**
+     * The templates of a channel's page, each with its books; a page past the last is empty.
+     */
+    public JSONObject channelPage(String channelId, int page, String host, long clientTime) throws JSONException {
+        JSONArray section = new JSONArray();
+        JSONObject channel = store.getJSONObject("channels").optJSONObject(channelId);
+        JSONArray pages = channel == null ? new JSONArray() : channel.getJSONArray("pages");
+        if (page >= 1 && page <= pages.length()) {
+            JSONArray templets = pages.getJSONArray(page - 1);
+            for (int i = 0; i < templets.length(); i++) {
+                section.put(templet(templets.getJSONObject(i), host, clientTime));
+            }
+        }
+        return new JSONObject().put("section", section);
+    }
+
+    /**
+     * A countdown ends counter_hours after the client's clock.
+     */
+    public JSONObject templet(JSONObject spec, String host, long clientTime) throws JSONException {
+        JSONObject templet = new JSONObject().put("id", spec.getString("id")).put("type", spec.getString("type"))
+                .put("title", spec.getString("title"));
+        if (spec.has("action")) {
+            templet.put("action", action(spec.getJSONObject("action"), host));
+        }
+        if (spec.has("counter_hours")) {
+            templet.put("counter", clientTime + spec.getLong("counter_hours") * 3600000L);
+        }
+        JSONArray items = new JSONArray();
+        JSONArray tabs = spec.optJSONArray("tabs");
+        for (int i = 0; tabs != null && i < tabs.length(); i++) {
+            JSONObject tab = tabs.getJSONObject(i);
+            items.put(new JSONObject().put("id", tab.getString("id")).put("title", tab.getString("title"))
+                    .put("tabId", tab.getString("id")).put("subtitle", tab.optString("num"))
+                    .put("items", bookItems(tab.getJSONArray("books"), host)));
+        }
+        JSONArray bookItems = bookItems(spec.optJSONArray("books"), host);
+        for (int i = 0; i < bookItems.length(); i++) {
+            items.put(bookItems.get(i));
+        }
+        JSONArray links = spec.optJSONArray("links");
+        for (int i = 0; links != null && i < links.length(); i++) {
+            JSONObject link = new JSONObject(links.getJSONObject(i).toString());
+            link.put("action", action(link.getJSONObject("action"), host));
+            items.put(link);
+        }
+        return templet.put("items", items);
+    }
+
+    public JSONArray bookItems(JSONArray ids, String host) throws JSONException {
+        JSONArray items = new JSONArray();
+        for (int i = 0; ids != null && i < ids.length(); i++) {
+            JSONObject book = books.get(ids.getString(i));
+            JSONObject item = new JSONObject(book.toString());
+            item.remove("cover");
+            item.put("img_url", new JSONArray().put(host + book.getString("cover")));
+            item.put("action", new JSONObject().put("type", "1").put("data_id", book.getString("id")));
+            items.put(item);
+        }
+        return items;
+    }
+
+    /**
+     * An action whose url is a path of this server gets the server's address.
+     */
+    public JSONObject action(JSONObject spec, String host) throws JSONException {
+        JSONObject action = new JSONObject(spec.toString());
+        if (action.optString("url").startsWith("/")) {
+            action.put("url", host + action.getString("url"));
+        }
+        return action;
+    }
+
+    private void serveFile(HttpExchange exchange) throws IOException {
+        File file = new File(dataDir, exchange.getRequestURI().getPath()).getCanonicalFile();
+        if (!file.getPath().startsWith(dataDir.getCanonicalPath()) || !file.isFile()) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        byte[] body = Files.readAllBytes(file.toPath());
+        exchange.getResponseHeaders().set("Content-Type", file.getName().endsWith(".png") ? "image/png" : "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
     }
 
     public JSONObject userByPhone(String phone) {

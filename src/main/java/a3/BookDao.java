@@ -1,13 +1,48 @@
 /*
- * The books kept on the device.
+ * The books kept on the device, in the book_info table of dz_books.db.
  */
 package a3;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.tormedex.database.bean.BookInfo;
 
 import b1.AppContextHolder;
 
 public class BookDao {
 
     public static final String DATABASE = "dz_books.db";
+
+    public static class Helper extends SQLiteOpenHelper {
+
+        public Helper(Context context) {
+            super(context, DATABASE, null, 1);
+        }
+
+        @Override
+        public void onCreate(SQLiteDatabase db) {
+            db.execSQL("CREATE TABLE book_info (bookid TEXT PRIMARY KEY, bookname TEXT, isAddBook INTEGER)");
+        }
+
+        @Override
+        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        }
+    }
+
+    /**
+     * The stored book, or null when the device keeps none with that id.
+     */
+    public static BookInfo findBookInfo(Context context, String bookId) {
+        Helper helper = new Helper(context.getApplicationContext());
+        try (Cursor cursor = helper.getReadableDatabase().query("book_info", null, "bookid = ?", new String[]{bookId}, null, null, null)) {
+            return cursor.moveToFirst() ? new BookInfo().cursorToBean(cursor) : null;
+        } finally {
+            helper.close();
+        }
+    }
 
     /**
      * Deletes every book kept on the device with the database that holds them.

@@ -9,6 +9,11 @@ public class AppContextHolder {
 
     private static Context context;
 
+    /**
+     * The id of the page the user sees; only that page reports exposures.
+     */
+    public static String currentPageId;
+
     public static void setContext(Context appContext) {
         context = appContext.getApplicationContext();
     }

@@ -1,7 +1,8 @@
 /*
  * The app's calls to its server. Each call posts {"pub": common parameters, "pri": the call's
  * parameters} as JSON to the server address plus the call's path, and the bean parses the reply.
- * The server address is the system property dz.server.url, else the server_url string.
+ * The common parameters name the account, the app and the device's clock. The server address is
+ * the system property dz.server.url, else the server_url string.
  */
 package net;
 
@@ -10,6 +11,7 @@ import android.content.Context;
 import com.dianzhong.dxks.R;
 import com.tormedex.bean.LoginVerifyCodeBeanInfo;
 import com.tormedex.bean.LogoutVerifyInfo;
+import com.tormedex.bean.Store.ChannelPageInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -70,10 +72,20 @@ public class BookApi {
         return new LogoutVerifyInfo().parseJSON(post("logout/request", params));
     }
 
+    /**
+     * One page (from 1) of a store channel's templates; a page past the last one is empty.
+     */
+    public ChannelPageInfo getChannelPage(String channelId, String readPreference, String channelType, int page) throws IOException, JSONException {
+        JSONObject params = new JSONObject().put("channelId", channelId).put("readPref", readPreference)
+                .put("channelType", channelType).put("page", page);
+        return new ChannelPageInfo().parseJSON(post("store/channel", params));
+    }
+
     public JSONObject post(String path, JSONObject params) throws IOException, JSONException {
         JSONObject pub = new JSONObject()
                 .put("userId", ConfigHelper.getInstance(context).getUserId())
-                .put("pname", context.getPackageName());
+                .put("pname", context.getPackageName())
+                .put("time", System.currentTimeMillis());
         byte[] body = new JSONObject().put("pub", pub).put("pri", params).toString().getBytes(StandardCharsets.UTF_8);
         HttpURLConnection connection = (HttpURLConnection) new URL(getServerUrl() + path).openConnection();
         try {

@@ -4,6 +4,7 @@
  */
 package store;
 
+import com.alibaba.android.vlayout.DelegateAdapter;
 import android.content.Context;
 
 import com.tormedex.bean.Store.TempletInfo;
@@ -28,10 +29,10 @@ public class Block13ItemBuilder {
         this.columns = columns;
     }
 
-    public void addSections(List<e0.b_2.a_2> adapters, TempletInfo templetInfo1) {
+    public void addSections(List<DelegateAdapter.Adapter> adapters, TempletInfo templetInfo1) {
         this.templetInfo = templetInfo1;
         //添加标题
-        e0.b_2.a_2 headerAdapter = new StoreTitleAdapter(templetInfo1, callback, context, 13, 1001);
+        DelegateAdapter.Adapter headerAdapter = new SjMoreTitleAdapter(templetInfo1, callback, context, 13, 1001);
         adapters.add(headerAdapter);
 
         //添加列表

@@ -5,6 +5,7 @@
  */
 package store;
 
+import com.alibaba.android.vlayout.DelegateAdapter;
 import android.content.Context;
 
 import com.tormedex.bean.Store.SubTempletInfo;
@@ -31,10 +32,10 @@ public class Block15ItemBuilder {
         this.columns = columns;
     }
 
-    public void addSections(List<e0.b_2.a_2> adapters, TempletInfo info) {
+    public void addSections(List<DelegateAdapter.Adapter> adapters, TempletInfo info) {
         this.templetInfo = info;
 
-        e0.b_2.a_2 headerAdapter = new StoreTitleAdapter(templetInfo, callback, context, 15, 1001);
+        DelegateAdapter.Adapter headerAdapter = new SjMoreTitleAdapter(templetInfo, callback, context, 15, 1001);
         adapters.add(headerAdapter);
 
         // info must be non-null here, because its items are read without a check.
@@ -44,7 +45,7 @@ public class Block15ItemBuilder {
             // 21 dp is computed only when there is exactly one item; otherwise 0 is passed.
             margin = DensityUtil.dip2px(context, 21);
         }
-        e0.b_2.a_2 positionAdapter = new SubBookListAdapter(context, callback, info, margin, 15, 1, 2, columns);
+        DelegateAdapter.Adapter positionAdapter = new SubBookListAdapter(context, callback, info, margin, 15, 1, 2, columns);
         adapters.add(positionAdapter);
 
         //添加列表

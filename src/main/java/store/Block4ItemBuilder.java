@@ -4,6 +4,7 @@
  */
 package store;
 
+import com.alibaba.android.vlayout.DelegateAdapter;
 import android.content.Context;
 
 import com.tormedex.bean.Store.TempletInfo;
@@ -37,10 +38,10 @@ public class Block4ItemBuilder {
      * @param adapters     adapters
      * @param templetInfo1 templetInfo1
      */
-    public void addSections(List<e0.b_2.a_2> adapters, TempletInfo templetInfo1) {
+    public void addSections(List<DelegateAdapter.Adapter> adapters, TempletInfo templetInfo1) {
         this.templetInfo = templetInfo1;
         //添加标题
-        e0.b_2.a_2 headerAdapter = new StoreTitleAdapter(templetInfo1, callback, context, 8, 1001);
+        DelegateAdapter.Adapter headerAdapter = new SjMoreTitleAdapter(templetInfo1, callback, context, 8, 1001);
         adapters.add(headerAdapter);
 
         //添加列表

@@ -5,16 +5,16 @@
  */
 package store;
 
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.layout.BaseLayoutHelper;
 import android.content.Context;
 import android.view.ViewGroup;
 
 import com.tormedex.bean.Store.TempletInfo;
 import com.tormedex.view.store.Bn0View;
 
-import e0.LayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 
-import f0.a_2;
-import f0.g_2;
 
 import presenter.TempletPresenter2;
 
@@ -30,8 +30,8 @@ public class Bn0TempletAdapter extends BaseTempletAdapter<TempletHolder> {
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        a_2 layoutHelper = new g_2();
-        layoutHelper.d(-1);
+        BaseLayoutHelper layoutHelper = new LinearLayoutHelper();
+        layoutHelper.setBgColor(-1);
         return layoutHelper;
     }
 

@@ -11,11 +11,11 @@ import com.tormedex.bean.Store.TempletInfo;
 
 import java.util.List;
 
-import util.DensityUtil;
+import utils.DensityUtil;
 
-import e0.DelegateAdapter;
+import com.alibaba.android.vlayout.DelegateAdapter;
 
-import presenter.TempletPresenter2;
+import app.presenter.TempletPresenter2;
 
 public class GridSectionBuilder {
     public Context context;
@@ -38,21 +38,21 @@ public class GridSectionBuilder {
                 if (templetInfo.items != null) {
                     int size = templetInfo.items.size();
                     if (size >= 4) {
-                        list.add(new TitleBarTempletAdapter(this.templet, this.listener, this.context, 18, 1001));
+                        list.add(new SjMoreTitleAdapter(this.templet, this.listener, this.context, 18, 1001));
                         // 21 dp in pixels, used only by the extra-books adapter.
                         int dip2px = DensityUtil.dip2px(this.context, 21);
                         TempletInfo templetInfo2 = this.templet;
-                        BookListTempletAdapter bookListTempletAdapter = new BookListTempletAdapter(this.context, this.listener, templetInfo2, false, 18, 3, this.columns);
+                        SigleBookGridAdapter bookListTempletAdapter = new SigleBookGridAdapter(this.context, this.listener, templetInfo2, false, 18, 3, this.columns);
                         // The first block gets a view of items 0 to 3, numbered from 0.
-                        bookListTempletAdapter.setBooks(0, templetInfo2.items.subList(0, 4), false);
+                        bookListTempletAdapter.updateItems(0, templetInfo2.items.subList(0, 4), false);
                         list.add(bookListTempletAdapter);
                         if (size > 4) {
                             // Example: 10 books give min 3 and 5 books give 1, yet the full tail
                             // from index 4 is still passed, numbered from 4.
                             int min = Math.min(3, size - 4);
                             TempletInfo templetInfo3 = this.templet;
-                            MoreBookListAdapter moreBookListAdapter = new MoreBookListAdapter(this.context, this.listener, templetInfo3, dip2px, 18, min, 2, this.columns);
-                            moreBookListAdapter.setBooks(4, templetInfo3.items.subList(4, size), false);
+                            SubBookListAdapter moreBookListAdapter = new SubBookListAdapter(this.context, this.listener, templetInfo3, dip2px, 18, min, 2, this.columns);
+                            moreBookListAdapter.updateItems(4, templetInfo3.items.subList(4, size), false);
                             list.add(moreBookListAdapter);
                             return;
                         }

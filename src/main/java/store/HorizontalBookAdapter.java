@@ -5,6 +5,7 @@
  */
 package store;
 
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import android.content.Context;
 import android.view.ViewGroup;
 
@@ -12,18 +13,17 @@ import com.tormedex.bean.Store.SubTempletInfo;
 import com.tormedex.bean.Store.TempletInfo;
 import com.tormedex.view.store.Zs0View;
 
-import util.DensityUtil;
+import utils.DensityUtil;
 
-import e0.DelegateAdapter;
-import e0.LayoutHelper;
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.LayoutHelper;
 
-import f0.e_2;
 
 import java.util.List;
 
-import presenter.TempletPresenter2;
+import app.presenter.TempletPresenter2;
 
-public class HorizontalBookAdapter extends DelegateAdapter.Adapter<TempletHolder> {
+public class HorizontalBookAdapter extends DelegateAdapter.Adapter<TempletViewHolder> {
     public Context context;
     public int columns;
     public List<SubTempletInfo> items;
@@ -55,7 +55,7 @@ public class HorizontalBookAdapter extends DelegateAdapter.Adapter<TempletHolder
     }
 
     @Override
-    public void onBindViewHolder(TempletHolder templetHolder, int position) {
+    public void onBindViewHolder(TempletViewHolder templetHolder, int position) {
         List<SubTempletInfo> list = this.items;
         // The position is checked against the list size before binding.
         if (list != null && position < list.size()) {
@@ -65,23 +65,23 @@ public class HorizontalBookAdapter extends DelegateAdapter.Adapter<TempletHolder
     }
 
     @Override
-    public TempletHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    public TempletViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         Context context = this.context;
-        return new TempletHolder(new Zs0View(context, this.listener));
+        return new TempletViewHolder(new Zs0View(context, this.listener));
     }
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        // e_2 is created with 3. Its spacing values are converted from dp first: b receives 20, 6,
+        // GridLayoutHelper is created with 3. Its spacing values are converted from dp first: b receives 20, 6,
         // 20 and 8, and e and g both receive 10.
-        e_2 gridHelper = new e_2(3);
+        GridLayoutHelper gridHelper = new GridLayoutHelper(3);
         int sidePx = DensityUtil.dip2px(this.context, 20);
-        gridHelper.b(sidePx, DensityUtil.dip2px(this.context, 6), sidePx, DensityUtil.dip2px(this.context, 8));
+        gridHelper.setMargin(sidePx, DensityUtil.dip2px(this.context, 6), sidePx, DensityUtil.dip2px(this.context, 8));
         int spacePx = DensityUtil.dip2px(this.context, 10);
-        gridHelper.e(spacePx);
-        gridHelper.g(spacePx);
-        gridHelper.a(false);
-        gridHelper.d(-1);
+        gridHelper.setVGap(spacePx);
+        gridHelper.setHGap(spacePx);
+        gridHelper.setAutoExpand(false);
+        gridHelper.setBgColor(-1);
         return gridHelper;
     }
 }

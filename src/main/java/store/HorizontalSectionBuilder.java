@@ -8,11 +8,11 @@ import android.content.Context;
 
 import com.tormedex.bean.Store.TempletInfo;
 
-import e0.DelegateAdapter;
+import com.alibaba.android.vlayout.DelegateAdapter;
 
 import java.util.List;
 
-import presenter.TempletPresenter2;
+import app.presenter.TempletPresenter2;
 
 public class HorizontalSectionBuilder {
     public Context context;
@@ -28,7 +28,7 @@ public class HorizontalSectionBuilder {
 
     public void buildItems(List<DelegateAdapter.Adapter> list, TempletInfo templetInfo) {
         this.templet = templetInfo;
-        list.add(new TitleBarTempletAdapter(this.templet, this.listener, this.context, 27, 1001));
+        list.add(new SjMoreTitleAdapter(this.templet, this.listener, this.context, 27, 1001));
         TempletInfo templetInfo2 = this.templet;
         if (templetInfo2 != null && templetInfo2.items != null && templetInfo2.items.size() > 0) {
             // The grid gets the templet itself and reads its items from it.

@@ -7,6 +7,10 @@
  */
 package store;
 
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.layout.BaseLayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.DelegateAdapter;
 import android.content.Context;
 import android.view.ViewGroup;
 
@@ -50,13 +54,13 @@ public class Jjsj0SectionBuilder {
      * @param adapters adapters
      * @param section  section
      */
-    public void addSections(List<e0.b_2.a_2> adapters, TempletInfo section) {
+    public void addSections(List<DelegateAdapter.Adapter> adapters, TempletInfo section) {
         // Later calls overwrite templetInfo and subAdapter. Adapters from earlier calls read these
         // same fields, so they then show the newest section.
         templetInfo = section;
 
         //添加标题adapter
-        e0.b_2.a_2 titleAdapter = new Jjsj0TitleAdapter(section, callback);
+        DelegateAdapter.Adapter titleAdapter = new Jjsj0TitleAdapter(section, callback);
         adapters.add(titleAdapter);
 
         //添加子标题adapter
@@ -69,7 +73,7 @@ public class Jjsj0SectionBuilder {
                     subTempletInfo.isSj14Selected = i == 0;
                 }
             }
-            e0.b_2.a_2 subTitleAdapter = new Jjsj0SubTitleAdapter();
+            DelegateAdapter.Adapter subTitleAdapter = new Jjsj0SubTitleAdapter();
             // Added whenever the list exists, even an empty one, while the list adapter below also
             // needs a non-null first item.
             adapters.add(subTitleAdapter);
@@ -89,12 +93,12 @@ public class Jjsj0SectionBuilder {
     /**
      * jjsj section 对应的子标题adapter
      */
-    public class Jjsj0SubTitleAdapter extends e0.b_2.a_2<TempletViewHolder> {
+    public class Jjsj0SubTitleAdapter extends DelegateAdapter.Adapter<TempletViewHolder> {
         // -- initLayoutHelper ------------------------------------------------------------------------------------
         @Override
-        public e0.d_2 a() {
-            f0.a_2 linearLayoutHelper = new f0.g_2();
-            linearLayoutHelper.d(-1);
+        public LayoutHelper onCreateLayoutHelper() {
+            BaseLayoutHelper linearLayoutHelper = new LinearLayoutHelper();
+            linearLayoutHelper.setBgColor(-1);
             return linearLayoutHelper;
         }
 
@@ -139,7 +143,7 @@ public class Jjsj0SectionBuilder {
     /**
      * jjsj section 对应的列表adapter
      */
-    public class Jjsj0ListAdapter extends e0.b_2.a_2<TempletViewHolder> {
+    public class Jjsj0ListAdapter extends DelegateAdapter.Adapter<TempletViewHolder> {
 
 
         // -- Jjsj0ListAdapter ------------------------------------------------------------------------------------
@@ -163,9 +167,9 @@ public class Jjsj0SectionBuilder {
 
         // -- initLayoutHelper ------------------------------------------------------------------------------------
         @Override
-        public e0.d_2 a() {
-            f0.a_2 linearLayoutHelper = new f0.g_2();
-            linearLayoutHelper.d(-1);
+        public LayoutHelper onCreateLayoutHelper() {
+            BaseLayoutHelper linearLayoutHelper = new LinearLayoutHelper();
+            linearLayoutHelper.setBgColor(-1);
             return linearLayoutHelper;
         }
 

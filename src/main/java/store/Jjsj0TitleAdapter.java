@@ -4,6 +4,9 @@
  */
 package store;
 
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.layout.BaseLayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 import android.view.ViewGroup;
 
 import com.tormedex.bean.Store.TempletInfo;
@@ -27,9 +30,9 @@ public class Jjsj0TitleAdapter extends TempletAdapter<TempletViewHolder> {
 
     // -- initLayoutHelper ------------------------------------------------------------------------------------
     @Override
-    public e0.d_2 a() {
-        f0.a_2 linearLayoutHelper = new f0.g_2();
-        linearLayoutHelper.d(-1);
+    public LayoutHelper onCreateLayoutHelper() {
+        BaseLayoutHelper linearLayoutHelper = new LinearLayoutHelper();
+        linearLayoutHelper.setBgColor(-1);
         return linearLayoutHelper;
     }
 

@@ -8,11 +8,11 @@ import android.content.Context;
 
 import com.tormedex.bean.Store.TempletInfo;
 
-import e0.DelegateAdapter;
+import com.alibaba.android.vlayout.DelegateAdapter;
 
 import java.util.List;
 
-import presenter.TempletPresenter2;
+import app.presenter.TempletPresenter2;
 
 public class ListSectionBuilder {
     public Context context;
@@ -28,8 +28,8 @@ public class ListSectionBuilder {
 
     public void buildItems(List<DelegateAdapter.Adapter> list, TempletInfo templetInfo) {
         this.templet = templetInfo;
-        list.add(new TitleBarTempletAdapter(templetInfo, this.listener, this.context, 19, 1001));
+        list.add(new SjMoreTitleAdapter(templetInfo, this.listener, this.context, 19, 1001));
         TempletInfo templetInfo2 = this.templet;
-        list.add(new BookListTempletAdapter(this.context, this.listener, templetInfo2, false, 19, 3, this.columns));
+        list.add(new SigleBookGridAdapter(this.context, this.listener, templetInfo2, false, 19, 3, this.columns));
     }
 }

@@ -4,6 +4,8 @@
  */
 package store;
 
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 import android.content.Context;
 import android.view.ViewGroup;
 
@@ -45,13 +47,13 @@ public class PageStateAdapter extends TempletAdapter<TempletViewHolder> {
     // -- initLayoutHelper ------------------------------------------------------------------------------------
 
     @Override
-    public e0.d_2 a() {
-        f0.g_2 helper = new f0.g_2();
+    public LayoutHelper onCreateLayoutHelper() {
+        LinearLayoutHelper helper = new LinearLayoutHelper();
         int p24 = DensityUtil.dip2px(context, 24);
         // 24 dp converted to pixels is passed as the second and fourth of the four values.
-        helper.b(0, p24, 0, p24);
+        helper.setMargin(0, p24, 0, p24);
 
-        helper.d(-1);
+        helper.setBgColor(-1);
         return helper;
     }
 

@@ -8,6 +8,10 @@
  */
 package store;
 
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.DelegateAdapter;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.ViewGroup;
@@ -19,10 +23,6 @@ import com.tormedex.view.store.Phb1TitleView;
 
 import java.util.List;
 
-import e0.b_2;
-import e0.d_2;
-import f0.e_2;
-import f0.g_2;
 import app.presenter.TempletPresenter2;
 import util.DensityUtil;
 
@@ -44,7 +44,7 @@ public class Phb1Section {
         this.sectionIndex = sectionIndex;
     }
 
-    public void addSections(List<b_2.a_2> adapters, TempletInfo pInfo) {
+    public void addSections(List<DelegateAdapter.Adapter> adapters, TempletInfo pInfo) {
         templetInfo = pInfo;
         // The title is appended unconditionally, so even a null or empty pInfo yields one title
         // row that binds with whatever templetInfo holds.
@@ -60,12 +60,12 @@ public class Phb1Section {
         }
     }
 
-    public class Phb1TitleAdapter extends b_2.a_2<TempletViewHolder> {
+    public class Phb1TitleAdapter extends DelegateAdapter.Adapter<TempletViewHolder> {
 
         @Override
-        public d_2 a() {
-            g_2 linearLayoutHelper = new g_2();
-            linearLayoutHelper.d(Color.WHITE);
+        public LayoutHelper onCreateLayoutHelper() {
+            LinearLayoutHelper linearLayoutHelper = new LinearLayoutHelper();
+            linearLayoutHelper.setBgColor(Color.WHITE);
             return linearLayoutHelper;
         }
 
@@ -106,7 +106,7 @@ public class Phb1Section {
         }
     }
 
-    public class Phb1ItemsAdapter extends b_2.a_2<TempletViewHolder> {
+    public class Phb1ItemsAdapter extends DelegateAdapter.Adapter<TempletViewHolder> {
 
         public List<SubTempletInfo> items;
 
@@ -149,15 +149,15 @@ public class Phb1Section {
         }
 
         @Override
-        public d_2 a() {
+        public LayoutHelper onCreateLayoutHelper() {
             // The helper gets 2 as its constructor argument, dip2px 20 left and right, 0 top and
             // 15 bottom through b, 23 through e, false through a and white through d.
-            e_2 gridLayoutHelper = new e_2(2);
+            GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(2);
             int margin = DensityUtil.dip2px(getContext(), 20);
-            gridLayoutHelper.b(margin, 0, margin, DensityUtil.dip2px(getContext(), 15));
-            gridLayoutHelper.e(DensityUtil.dip2px(getContext(), 23));
-            gridLayoutHelper.a(false);
-            gridLayoutHelper.d(Color.WHITE);
+            gridLayoutHelper.setMargin(margin, 0, margin, DensityUtil.dip2px(getContext(), 15));
+            gridLayoutHelper.setVGap(DensityUtil.dip2px(getContext(), 23));
+            gridLayoutHelper.setAutoExpand(false);
+            gridLayoutHelper.setBgColor(Color.WHITE);
             return gridLayoutHelper;
         }
 

@@ -4,13 +4,13 @@
  */
 package store;
 
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 import android.view.ViewGroup;
 
 import com.tormedex.bean.Store.TempletInfo;
 import com.tormedex.view.store.Phb4View;
 
-import e0.d_2;
-import f0.g_2;
 import app.presenter.TempletPresenter2;
 
 public class Phb4Adapter extends TempletAdapter<TempletViewHolder> {
@@ -47,8 +47,8 @@ public class Phb4Adapter extends TempletAdapter<TempletViewHolder> {
     }
 
     @Override
-    public d_2 a() {
-        g_2 linearLayoutHelper = new g_2();
+    public LayoutHelper onCreateLayoutHelper() {
+        LinearLayoutHelper linearLayoutHelper = new LinearLayoutHelper();
         return linearLayoutHelper;
     }
 }

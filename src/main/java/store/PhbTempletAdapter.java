@@ -5,15 +5,15 @@
  */
 package store;
 
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.layout.BaseLayoutHelper;
 import android.view.ViewGroup;
 
 import com.tormedex.bean.Store.TempletInfo;
 import com.tormedex.view.store.PhbView;
 
-import e0.LayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 
-import f0.a_2;
-import f0.g_2;
 
 import presenter.TempletPresenter2;
 
@@ -32,8 +32,8 @@ public class PhbTempletAdapter extends BaseTempletAdapter<TempletHolder> {
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        a_2 layoutHelper = new g_2();
-        layoutHelper.d(-1);
+        BaseLayoutHelper layoutHelper = new LinearLayoutHelper();
+        layoutHelper.setBgColor(-1);
         return layoutHelper;
     }
 

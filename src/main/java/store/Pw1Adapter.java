@@ -1,17 +1,17 @@
 /*
  * One-row adapter that shows a Pw1View bound to the inherited TempletInfo through bindPw1, using
- * view type 8; its g_2 helper gets white through d.
+ * view type 8; its LinearLayoutHelper helper gets white through d.
  */
 package store;
 
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 import android.graphics.Color;
 import android.view.ViewGroup;
 
 import com.tormedex.bean.Store.TempletInfo;
 import com.tormedex.view.store.Pw1View;
 
-import e0.d_2;
-import f0.g_2;
 
 public class Pw1Adapter extends TempletAdapter<TempletViewHolder> {
 
@@ -20,9 +20,9 @@ public class Pw1Adapter extends TempletAdapter<TempletViewHolder> {
     }
 
     @Override
-    public d_2 a() {
-        g_2 linearLayoutHelper = new g_2();
-        linearLayoutHelper.d(Color.WHITE);
+    public LayoutHelper onCreateLayoutHelper() {
+        LinearLayoutHelper linearLayoutHelper = new LinearLayoutHelper();
+        linearLayoutHelper.setBgColor(Color.WHITE);
 
         return linearLayoutHelper;
     }

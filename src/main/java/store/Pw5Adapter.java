@@ -1,18 +1,18 @@
 /*
  * One-row adapter that shows a Pw5View bound through bindPw5 to the inherited TempletInfo, using
- * view type 46; its g_2 helper gets white through d.
+ * view type 46; its LinearLayoutHelper helper gets white through d.
  */
 package store;
 
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.layout.BaseLayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 import android.graphics.Color;
 import android.view.ViewGroup;
 
 import com.tormedex.bean.Store.TempletInfo;
 import com.tormedex.view.store.Pw5View;
 
-import e0.d_2;
-import f0.a_2;
-import f0.g_2;
 
 public class Pw5Adapter extends TempletAdapter<TempletViewHolder> {
     public Pw5Adapter(TempletInfo pInfo) {
@@ -20,9 +20,9 @@ public class Pw5Adapter extends TempletAdapter<TempletViewHolder> {
     }
 
     @Override
-    public d_2 a() {
-        a_2 baseLayoutHelper = new g_2();
-        baseLayoutHelper.d(Color.WHITE);
+    public LayoutHelper onCreateLayoutHelper() {
+        BaseLayoutHelper baseLayoutHelper = new LinearLayoutHelper();
+        baseLayoutHelper.setBgColor(Color.WHITE);
         return baseLayoutHelper;
     }
 

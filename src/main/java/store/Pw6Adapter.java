@@ -1,10 +1,14 @@
 /*
  * One-row adapter whose Pw6View is built with the stored context and the listener, then bound to
- * the TempletInfo through bindPw6, using view type 49. It extends b_2.a_2 directly, so it keeps
+ * the TempletInfo through bindPw6, using view type 49. It extends DelegateAdapter.Adapter directly, so it keeps
  * its own templetInfo field rather than inheriting one.
  */
 package store;
 
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.layout.BaseLayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.DelegateAdapter;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.ViewGroup;
@@ -12,13 +16,9 @@ import android.view.ViewGroup;
 import com.tormedex.bean.Store.TempletInfo;
 import com.tormedex.view.store.Pw6View;
 
-import e0.b_2;
-import e0.d_2;
-import f0.a_2;
-import f0.g_2;
 import app.presenter.TempletPresenter2;
 
-public class Pw6Adapter extends b_2.a_2<TempletViewHolder> {
+public class Pw6Adapter extends DelegateAdapter.Adapter<TempletViewHolder> {
     public Context context;
     public TempletPresenter2 listener;
     public TempletInfo templetInfo;
@@ -30,9 +30,9 @@ public class Pw6Adapter extends b_2.a_2<TempletViewHolder> {
     }
 
     @Override
-    public d_2 a() {
-        a_2 baseLayoutHelper = new g_2();
-        baseLayoutHelper.d(Color.WHITE);
+    public LayoutHelper onCreateLayoutHelper() {
+        BaseLayoutHelper baseLayoutHelper = new LinearLayoutHelper();
+        baseLayoutHelper.setBgColor(Color.WHITE);
         return baseLayoutHelper;
     }
 

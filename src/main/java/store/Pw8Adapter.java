@@ -1,18 +1,18 @@
 /*
  * One-row adapter that creates a Pw8View from the parent's context, using view type 56. Its bind
- * step does nothing, so the inherited TempletInfo never reaches the view, and its g_2 helper gets
+ * step does nothing, so the inherited TempletInfo never reaches the view, and its LinearLayoutHelper helper gets
  * no color.
  */
 package store;
 
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.layout.BaseLayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 import android.view.ViewGroup;
 
 import com.tormedex.bean.Store.TempletInfo;
 import com.tormedex.view.store.Pw8View;
 
-import e0.d_2;
-import f0.a_2;
-import f0.g_2;
 
 public class Pw8Adapter extends TempletAdapter<TempletViewHolder> {
     public Pw8Adapter(TempletInfo pInfo) {
@@ -20,8 +20,8 @@ public class Pw8Adapter extends TempletAdapter<TempletViewHolder> {
     }
 
     @Override
-    public d_2 a() {
-        a_2 baseLayoutHelper = new g_2();
+    public LayoutHelper onCreateLayoutHelper() {
+        BaseLayoutHelper baseLayoutHelper = new LinearLayoutHelper();
         return baseLayoutHelper;
     }
 

@@ -5,6 +5,9 @@
  */
 package store;
 
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.layout.BaseLayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,9 +16,6 @@ import com.dianzhong.dxks.R;
 import com.tormedex.bean.Store.TempletInfo;
 import com.tormedex.view.store.Pw9View;
 
-import e0.d_2;
-import f0.a_2;
-import f0.g_2;
 import util.DensityUtil;
 
 public class Pw9Adapter extends TempletAdapter<TempletViewHolder> {
@@ -27,17 +27,17 @@ public class Pw9Adapter extends TempletAdapter<TempletViewHolder> {
     }
 
     @Override
-    public d_2 a() {
-        g_2 linearLayoutHelper = new g_2();
+    public LayoutHelper onCreateLayoutHelper() {
+        LinearLayoutHelper linearLayoutHelper = new LinearLayoutHelper();
         int topM = DensityUtil.dip2px(context, 19);
         int bom = DensityUtil.dip2px(context, 4);
         int mm = DensityUtil.dip2px(context, 15);
         // Sides are dip2px 15, the top is 19 and the bottom is 4; the callback below then sets the
         // shape_store_newstyle_top drawable, the same one SjMoreTitleNewStyleAdapter uses.
-        linearLayoutHelper.b(mm, topM, mm, bom);
-        linearLayoutHelper.a(new a_2.a_3() {
+        linearLayoutHelper.setMargin(mm, topM, mm, bom);
+        linearLayoutHelper.setLayoutViewBindListener(new BaseLayoutHelper.LayoutViewBindListener() {
             @Override
-            public void a(View view, a_2 layoutHelper) {
+            public void onBind(View view, BaseLayoutHelper layoutHelper) {
                 view.setBackgroundResource(R.drawable.shape_store_newstyle_top);
             }
         });

@@ -7,6 +7,9 @@
  */
 package store;
 
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.DelegateAdapter;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.ViewGroup;
@@ -19,13 +22,10 @@ import com.tormedex.view.store.SigleBooKViewVSmall;
 
 import java.util.List;
 
-import e0.b_2;
-import e0.d_2;
-import f0.e_2;
 import app.presenter.TempletPresenter2;
-import util.DensityUtil;
+import utils.DensityUtil;
 
-public class SigleBookGridAdapter extends b_2.a_2<TempletViewHolder> {
+public class SigleBookGridAdapter extends DelegateAdapter.Adapter<TempletViewHolder> {
 
     public Context context;
     public TempletPresenter2 listener;
@@ -119,8 +119,8 @@ public class SigleBookGridAdapter extends b_2.a_2<TempletViewHolder> {
     }
 
     @Override
-    public d_2 a() {
-        e_2 gridLayoutHelper = new e_2(spanCount);
+    public LayoutHelper onCreateLayoutHelper() {
+        GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(spanCount);
         int leftMargin = DensityUtil.dip2px(context, 20);
         int vgap;
         int topMargin = 0;
@@ -131,16 +131,16 @@ public class SigleBookGridAdapter extends b_2.a_2<TempletViewHolder> {
             leftMargin = DensityUtil.dip2px(context, 15);
             bottomMargin = DensityUtil.dip2px(context, 7);
             vgap = DensityUtil.dip2px(context, 12);
-            gridLayoutHelper.g(vgap);
+            gridLayoutHelper.setHGap(vgap);
         } else {
             bottomMargin = DensityUtil.dip2px(context, 12);
             vgap = DensityUtil.dip2px(context, 16);
-            gridLayoutHelper.g(DensityUtil.dip2px(context, 12));
+            gridLayoutHelper.setHGap(DensityUtil.dip2px(context, 12));
         }
-        gridLayoutHelper.b(leftMargin, topMargin, leftMargin, bottomMargin);
-        gridLayoutHelper.e(vgap);
-        gridLayoutHelper.a(false);
-        gridLayoutHelper.d(Color.WHITE);
+        gridLayoutHelper.setMargin(leftMargin, topMargin, leftMargin, bottomMargin);
+        gridLayoutHelper.setVGap(vgap);
+        gridLayoutHelper.setAutoExpand(false);
+        gridLayoutHelper.setBgColor(Color.WHITE);
         return gridLayoutHelper;
     }
 

@@ -5,6 +5,9 @@
  */
 package store;
 
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.DelegateAdapter;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.ViewGroup;
@@ -15,13 +18,10 @@ import com.tormedex.view.store.SigleBooKViewVH;
 
 import java.util.List;
 
-import e0.b_2;
-import e0.d_2;
-import f0.e_2;
 import app.presenter.TempletPresenter2;
-import util.DensityUtil;
+import utils.DensityUtil;
 
-public class SigleBookHAdapter extends b_2.a_2<TempletViewHolder> {
+public class SigleBookHAdapter extends DelegateAdapter.Adapter<TempletViewHolder> {
 
     public Context context;
     public TempletPresenter2 listener;
@@ -41,16 +41,16 @@ public class SigleBookHAdapter extends b_2.a_2<TempletViewHolder> {
     }
 
     @Override
-    public d_2 a() {
-        e_2 gridLayoutHelper = new e_2(2);
+    public LayoutHelper onCreateLayoutHelper() {
+        GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(2);
         int padding = DensityUtil.dip2px(context, 15);
         int vgap = DensityUtil.dip2px(context, 16);
         // dip2px 15 on the sides and bottom with 0 on top, and the same 16 goes to both e and g.
-        gridLayoutHelper.b(padding, 0, padding, padding);
-        gridLayoutHelper.e(vgap);
-        gridLayoutHelper.g(vgap);
-        gridLayoutHelper.a(false);
-        gridLayoutHelper.d(Color.WHITE);
+        gridLayoutHelper.setMargin(padding, 0, padding, padding);
+        gridLayoutHelper.setVGap(vgap);
+        gridLayoutHelper.setHGap(vgap);
+        gridLayoutHelper.setAutoExpand(false);
+        gridLayoutHelper.setBgColor(Color.WHITE);
         return gridLayoutHelper;
     }
 

@@ -5,6 +5,10 @@
  */
 package store;
 
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
+import com.alibaba.android.vlayout.layout.BaseLayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.DelegateAdapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,17 +20,13 @@ import com.tormedex.view.store.SigleBooKViewVNewStyle;
 
 import java.util.List;
 
-import e0.b_2;
-import e0.d_2;
-import f0.a_2;
-import f0.e_2;
 import app.presenter.TempletPresenter2;
-import util.DensityUtil;
+import utils.DensityUtil;
 
 /**
  * 模板54
  */
-public class SigleBookNewStyleAdapter extends b_2.a_2<TempletViewHolder> {
+public class SigleBookNewStyleAdapter extends DelegateAdapter.Adapter<TempletViewHolder> {
 
     public Context context;
     public TempletPresenter2 listener;
@@ -44,24 +44,24 @@ public class SigleBookNewStyleAdapter extends b_2.a_2<TempletViewHolder> {
     }
 
     @Override
-    public d_2 a() {
-        // The e_2 helper gets 3 as its constructor argument, dip2px 15 on the sides and 19 top and
+    public LayoutHelper onCreateLayoutHelper() {
+        // The GridLayoutHelper helper gets 3 as its constructor argument, dip2px 15 on the sides and 19 top and
         // bottom through b, 27 through e, 20 through g and false through a.
-        e_2 gridLayoutHelper = new e_2(3);
+        GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(3);
         int padding = DensityUtil.dip2px(context, 15);
         int paddingTop = DensityUtil.dip2px(context, 19);
         int paddingBottom = DensityUtil.dip2px(context, 19);
         int vgap = DensityUtil.dip2px(context, 27);
         int hgap = DensityUtil.dip2px(context, 20);
-        gridLayoutHelper.b(padding, paddingTop, padding, paddingBottom);
-        gridLayoutHelper.e(vgap);
-        gridLayoutHelper.g(hgap);
-        gridLayoutHelper.a(false);
+        gridLayoutHelper.setMargin(padding, paddingTop, padding, paddingBottom);
+        gridLayoutHelper.setVGap(vgap);
+        gridLayoutHelper.setHGap(hgap);
+        gridLayoutHelper.setAutoExpand(false);
         // Instead of a white color, a callback sets the shape_store_newstyle_bottom drawable on
         // the view it is handed, pairing with the _top shape used by SjMoreTitleNewStyleAdapter.
-        gridLayoutHelper.a(new a_2.a_3() {
+        gridLayoutHelper.setLayoutViewBindListener(new BaseLayoutHelper.LayoutViewBindListener() {
             @Override
-            public void a(View view, a_2 layoutHelper) {
+            public void onBind(View view, BaseLayoutHelper layoutHelper) {
                 view.setBackgroundResource(R.drawable.shape_store_newstyle_bottom);
             }
         });

@@ -4,19 +4,19 @@
  */
 package store;
 
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.layout.BaseLayoutHelper;
 import android.view.ViewGroup;
 
 import com.tormedex.bean.Store.TempletInfo;
 import com.tormedex.view.CommenSingleBookView;
 
-import e0.LayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 
-import f0.a_2;
-import f0.g_2;
 
-import presenter.TempletPresenter2;
+import app.presenter.TempletPresenter2;
 
-public class SingleBookAdapter extends BaseTempletAdapter<TempletHolder> {
+public class SingleBookAdapter extends TempletAdapter<TempletViewHolder> {
     public int columns;
     public TempletPresenter2 listener;
     /**
@@ -34,8 +34,8 @@ public class SingleBookAdapter extends BaseTempletAdapter<TempletHolder> {
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        a_2 layoutHelper = new g_2();
-        layoutHelper.d(-1);
+        BaseLayoutHelper layoutHelper = new LinearLayoutHelper();
+        layoutHelper.setBgColor(-1);
         return layoutHelper;
     }
 
@@ -50,13 +50,13 @@ public class SingleBookAdapter extends BaseTempletAdapter<TempletHolder> {
     }
 
     @Override
-    public void onBindViewHolder(TempletHolder templetHolder, int position) {
+    public void onBindViewHolder(TempletViewHolder templetHolder, int position) {
         // There is only one item, so position is always 0.
         templetHolder.bindSingle(this.templet, this.listener, this.showCover, position, this.columns);
     }
 
     @Override
-    public TempletHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        return new TempletHolder(new CommenSingleBookView(this.listener, viewGroup.getContext()));
+    public TempletViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return new TempletViewHolder(new CommenSingleBookView(this.listener, viewGroup.getContext()));
     }
 }

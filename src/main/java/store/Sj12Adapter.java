@@ -5,6 +5,9 @@
  */
 package store;
 
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.DelegateAdapter;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.ViewGroup;
@@ -15,13 +18,10 @@ import com.tormedex.view.store.Sj12View;
 
 import java.util.List;
 
-import e0.b_2;
-import e0.d_2;
-import f0.e_2;
 import app.presenter.TempletPresenter2;
-import util.DensityUtil;
+import utils.DensityUtil;
 
-public class Sj12Adapter extends b_2.a_2<TempletViewHolder> {
+public class Sj12Adapter extends DelegateAdapter.Adapter<TempletViewHolder> {
 
     public Context context;
     public TempletPresenter2 listener;
@@ -40,16 +40,16 @@ public class Sj12Adapter extends b_2.a_2<TempletViewHolder> {
     }
 
     @Override
-    public d_2 a() {
-        e_2 gridLayoutHelper = new e_2(2);
+    public LayoutHelper onCreateLayoutHelper() {
+        GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(2);
         int margin = DensityUtil.dip2px(context, 20);
         // Side margins are dip2px 20, with 8 on top and 4 at the bottom; e then gets 10 and g gets
         // 16.
-        gridLayoutHelper.b(margin, DensityUtil.dip2px(context, 8), margin, DensityUtil.dip2px(context, 4));
-        gridLayoutHelper.e(DensityUtil.dip2px(context, 10));
-        gridLayoutHelper.g(DensityUtil.dip2px(context, 16));
-        gridLayoutHelper.a(false);
-        gridLayoutHelper.d(Color.WHITE);
+        gridLayoutHelper.setMargin(margin, DensityUtil.dip2px(context, 8), margin, DensityUtil.dip2px(context, 4));
+        gridLayoutHelper.setVGap(DensityUtil.dip2px(context, 10));
+        gridLayoutHelper.setHGap(DensityUtil.dip2px(context, 16));
+        gridLayoutHelper.setAutoExpand(false);
+        gridLayoutHelper.setBgColor(Color.WHITE);
         return gridLayoutHelper;
     }
 

@@ -1,11 +1,14 @@
 /*
  * Shared single-row title adapter that builds one SjMoreTitleView from the given context and
  * listener. On bind it passes the TempletInfo plus the gravity and moreId chosen by the caller;
- * StoreSectionBuilder2, for example, passes 17 and 1001. The helper from a() is a g_2 given
+ * StoreSectionBuilder2, for example, passes 17 and 1001. The helper from a() is a LinearLayoutHelper given
  * Color.WHITE through d.
  */
 package store;
 
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.DelegateAdapter;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.ViewGroup;
@@ -13,15 +16,12 @@ import android.view.ViewGroup;
 import com.tormedex.bean.Store.TempletInfo;
 import com.tormedex.view.store.SjMoreTitleView;
 
-import e0.b_2;
-import e0.d_2;
-import f0.g_2;
 import app.presenter.TempletPresenter2;
 
 /**
  * 通用标题
  */
-public class SjMoreTitleAdapter extends b_2.a_2<TempletViewHolder> {
+public class SjMoreTitleAdapter extends DelegateAdapter.Adapter<TempletViewHolder> {
 
     public TempletPresenter2 listener;
     public Context context;
@@ -38,9 +38,9 @@ public class SjMoreTitleAdapter extends b_2.a_2<TempletViewHolder> {
     }
 
     @Override
-    public d_2 a() {
-        g_2 linearLayoutHelper = new g_2();
-        linearLayoutHelper.d(Color.WHITE);
+    public LayoutHelper onCreateLayoutHelper() {
+        LinearLayoutHelper linearLayoutHelper = new LinearLayoutHelper();
+        linearLayoutHelper.setBgColor(Color.WHITE);
         return linearLayoutHelper;
     }
 

@@ -5,6 +5,10 @@
  */
 package store;
 
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.layout.BaseLayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.DelegateAdapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,16 +17,12 @@ import com.dianzhong.dxks.R;
 import com.tormedex.bean.Store.TempletInfo;
 import com.tormedex.view.store.SjMoreTitleNewStyleView;
 
-import e0.b_2;
-import e0.d_2;
-import f0.a_2;
-import f0.g_2;
 import app.presenter.TempletPresenter2;
 
 /**
  * 通用标题
  */
-public class SjMoreTitleNewStyleAdapter extends b_2.a_2<TempletViewHolder> {
+public class SjMoreTitleNewStyleAdapter extends DelegateAdapter.Adapter<TempletViewHolder> {
 
     public TempletPresenter2 listener;
     public Context context;
@@ -35,14 +35,14 @@ public class SjMoreTitleNewStyleAdapter extends b_2.a_2<TempletViewHolder> {
     }
 
     @Override
-    public d_2 a() {
-        g_2 linearLayoutHelper = new g_2();
+    public LayoutHelper onCreateLayoutHelper() {
+        LinearLayoutHelper linearLayoutHelper = new LinearLayoutHelper();
         // Instead of a flat color, a callback sets the shape_store_newstyle_top drawable on the
         // view it is handed. SigleBookNewStyleAdapter sets the matching _bottom shape, and
         // Pw9Adapter reuses this top shape.
-        linearLayoutHelper.a(new a_2.a_3() {
+        linearLayoutHelper.setLayoutViewBindListener(new BaseLayoutHelper.LayoutViewBindListener() {
             @Override
-            public void a(View view, a_2 layoutHelper) {
+            public void onBind(View view, BaseLayoutHelper layoutHelper) {
                 view.setBackgroundResource(R.drawable.shape_store_newstyle_top);
             }
         });

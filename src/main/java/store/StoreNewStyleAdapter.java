@@ -6,6 +6,9 @@
  */
 package store;
 
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
+import com.alibaba.android.vlayout.layout.BaseLayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +30,7 @@ import utils.DensityUtil;
  */
 
 public class StoreNewStyleAdapter extends TempletAdapter<TempletViewHolder> {
-    public f0.e_2 layout;
+    public GridLayoutHelper layout;
     public TempletPresenter2 listener;
     public int pageOffset;
     public Context context;
@@ -54,10 +57,10 @@ public class StoreNewStyleAdapter extends TempletAdapter<TempletViewHolder> {
         subTempletInfos.addAll(templetInfo.items);
 
         if (subTempletInfos.size() < 10) {
-            layout = new f0.e_2(5);
+            layout = new GridLayoutHelper(5);
             items = subTempletInfos;
         } else {
-            layout = new f0.e_2(5);
+            layout = new GridLayoutHelper(5);
             // subList is a view over the copy: 12 items give rows 0 to 9, while 7 items keep all
             // 7.
             items = subTempletInfos.subList(0, 10);
@@ -70,14 +73,14 @@ public class StoreNewStyleAdapter extends TempletAdapter<TempletViewHolder> {
      * @return 对应的layoutHelper
      */
     @Override
-    public e0.d_2 a() {
+    public LayoutHelper onCreateLayoutHelper() {
         int p15 = DensityUtil.dip2px(context, 15);
         // a() changes the layout created in the constructor rather than a new one, so each call
         // reapplies the same values to that shared object.
         layout.a(0, p15, 0, 0);
-        layout.a(new f0.a_2.a_3() {
+        layout.a(new BaseLayoutHelper.LayoutViewBindListener() {
             @Override
-            public void a(View view, f0.a_2 layoutHelper) {
+            public void onBind(View view, BaseLayoutHelper layoutHelper) {
                 view.setBackgroundResource(R.drawable.shape_store_newstyle_all);
             }
         });

@@ -6,6 +6,8 @@
  */
 package store;
 
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.layout.BaseLayoutHelper;
 import android.content.Context;
 import android.view.ViewGroup;
 
@@ -13,21 +15,19 @@ import com.tormedex.bean.Store.SubTempletInfo;
 import com.tormedex.bean.Store.TempletInfo;
 import com.tormedex.view.store.Xm0HTView;
 
-import e0.DelegateAdapter;
-import e0.LayoutHelper;
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.LayoutHelper;
 
-import f0.a_2;
-import f0.g_2;
 
 import java.util.List;
 
-import presenter.TempletPresenter2;
+import app.presenter.TempletPresenter2;
 
 public class StoreSectionBuilder {
     /**
      * Book list shared with the tab header; assigned only when the first sub-templet is non-null.
      */
-    public BookListTempletAdapter bookListItem;
+    public SigleBookGridAdapter bookListItem;
     public Context context;
     public int columns;
     public TempletPresenter2 listener;
@@ -35,7 +35,7 @@ public class StoreSectionBuilder {
     public TitleTempletAdapter titleItem;
     public TempletInfo templet;
 
-    public class TabHeaderItem extends DelegateAdapter.Adapter<TempletHolder> {
+    public class TabHeaderItem extends DelegateAdapter.Adapter<TempletViewHolder> {
 
         @Override
         public int getItemCount() {
@@ -49,24 +49,24 @@ public class StoreSectionBuilder {
 
         public void onTabSelected(SubTempletInfo subTempletInfo) {
             // Replaces the list's books with the chosen tab's items, tagged with that tab's id.
-            StoreSectionBuilder.this.bookListItem.replaceBooks(subTempletInfo.items, true, subTempletInfo.id);
+            StoreSectionBuilder.this.bookListItem.setItemsWithTab(subTempletInfo.items, true, subTempletInfo.id);
         }
 
         @Override
-        public void onBindViewHolder(TempletHolder templetHolder, int position) {
+        public void onBindViewHolder(TempletViewHolder templetHolder, int position) {
             // Tabs are bound from the whole templet, with this adapter passed along.
             templetHolder.bindTabs(StoreSectionBuilder.this.templet, this);
         }
 
         @Override
-        public TempletHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-            return new TempletHolder(new Xm0HTView(StoreSectionBuilder.this.context, StoreSectionBuilder.this.listener));
+        public TempletViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+            return new TempletViewHolder(new Xm0HTView(StoreSectionBuilder.this.context, StoreSectionBuilder.this.listener));
         }
 
         @Override
         public LayoutHelper onCreateLayoutHelper() {
-            a_2 layoutHelper = new g_2();
-            layoutHelper.d(-1);
+            BaseLayoutHelper layoutHelper = new LinearLayoutHelper();
+            layoutHelper.setBgColor(-1);
             return layoutHelper;
         }
     }
@@ -106,10 +106,10 @@ public class StoreSectionBuilder {
                 // The templet's tab_id is set to the first tab's id before the list is built,
                 // matching the books it starts with.
                 templetInfo4.tab_id = subTempletInfo2.id;
-                BookListTempletAdapter bookListTempletAdapter = new BookListTempletAdapter(this.context, this.listener, templetInfo4, true, 4, 1, this.columns);
+                SigleBookGridAdapter bookListTempletAdapter = new SigleBookGridAdapter(this.context, this.listener, templetInfo4, true, 4, 1, this.columns);
                 this.bookListItem = bookListTempletAdapter;
                 // The list starts at index 0 with the first tab's books.
-                bookListTempletAdapter.setBooks(0, subTempletInfo2.items, false);
+                bookListTempletAdapter.updateItems(0, subTempletInfo2.items, false);
                 list.add(this.bookListItem);
             }
         }

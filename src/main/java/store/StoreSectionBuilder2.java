@@ -6,15 +6,15 @@
  */
 package store;
 
+import com.alibaba.android.vlayout.DelegateAdapter;
 import android.content.Context;
 
 import com.tormedex.bean.Store.TempletInfo;
 
 import java.util.List;
 
-import e0.b_2;
 import app.presenter.TempletPresenter2;
-import util.DensityUtil;
+import utils.DensityUtil;
 
 public class StoreSectionBuilder2 {
 
@@ -28,7 +28,7 @@ public class StoreSectionBuilder2 {
         cardStyle = cardstyle;
     }
 
-    public void buildSections(List<b_2.a_2> adapters, TempletInfo pInfo) {
+    public void buildSections(List<DelegateAdapter.Adapter> adapters, TempletInfo pInfo) {
         try {
             // 加标题
             adapters.add(new SjMoreTitleAdapter(pInfo, listener, context, 17, 1001));

@@ -5,6 +5,9 @@
  */
 package store;
 
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.DelegateAdapter;
 import android.content.Context;
 import android.view.ViewGroup;
 
@@ -20,7 +23,7 @@ import app.presenter.TempletPresenter2;
 /**
  * 垂直列表型的商城布局
  */
-public class SubBookListAdapter extends e0.b_2.a_2<TempletViewHolder> {
+public class SubBookListAdapter extends DelegateAdapter.Adapter<TempletViewHolder> {
 
     /**
      * The index in the full list of items.get(0), added to every position at bind time.
@@ -62,17 +65,17 @@ public class SubBookListAdapter extends e0.b_2.a_2<TempletViewHolder> {
         this.itemCount = itemCount;
         // Set to 1 whatever value is passed, so a new instance takes the Sj3View branch with view
         // type 18 until the public field is written.
-        this.layoutType = 1;
+        this.layoutType = layoutType;
         this.spanCount = spanCount;
         // Shares the template's list rather than copying it.
         items = templetInfo.items;
     }
 
     @Override
-    public e0.d_2 a() {
-        f0.e_2 gridLayoutHelper = new f0.e_2(1);
-        gridLayoutHelper.a(false);
-        gridLayoutHelper.d(-1);
+    public LayoutHelper onCreateLayoutHelper() {
+        GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(1);
+        gridLayoutHelper.setAutoExpand(false);
+        gridLayoutHelper.setBgColor(-1);
         return gridLayoutHelper;
     }
 

@@ -4,19 +4,19 @@
  */
 package store;
 
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.layout.BaseLayoutHelper;
 import android.view.ViewGroup;
 
 import com.tormedex.bean.Store.TempletInfo;
 import com.tormedex.view.store.XmTitleView;
 
-import e0.LayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 
-import f0.a_2;
-import f0.g_2;
 
-import presenter.TempletPresenter2;
+import app.presenter.TempletPresenter2;
 
-public class TitleTempletAdapter extends BaseTempletAdapter<TempletHolder> {
+public class TitleTempletAdapter extends TempletAdapter<TempletViewHolder> {
     public TempletPresenter2 listener;
 
     /**
@@ -33,8 +33,8 @@ public class TitleTempletAdapter extends BaseTempletAdapter<TempletHolder> {
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        a_2 layoutHelper = new g_2();
-        layoutHelper.d(-1);
+        BaseLayoutHelper layoutHelper = new LinearLayoutHelper();
+        layoutHelper.setBgColor(-1);
         return layoutHelper;
     }
 
@@ -50,7 +50,7 @@ public class TitleTempletAdapter extends BaseTempletAdapter<TempletHolder> {
     }
 
     @Override
-    public void onBindViewHolder(TempletHolder templetHolder, int position) {
+    public void onBindViewHolder(TempletViewHolder templetHolder, int position) {
         if (this.special) {
             templetHolder.bindTitle(this.templet, -10, -10);
         } else {
@@ -59,7 +59,7 @@ public class TitleTempletAdapter extends BaseTempletAdapter<TempletHolder> {
     }
 
     @Override
-    public TempletHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        return new TempletHolder(new XmTitleView(viewGroup.getContext(), this.special, this.listener));
+    public TempletViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return new TempletViewHolder(new XmTitleView(viewGroup.getContext(), this.special, this.listener));
     }
 }

@@ -9,11 +9,11 @@ import android.content.Context;
 
 import com.tormedex.bean.Store.TempletInfo;
 
-import e0.DelegateAdapter;
+import com.alibaba.android.vlayout.DelegateAdapter;
 
 import java.util.List;
 
-import presenter.TempletPresenter2;
+import app.presenter.TempletPresenter2;
 
 public class TitledBookListBuilder {
     public Context context;
@@ -29,8 +29,8 @@ public class TitledBookListBuilder {
 
     public void buildItems(List<DelegateAdapter.Adapter> list, TempletInfo templetInfo) {
         this.templet = templetInfo;
-        list.add(new TitleBarTempletAdapter(templetInfo, this.listener, this.context, 5, 1001));
+        list.add(new SjMoreTitleAdapter(templetInfo, this.listener, this.context, 5, 1001));
         // The list gets the whole templet along with the column count.
-        list.add(new BookListTempletAdapter(this.context, this.listener, this.templet, false, 5, 1, this.columns));
+        list.add(new SigleBookGridAdapter(this.context, this.listener, this.templet, false, 5, 1, this.columns));
     }
 }

@@ -4,6 +4,9 @@
  */
 package store;
 
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.layout.BaseLayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.ViewGroup;
@@ -11,9 +14,6 @@ import android.view.ViewGroup;
 import com.tormedex.bean.Store.TempletInfo;
 import com.tormedex.view.store.VipStoreView;
 
-import e0.d_2;
-import f0.a_2;
-import f0.g_2;
 import app.presenter.TempletPresenter2;
 
 /**
@@ -41,9 +41,9 @@ public class VipStoreAdapter extends TempletAdapter<TempletViewHolder> {
     }
 
     @Override
-    public d_2 a() {
-        a_2 baseLayoutHelper = new g_2();
-        baseLayoutHelper.d(Color.WHITE);
+    public LayoutHelper onCreateLayoutHelper() {
+        BaseLayoutHelper baseLayoutHelper = new LinearLayoutHelper();
+        baseLayoutHelper.setBgColor(Color.WHITE);
         return baseLayoutHelper;
     }
 

@@ -6,6 +6,9 @@
  */
 package store;
 
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.DelegateAdapter;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.view.ViewGroup;
@@ -21,7 +24,7 @@ import utils.DensityUtil;
  * 商城二列两行item
  *
  */
-public class Zt8BlockAdapter extends e0.b_2.a_2<TempletViewHolder> {
+public class Zt8BlockAdapter extends DelegateAdapter.Adapter<TempletViewHolder> {
 
     public Context context;
     public TempletPresenter2 callback;
@@ -45,15 +48,15 @@ public class Zt8BlockAdapter extends e0.b_2.a_2<TempletViewHolder> {
     }
 
     @Override
-    public e0.d_2 a() {
-        f0.e_2 layoutHelper = new f0.e_2(2);
+    public LayoutHelper onCreateLayoutHelper() {
+        GridLayoutHelper layoutHelper = new GridLayoutHelper(2);
         int p20 = DensityUtil.dip2px(context, 20);
         int p16 = DensityUtil.dip2px(context, 16);
-        layoutHelper.b(p20, p16, p20, DensityUtil.dip2px(context, 8));
-        layoutHelper.e(p16);
-        layoutHelper.g(p16);
-        layoutHelper.a(false);
-        layoutHelper.d(-1);
+        layoutHelper.setMargin(p20, p16, p20, DensityUtil.dip2px(context, 8));
+        layoutHelper.setVGap(p16);
+        layoutHelper.setHGap(p16);
+        layoutHelper.setAutoExpand(false);
+        layoutHelper.setBgColor(-1);
         return layoutHelper;
     }
 

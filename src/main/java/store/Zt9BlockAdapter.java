@@ -4,6 +4,8 @@
  */
 package store;
 
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.view.ViewGroup;
@@ -42,13 +44,13 @@ public class Zt9BlockAdapter extends TempletAdapter<TempletViewHolder> {
 
 
     @Override
-    public e0.d_2 a() {
+    public LayoutHelper onCreateLayoutHelper() {
         int p16 = DensityUtil.dip2px(context, 16);
         // Builds a new layout object on each call, passing 16 dp converted to pixels as the second
         // of four values.
-        f0.g_2 layoutHelper = new f0.g_2();
-        layoutHelper.b(0, p16, 0, 0);
-        layoutHelper.d(-1);
+        LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
+        layoutHelper.setMargin(0, p16, 0, 0);
+        layoutHelper.setBgColor(-1);
         return layoutHelper;
     }
 

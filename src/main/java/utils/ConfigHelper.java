@@ -58,6 +58,14 @@ public class ConfigHelper {
         preferences.edit().putBoolean(key, value).apply();
     }
 
+    /**
+     * The reader's preferred books ("1" male, "2" female), sent with store requests; "" when
+     * unset.
+     */
+    public String getReadPreference() {
+        return getString("dz.sp.read.pref");
+    }
+
     public String getUserId() {
         return getString(KEY_USER_ID);
     }

@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.dianzhong.dxks.R;
 import com.tormedex.bean.MainTabBean;
+import com.tormedex.fragment.main.MainCommenFragment;
 import com.tormedex.view.NavigationLinearLayout;
 
 import java.util.ArrayList;
@@ -92,7 +93,16 @@ public class Main2Activity extends BaseActivity {
      * The page of a tab, given the tab bean in its "tab" argument; null for a page not in the app.
      */
     public Fragment createTabFragment(MainTabBean tabBean) {
-        return null;
+        Fragment fragment = null;
+        if (tabBean.isStore()) {
+            fragment = new MainCommenFragment();
+        }
+        if (fragment != null) {
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("tab", tabBean);
+            fragment.setArguments(bundle);
+        }
+        return fragment;
     }
 
     /**

@@ -1,9 +1,10 @@
 /*
- * The title bar of the app's screens: a back button on the left and the title, given in the
- * layout's commonTitle attribute.
+ * The title bar of the app's screens: a back button on the left, which closes the screen unless its
+ * screen sets another listener, and the title, given in the layout's commonTitle attribute.
  */
 package com.tormedex.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -27,6 +28,19 @@ public class DianZhongCommonTitle extends RelativeLayout {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.DianZhongCommonTitle);
         titleView.setText(array.getString(R.styleable.DianZhongCommonTitle_commonTitle));
         array.recycle();
+        if (context instanceof Activity) {
+            final Activity activity = (Activity) context;
+            backView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    activity.finish();
+                }
+            });
+        }
+    }
+
+    public void setTitle(String title) {
+        titleView.setText(title);
     }
 
     public void setLeftClickListener(View.OnClickListener listener) {

@@ -9,7 +9,7 @@
  */
 package com.tormedex.fragment.main;
 
-import a3.ConfigHelper;
+import utils.ConfigHelper;
 import a3.DeviceUtil;
 
 import android.os.Bundle;
@@ -41,7 +41,7 @@ import java.util.List;
 
 import m2.ChannelView;
 
-import n2.ChannelPresenter;
+import presenter.ChannelPresenter;
 
 @SensorsDataFragmentTitle(title = "MainCommenFragment")
 public class MainCommenFragment
@@ -161,6 +161,14 @@ public class MainCommenFragment
 
     @Override
     public void setListener(View view) {
+        noNetView.setOperClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                noNetView.setVisibility(View.GONE);
+                loadingLayout.setVisibility(View.VISIBLE);
+                presenter.loadChannelData(channelId, ConfigHelper.getInstance(getContext()).getReadPreference(), tabBean.channel_type);
+            }
+        });
         searchLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented

@@ -8,7 +8,7 @@
  */
 package com.tormedex.view.store;
 
-import utils.BookDao;
+import a3.BookDao;
 
 import android.content.Context;
 import android.support.annotation.Nullable;
@@ -16,17 +16,17 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import app.AppContextHolder;
+import b1.AppContextHolder;
 
 import com.tormedex.bean.Store.SubTempletInfo;
 import com.tormedex.bean.Store.TempletInfo;
 import com.tormedex.database.bean.BookInfo;
 
-import task.ThreadUtils;
+import g2.ThreadUtils;
 
-import tracker.SensorsTracker;
+import i2.SensorsTracker;
 
-import presenter.TempletPresenter2;
+import app.presenter.TempletPresenter2;
 
 public class LinearLayoutBook extends LinearLayout {
 
@@ -72,7 +72,7 @@ public class LinearLayoutBook extends LinearLayout {
                 // false.
                 boolean isNotAddBook = false;
                 if (!TextUtils.isEmpty(subTempletInfo.id)) {
-                    BookInfo bookInfo = BookDao.findByBookId(AppContextHolder.getContext(), subTempletInfo.id);
+                    BookInfo bookInfo = BookDao.findBookInfo(AppContextHolder.getContext(), subTempletInfo.id);
                     // The flag is false only when a stored BookInfo exists with isAddBook equal to
                     // 2. For id 123 with no stored row, or with a row holding any other value, it
                     // becomes true.

@@ -7,7 +7,7 @@
  */
 package com.tormedex.view.store;
 
-import utils.BookDao;
+import a3.BookDao;
 
 import android.content.Context;
 import android.support.annotation.Nullable;
@@ -15,18 +15,18 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import app.AppContextHolder;
+import b1.AppContextHolder;
 
 import com.tormedex.bean.Store.SensorInfo;
 import com.tormedex.bean.Store.SubTempletInfo;
 import com.tormedex.bean.Store.TempletInfo;
 import com.tormedex.database.bean.BookInfo;
 
-import thread.ThreadUtils;
+import g2.ThreadUtils;
 
-import tracking.SensorsTracker;
+import i2.SensorsTracker;
 
-import presenter.TempletPresenter2;
+import app.presenter.TempletPresenter2;
 
 public class RelativeLayoutBook extends RelativeLayout {
 
@@ -72,7 +72,7 @@ public class RelativeLayoutBook extends RelativeLayout {
                 // isShelf becomes true when no local record exists or its isAddBook is not 2. A
                 // book with an empty id leaves it false.
                 if (!TextUtils.isEmpty(bookInfo.id)) {
-                    BookInfo bi = BookDao.getBookInfo(AppContextHolder.getAppContext(), bookInfo.id);
+                    BookInfo bi = BookDao.findBookInfo(AppContextHolder.getAppContext(), bookInfo.id);
                     isShelf = bi == null || 2 != bi.isAddBook;
                 }
                 String adid = "";
@@ -87,12 +87,12 @@ public class RelativeLayoutBook extends RelativeLayout {
                 // titlePosition as a string.
                 if ("1".equals(type)) {
                     SensorInfo sensorInfo2 = bookInfo.sensor_info;
-                    SensorsTracker.trackRecommendShow("bookcity_recommend", sensorInfo2.expId, sensorInfo2.strategyId, sensorInfo2.retrieveId, sensorInfo2.logId, "书城", presenter2.getChannelTitle(),
+                    SensorsTracker.trackExposure("bookcity_recommend", sensorInfo2.expId, sensorInfo2.strategyId, sensorInfo2.retrieveId, sensorInfo2.logId, "书城", presenter2.getChannelTitle(),
                             finalNameTitle, bookPosition, adid, adtype, bookInfo.id, bookInfo.title, isShelf, "sc", "1", presenter2.getChannelId(), presenter2.getChannelTitle(), presenter2.getChannelPosition(),
                             tempId, finalNameTitle, titlePosition + "", bookPosition + "", startType);
                 } else if ("2".equals(type)) {
                     SensorInfo sensorInfo2 = bookInfo.sensor_info;
-                    SensorsTracker.trackRecommendClick("bookcity_recommend", sensorInfo2.expId, sensorInfo2.strategyId, sensorInfo2.retrieveId, sensorInfo2.logId, "书城", presenter2.getChannelTitle(),
+                    SensorsTracker.trackClick("bookcity_recommend", sensorInfo2.expId, sensorInfo2.strategyId, sensorInfo2.retrieveId, sensorInfo2.logId, "书城", presenter2.getChannelTitle(),
                             finalNameTitle, bookPosition, adid, adtype, bookInfo.id, bookInfo.title, isShelf, "sc", "2", presenter2.getChannelId(), presenter2.getChannelTitle(), presenter2.getChannelPosition(),
                             tempId, finalNameTitle, titlePosition + "", bookPosition + "", startType);
 

@@ -7,7 +7,7 @@
  */
 package com.tormedex.view.store;
 
-import util.ImageLoader;
+import utils.ImageLoader;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -25,7 +25,7 @@ import com.tormedex.view.AdapterImageView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import presenter.TempletPresenter2;
+import app.presenter.TempletPresenter2;
 
 /**
  * SigleBooKViewV
@@ -168,7 +168,7 @@ public class SigleBooKViewV extends LinearLayoutBook {
                             templetPresenter.openTempletTab(templet.title, templet.action.data_id, templet.tab_id);
                         } else {
                             trackRecommend(templetPresenter, templet, subTemplet, "2", sectionIndex, columnIndex);
-                            templetPresenter.openBook(subTemplet);
+                            templetPresenter.openSubTemplet(subTemplet);
                         }
                         templetPresenter.logItemClick(templet, sectionIndex, subTemplet, columnIndex, "");
                     }
@@ -188,7 +188,7 @@ public class SigleBooKViewV extends LinearLayoutBook {
         if (coverImage == null) {
             return;
         }
-        Glide.with(getContext()).clear(coverImage);
+        Glide.clear(coverImage);
         ImageLoader.getInstance().loadImage(getContext(), coverImage, null, 0);
     }
 
@@ -217,9 +217,9 @@ public class SigleBooKViewV extends LinearLayoutBook {
         if (book.isVipBook()) {
             coverImage.setMark("VIP");
         } else if (book.isFreeBookOrUser()) {
-            coverImage.setColorMark("免费", "#8570FF");
+            coverImage.setMark("免费", "#8570FF");
         } else if (book.isLimitFree()) {
-            coverImage.setColorMark("限免", "#FF5C10");
+            coverImage.setMark("限免", "#FF5C10");
         } else {
             coverImage.setMark("");
         }

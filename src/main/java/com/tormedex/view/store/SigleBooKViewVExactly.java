@@ -7,8 +7,8 @@
  */
 package com.tormedex.view.store;
 
-import util.DensityUtil;
-import util.ImageLoader;
+import utils.DensityUtil;
+import utils.ImageLoader;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -18,7 +18,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.AppContextHolder;
+import b1.AppContextHolder;
 
 import com.dianzhong.dxks.R;
 import com.tormedex.bean.Store.SubTempletInfo;
@@ -27,7 +27,7 @@ import com.tormedex.view.AdapterImageView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import presenter.TempletPresenter2;
+import app.presenter.TempletPresenter2;
 
 /**
  * SigleBooKViewVExactly
@@ -189,9 +189,9 @@ public class SigleBooKViewVExactly extends LinearLayoutBook {
         if (book.isVipBook()) {
             coverImage.setMark("VIP");
         } else if (book.isFreeBookOrUser()) {
-            coverImage.setColorMark("免费", "#8570FF");
+            coverImage.setMark("免费", "#8570FF");
         } else if (book.isLimitFree()) {
-            coverImage.setColorMark("限免", "#FF5C10");
+            coverImage.setMark("限免", "#FF5C10");
         } else {
             coverImage.setMark("");
         }

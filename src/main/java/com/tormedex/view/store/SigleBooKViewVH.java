@@ -6,7 +6,7 @@
  */
 package com.tormedex.view.store;
 
-import util.ImageLoader;
+import utils.ImageLoader;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -23,7 +23,7 @@ import com.tormedex.view.AdapterImageView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import presenter.TempletPresenter2;
+import app.presenter.TempletPresenter2;
 
 /**
  * SigleBooKViewVH
@@ -114,7 +114,7 @@ public class SigleBooKViewVH extends RelativeLayoutBook {
         // Here position and sectionIndex fill the two index slots in that order, and the click
         // path passes them the same way.
         templetPresenter.logItemExposure(templet, position, subTemplet, sectionIndex);
-        trackRecommend(templetPresenter, templet, subTemplet, "1", position, sectionIndex);
+        reportBookExposure(templetPresenter, templet, subTemplet, "1", position, sectionIndex);
     }
 
     public final void initExtras() {
@@ -133,8 +133,8 @@ public class SigleBooKViewVH extends RelativeLayoutBook {
                         lastClickTime = clickTime;
                         // The book is opened before it is tracked and logged, which is the
                         // opposite order from SigleBooKViewVNewStyle's handler.
-                        templetPresenter.openBook(subTemplet);
-                        trackRecommend(templetPresenter, templet, subTemplet, "2", position, sectionIndex);
+                        templetPresenter.openSubTemplet(subTemplet);
+                        reportBookExposure(templetPresenter, templet, subTemplet, "2", position, sectionIndex);
                         templetPresenter.logItemClick(templet, position, subTemplet, sectionIndex, "");
 
                     }
@@ -172,9 +172,9 @@ public class SigleBooKViewVH extends RelativeLayoutBook {
         if (book.isVipBook()) {
             coverImage.setMark("VIP");
         } else if (book.isFreeBookOrUser()) {
-            coverImage.setColorMark("免费", "#8570FF");
+            coverImage.setMark("免费", "#8570FF");
         } else if (book.isLimitFree()) {
-            coverImage.setColorMark("限免", "#FF5C10");
+            coverImage.setMark("限免", "#FF5C10");
         } else {
             coverImage.setMark("");
         }

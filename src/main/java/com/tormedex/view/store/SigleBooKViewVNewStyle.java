@@ -6,7 +6,7 @@
  */
 package com.tormedex.view.store;
 
-import util.ImageLoader;
+import utils.ImageLoader;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -23,7 +23,7 @@ import com.tormedex.view.AdapterImageView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import presenter.TempletPresenter2;
+import app.presenter.TempletPresenter2;
 
 /**
  * SigleBooKViewVNewStyle
@@ -128,7 +128,7 @@ public class SigleBooKViewVNewStyle extends LinearLayoutBook {
                         lastClickTime = clickTime;
                         // Tracking comes before openBook here, and logItemClick runs last.
                         trackRecommend(templetPresenter, templet, subTemplet, "2", sectionIndex, columnIndex);
-                        templetPresenter.openBook(subTemplet);
+                        templetPresenter.openSubTemplet(subTemplet);
                         templetPresenter.logItemClick(templet, sectionIndex, subTemplet, columnIndex, "");
 
                     }
@@ -162,9 +162,9 @@ public class SigleBooKViewVNewStyle extends LinearLayoutBook {
         if (book.isVipBook()) {
             coverImage.setMark("VIP");
         } else if (book.isFreeBookOrUser()) {
-            coverImage.setColorMark("免费", "#8570FF");
+            coverImage.setMark("免费", "#8570FF");
         } else if (book.isLimitFree()) {
-            coverImage.setColorMark("限免", "#FF5C10");
+            coverImage.setMark("限免", "#FF5C10");
         } else {
             coverImage.setMark("");
         }

@@ -8,7 +8,7 @@
  */
 package com.tormedex.view.store;
 
-import util.ImageLoader;
+import utils.ImageLoader;
 
 import android.content.Context;
 import android.graphics.Typeface;
@@ -26,7 +26,7 @@ import com.tormedex.view.AdapterImageView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import presenter.TempletPresenter2;
+import app.presenter.TempletPresenter2;
 
 public class SigleBooKViewVSj9 extends LinearLayoutBook {
 
@@ -96,14 +96,14 @@ public class SigleBooKViewVSj9 extends LinearLayoutBook {
         if (subTemplet == null) {
             return;
         }
-        if (templetPresenter.isExposureDisabled()) {
+        if (templetPresenter.shouldSkipExposure()) {
             return;
         }
         // 上报曝光数据
         subTemplet.setCommonType("3");
         // The book is tagged with common type "3" just above, before both loggers receive it; "1"
         // passed to trackRecommend marks an exposure, while the tap handler passes "2".
-        templetPresenter.logExposure(templet, tabIndex, subTemplet, tabType);
+        templetPresenter.logItemExposure(templet, tabIndex, subTemplet, tabType);
         trackRecommend(templetPresenter, templet, subTemplet, "1", tabIndex, tabType);
     }
 
@@ -195,13 +195,13 @@ public class SigleBooKViewVSj9 extends LinearLayoutBook {
                         // templetPresenter must be set before a tap reaches here.
                         if (vip) {
                             templetPresenter
-                                    .openTemplet(templet.title, templet.action.data_id, templet.tab_id);
+                                    .openTempletTab(templet.title, templet.action.data_id, templet.tab_id);
                         } else {
                             trackRecommend(templetPresenter, templet, subTemplet, "2", tabIndex, tabType);
                             templetPresenter.openSubTemplet(subTemplet);
                         }
                         templetPresenter
-                                .logClick(templet, tabIndex, subTemplet, tabType, "");
+                                .logItemClick(templet, tabIndex, subTemplet, tabType, "");
                     }
                 }
                 // Runs for every tap, including those dropped by the 500 ms guard.

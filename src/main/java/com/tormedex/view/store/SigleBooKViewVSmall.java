@@ -8,7 +8,7 @@
  */
 package com.tormedex.view.store;
 
-import util.ImageLoader;
+import utils.ImageLoader;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -25,7 +25,7 @@ import com.tormedex.view.AdapterImageView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import presenter.TempletPresenter2;
+import app.presenter.TempletPresenter2;
 
 public class SigleBooKViewVSmall extends LinearLayoutBook {
 
@@ -91,12 +91,12 @@ public class SigleBooKViewVSmall extends LinearLayoutBook {
         if (subTemplet == null) {
             return;
         }
-        if (templetPresenter.isExposureDisabled()) {
+        if (templetPresenter.shouldSkipExposure()) {
             return;
         }
         // 上报曝光数据
         subTemplet.setCommonType("3");
-        templetPresenter.logExposure(templet, tabIndex, subTemplet, tabType);
+        templetPresenter.logItemExposure(templet, tabIndex, subTemplet, tabType);
         // Exposure code "1"; the tap handler sends "2" for the same book and template.
         trackRecommend(templetPresenter, templet, subTemplet, "1", tabIndex, tabType);
     }
@@ -167,13 +167,13 @@ public class SigleBooKViewVSmall extends LinearLayoutBook {
                         // because none are checked here.
                         if (vip) {
                             templetPresenter
-                                    .openTemplet(templet.title, templet.action.data_id, templet.tab_id);
+                                    .openTempletTab(templet.title, templet.action.data_id, templet.tab_id);
                         } else {
                             trackRecommend(templetPresenter, templet, subTemplet, "2", tabIndex, tabType);
                             templetPresenter.openSubTemplet(subTemplet);
                         }
                         templetPresenter
-                                .logClick(templet, tabIndex, subTemplet, tabType, "");
+                                .logItemClick(templet, tabIndex, subTemplet, tabType, "");
                     }
                 }
                 // Called for every tap, whether or not the guard let it through.

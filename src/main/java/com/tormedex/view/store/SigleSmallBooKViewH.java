@@ -8,9 +8,9 @@
  */
 package com.tormedex.view.store;
 
-import util.BookDao;
-import util.DeviceUtils;
-import util.ImageLoader;
+import a3.BookDao;
+import utils.DeviceUtils;
+import utils.ImageLoader;
 
 import android.content.Context;
 import android.os.Build;
@@ -21,7 +21,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import app.AppContextHolder;
+import b1.AppContextHolder;
 
 import com.dianzhong.dxks.R;
 import com.tormedex.bean.Store.SubTempletInfo;
@@ -31,11 +31,11 @@ import com.tormedex.view.AdapterImageView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import thread.ThreadUtils;
+import g2.ThreadUtils;
 
-import analytics.SensorsTracker;
+import i2.SensorsTracker;
 
-import presenter.TempletPresenter2;
+import app.presenter.TempletPresenter2;
 
 /**
  * 小开本书
@@ -172,13 +172,13 @@ public class SigleSmallBooKViewH extends ConstraintLayout {
         if (subTemplet == null) {
             return;
         }
-        if (presenter.isExposureDisabled()) {
+        if (presenter.shouldSkipExposure()) {
             return;
         }
         // 上报曝光数据
         subTemplet.setCommonType("3");
         sendSensorLog("1");
-        presenter.logExposure(templet, tabIndex, subTemplet, type);
+        presenter.logItemExposure(templet, tabIndex, subTemplet, type);
     }
 
     @Override

@@ -83,7 +83,7 @@ public class Sj12View extends LinearLayout {
         if (subTemplet == null) {
             return;
         }
-        if (presenter.isBlocked()) {
+        if (presenter.shouldSkipExposure()) {
             return;
         }
 
@@ -91,7 +91,7 @@ public class Sj12View extends LinearLayout {
         subTemplet.setCommonType("3");
         // The common type "3" is written onto the shared sub-templet just before this call, so the
         // report carries it.
-        presenter.reportSubTemplet(templet, index, subTemplet, position);
+        presenter.logItemExposure(templet, index, subTemplet, position);
     }
 
     /**
@@ -119,10 +119,10 @@ public class Sj12View extends LinearLayout {
                         return;
                     }
                     //channel上传点击日志
-                    presenter.onSubTempletClick(subTemplet);
+                    presenter.openSubTemplet(subTemplet);
 
                     //上传点击
-                    presenter.reportSubTempletClick(templet, index, subTemplet, position, "");
+                    presenter.logItemClick(templet, index, subTemplet, position, "");
                 }
                 // Tracked for every click, whether accepted or not.
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -178,9 +178,9 @@ public class Sj12View extends LinearLayout {
         if (subTemplet.isVipBook()) {
             imageView.setMark("VIP");
         } else if (subTemplet.isFreeBookOrUser()) {
-            imageView.setMarkWithColor("免费", "#8570FF");
+            imageView.setMark("免费", "#8570FF");
         } else if (subTemplet.isLimitFree()) {
-            imageView.setMarkWithColor("限免", "#FF5C10");
+            imageView.setMark("限免", "#FF5C10");
         } else {
             imageView.setMark("");
         }

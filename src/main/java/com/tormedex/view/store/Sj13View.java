@@ -187,12 +187,12 @@ public class Sj13View extends LinearLayout {
         if (subTemplet == null) {
             return;
         }
-        if (presenter.isBlocked()) {
+        if (presenter.shouldSkipExposure()) {
             return;
         }
         //上传曝光
         subTemplet.setCommonType("3");
-        presenter.reportSubTemplet(templet, index, subTemplet, position);
+        presenter.logItemExposure(templet, index, subTemplet, position);
     }
 
     public final void applyItemStyles(int position) {

@@ -116,13 +116,13 @@ public class Sj16View extends RelativeLayout {
         if (subTemplet == null) {
             return;
         }
-        if (presenter.isBlocked()) {
+        if (presenter.shouldSkipExposure()) {
             return;
         }
 
         //上传曝光
         subTemplet.setCommonType("3");
-        presenter.reportSubTemplet(templet, index, subTemplet, position);
+        presenter.logItemExposure(templet, index, subTemplet, position);
     }
 
     @Override
@@ -156,9 +156,9 @@ public class Sj16View extends RelativeLayout {
         if (subTemplet.isVipBook()) {
             imageView.setMark("VIP");
         } else if (subTemplet.isFreeBookOrUser()) {
-            imageView.setMarkWithColor("免费", "#8570FF");
+            imageView.setMark("免费", "#8570FF");
         } else if (subTemplet.isLimitFree()) {
-            imageView.setMarkWithColor("限免", "#FF5C10");
+            imageView.setMark("限免", "#FF5C10");
         } else {
             imageView.setMark("");
         }
@@ -166,7 +166,7 @@ public class Sj16View extends RelativeLayout {
 
         // Reads the first image URL directly, so img_url must be non-null and non-empty when this
         // is called.
-        ImageLoader.getInstance().loadCover(context, imageView, subTemplet.img_url.get(0));
+        ImageLoader.getInstance().loadImage(context, imageView, subTemplet.img_url.get(0));
 
         titleView.setText(subTemplet.title);
         numView.setText(subTemplet.clickNum);

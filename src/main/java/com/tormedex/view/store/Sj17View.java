@@ -8,8 +8,8 @@
  */
 package com.tormedex.view.store;
 
-import util.DensityUtil;
-import util.ImageLoader;
+import utils.DensityUtil;
+import utils.ImageLoader;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -75,15 +75,15 @@ public class Sj17View extends RelativeLayout {
         if (subTempletInfo.isVipBook()) {
             imageView.setMark("VIP");
         } else if (subTempletInfo.isFreeBookOrUser()) {
-            imageView.setColoredMark("免费", "#8570FF");
+            imageView.setMark("免费", "#8570FF");
         } else if (this.subTempletInfo.isLimitFree()) {
-            imageView.setColoredMark("限免", "#FF5C10");
+            imageView.setMark("限免", "#FF5C10");
         } else {
             imageView.setMark("");
         }
         imageView.setSingBook(subTempletInfo.isSingBook());
 
-        ImageLoader.getInstance().displayImage(context, imageView, subTempletInfo.img_url.get(0));
+        ImageLoader.getInstance().loadImage(context, imageView, subTempletInfo.img_url.get(0));
 
         titleView.setText(subTempletInfo.title);
         scoreView.setText(subTempletInfo.score);
@@ -125,7 +125,7 @@ public class Sj17View extends RelativeLayout {
         if (subTempletInfo == null) return;
         if (presenter.shouldSkipExposure()) return;
         subTempletInfo.setCommonType("3");
-        presenter.logExposure(templetInfo, pageIndex, subTempletInfo, position);
+        presenter.logItemExposure(templetInfo, pageIndex, subTempletInfo, position);
     }
 
     @Override

@@ -8,9 +8,9 @@
  */
 package com.tormedex.view.store;
 
-import util.DensityUtil;
-import util.DeviceUtil;
-import util.ImageLoader;
+import utils.DensityUtil;
+import a3.DeviceUtil;
+import utils.ImageLoader;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -89,7 +89,7 @@ public class Sj3View extends RelativeLayout {
         if (subTempletInfo == null) return;
         if (presenter.shouldSkipExposure()) return;
         subTempletInfo.setCommonType("3");
-        presenter.logExposure(templetInfo, sectionIndex, subTempletInfo, position);
+        presenter.logItemExposure(templetInfo, sectionIndex, subTempletInfo, position);
     }
 
     /**
@@ -120,8 +120,8 @@ public class Sj3View extends RelativeLayout {
                     // Both template and presenter must be set. The bound item is passed as stored,
                     // with an empty string as the last argument of reportItemClick.
                     if (templetInfo != null && presenter != null) {
-                        presenter.handleBookClick(subTempletInfo);
-                        presenter.reportItemClick(templetInfo, sectionIndex, subTempletInfo, position, "");
+                        presenter.openSubTemplet(subTempletInfo);
+                        presenter.logItemClick(templetInfo, sectionIndex, subTempletInfo, position, "");
                     }
                 }
                 lastClickTime = currentTime;
@@ -177,9 +177,9 @@ public class Sj3View extends RelativeLayout {
         if (subTempletInfo.isVipBook()) {
             coverView.setMark("VIP");
         } else if (subTempletInfo.isFreeBookOrUser()) {
-            coverView.setColoredMark("免费", "#8570FF");
+            coverView.setMark("免费", "#8570FF");
         } else if (subTempletInfo.isLimitFree()) {
-            coverView.setColoredMark("限免", "#FF5C10");
+            coverView.setMark("限免", "#FF5C10");
         } else {
             coverView.setMark("");
         }
@@ -217,7 +217,7 @@ public class Sj3View extends RelativeLayout {
         if (coverView != null) {
             // The pending Glide request for the cover is cleared first, then loadImage is called
             // with a null URL.
-            Glide.with(getContext()).clear(coverView);
+            Glide.clear(coverView);
             ImageLoader.getInstance().loadImage(getContext(), coverView, null, -10);
         }
     }

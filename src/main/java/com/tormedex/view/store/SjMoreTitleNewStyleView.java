@@ -6,7 +6,7 @@
  */
 package com.tormedex.view.store;
 
-import util.DensityUtil;
+import utils.DensityUtil;
 
 import android.content.Context;
 import android.text.TextUtils;

@@ -7,9 +7,9 @@
  */
 package com.tormedex.view.store;
 
-import util.ChannelUtils;
-import util.DensityUtil;
-import util.FontUtils;
+import a3.ChannelUtils;
+import utils.DensityUtil;
+import utils.FontUtils;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;

@@ -131,9 +131,9 @@ public class XmTitleView extends RelativeLayout implements View.OnClickListener 
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (handler != null) {
-            // Removing pending messages first keeps a single tick chain when the view is attached
-            // again.
+        // Only a section with a countdown ticks; removing pending messages first keeps a single
+        // tick chain when the view is attached again.
+        if (handler != null && endTime != 0) {
             handler.removeMessages(REFRESH_COUNTDOWN);
             handler.sendEmptyMessage(REFRESH_COUNTDOWN);
         }
@@ -177,7 +177,7 @@ public class XmTitleView extends RelativeLayout implements View.OnClickListener 
                             // item's id, or empty when the list is empty or the first item is
                             // null.
                             presenter.logMoreClick(templetInfo.title, templetInfo.action.data_id, nextType);
-                            presenter.onTempletClick(contentType, contentIndex, templetInfo);
+                            presenter.openMore(contentType, contentIndex, templetInfo);
                         }
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -264,6 +264,7 @@ public class XmTitleView extends RelativeLayout implements View.OnClickListener 
             endTime = templetInfo.counter;
             if (endTime == 0) {
                 // 隐藏时间View
+                handler.removeMessages(REFRESH_COUNTDOWN);
                 setTimeViewStatus(GONE);
             } else {
                 updateCountdown();

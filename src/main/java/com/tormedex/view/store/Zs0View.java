@@ -69,7 +69,7 @@ public class Zs0View extends AdapterLinearLayout {
             return;
         }
         subTemplet.setCommonType("9");
-        callback.logExposure(templet, position, subTemplet, extra);
+        callback.logItemExposure(templet, position, subTemplet, extra);
     }
 
     /**
@@ -108,8 +108,8 @@ public class Zs0View extends AdapterLinearLayout {
                     if (subTemplet != null) {
                         lastClickTime = currentTime;
                         callback.trackClick(27, 1001, templet, subTemplet.id);
-                        callback.openTab(subTemplet.title, subTemplet.id, subTemplet.tabId);
-                        callback.logClick(templet, position, subTemplet, extra, "");
+                        callback.openTempletTab(subTemplet.title, subTemplet.id, subTemplet.tabId);
+                        callback.logItemClick(templet, position, subTemplet, extra, "");
                     }
                 }
                 // This runs for every tap, including taps dropped by the interval check.

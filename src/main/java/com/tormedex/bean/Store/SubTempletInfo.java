@@ -1,0 +1,123 @@
+/*
+ * One item of a store template: a book (cover, title, author, marks), a tab holding its own
+ * items, or a link, with the action that tapping it runs.
+ */
+package com.tormedex.bean.Store;
+
+import com.iss.bean.BaseBean;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SubTempletInfo extends BaseBean<SubTempletInfo> {
+
+    public String id;
+    /**
+     * "1" when the item opens what its action names rather than itself.
+     */
+    public String type;
+    public String title;
+    public String subtitle;
+    public String titlecolor;
+    public String desc;
+    public String author;
+    public String score;
+    public String clickNum;
+    public String tabId;
+    /**
+     * "1" VIP book, "2" free book, "3" limited-time free.
+     */
+    public String bookType;
+    public boolean isSing;
+    public String commonType;
+    public List<String> img_url;
+    public List<String> book_marks;
+    public ArrayList<SubTempletInfo> items;
+    public TempletActionInfo action;
+    public SensorInfo sensor_info;
+    /**
+     * Whether the tab is the selected one of its Xm0 tab row.
+     */
+    public boolean isXm0Selected;
+
+    public boolean isVipBook() {
+        return "1".equals(bookType);
+    }
+
+    public boolean isFreeBookOrUser() {
+        return "2".equals(bookType);
+    }
+
+    public boolean isLimitFree() {
+        return "3".equals(bookType);
+    }
+
+    public boolean isSingBook() {
+        return isSing;
+    }
+
+    /**
+     * The kind of element a log entry reports this item as.
+     */
+    public void setCommonType(String commonType) {
+        this.commonType = commonType;
+    }
+
+    public String getCommenActionType() {
+        return commonType;
+    }
+
+    @Override
+    public SubTempletInfo parseJSON(JSONObject jsonObject) {
+        id = jsonObject.optString("id");
+        type = jsonObject.optString("type");
+        title = jsonObject.optString("title");
+        subtitle = jsonObject.optString("subtitle");
+        titlecolor = jsonObject.optString("titlecolor");
+        desc = jsonObject.optString("desc");
+        author = jsonObject.optString("author");
+        score = jsonObject.optString("score");
+        clickNum = jsonObject.optString("clickNum");
+        tabId = jsonObject.optString("tabId");
+        bookType = jsonObject.optString("bookType");
+        isSing = jsonObject.optBoolean("isSing");
+        img_url = strings(jsonObject.optJSONArray("img_url"));
+        book_marks = strings(jsonObject.optJSONArray("book_marks"));
+        items = parseItems(jsonObject.optJSONArray("items"));
+        JSONObject actionObject = jsonObject.optJSONObject("action");
+        if (actionObject != null) {
+            action = new TempletActionInfo().parseJSON(actionObject);
+        }
+        JSONObject sensorObject = jsonObject.optJSONObject("sensor_info");
+        if (sensorObject != null) {
+            sensor_info = new SensorInfo().parseJSON(sensorObject);
+        }
+        return this;
+    }
+
+    public static ArrayList<SubTempletInfo> parseItems(JSONArray array) {
+        ArrayList<SubTempletInfo> list = new ArrayList<>();
+        if (array != null) {
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject item = array.optJSONObject(i);
+                if (item != null) {
+                    list.add(new SubTempletInfo().parseJSON(item));
+                }
+            }
+        }
+        return list;
+    }
+
+    public static List<String> strings(JSONArray array) {
+        List<String> list = new ArrayList<>();
+        if (array != null) {
+            for (int i = 0; i < array.length(); i++) {
+                list.add(array.optString(i));
+            }
+        }
+        return list;
+    }
+}

@@ -1,0 +1,305 @@
+/*
+ * A store channel's page: each template becomes its section, by the template's type, in one
+ * vlayout list. The first page comes from the host; scrolling to the end shows the loading row and
+ * asks for the next page, which is added below, until a page comes back empty. A failed page
+ * leaves the failure row, and scrolling to the end again retries it.
+ */
+package com.tormedex.templet;
+
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.VirtualLayoutManager;
+import com.dianzhong.dxks.R;
+import com.tormedex.bean.Store.TempletInfo;
+import com.tormedex.fragment.main.AbsFragment;
+import com.tormedex.view.PageView.PageState;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.presenter.TempletPresenter2;
+import b1.AppContextHolder;
+import m2.ChannelView;
+import presenter.ChannelPresenter;
+import store.Block13ItemBuilder;
+import store.Block15ItemBuilder;
+import store.Block2ItemBuilder;
+import store.Block3ItemBuilder;
+import store.Block4ItemBuilder;
+import store.GridSectionBuilder;
+import store.HorizontalSectionBuilder;
+import store.ListSectionBuilder;
+import store.PageStateAdapter;
+import store.SigleBookExactlyAdapter;
+import store.SigleBookGridAdapter;
+import store.SigleBookHAdapter;
+import store.SigleBookNewStyleAdapter;
+import store.SingleBookAdapter;
+import store.Sj12Adapter;
+import store.Sj13Adapter;
+import store.SjBookRowAdapter;
+import store.SjChangeTitleAdapter;
+import store.SjMoreTitleAdapter;
+import store.SjMoreTitleNewStyleAdapter;
+import store.StoreSectionBuilder;
+import store.StoreSectionBuilder2;
+import store.TitleTempletAdapter;
+import store.TitledBookListBuilder;
+import utils.ConfigHelper;
+
+public class ChannelPageFragment extends AbsFragment implements ChannelView {
+
+    public RecyclerView recyclerView;
+    public DelegateAdapter delegateAdapter;
+    public TempletPresenter2 templetPresenter;
+    public ChannelPresenter channelPresenter;
+    public List<TempletInfo> templets = new ArrayList<>();
+    public PageStateAdapter pageStateAdapter;
+    public String channelId;
+    public String tag;
+    /**
+     * The last page shown, and the one being loaded while requestedPage is past it.
+     */
+    public int page = 1;
+    public int requestedPage = 1;
+    public boolean lastPage;
+    public boolean showPageRow;
+
+    @Override
+    public String getTagName() {
+        return "ChannelPageFragment";
+    }
+
+    @Override
+    public View inflate(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_channel_page, container, false);
+    }
+
+    @Override
+    public void initView(View view) {
+        recyclerView = view.findViewById(R.id.recyclerview);
+        VirtualLayoutManager layoutManager = new VirtualLayoutManager(getContext());
+        recyclerView.setLayoutManager(layoutManager);
+        delegateAdapter = new DelegateAdapter(layoutManager, false);
+        recyclerView.setAdapter(delegateAdapter);
+    }
+
+    @Override
+    public void initData(View view) {
+        templetPresenter = new TempletPresenter2(getActivity(), this);
+        channelPresenter = new ChannelPresenter(this);
+        pageStateAdapter = new PageStateAdapter(null, getContext());
+        showSections();
+    }
+
+    @Override
+    public void setListener(View view) {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                if (!recyclerView.canScrollVertically(1)) {
+                    loadNextPage();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        AppContextHolder.currentPageId = templetPresenter.getPageId();
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
+            AppContextHolder.currentPageId = templetPresenter.getPageId();
+        }
+    }
+
+    public void setTempletDatas(List<TempletInfo> list, boolean refresh, String channelTitle, String channelId, String tag) {
+        setChannelTempletDatas(channelId, channelTitle, "", list, refresh, tag);
+    }
+
+    /**
+     * Shows a channel's first page; code is "10" on a VIP channel and "11" on a sing channel.
+     */
+    public void setChannelTempletDatas(String channelId, String channelTitle, String code, List<TempletInfo> list, boolean refresh, String tag) {
+        this.channelId = channelId;
+        this.tag = tag;
+        templetPresenter.channelId = channelId;
+        templetPresenter.channelTitle = channelTitle;
+        templetPresenter.channelCode = code;
+        templetPresenter.channelPosition = tag;
+        if (refresh) {
+            templets.clear();
+            page = 1;
+            requestedPage = 1;
+            lastPage = false;
+            showPageRow = false;
+        }
+        templets.addAll(list);
+        showSections();
+    }
+
+    /**
+     * Loads the channel again from its first page.
+     */
+    public void refresh() {
+        requestedPage = 1;
+        channelPresenter.loadChannelPage(channelId, readPreference(), templetPresenter.channelCode, 1);
+    }
+
+    public void loadNextPage() {
+        if (lastPage || channelId == null || requestedPage > page || templets.isEmpty()) {
+            return;
+        }
+        requestedPage = page + 1;
+        pageStateAdapter.setState(PageState.Loading);
+        showPageRow = true;
+        showSections();
+        channelPresenter.loadChannelPage(channelId, readPreference(), templetPresenter.channelCode, requestedPage);
+    }
+
+    public String readPreference() {
+        return ConfigHelper.getInstance(getContext()).getReadPreference();
+    }
+
+    @Override
+    public void setTempletDatas(List<TempletInfo> list) {
+        if (requestedPage == 1) {
+            templets.clear();
+        }
+        templets.addAll(list);
+        page = requestedPage;
+        showPageRow = false;
+        showSections();
+    }
+
+    @Override
+    public void showEmptyView() {
+        lastPage = true;
+        requestedPage = page;
+        showPageRow = false;
+        showSections();
+    }
+
+    @Override
+    public void showNoNetView() {
+        pageStateAdapter.setState(PageState.Failed);
+        requestedPage = page;
+        showSections();
+    }
+
+    @Override
+    public void hideLoadding() {
+    }
+
+    /**
+     * Lays out every template's section, with the page row below while a next page loads or
+     * failed.
+     */
+    public void showSections() {
+        if (delegateAdapter == null) {
+            return;
+        }
+        List<DelegateAdapter.Adapter> adapters = new ArrayList<>();
+        for (int i = 0; i < templets.size(); i++) {
+            addSections(adapters, templets.get(i), i);
+        }
+        if (showPageRow) {
+            adapters.add(pageStateAdapter);
+        }
+        delegateAdapter.setAdapters(adapters);
+        delegateAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * The section of one template, by its type.
+     */
+    public void addSections(List<DelegateAdapter.Adapter> adapters, TempletInfo templet, int index) {
+        String type = templet.type == null ? "" : templet.type;
+        switch (type) {
+            case "xm0":
+                new StoreSectionBuilder(getContext(), templetPresenter, 0).buildItems(adapters, templet);
+                break;
+            case "xm1":
+                adapters.add(new TitleTempletAdapter(templet, templetPresenter, false));
+                adapters.add(new SigleBookGridAdapter(getContext(), templetPresenter, templet, false, index, 1, 0));
+                break;
+            case "sj0":
+                new TitledBookListBuilder(getContext(), templetPresenter, 0).buildItems(adapters, templet);
+                break;
+            case "sj1":
+                new ListSectionBuilder(getContext(), templetPresenter, 0).buildItems(adapters, templet);
+                break;
+            case "sj2":
+                new GridSectionBuilder(getContext(), templetPresenter, 0).buildItems(adapters, templet);
+                break;
+            case "sj3":
+                new Block3ItemBuilder(getContext(), templetPresenter, 0).addSections(adapters, templet);
+                break;
+            case "sj4":
+                new Block4ItemBuilder(getContext(), templetPresenter, 0).addSections(adapters, templet);
+                break;
+            case "sj5":
+                new Block2ItemBuilder(getContext(), templetPresenter, 0).addSections(adapters, templet);
+                break;
+            case "sj6":
+                new Block13ItemBuilder(getContext(), templetPresenter, 0).addSections(adapters, templet);
+                break;
+            case "sj7":
+                new Block15ItemBuilder(getContext(), templetPresenter, 0).addSections(adapters, templet);
+                break;
+            case "sj8":
+                new StoreSectionBuilder2(getContext(), templetPresenter, 0).buildSections(adapters, templet);
+                break;
+            case "sj9":
+                adapters.add(new SjMoreTitleAdapter(templet, templetPresenter, getContext(), index, 1001));
+                adapters.add(new SigleBookHAdapter(getContext(), templetPresenter, templet, index, 0));
+                break;
+            case "sj10":
+                adapters.add(new SjMoreTitleNewStyleAdapter(templet, templetPresenter, getContext()));
+                adapters.add(new SigleBookNewStyleAdapter(getContext(), templetPresenter, templet, index));
+                break;
+            case "sj11":
+                adapters.add(new SingleBookAdapter(templet, templetPresenter, true, 0));
+                break;
+            case "sj12":
+                adapters.add(new SjMoreTitleAdapter(templet, templetPresenter, getContext(), index, 1001));
+                adapters.add(new Sj12Adapter(getContext(), templetPresenter, templet, index));
+                break;
+            case "sj13":
+                adapters.add(new Sj13Adapter(getContext(), templetPresenter, templet, index));
+                break;
+            case "sj14":
+                adapters.add(new SjMoreTitleAdapter(templet, templetPresenter, getContext(), index, 1001));
+                adapters.add(new SigleBookExactlyAdapter(getContext(), templetPresenter, templet, index));
+                break;
+            case "sj16":
+                adapters.add(new SjMoreTitleAdapter(templet, templetPresenter, getContext(), index, 1001));
+                adapters.add(new SjBookRowAdapter(getContext(), templetPresenter, templet, SjBookRowAdapter.SJ16, index));
+                break;
+            case "sj17":
+                adapters.add(new SjMoreTitleAdapter(templet, templetPresenter, getContext(), index, 1001));
+                adapters.add(new SjBookRowAdapter(getContext(), templetPresenter, templet, SjBookRowAdapter.SJ17, index));
+                break;
+            case "sjchange":
+                SigleBookGridAdapter grid = new SigleBookGridAdapter(getContext(), templetPresenter, templet, false, index, 1, 0);
+                adapters.add(new SjChangeTitleAdapter(getContext(), templetPresenter, templet, grid));
+                adapters.add(grid);
+                break;
+            case "zs0":
+                new HorizontalSectionBuilder(getContext(), templetPresenter, 0).buildItems(adapters, templet);
+                break;
+            default:
+                break;
+        }
+    }
+}

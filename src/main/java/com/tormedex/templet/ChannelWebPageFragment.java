@@ -1,0 +1,28 @@
+/*
+ * A store channel that is a web page: it shows the url of its "web_commen_url" argument.
+ */
+package com.tormedex.templet;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+
+public class ChannelWebPageFragment extends Fragment {
+
+    public WebView webView;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        webView = new WebView(getContext());
+        webView.getSettings().setJavaScriptEnabled(true);
+        if (getArguments() != null) {
+            SensorsDataAutoTrackHelper.loadUrl(webView, getArguments().getString("web_commen_url"));
+        }
+        return webView;
+    }
+}

@@ -1,0 +1,80 @@
+/*
+ * A book cover: it keeps the cover's 3:4 shape from its width, and draws a corner mark (VIP, free,
+ * limited free) and an audio-book badge over the image.
+ */
+package com.tormedex.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+public class AdapterImageView extends ImageView {
+
+    public static final String MARK_COLOR = "#E5473E";
+
+    public String markText;
+    public int markColor;
+    public boolean singBook;
+    public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+    public AdapterImageView(Context context) {
+        this(context, null);
+    }
+
+    public AdapterImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setScaleType(ScaleType.CENTER_CROP);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int width = MeasureSpec.getSize(widthMeasureSpec);
+        if (MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.EXACTLY && width > 0) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(width * 4 / 3, MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    public void setMark(String text) {
+        setMark(text, MARK_COLOR);
+    }
+
+    /**
+     * An empty text shows no mark.
+     */
+    public void setMark(String text, String color) {
+        markText = text;
+        markColor = Color.parseColor(color);
+        invalidate();
+    }
+
+    public void setSingBook(boolean singBook) {
+        this.singBook = singBook;
+        invalidate();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        float density = getResources().getDisplayMetrics().density;
+        paint.setTextSize(10 * density);
+        if (!TextUtils.isEmpty(markText)) {
+            float width = paint.measureText(markText) + 8 * density;
+            paint.setColor(markColor);
+            canvas.drawRoundRect(new RectF(getWidth() - width, 0, getWidth(), 16 * density), 2 * density, 2 * density, paint);
+            paint.setColor(Color.WHITE);
+            canvas.drawText(markText, getWidth() - width + 4 * density, 12 * density, paint);
+        }
+        if (singBook) {
+            paint.setColor(0x99000000);
+            canvas.drawCircle(12 * density, getHeight() - 12 * density, 9 * density, paint);
+            paint.setColor(Color.WHITE);
+            canvas.drawText("听", 7 * density, getHeight() - 8.5f * density, paint);
+        }
+    }
+}

@@ -1,0 +1,48 @@
+/*
+ * The page shown in place of content that could not be had: an image, a title and an operation
+ * button (retry) whose click the host sets.
+ */
+package com.tormedex.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.dianzhong.dxks.R;
+
+public class DianzhongDefaultView extends LinearLayout {
+
+    public ImageView markView;
+    public TextView titleView;
+    public TextView operView;
+
+    public DianzhongDefaultView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(VERTICAL);
+        setGravity(Gravity.CENTER);
+        LayoutInflater.from(context).inflate(R.layout.view_default, this, true);
+        markView = findViewById(R.id.imageview_mark);
+        titleView = findViewById(R.id.textview_title);
+        operView = findViewById(R.id.textview_oper);
+    }
+
+    public void setImageviewMark(int drawableId) {
+        markView.setImageResource(drawableId);
+    }
+
+    public void settextViewTitle(String title) {
+        titleView.setText(title);
+    }
+
+    public void setTextviewOper(String oper) {
+        operView.setText(oper);
+    }
+
+    public void setOperClickListener(OnClickListener listener) {
+        operView.setOnClickListener(listener);
+    }
+}

@@ -1,0 +1,50 @@
+/*
+ * Sends the store's recommendation events (exposure "1", click "2") with their ids and places to
+ * the analytics SDK.
+ */
+package i2;
+
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SensorsTracker {
+
+    public static void trackExposure(String event, String expId, String strategyId, String retrieveId, String logId,
+                                     String page, String channelName, String moduleName, int position, String adId,
+                                     String adType, String bookId, String bookName, boolean notOnShelf, String source,
+                                     String kind, String channelId, String channelTitle, String channelPosition,
+                                     String moduleId, String moduleTitle, String containerLoc, String moduleLoc,
+                                     String actionType) {
+        trackClick(event, expId, strategyId, retrieveId, logId, page, channelName, moduleName, position, adId, adType,
+                bookId, bookName, notOnShelf, source, kind, channelId, channelTitle, channelPosition, moduleId,
+                moduleTitle, containerLoc, moduleLoc, actionType);
+    }
+
+    /**
+     * The event's kind ("1" exposure, "2" click) travels in its properties.
+     */
+    public static void trackClick(String event, String expId, String strategyId, String retrieveId, String logId,
+                                  String page, String channelName, String moduleName, int position, String adId,
+                                  String adType, String bookId, String bookName, boolean notOnShelf, String source,
+                                  String kind, String channelId, String channelTitle, String channelPosition,
+                                  String moduleId, String moduleTitle, String containerLoc, String moduleLoc,
+                                  String actionType) {
+        try {
+            JSONObject properties = new JSONObject()
+                    .put("exp_id", expId).put("strategy_id", strategyId).put("retrieve_id", retrieveId)
+                    .put("log_id", logId).put("page", page).put("channel_name", channelName)
+                    .put("module_name", moduleName).put("position", position).put("ad_id", adId)
+                    .put("ad_type", adType).put("book_id", bookId).put("book_name", bookName)
+                    .put("not_on_shelf", notOnShelf).put("source", source).put("kind", kind)
+                    .put("channel_id", channelId).put("channel_title", channelTitle)
+                    .put("channel_position", channelPosition).put("module_id", moduleId)
+                    .put("module_title", moduleTitle).put("container_loc", containerLoc)
+                    .put("module_loc", moduleLoc).put("action_type", actionType);
+            SensorsDataAPI.sharedInstance().track(event, properties);
+        } catch (JSONException e) {
+            // every value is a string, number or boolean
+        }
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * A store section adapter that shows one template.
+ */
+package store;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.tormedex.bean.Store.TempletInfo;
+
+public abstract class TempletAdapter<VH extends RecyclerView.ViewHolder> extends DelegateAdapter.Adapter<VH> {
+
+    public TempletInfo templet;
+
+    public TempletAdapter(TempletInfo templet) {
+        this.templet = templet;
+    }
+}

@@ -1,0 +1,140 @@
+/*
+ * Holds one view of a store section and binds a template or an item to it, in the form that
+ * view's adapter asks for.
+ */
+package store;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.tormedex.bean.Store.SubTempletInfo;
+import com.tormedex.bean.Store.TempletInfo;
+import com.tormedex.view.CommenSingleBookView;
+import com.tormedex.view.PageView.PageState;
+import com.tormedex.view.store.LD0View;
+import com.tormedex.view.store.SigleBooKViewV;
+import com.tormedex.view.store.SigleBooKViewVExactly;
+import com.tormedex.view.store.SigleBooKViewVH;
+import com.tormedex.view.store.SigleBooKViewVNewStyle;
+import com.tormedex.view.store.SigleBooKViewVSj9;
+import com.tormedex.view.store.SigleBooKViewVSmall;
+import com.tormedex.view.store.SigleSmallBooKViewH;
+import com.tormedex.view.store.Sj12View;
+import com.tormedex.view.store.Sj13View;
+import com.tormedex.view.store.Sj16View;
+import com.tormedex.view.store.Sj17View;
+import com.tormedex.view.store.Sj3View;
+import com.tormedex.view.store.SjChangeTitleView;
+import com.tormedex.view.store.SjMoreTitleNewStyleView;
+import com.tormedex.view.store.SjMoreTitleView;
+import com.tormedex.view.store.Xm0HTView;
+import com.tormedex.view.store.XmTitleView;
+import com.tormedex.view.store.Zs0View;
+
+import app.presenter.TempletPresenter2;
+
+public class TempletViewHolder extends RecyclerView.ViewHolder {
+
+    public TempletViewHolder(View itemView) {
+        super(itemView);
+    }
+
+    public void bindTitle(TempletInfo templet, int contentType, int contentIndex) {
+        ((XmTitleView) itemView).bindData(templet, contentType, contentIndex);
+    }
+
+    public void bindTabs(TempletInfo templet, StoreSectionBuilder.TabHeaderItem tabHeaderItem) {
+        ((Xm0HTView) itemView).bindData(templet, tabHeaderItem);
+    }
+
+    public void bindSingle(TempletInfo templet, TempletPresenter2 listener, boolean showCover, int position, int columns) {
+        ((CommenSingleBookView) itemView).bindData(templet, showCover, position);
+    }
+
+    /**
+     * A Zs0 card of a horizontal row.
+     */
+    public void bindBook(TempletInfo templet, SubTempletInfo subTemplet, int columns, int position) {
+        ((Zs0View) itemView).bindData(templet, subTemplet, position, columns);
+    }
+
+    public void bindBook(SubTempletInfo info, TempletInfo templet, TempletPresenter2 listener, boolean tabMode, int sectionIndex, int index, int cardStyle) {
+        SigleBooKViewV view = (SigleBooKViewV) itemView;
+        view.setTempletPresenter(listener);
+        view.bindBook(info, templet, tabMode, index, index, sectionIndex);
+    }
+
+    public void bindBookExactly(SubTempletInfo info, TempletInfo templet, TempletPresenter2 listener, int sectionIndex, int index) {
+        SigleBooKViewVExactly view = (SigleBooKViewVExactly) itemView;
+        view.setTempletPresenter(listener);
+        view.bindBook(info, templet, false, index, index, sectionIndex);
+    }
+
+    public void bindBookSmall(SubTempletInfo info, TempletInfo templet, TempletPresenter2 listener, boolean tabMode, int sectionIndex, int index, int cardStyle) {
+        SigleBooKViewVSmall view = (SigleBooKViewVSmall) itemView;
+        view.setTempletPresenter(listener);
+        view.setData(info, templet, tabMode, sectionIndex, cardStyle, index);
+    }
+
+    public void bindBookSj9(SubTempletInfo info, TempletInfo templet, TempletPresenter2 listener, boolean tabMode, int sectionIndex, int index, int cardStyle) {
+        SigleBooKViewVSj9 view = (SigleBooKViewVSj9) itemView;
+        view.setTempletPresenter(listener);
+        view.setData(info, templet, tabMode, sectionIndex, cardStyle, index);
+    }
+
+    public void bindBookVH(SubTempletInfo info, TempletInfo templet, TempletPresenter2 listener, int sectionIndex, int position, int index) {
+        SigleBooKViewVH view = (SigleBooKViewVH) itemView;
+        view.setTempletPresenter(listener);
+        view.bindBook(info, templet, position, sectionIndex, index);
+    }
+
+    public void bindNewStyleBook(SubTempletInfo info, TempletInfo templet, TempletPresenter2 listener, int index, int sectionIndex) {
+        SigleBooKViewVNewStyle view = (SigleBooKViewVNewStyle) itemView;
+        view.setTempletPresenter(listener);
+        view.bindBook(info, templet, index, sectionIndex);
+    }
+
+    public void bindSj3Data(SubTempletInfo info, TempletInfo templet, TempletPresenter2 listener, int sectionIndex, int position, int spanCount) {
+        Sj3View view = (Sj3View) itemView;
+        view.setTempletPresenter(listener);
+        view.bindData(templet, info, sectionIndex, position, spanCount);
+    }
+
+    public void bindSmallBookData(SubTempletInfo info, TempletInfo templet, TempletPresenter2 listener, int sectionIndex, int position, int spanCount) {
+        SigleSmallBooKViewH view = (SigleSmallBooKViewH) itemView;
+        view.setTempletPresenter(listener);
+        view.bindData(templet, info, sectionIndex, spanCount, position);
+    }
+
+    public void bindData(TempletInfo templet, int sectionIndex, int position) {
+        ((SjMoreTitleView) itemView).bindData(templet, sectionIndex, position);
+    }
+
+    public void bindMoreTitleNewStyle(TempletInfo templet) {
+        ((SjMoreTitleNewStyleView) itemView).bindData(templet);
+    }
+
+    public void bindChangeTitle(TempletInfo templet) {
+        ((SjChangeTitleView) itemView).bindData(templet);
+    }
+
+    public void bindSj12Item(TempletInfo templet, SubTempletInfo info, int position, int sectionStyle) {
+        ((Sj12View) itemView).bindData(templet, info, position, sectionStyle);
+    }
+
+    public void bindSj13(TempletInfo templet, int sectionIndex) {
+        ((Sj13View) itemView).bindData(templet, sectionIndex);
+    }
+
+    public void bindSj16Item(TempletInfo templet, SubTempletInfo info, int position, int sectionIndex) {
+        ((Sj16View) itemView).bindData(templet, info, position, sectionIndex);
+    }
+
+    public void bindSj17Item(TempletInfo templet, SubTempletInfo info, int position, int sectionIndex) {
+        ((Sj17View) itemView).bindData(templet, info, position, sectionIndex);
+    }
+
+    public void bindPageState(PageState state) {
+        ((LD0View) itemView).setState(state);
+    }
+}

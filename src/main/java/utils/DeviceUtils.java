@@ -1,0 +1,26 @@
+/*
+ * Facts of the device: its Android version and the sizes that layouts derive from the screen.
+ */
+package utils;
+
+import android.content.Context;
+import android.os.Build;
+
+public class DeviceUtils {
+
+    public static int getSdkVersion() {
+        return Build.VERSION.SDK_INT;
+    }
+
+    /**
+     * The margin between the pages of a gallery pager: a quarter of the screen width.
+     */
+    public static int getPageMargin(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels / 4;
+    }
+
+    public static int getStatusBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+}

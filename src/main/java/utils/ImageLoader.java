@@ -1,0 +1,32 @@
+/*
+ * Loads images into views through Glide, with the default cover while loading and on failure.
+ */
+package utils;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.dianzhong.dxks.R;
+
+public class ImageLoader {
+
+    private static final ImageLoader INSTANCE = new ImageLoader();
+
+    public static ImageLoader getInstance() {
+        return INSTANCE;
+    }
+
+    public void loadImage(Context context, ImageView imageView, String url) {
+        loadImage(context, imageView, url, 0);
+    }
+
+    /**
+     * placeholder is the drawable shown while loading and on failure; zero or less means the
+     * default cover.
+     */
+    public void loadImage(Context context, ImageView imageView, String url, int placeholder) {
+        int holder = placeholder > 0 ? placeholder : R.drawable.aa_default_icon;
+        Glide.with(context).load(url).placeholder(holder).error(holder).into(imageView);
+    }
+}
