@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,7 +21,6 @@ import io.reactivex.schedulers.Schedulers;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
@@ -31,6 +31,9 @@ import java.util.List;
 import server.StubServer;
 
 public class Screens {
+
+    public static final int WIDTH = 1080;
+    public static final int HEIGHT = 1920;
 
     public Activity current;
     /** Every intent that a screen started, in order. */
@@ -62,8 +65,16 @@ public class Screens {
         return start(main);
     }
 
+    /**
+     * Starts the screen the intent names; one not in the app yet is only recorded in started.
+     */
     public Activity start(Intent intent) throws Exception {
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Class<? extends Activity> type;
+        try {
+            type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException notInTheApp) {
+            return current;
+        }
         current = Robolectric.buildActivity(type, intent).setup().get();
         return follow();
     }
@@ -90,6 +101,7 @@ public class Screens {
      * the view itself takes no clicks), then follows the screen it opens.
      */
     public Activity tap(String textOrId) throws Exception {
+        layout();
         View view = find(root(), textOrId);
         if (view == null) {
             throw new AssertionError("nothing shown is " + textOrId + "; shown: " + texts());
@@ -137,6 +149,7 @@ public class Screens {
      * The texts of the shown text views, top to bottom as the tree holds them.
      */
     public List<String> texts() {
+        layout();
         List<String> texts = new ArrayList<>();
         collect(root(), texts);
         return texts;
@@ -158,17 +171,36 @@ public class Screens {
     }
 
     /**
-     * Draws the screen at 1080 x 1920 into a PNG file.
+     * Lays the screen out at WIDTH x HEIGHT pixels, as a phone would.
+     */
+    public void layout() {
+        ShadowLooper.idleMainLooper();
+        View root = root();
+        root.measure(View.MeasureSpec.makeMeasureSpec(WIDTH, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(HEIGHT, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, WIDTH, HEIGHT);
+    }
+
+    /**
+     * Scrolls the list down by most of a screen; false once it can go no further.
+     */
+    public boolean scrollDown(RecyclerView list) {
+        layout();
+        if (!list.canScrollVertically(1)) {
+            return false;
+        }
+        list.scrollBy(0, HEIGHT / 2);
+        ShadowLooper.idleMainLooper();
+        return true;
+    }
+
+    /**
+     * Draws the screen into a PNG file.
      */
     public void writePng(String path) throws IOException {
-        View root = root();
-        int width = 1080;
-        int height = 1920;
-        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, width, height);
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        layout();
+        Bitmap bitmap = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
+        root().draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(path)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
