@@ -146,6 +146,20 @@ public class AccountDeletionTest {
     }
 
     @Test
+    public void backAfterTheDeletionAlsoLeadsToTheStart() throws Exception {
+        server.verifiedUsers.add("10001");
+        LogoutApplyActivity apply = (LogoutApplyActivity) screens.start(new Intent(RuntimeEnvironment.getApplication(), LogoutApplyActivity.class));
+        screens.tap("checkbox");
+        screens.tap("申请注销");
+
+        apply.onBackPressed();
+
+        assertTrue(screens.follow() instanceof Main2Activity);
+        Intent logo = screens.started.get(screens.started.size() - 2);
+        assertEquals("logout", logo.getStringExtra("openFrom"));
+    }
+
+    @Test
     public void applyingWithoutAVerifiedPhoneShowsTheServersMessage() throws Exception {
         LogoutApplyActivity apply = (LogoutApplyActivity) screens.start(new Intent(RuntimeEnvironment.getApplication(), LogoutApplyActivity.class));
 

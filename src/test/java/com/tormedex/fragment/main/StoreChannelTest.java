@@ -102,6 +102,15 @@ public class StoreChannelTest {
     }
 
     @Test
+    public void aChannelWithoutTemplatesShowsTheEmptyView() throws Exception {
+        server.store.getJSONObject("channels").remove("1");
+
+        openStore();
+
+        assertTrue(screens.texts().contains("这里还没有书"));
+    }
+
+    @Test
     public void aTabSwapsTheBooksBelowIt() throws Exception {
         ChannelPageFragment page = openStore();
         scrollTo(page, "女生");
