@@ -13,6 +13,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import server.StubServer;
 
@@ -31,6 +34,11 @@ public class AppStart {
             if (!tap.trim().isEmpty()) {
                 activity = screens.tap(tap.trim());
             }
+        }
+        // Lets the screen's frames run, as a phone's would, before it is drawn.
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
         screens.writePng("target/screen.png");
         System.out.println("== screen: " + activity.getClass().getSimpleName());
