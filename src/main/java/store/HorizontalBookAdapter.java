@@ -72,8 +72,8 @@ public class HorizontalBookAdapter extends DelegateAdapter.Adapter<TempletViewHo
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        // GridLayoutHelper is created with 3. Its spacing values are converted from dp first: b receives 20, 6,
-        // 20 and 8, and e and g both receive 10.
+        // GridLayoutHelper is created with 3. Its spacing values are converted from dp first: the
+        // margins are 20, 6, 20 and 8, and both gaps are 10.
         GridLayoutHelper gridHelper = new GridLayoutHelper(3);
         int sidePx = DensityUtil.dip2px(this.context, 20);
         gridHelper.setMargin(sidePx, DensityUtil.dip2px(this.context, 6), sidePx, DensityUtil.dip2px(this.context, 8));

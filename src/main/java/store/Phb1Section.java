@@ -151,7 +151,8 @@ public class Phb1Section {
         @Override
         public LayoutHelper onCreateLayoutHelper() {
             // The helper gets 2 as its constructor argument, dip2px 20 left and right, 0 top and
-            // 15 bottom through b, 23 through e, false through a and white through d.
+            // 15 bottom through setMargin, 23 through setVGap, false through setAutoExpand and
+            // white through setBgColor.
             GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(2);
             int margin = DensityUtil.dip2px(getContext(), 20);
             gridLayoutHelper.setMargin(margin, 0, margin, DensityUtil.dip2px(getContext(), 15));

@@ -1,6 +1,6 @@
 /*
  * One-row adapter that shows a Pw1View bound to the inherited TempletInfo through bindPw1, using
- * view type 8; its LinearLayoutHelper helper gets white through d.
+ * view type 8; its LinearLayoutHelper gets white through setBgColor.
  */
 package store;
 

@@ -1,6 +1,6 @@
 /*
  * One-row adapter that shows a Pw5View bound through bindPw5 to the inherited TempletInfo, using
- * view type 46; its LinearLayoutHelper helper gets white through d.
+ * view type 46; its LinearLayoutHelper gets white through setBgColor.
  */
 package store;
 

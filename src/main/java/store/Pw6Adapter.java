@@ -1,7 +1,7 @@
 /*
  * One-row adapter whose Pw6View is built with the stored context and the listener, then bound to
- * the TempletInfo through bindPw6, using view type 49. It extends DelegateAdapter.Adapter directly, so it keeps
- * its own templetInfo field rather than inheriting one.
+ * the TempletInfo through bindPw6, using view type 49. It extends DelegateAdapter.Adapter
+ * directly, so it keeps its own templetInfo field rather than inheriting one.
  */
 package store;
 

@@ -1,7 +1,7 @@
 /*
  * One-row adapter that creates a Pw8View from the parent's context, using view type 56. Its bind
- * step does nothing, so the inherited TempletInfo never reaches the view, and its LinearLayoutHelper helper gets
- * no color.
+ * step does nothing, so the inherited TempletInfo never reaches the view, and its
+ * LinearLayoutHelper gets no color.
  */
 package store;
 

@@ -1,7 +1,7 @@
 /*
  * One-row adapter that shows a Pw9View bound to the inherited TempletInfo through bindPw9, using
- * view type 61. It keeps its own Context because a() receives no parent view but needs one for its
- * DensityUtil.dip2px calls.
+ * view type 61. It keeps its own Context because onCreateLayoutHelper receives no parent view but
+ * needs one for its DensityUtil.dip2px calls.
  */
 package store;
 

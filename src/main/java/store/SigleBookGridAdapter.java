@@ -125,8 +125,9 @@ public class SigleBookGridAdapter extends DelegateAdapter.Adapter<TempletViewHol
         int vgap;
         int topMargin = 0;
         int bottomMargin;
-        // With spanCount 4, sides are 15, bottom is 7, and 12 goes to both e and g; otherwise
-        // sides are 20, bottom is 12, e gets 16 and g gets 12. The top is always 0.
+        // With spanCount 4, sides are 15, bottom is 7, and 12 goes to both gaps; otherwise
+        // sides are 20, bottom is 12, the vertical gap 16 and the horizontal 12. The top is
+        // always 0.
         if (spanCount == 4) {
             leftMargin = DensityUtil.dip2px(context, 15);
             bottomMargin = DensityUtil.dip2px(context, 7);

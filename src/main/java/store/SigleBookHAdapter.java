@@ -45,7 +45,7 @@ public class SigleBookHAdapter extends DelegateAdapter.Adapter<TempletViewHolder
         GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(2);
         int padding = DensityUtil.dip2px(context, 15);
         int vgap = DensityUtil.dip2px(context, 16);
-        // dip2px 15 on the sides and bottom with 0 on top, and the same 16 goes to both e and g.
+        // dip2px 15 on the sides and bottom with 0 on top, and the same 16 goes to both gaps.
         gridLayoutHelper.setMargin(padding, 0, padding, padding);
         gridLayoutHelper.setVGap(vgap);
         gridLayoutHelper.setHGap(vgap);

@@ -45,8 +45,9 @@ public class SigleBookNewStyleAdapter extends DelegateAdapter.Adapter<TempletVie
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        // The GridLayoutHelper helper gets 3 as its constructor argument, dip2px 15 on the sides and 19 top and
-        // bottom through b, 27 through e, 20 through g and false through a.
+        // The GridLayoutHelper gets 3 as its constructor argument, dip2px 15 on the sides and 19
+        // top and bottom through setMargin, 27 through setVGap, 20 through setHGap and false
+        // through setAutoExpand.
         GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(3);
         int padding = DensityUtil.dip2px(context, 15);
         int paddingTop = DensityUtil.dip2px(context, 19);

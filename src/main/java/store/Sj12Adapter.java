@@ -43,8 +43,8 @@ public class Sj12Adapter extends DelegateAdapter.Adapter<TempletViewHolder> {
     public LayoutHelper onCreateLayoutHelper() {
         GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(2);
         int margin = DensityUtil.dip2px(context, 20);
-        // Side margins are dip2px 20, with 8 on top and 4 at the bottom; e then gets 10 and g gets
-        // 16.
+        // Side margins are dip2px 20, with 8 on top and 4 at the bottom; the vertical gap is 10 and
+        // the horizontal 16.
         gridLayoutHelper.setMargin(margin, DensityUtil.dip2px(context, 8), margin, DensityUtil.dip2px(context, 4));
         gridLayoutHelper.setVGap(DensityUtil.dip2px(context, 10));
         gridLayoutHelper.setHGap(DensityUtil.dip2px(context, 16));

@@ -1,8 +1,8 @@
 /*
  * Shared single-row title adapter that builds one SjMoreTitleView from the given context and
  * listener. On bind it passes the TempletInfo plus the gravity and moreId chosen by the caller;
- * StoreSectionBuilder2, for example, passes 17 and 1001. The helper from a() is a LinearLayoutHelper given
- * Color.WHITE through d.
+ * StoreSectionBuilder2, for example, passes 17 and 1001. The helper from onCreateLayoutHelper is
+ * a LinearLayoutHelper given Color.WHITE through setBgColor.
  */
 package store;
 

@@ -1,7 +1,7 @@
 /*
  * Single-row title for the newer card style: one SjMoreTitleNewStyleView built from the stored
  * context and listener, bound to the TempletInfo, using view type 53. Unlike SjMoreTitleAdapter,
- * it takes no gravity or moreId and sets no color through d.
+ * it takes no gravity or moreId and sets no color through setBgColor.
  */
 package store;
 

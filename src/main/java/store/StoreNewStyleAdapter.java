@@ -75,18 +75,18 @@ public class StoreNewStyleAdapter extends TempletAdapter<TempletViewHolder> {
     @Override
     public LayoutHelper onCreateLayoutHelper() {
         int p15 = DensityUtil.dip2px(context, 15);
-        // a() changes the layout created in the constructor rather than a new one, so each call
-        // reapplies the same values to that shared object.
-        layout.a(0, p15, 0, 0);
-        layout.a(new BaseLayoutHelper.LayoutViewBindListener() {
+        // onCreateLayoutHelper changes the layout created in the constructor rather than a new one,
+        // so each call reapplies the same values to that shared object.
+        layout.setPadding(0, p15, 0, 0);
+        layout.setLayoutViewBindListener(new BaseLayoutHelper.LayoutViewBindListener() {
             @Override
             public void onBind(View view, BaseLayoutHelper layoutHelper) {
                 view.setBackgroundResource(R.drawable.shape_store_newstyle_all);
             }
         });
 
-        layout.g(p15);
-        layout.a(false);
+        layout.setHGap(p15);
+        layout.setAutoExpand(false);
         return layout;
     }
 

@@ -63,8 +63,7 @@ public class SubBookListAdapter extends DelegateAdapter.Adapter<TempletViewHolde
         this.templetInfo = templetInfo;
         this.sectionIndex = sectionIndex;
         this.itemCount = itemCount;
-        // Set to 1 whatever value is passed, so a new instance takes the Sj3View branch with view
-        // type 18 until the public field is written.
+        // 1 takes the Sj3View branch with view type 18; any other value the small horizontal book.
         this.layoutType = layoutType;
         this.spanCount = spanCount;
         // Shares the template's list rather than copying it.

@@ -1,8 +1,8 @@
 /*
  * Lays out up to four sub-items of a template as Zt8View cells, each created with the presenter.
  * Each cell is bound with the whole template, its own sub-item, the position and the column count.
- * a() builds a fresh layout object on every call, with two as its constructor value and values
- * derived from 20, 16 and 8 dp.
+ * onCreateLayoutHelper builds a fresh layout object on every call, with two as its constructor
+ * value and values derived from 20, 16 and 8 dp.
  */
 package store;
 
