@@ -126,7 +126,7 @@ public class SigleBooKViewVNewStyle extends LinearLayoutBook {
                 if (clickTime - lastClickTime > 500) {
                     if (subTemplet != null) {
                         lastClickTime = clickTime;
-                        // Tracking comes before openBook here, and logItemClick runs last.
+                        // Tracking comes before openSubTemplet here, and logItemClick runs last.
                         trackRecommend(templetPresenter, templet, subTemplet, "2", sectionIndex, columnIndex);
                         templetPresenter.openSubTemplet(subTemplet);
                         templetPresenter.logItemClick(templet, sectionIndex, subTemplet, columnIndex, "");

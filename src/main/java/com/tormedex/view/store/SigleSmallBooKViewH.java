@@ -64,8 +64,8 @@ public class SigleSmallBooKViewH extends ConstraintLayout {
     public long lastClickTime;
 
     /**
-     * Holds the tabType passed to bindData; it is sent to logExposure and to SensorsTracker both
-     * as a number and as text.
+     * Holds the tabType passed to bindData; it is sent to logItemExposure and to SensorsTracker
+     * both as a number and as text.
      */
     public int type;
 

@@ -2,8 +2,8 @@
  * A clickable book row showing cover, title, author, intro and up to two tag labels. The presenter
  * comes from setTempletPresenter, separately from construction. bindData records the template,
  * item, position and section index that both the click handler and reportExposure pass to the
- * presenter. Attaching to a window logs an exposure, and a tap passes the item to handleBookClick
- * and reportItemClick. loadCover and clearCover let a caller reload or empty the cover image
+ * presenter. Attaching to a window logs an exposure, and a tap passes the item to openSubTemplet
+ * and logItemClick. loadCover and clearCover let a caller reload or empty the cover image
  * without rebinding.
  */
 package com.tormedex.view.store;

@@ -101,7 +101,7 @@ public class Zs0View extends AdapterLinearLayout {
                 // lastClickTime moves only when a sub-item is bound, so taps before binding never
                 // open a window. For example, with accepted taps at 1000 ms and 1400 ms the second
                 // is dropped (400 is not over 500), while one at 1501 ms is accepted. An accepted
-                // tap calls trackClick, openTab and logClick in that order.
+                // tap calls trackClick, openTempletTab and logItemClick in that order.
                 long currentTime = System.currentTimeMillis();
                 // ignore repeated clicks within 500 ms
                 if (currentTime - lastClickTime > 500) {
