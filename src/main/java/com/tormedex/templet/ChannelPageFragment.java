@@ -61,7 +61,6 @@ public class ChannelPageFragment extends AbsFragment implements ChannelView {
     public List<TempletInfo> templets = new ArrayList<>();
     public PageStateAdapter pageStateAdapter;
     public String channelId;
-    public String tag;
     /**
      * The last page shown, and the one being loaded while requestedPage is past it.
      */
@@ -132,7 +131,6 @@ public class ChannelPageFragment extends AbsFragment implements ChannelView {
      */
     public void setChannelTempletDatas(String channelId, String channelTitle, String code, List<TempletInfo> list, boolean refresh, String tag) {
         this.channelId = channelId;
-        this.tag = tag;
         templetPresenter.channelId = channelId;
         templetPresenter.channelTitle = channelTitle;
         templetPresenter.channelCode = code;
