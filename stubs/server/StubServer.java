@@ -2,8 +2,8 @@
  * Stand-in for the app's server, which can't be had: a small HTTP server on loopback that answers
  * the calls of the app's BookApi from the data files beside it (data/), keeping what the calls
  * change (codes sent, verified phones, pending deletions) in memory. Each call is a POST of
- * {"pub": ..., "pri": ...}; each answer is {"pub": {"status": "0"}, "pri": ...}. A GET returns a
- * file of data/ (covers, web pages).
+ * {"pub": ..., "pri": ...}; each answer is {"pub": {"status": "0"}, "pri": ...}, and a call it turns
+ * down {"pub": {"status": "1", "msg": why}}. A GET returns a file of data/ (covers, web pages).
  */
 package server;
 
@@ -43,6 +43,8 @@ public class StubServer {
     /** The books of data/books.json by id, and the store channels of data/store.json. */
     public final Map<String, JSONObject> books = new ConcurrentHashMap<>();
     public final JSONObject store;
+    /** The main screen's tabs of data/tabs.json, in order. */
+    public final JSONArray tabs;
 
     public StubServer(int port, File dataDir) throws IOException, JSONException {
         this.dataDir = dataDir;
@@ -59,6 +61,7 @@ public class StubServer {
             books.put(bookList.getJSONObject(i).getString("id"), bookList.getJSONObject(i));
         }
         store = new JSONObject(read("store.json"));
+        tabs = new JSONArray(read("tabs.json"));
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -104,6 +107,8 @@ public class StubServer {
                 JSONObject reply = new JSONObject().put("pub", new JSONObject().put("status", "0")).put("pri", result);
                 answer = reply.toString().getBytes(StandardCharsets.UTF_8);
             }
+        } catch (Refused e) {
+            answer = ("{\"pub\":{\"status\":\"1\",\"msg\":" + JSONObject.quote(e.getMessage()) + "}}").getBytes(StandardCharsets.UTF_8);
         } catch (JSONException e) {
             code = 400;
             answer = String.valueOf(e.getMessage()).getBytes(StandardCharsets.UTF_8);
@@ -118,10 +123,13 @@ public class StubServer {
     /**
      * The "pri" of the answer to a call, or null for a call this server doesn't know.
      */
-    public JSONObject answer(String path, JSONObject pub, JSONObject pri, String host) throws JSONException {
+    public JSONObject answer(String path, JSONObject pub, JSONObject pri, String host) throws JSONException, Refused {
         switch (path) {
+            case "main/tabs":
+                return new JSONObject().put("tabs", tabs);
             case "store/channel":
-                return channelPage(pri.optString("channelId"), pri.optInt("page", 1), host, pub.optLong("time"));
+                return channelPage(pri.optString("channelId"), pri.optString("readPref"), pri.optString("channelType"),
+                        pri.optInt("page", 1), host, pub.optLong("time"));
             case "sms/code":
                 return sendCode(pri.optString("phone"));
             case "logout/verify":
@@ -168,16 +176,25 @@ public class StubServer {
     }
 
     /**
-     * The templates of a channel's page, each with its books; a page past the last is empty.
+     * The templates of a channel's page, each with its books; a page past the last is empty. A
+     * channel is asked for with its own channel type; a template that names a read preference
+     * ("pref") is served only to that preference.
      */
-    public JSONObject channelPage(String channelId, int page, String host, long clientTime) throws JSONException {
+    public JSONObject channelPage(String channelId, String readPref, String channelType, int page, String host, long clientTime)
+            throws JSONException, Refused {
         JSONArray section = new JSONArray();
         JSONObject channel = store.getJSONObject("channels").optJSONObject(channelId);
+        if (channel != null && !channel.optString("channel_type").equals(channelType)) {
+            throw new Refused("频道类型不符");
+        }
         JSONArray pages = channel == null ? new JSONArray() : channel.getJSONArray("pages");
         if (page >= 1 && page <= pages.length()) {
             JSONArray templets = pages.getJSONArray(page - 1);
             for (int i = 0; i < templets.length(); i++) {
-                section.put(templet(templets.getJSONObject(i), host, clientTime));
+                JSONObject spec = templets.getJSONObject(i);
+                if (!spec.has("pref") || spec.getString("pref").equals(readPref)) {
+                    section.put(templet(spec, host, clientTime));
+                }
             }
         }
         return new JSONObject().put("section", section);
@@ -275,5 +292,14 @@ public class StubServer {
             body.write(buffer, 0, n);
         }
         return body.toString("UTF-8");
+    }
+
+    /**
+     * A call the server turns down, with the message it answers.
+     */
+    public static class Refused extends Exception {
+        public Refused(String message) {
+            super(message);
+        }
     }
 }

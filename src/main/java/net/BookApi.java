@@ -11,8 +11,10 @@ import android.content.Context;
 import com.dianzhong.dxks.R;
 import com.tormedex.bean.LoginVerifyCodeBeanInfo;
 import com.tormedex.bean.LogoutVerifyInfo;
+import com.tormedex.bean.MainTabBean;
 import com.tormedex.bean.Store.ChannelPageInfo;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -23,6 +25,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import utils.ConfigHelper;
 
@@ -79,6 +83,18 @@ public class BookApi {
         JSONObject params = new JSONObject().put("channelId", channelId).put("readPref", readPreference)
                 .put("channelType", channelType).put("page", page);
         return new ChannelPageInfo().parseJSON(post("store/channel", params));
+    }
+
+    /**
+     * The main screen's bottom tabs, in order.
+     */
+    public List<MainTabBean> getMainTabs() throws IOException, JSONException {
+        JSONArray array = post("main/tabs", new JSONObject()).getJSONObject("pri").getJSONArray("tabs");
+        List<MainTabBean> tabs = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            tabs.add(MainTabBean.parseJSON(array.getJSONObject(i)));
+        }
+        return tabs;
     }
 
     public JSONObject post(String path, JSONObject params) throws IOException, JSONException {

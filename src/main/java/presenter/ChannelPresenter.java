@@ -5,6 +5,8 @@ package presenter;
 
 import com.tormedex.bean.Store.ChannelPageInfo;
 
+import java.io.IOException;
+
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
@@ -31,7 +33,8 @@ public class ChannelPresenter {
     }
 
     /**
-     * An empty page shows the empty view, a failed one the no-network view.
+     * An empty page shows the empty view; a failed one, or one the server turned down, the
+     * no-network view.
      */
     public void loadChannelPage(final String channelId, final String readPreference, final String channelType, final int page) {
         Observable.create(new ObservableOnSubscribe<ChannelPageInfo>() {
@@ -48,7 +51,9 @@ public class ChannelPresenter {
 
             @Override
             public void onNext(ChannelPageInfo pageInfo) {
-                if (pageInfo.section.isEmpty()) {
+                if (pageInfo.publicBean == null || !"0".equals(pageInfo.publicBean.getStatus())) {
+                    onError(new IOException(pageInfo.publicBean == null ? "no reply" : pageInfo.publicBean.msg));
+                } else if (pageInfo.section.isEmpty()) {
                     view.hideLoadding();
                     view.showEmptyView();
                 } else {

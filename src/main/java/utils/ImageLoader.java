@@ -7,6 +7,7 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.dianzhong.dxks.R;
 
 public class ImageLoader {
@@ -27,6 +28,6 @@ public class ImageLoader {
      */
     public void loadImage(Context context, ImageView imageView, String url, int placeholder) {
         int holder = placeholder > 0 ? placeholder : R.drawable.aa_default_icon;
-        Glide.with(context).load(url).placeholder(holder).error(holder).into(imageView);
+        Glide.with(context).load(url).apply(new RequestOptions().placeholder(holder).error(holder)).into(imageView);
     }
 }

@@ -9,7 +9,6 @@ package app.presenter;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
-import android.util.Log;
 
 import com.tormedex.activity.CenterDetailActivity;
 import com.tormedex.activity.detail.BookDetailActivity;
@@ -19,10 +18,10 @@ import com.tormedex.bean.Store.TempletInfo;
 import com.tormedex.templet.ChannelPageFragment;
 
 import b1.AppContextHolder;
+import i2.SensorsTracker;
 
 public class TempletPresenter2 {
 
-    public static final String TAG = "TempletPresenter2";
     /**
      * The list page of the store (CommonStorePageActivity), opened by its name.
      */
@@ -72,23 +71,36 @@ public class TempletPresenter2 {
     }
 
     public void logItemExposure(TempletInfo templet, int sectionIndex, SubTempletInfo item, int index) {
-        Log.d(TAG, "expose channel=" + channelId + " templet=" + (templet == null ? "" : templet.id) + " section=" + sectionIndex + " item=" + item.id + " index=" + index);
+        track("1", templet, sectionIndex, index, item.id, item.title, item.getCommenActionType());
     }
 
     public void logItemClick(TempletInfo templet, int sectionIndex, SubTempletInfo item, int index, String extra) {
-        Log.d(TAG, "click channel=" + channelId + " templet=" + (templet == null ? "" : templet.id) + " section=" + sectionIndex + " item=" + item.id + " index=" + index + " " + extra);
+        track("2", templet, sectionIndex, index, item.id, item.title, TextUtils.isEmpty(extra) ? item.getCommenActionType() : extra);
     }
 
     public void logMoreClick(String title, String dataId, String nextType) {
-        Log.d(TAG, "more channel=" + channelId + " title=" + title + " id=" + dataId + " next=" + nextType);
+        SensorsTracker.trackClick("bookcity_module", "", "", "", "", "书城", channelTitle, title, 0, "", "", dataId, "",
+                false, "sc", "2", channelId, channelTitle, channelPosition, dataId, title, "", "", nextType);
     }
 
     public void trackClick(int sectionIndex, int position, TempletInfo templet, String itemId) {
-        Log.d(TAG, "click channel=" + channelId + " templet=" + templet.id + " section=" + sectionIndex + " position=" + position + " item=" + itemId);
+        track("2", templet, sectionIndex, position, itemId, "", "");
     }
 
     public void recordBookClick(String bookId) {
-        Log.d(TAG, "book channel=" + channelId + " book=" + bookId);
+        SensorsTracker.trackClick("bookcity_module", "", "", "", "", "书城", channelTitle, "", 0, "", "", bookId, "",
+                false, "sc", "2", channelId, channelTitle, channelPosition, "", "", "", "", TempletActionInfo.TYPE_BOOK);
+    }
+
+    /**
+     * Reports an item's exposure (kind "1") or click (kind "2") with its section and channel.
+     */
+    private void track(String kind, TempletInfo templet, int sectionIndex, int index, String itemId, String itemTitle, String actionType) {
+        String templetId = templet == null ? "" : templet.id;
+        String templetTitle = templet == null ? "" : templet.title;
+        SensorsTracker.trackExposure("bookcity_module", "", "", "", "", "书城", channelTitle, templetTitle, index, "", "",
+                itemId, itemTitle, false, "sc", kind, channelId, channelTitle, channelPosition, templetId, templetTitle,
+                String.valueOf(sectionIndex), String.valueOf(index), actionType);
     }
 
     /**
@@ -113,25 +125,29 @@ public class TempletPresenter2 {
     }
 
     /**
-     * A web action opens its url; any other opens the list page of its data_id.
+     * A web action opens its url; any other opens the list page of its data_id, given the book
+     * (extra) that was tapped, if any.
      */
     public void handleActionClick(TempletActionInfo action, String title, String extra) {
         if (TempletActionInfo.TYPE_WEB.equals(action.type)) {
             CenterDetailActivity.show(activity, action.url, TextUtils.isEmpty(action.title) ? title : action.title);
         } else {
-            openStorePage(action.type, action.data_id, title);
+            openStorePage(action.type, action.data_id, title, extra);
         }
     }
 
     public void openTempletTab(String title, String id, String tabId) {
-        openStorePage(TempletActionInfo.TYPE_LIST, TextUtils.isEmpty(tabId) ? id : tabId, title);
+        openStorePage(TempletActionInfo.TYPE_LIST, TextUtils.isEmpty(tabId) ? id : tabId, title, "");
     }
 
-    public void openStorePage(String type, String id, String title) {
+    public void openStorePage(String type, String id, String title, String bookId) {
         Intent intent = new Intent().setClassName(activity, STORE_PAGE);
         intent.putExtra("type", type);
         intent.putExtra("id", id);
         intent.putExtra("title", title);
+        if (!TextUtils.isEmpty(bookId)) {
+            intent.putExtra("bookId", bookId);
+        }
         activity.startActivity(intent);
     }
 

@@ -1,8 +1,10 @@
 /*
  * The start command (README): starts the stub server on port 8090, the app's default server
- * address, launches the app in Robolectric, taps the texts or view ids given
- * in -Dtaps (comma-separated) in order, prints the texts that the screen shows and writes its
- * picture to target/screen.png.
+ * address, writes the stored settings given in -Dsettings (NAME=VALUE, comma-separated), launches
+ * the app in Robolectric, makes the moves given in -Dtaps (comma-separated) in order: a text or
+ * view id to tap, ID=TEXT to type into a field, back, scroll or swipe; then prints the texts that
+ * the screen shows and writes its picture to target/screen.png. After each move the screen's
+ * requests and image loads finish.
  */
 package com.tormedex;
 
@@ -13,11 +15,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.TimeUnit;
+import org.robolectric.RuntimeEnvironment;
 
 import server.StubServer;
+import utils.ConfigHelper;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -27,18 +28,37 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         StubServer server = Screens.startServer(8090);
-        Screens screens = new Screens();
-        Activity activity = screens.launch();
-        String taps = System.getProperty("taps", "");
-        for (String tap : taps.split(",")) {
-            if (!tap.trim().isEmpty()) {
-                activity = screens.tap(tap.trim());
+        ConfigHelper config = ConfigHelper.getInstance(RuntimeEnvironment.getApplication());
+        for (String setting : System.getProperty("settings", "").split(",")) {
+            String[] nameValue = setting.trim().split("=", 2);
+            if (nameValue.length < 2) {
+                continue;
+            }
+            if (nameValue[1].equals("true") || nameValue[1].equals("false")) {
+                config.putBoolean(nameValue[0], Boolean.parseBoolean(nameValue[1]));
+            } else {
+                config.putString(nameValue[0], nameValue[1]);
             }
         }
-        // Lets the screen's frames run, as a phone's would, before it is drawn.
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        Screens screens = new Screens();
+        Activity activity = screens.launch();
+        screens.settle();
+        for (String move : System.getProperty("taps", "").split(",")) {
+            move = move.trim();
+            if (move.isEmpty()) {
+                continue;
+            } else if (move.equals("back")) {
+                activity = screens.back();
+            } else if (move.equals("scroll")) {
+                activity = screens.scroll();
+            } else if (move.equals("swipe")) {
+                activity = screens.swipe();
+            } else if (move.matches("\\w+=.*")) {
+                activity = screens.type(move.substring(0, move.indexOf('=')), move.substring(move.indexOf('=') + 1));
+            } else {
+                activity = screens.tap(move);
+            }
+            screens.settle();
         }
         screens.writePng("target/screen.png");
         System.out.println("== screen: " + activity.getClass().getSimpleName());

@@ -1,6 +1,7 @@
 /*
  * Drives the app in Robolectric as a user would: starts the launcher activity, follows each screen
- * that an activity opens, taps views by their text or id name, and reads what the screen shows.
+ * that an activity opens, taps views by their text or id name, types into fields, presses back,
+ * scrolls and swipes, and reads what the screen shows.
  */
 package com.tormedex;
 
@@ -11,9 +12,13 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -21,6 +26,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
@@ -36,6 +42,8 @@ public class Screens {
     public static final int HEIGHT = 1920;
 
     public Activity current;
+    /** The screens opened, the current one last. */
+    public List<ActivityController<? extends Activity>> opened = new ArrayList<>();
     /** Every intent that a screen started, in order. */
     public List<Intent> started = new ArrayList<>();
 
@@ -66,16 +74,13 @@ public class Screens {
     }
 
     /**
-     * Starts the screen the intent names; one not in the app yet is only recorded in started.
+     * Starts the screen the intent names; one not in the app fails.
      */
     public Activity start(Intent intent) throws Exception {
-        Class<? extends Activity> type;
-        try {
-            type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        } catch (ClassNotFoundException notInTheApp) {
-            return current;
-        }
-        current = Robolectric.buildActivity(type, intent).setup().get();
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        opened.add(controller);
+        current = controller.setup().get();
         return follow();
     }
 
@@ -106,11 +111,111 @@ public class Screens {
         if (view == null) {
             throw new AssertionError("nothing shown is " + textOrId + "; shown: " + texts());
         }
+        clickable(view).performClick();
+        return follow();
+    }
+
+    /**
+     * The view, or its nearest parent that takes clicks where it takes none.
+     */
+    public View clickable(View view) {
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
-        view.performClick();
+        return view;
+    }
+
+    /**
+     * Types the text into the field whose id name is given.
+     */
+    public Activity type(String id, String text) throws Exception {
+        layout();
+        View field = find(root(), id);
+        if (!(field instanceof TextView)) {
+            throw new AssertionError("no field " + id + " shown; shown: " + texts());
+        }
+        ((TextView) field).setText(text);
         return follow();
+    }
+
+    /**
+     * Presses back; a screen that finishes gives way to the one below it.
+     */
+    public Activity back() throws Exception {
+        current.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        if (current.isFinishing() && opened.size() > 1) {
+            opened.remove(opened.size() - 1).pause().stop().destroy();
+            current = opened.get(opened.size() - 1).get();
+        }
+        return follow();
+    }
+
+    /**
+     * Scrolls the first scrolling list shown down to its end, as a user reaching the bottom does.
+     */
+    public Activity scroll() throws Exception {
+        layout();
+        View list = first(root(), RecyclerView.class, AbsListView.class, ScrollView.class);
+        if (list == null) {
+            throw new AssertionError("no list shown");
+        }
+        for (int i = 0; i < 100 && list.canScrollVertically(1); i++) {
+            list.scrollBy(0, HEIGHT / 2);
+            layout();
+        }
+        return follow();
+    }
+
+    /**
+     * Swipes the first pager shown one page on.
+     */
+    public Activity swipe() throws Exception {
+        layout();
+        ViewPager pager = (ViewPager) first(root(), ViewPager.class);
+        if (pager == null) {
+            throw new AssertionError("no pager shown");
+        }
+        pager.setCurrentItem(pager.getCurrentItem() + 1, true);
+        return follow();
+    }
+
+    /**
+     * The first shown view, in tree order, of one of the types.
+     */
+    public View first(View view, Class<?>... types) {
+        if (!view.isShown()) {
+            return null;
+        }
+        for (Class<?> type : types) {
+            if (type.isInstance(view)) {
+                return view;
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = first(group.getChildAt(i), types);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Lets the screen's image loads and the work they post finish: lays the screen out, as a
+     * frame would, until nothing has been posted for half a second (at most ten seconds).
+     */
+    public void settle() throws InterruptedException {
+        for (int quiet = 0, round = 0; quiet < 10 && round < 200; round++) {
+            layout();
+            root().getViewTreeObserver().dispatchOnPreDraw();
+            Thread.sleep(50);
+            quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     public View root() {

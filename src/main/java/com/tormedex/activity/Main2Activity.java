@@ -16,8 +16,15 @@ import com.tormedex.view.NavigationLinearLayout;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import b1.BaseActivity;
+import net.BookApi;
 
 public class Main2Activity extends BaseActivity {
 
@@ -38,20 +45,45 @@ public class Main2Activity extends BaseActivity {
         navigationLayout = findViewById(R.id.navigation_tabs);
     }
 
+    /**
+     * The tabs come from the server; the tabs of the main_tabs arrays stand in when it can't be
+     * reached.
+     */
     @Override
     public void initData() {
-        String[] tabs = getResources().getStringArray(R.array.main_tabs);
-        String[] titles = getResources().getStringArray(R.array.main_tab_titles);
-        for (int i = 0; i < tabs.length; i++) {
-            tabList.add(new MainTabBean(tabs[i], titles[i], String.valueOf(i + 1)));
-        }
-        tabFragments = new Fragment[tabList.size()];
-        navigationLayout.setTabs(tabList);
-        selectTab(0);
+        Observable.fromCallable(new Callable<List<MainTabBean>>() {
+            @Override
+            public List<MainTabBean> call() throws Exception {
+                return BookApi.getInstance(Main2Activity.this).getMainTabs();
+            }
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<MainTabBean>>() {
+            @Override
+            public void accept(List<MainTabBean> tabs) {
+                showTabs(tabs);
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable e) {
+                List<MainTabBean> tabs = new ArrayList<>();
+                String[] names = getResources().getStringArray(R.array.main_tabs);
+                String[] titles = getResources().getStringArray(R.array.main_tab_titles);
+                for (int i = 0; i < names.length; i++) {
+                    MainTabBean tab = new MainTabBean(names[i], titles[i], String.valueOf(i + 1));
+                    tab.channel_type = MainTabBean.TYPE_NATIVE;
+                    tabs.add(tab);
+                }
+                showTabs(tabs);
+            }
+        });
     }
 
-    @Override
-    public void setListener() {
+    /**
+     * Lays out the tabs, each selecting its page when tapped, and shows the first.
+     */
+    public void showTabs(List<MainTabBean> tabs) {
+        tabList.addAll(tabs);
+        tabFragments = new Fragment[tabList.size()];
+        navigationLayout.setTabs(tabList);
         for (int i = 0; i < navigationLayout.getChildCount(); i++) {
             final int index = i;
             navigationLayout.getChildAt(i).setOnClickListener(new View.OnClickListener() {
@@ -61,6 +93,7 @@ public class Main2Activity extends BaseActivity {
                 }
             });
         }
+        selectTab(0);
     }
 
     /**

@@ -6,6 +6,8 @@ package com.tormedex.bean;
 
 import android.text.TextUtils;
 
+import org.json.JSONObject;
+
 import java.io.Serializable;
 
 public class MainTabBean implements Serializable {
@@ -17,6 +19,10 @@ public class MainTabBean implements Serializable {
     public static final String TAB_RANK = "rank";
     public static final String TAB_SIGN = "sign";
     public static final String TAB_PERSONAL = "personal";
+    /**
+     * The channel_type of a native channel; "2" is a web channel.
+     */
+    public static final String TYPE_NATIVE = "1";
 
     /**
      * Which main page the tab hosts, one of the TAB_ names.
@@ -35,6 +41,17 @@ public class MainTabBean implements Serializable {
         this.tab = tab;
         this.title = title;
         this.channel_id = channelId;
+    }
+
+    /**
+     * A tab of the server's tab list.
+     */
+    public static MainTabBean parseJSON(JSONObject jsonObject) {
+        MainTabBean tab = new MainTabBean(jsonObject.optString("tab"), jsonObject.optString("title"), jsonObject.optString("channel_id"));
+        tab.channel_type = jsonObject.optString("channel_type");
+        tab.action_url = jsonObject.optString("action_url");
+        tab.red_dot_msg = jsonObject.optString("red_dot_msg");
+        return tab;
     }
 
     public boolean isStore() {

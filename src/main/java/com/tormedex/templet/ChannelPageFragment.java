@@ -1,7 +1,8 @@
 /*
  * A store channel's page: each template becomes its section, by the template's type, in one
  * vlayout list. The first page comes from the host; scrolling to the end shows the loading row and
- * asks for the next page, which is added below, until a page comes back empty. A failed page
+ * asks for the next page, whose sections are added below those shown, until a page comes back
+ * empty. A refresh starts again from page 1. A failed page
  * leaves the failure row, and scrolling to the end again retries it.
  */
 package com.tormedex.templet;
@@ -61,6 +62,16 @@ public class ChannelPageFragment extends AbsFragment implements ChannelView {
     public List<TempletInfo> templets = new ArrayList<>();
     public PageStateAdapter pageStateAdapter;
     public String channelId;
+    /**
+     * The channel type that the host's first request sent; later pages and refreshes send it too.
+     */
+    public String channelType;
+    /**
+     * The sections shown, built for the first builtCount templates; a page that comes in adds its
+     * own and keeps these (and the tab or batch the user picked in them).
+     */
+    public List<DelegateAdapter.Adapter> sections = new ArrayList<>();
+    public int builtCount;
     /**
      * The last page shown, and the one being loaded while requestedPage is past it.
      */
@@ -136,7 +147,7 @@ public class ChannelPageFragment extends AbsFragment implements ChannelView {
         templetPresenter.channelCode = code;
         templetPresenter.channelPosition = tag;
         if (refresh) {
-            templets.clear();
+            clearSections();
             page = 1;
             requestedPage = 1;
             lastPage = false;
@@ -151,7 +162,7 @@ public class ChannelPageFragment extends AbsFragment implements ChannelView {
      */
     public void refresh() {
         requestedPage = 1;
-        channelPresenter.loadChannelPage(channelId, readPreference(), templetPresenter.channelCode, 1);
+        channelPresenter.loadChannelPage(channelId, readPreference(), channelType, 1);
     }
 
     public void loadNextPage() {
@@ -162,7 +173,7 @@ public class ChannelPageFragment extends AbsFragment implements ChannelView {
         pageStateAdapter.setState(PageState.Loading);
         showPageRow = true;
         showSections();
-        channelPresenter.loadChannelPage(channelId, readPreference(), templetPresenter.channelCode, requestedPage);
+        channelPresenter.loadChannelPage(channelId, readPreference(), channelType, requestedPage);
     }
 
     public String readPreference() {
@@ -172,7 +183,8 @@ public class ChannelPageFragment extends AbsFragment implements ChannelView {
     @Override
     public void setTempletDatas(List<TempletInfo> list) {
         if (requestedPage == 1) {
-            templets.clear();
+            clearSections();
+            lastPage = false;
         }
         templets.addAll(list);
         page = requestedPage;
@@ -199,18 +211,24 @@ public class ChannelPageFragment extends AbsFragment implements ChannelView {
     public void hideLoadding() {
     }
 
+    public void clearSections() {
+        templets.clear();
+        sections.clear();
+        builtCount = 0;
+    }
+
     /**
-     * Lays out every template's section, with the page row below while a next page loads or
-     * failed.
+     * Lays out the templates' sections, building those of the templates not built yet, with the
+     * page row below while a next page loads or failed.
      */
     public void showSections() {
         if (delegateAdapter == null) {
             return;
         }
-        List<DelegateAdapter.Adapter> adapters = new ArrayList<>();
-        for (int i = 0; i < templets.size(); i++) {
-            addSections(adapters, templets.get(i), i);
+        for (; builtCount < templets.size(); builtCount++) {
+            addSections(sections, templets.get(builtCount), builtCount);
         }
+        List<DelegateAdapter.Adapter> adapters = new ArrayList<>(sections);
         if (showPageRow) {
             adapters.add(pageStateAdapter);
         }

@@ -120,6 +120,7 @@ public class MainCommenFragment
             mTransaction.add(R.id.fragment_container, webFragment).commit();
         } else {
             channelFragment = new ChannelPageFragment();
+            channelFragment.channelType = tabBean.channel_type;
 
             mTransaction.add(R.id.fragment_container, channelFragment).commit();
 

@@ -188,7 +188,7 @@ public class SigleBooKViewV extends LinearLayoutBook {
         if (coverImage == null) {
             return;
         }
-        Glide.clear(coverImage);
+        Glide.with(getContext()).clear(coverImage);
         ImageLoader.getInstance().loadImage(getContext(), coverImage, null, 0);
     }
 

@@ -217,7 +217,7 @@ public class Sj3View extends RelativeLayout {
         if (coverView != null) {
             // The pending Glide request for the cover is cleared first, then loadImage is called
             // with a null URL.
-            Glide.clear(coverView);
+            Glide.with(getContext()).clear(coverView);
             ImageLoader.getInstance().loadImage(getContext(), coverView, null, -10);
         }
     }

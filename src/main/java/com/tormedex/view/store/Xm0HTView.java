@@ -151,7 +151,7 @@ public class Xm0HTView extends LinearLayout {
                         }
                         // Reported on every tap, with the header's whole TempletInfo rather than
                         // the tapped entry.
-                        presenter.openMore(4, 1002, Xm0HTView.this.templetInfo);
+                        presenter.trackClick(4, 1002, Xm0HTView.this.templetInfo, "");
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 }

@@ -3,6 +3,7 @@ package com.tormedex.fragment.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -20,11 +21,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
 
 import server.StubServer;
+import utils.ConfigHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class StoreChannelTest {
@@ -123,10 +126,61 @@ public class StoreChannelTest {
     }
 
     @Test
+    public void aPickedTabKeepsItsBooksWhenTheNextPageLoads() throws Exception {
+        ChannelPageFragment page = openStore();
+        scrollTo(page, "女生");
+        screens.tap("女生");
+
+        scrollThrough(page);
+        assertEquals(2, page.page);
+        page.recyclerView.scrollToPosition(0);
+        scrollTo(page, "女生");
+
+        assertTrue(screens.texts().contains("钟楼街七号"));
+        assertFalse(screens.texts().contains("赤霄"));
+    }
+
+    @Test
+    public void aRefreshPagesAgainFromTheFirstPage() throws Exception {
+        ChannelPageFragment page = openStore();
+        scrollThrough(page);
+        assertTrue(page.lastPage);
+        page.recyclerView.scrollToPosition(0);
+        screens.layout();
+
+        page.templetPresenter.refreshData("counter");
+        screens.layout();
+        assertEquals(1, page.page);
+        assertFalse(page.lastPage);
+
+        Set<String> seen = scrollThrough(page);
+        assertEquals(2, page.page);
+        assertTrue(seen.contains("新书速递"));
+    }
+
+    @Test
+    public void theChannelIsAskedForWithTheStoredReadPreference() throws Exception {
+        assertFalse(scrollThrough(openStore()).contains("女频热读"));
+
+        ConfigHelper.getInstance(RuntimeEnvironment.getApplication()).putString("dz.sp.read.pref", "2");
+        screens = new Screens();
+        assertTrue(scrollThrough(openStore()).contains("女频热读"));
+    }
+
+    @Test
+    public void aChannelAskedForWithAnotherTypeShowsTheFailure() throws Exception {
+        server.store.getJSONObject("channels").getJSONObject("1").put("channel_type", "3");
+
+        openStore();
+
+        assertTrue(screens.texts().contains("网络连接失败"));
+    }
+
+    @Test
     public void changeShowsTheNextBatchAndMoreOpensTheList() throws Exception {
         ChannelPageFragment page = openStore();
-        screens.tap("更多");
-        Intent list = screens.started.get(screens.started.size() - 1);
+        screens.clickable(screens.find(screens.root(), "更多")).performClick();
+        Intent list = shadowOf(page.getActivity()).getNextStartedActivity();
         assertEquals("com.tormedex.activity.store.CommonStorePageActivity", list.getComponent().getClassName());
         assertEquals("L02", list.getStringExtra("id"));
 
