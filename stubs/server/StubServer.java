@@ -1,9 +1,10 @@
 /*
  * Stand-in for the app's server, which can't be had: a small HTTP server on loopback that answers
  * the calls of the app's BookApi from the data files beside it (data/), keeping what the calls
- * change (codes sent, verified phones, pending deletions) in memory. Each call is a POST of
- * {"pub": ..., "pri": ...}; each answer is {"pub": {"status": "0"}, "pri": ...}. A GET returns a
- * file of data/ (covers, web pages).
+ * change (codes sent, verified phones, pending deletions, guest accounts, task awards taken) in
+ * memory. Each call is a POST of {"pub": ..., "pri": ...}; each answer is
+ * {"pub": {"status": "0"}, "pri": ...}, or the answer's own "pub". A GET returns a file of data/
+ * (covers, web pages).
  */
 package server;
 
@@ -43,6 +44,9 @@ public class StubServer {
     /** The books of data/books.json by id, and the store channels of data/store.json. */
     public final Map<String, JSONObject> books = new ConcurrentHashMap<>();
     public final JSONObject store;
+    /** The tasks of the sign page (data/sign.json), and the tasks whose award each user took. */
+    public final JSONObject sign;
+    public final Map<String, Set<String>> awardsTaken = new ConcurrentHashMap<>();
 
     public StubServer(int port, File dataDir) throws IOException, JSONException {
         this.dataDir = dataDir;
@@ -59,6 +63,7 @@ public class StubServer {
             books.put(bookList.getJSONObject(i).getString("id"), bookList.getJSONObject(i));
         }
         store = new JSONObject(read("store.json"));
+        sign = new JSONObject(read("sign.json"));
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -101,7 +106,9 @@ public class StubServer {
                 code = 404;
                 answer = new byte[0];
             } else {
-                JSONObject reply = new JSONObject().put("pub", new JSONObject().put("status", "0")).put("pri", result);
+                // an answer may set its own envelope (a status other than "0")
+                JSONObject replyPub = result.has("pub") ? (JSONObject) result.remove("pub") : new JSONObject().put("status", "0");
+                JSONObject reply = new JSONObject().put("pub", replyPub).put("pri", result);
                 answer = reply.toString().getBytes(StandardCharsets.UTF_8);
             }
         } catch (JSONException e) {
@@ -128,6 +135,10 @@ public class StubServer {
                 return verifyCode(pri.optString("phone"), pri.optString("code"));
             case "logout/request":
                 return pri.optInt("type") == 1 ? applyDeletion(pub.optString("userId")) : giveUpDeletion(pri.optString("userId"));
+            case "user/register":
+                return register();
+            case "task/award":
+                return taskAward(pub.optString("userId"), pri.optString("taskId"), pri.optString("operate"));
             default:
                 return null;
         }
@@ -238,6 +249,49 @@ public class StubServer {
             action.put("url", host + action.getString("url"));
         }
         return action;
+    }
+
+    /**
+     * A new guest account, numbered after the highest user id known.
+     */
+    public synchronized JSONObject register() throws JSONException {
+        long highest = 0;
+        for (String id : users.keySet()) {
+            highest = Math.max(highest, Long.parseLong(id));
+        }
+        String userId = String.valueOf(highest + 1);
+        users.put(userId, new JSONObject().put("userId", userId).put("guest", true));
+        return new JSONObject().put("userId", userId);
+    }
+
+    /**
+     * Operate "1" gives the task's award once to a user; "2" answers status "0" only when the
+     * user took it.
+     */
+    public JSONObject taskAward(String userId, String taskId, String operate) throws JSONException {
+        JSONObject task = null;
+        JSONArray tasks = sign.getJSONArray("tasks");
+        for (int i = 0; i < tasks.length(); i++) {
+            if (tasks.getJSONObject(i).getString("id").equals(taskId)) {
+                task = tasks.getJSONObject(i);
+            }
+        }
+        if (task == null) {
+            return new JSONObject().put("pub", new JSONObject().put("status", "1").put("msg", "没有这个任务"));
+        }
+        if (!users.containsKey(userId)) {
+            return new JSONObject().put("pub", new JSONObject().put("status", "1").put("msg", "无用户id"));
+        }
+        Set<String> taken = awardsTaken.computeIfAbsent(userId, id -> ConcurrentHashMap.newKeySet());
+        if ("2".equals(operate)) {
+            return taken.contains(taskId) ? new JSONObject()
+                    : new JSONObject().put("pub", new JSONObject().put("status", "1").put("msg", "奖励还没有领取"));
+        }
+        if (!taken.add(taskId)) {
+            return new JSONObject().put("amount", "0").put("tips", "「" + task.getString("title") + "」的奖励已经领过了");
+        }
+        return new JSONObject().put("amount", task.getString("amount"))
+                .put("tips", "「" + task.getString("title") + "」完成，获得" + task.getString("amount") + "看点");
     }
 
     private void serveFile(HttpExchange exchange) throws IOException {

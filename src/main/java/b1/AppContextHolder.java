@@ -22,6 +22,10 @@ public class AppContextHolder {
         return context;
     }
 
+    public static Context getApp() {
+        return context;
+    }
+
     public static Context getAppContext() {
         return context;
     }

@@ -47,4 +47,26 @@ public class SensorsTracker {
             // every value is a string, number or boolean
         }
     }
+
+    /**
+     * A tap on the named element.
+     */
+    public static void trackClick(String element) {
+        track("element_click", "element", element);
+    }
+
+    /**
+     * The title a page of the screen shows.
+     */
+    public static void trackTitle(String screen, String title) {
+        track("page_title", screen, title);
+    }
+
+    private static void track(String event, String key, String value) {
+        try {
+            SensorsDataAPI.sharedInstance().track(event, new JSONObject().put(key, value));
+        } catch (JSONException e) {
+            // a string value always goes in
+        }
+    }
 }

@@ -19,4 +19,12 @@ public class ToastHelper {
     public static void showToast(int textId) {
         showToast(AppContextHolder.getContext().getString(textId));
     }
+
+    public static void showText(String text) {
+        showToast(text);
+    }
+
+    public static void showTextRes(int textId) {
+        showToast(textId);
+    }
 }

@@ -9,6 +9,7 @@ package net;
 import android.content.Context;
 
 import com.dianzhong.dxks.R;
+import com.tormedex.bean.DoTaskGiveGiftBeanInfo;
 import com.tormedex.bean.LoginVerifyCodeBeanInfo;
 import com.tormedex.bean.LogoutVerifyInfo;
 import com.tormedex.bean.Store.ChannelPageInfo;
@@ -79,6 +80,25 @@ public class BookApi {
         JSONObject params = new JSONObject().put("channelId", channelId).put("readPref", readPreference)
                 .put("channelType", channelType).put("page", page);
         return new ChannelPageInfo().parseJSON(post("store/channel", params));
+    }
+
+    /**
+     * Operate "1" takes the award of the task; "2" checks whether it was taken (status "0" if so).
+     * extend, when given, names what the task was done on.
+     */
+    public DoTaskGiveGiftBeanInfo requestTaskAward(String taskId, String extend, String operate) throws IOException, JSONException {
+        JSONObject params = new JSONObject().put("taskId", taskId).put("operate", operate);
+        if (extend != null) {
+            params.put("extend", extend);
+        }
+        return new DoTaskGiveGiftBeanInfo().parseJSON(post("task/award", params));
+    }
+
+    /**
+     * Takes the award of a task done in the app (a share, a review).
+     */
+    public DoTaskGiveGiftBeanInfo doTaskGiveGift(String taskId) throws IOException, JSONException {
+        return requestTaskAward(taskId, null, "1");
     }
 
     public JSONObject post(String path, JSONObject params) throws IOException, JSONException {

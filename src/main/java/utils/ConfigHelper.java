@@ -110,4 +110,45 @@ public class ConfigHelper {
     public void clearAll() {
         preferences.edit().clear().apply();
     }
+
+    public static ConfigHelper getDefault() {
+        return getInstance();
+    }
+
+    /**
+     * A user is logged in once a phone is bound to the account.
+     */
+    public boolean isLogin() {
+        return !getString(KEY_USER_PHONE).isEmpty();
+    }
+
+    public boolean isVip() {
+        return getBoolean("dz.sp.is.vip", false);
+    }
+
+    public boolean isMonthlyVip() {
+        return getBoolean("dz.sp.is.monthly.vip", false);
+    }
+
+    /**
+     * 1 male, 2 female, 0 unknown.
+     */
+    public int getSex() {
+        return preferences.getInt("dz.sp.user.sex", 0);
+    }
+
+    public String getHeadImageUrl() {
+        return getString("dz.sp.user.head.url");
+    }
+
+    public String getUserInfo() {
+        return getString("dz.sp.user.info");
+    }
+
+    /**
+     * Records the day the task of the key was done.
+     */
+    public void markDone(String key) {
+        putString(key, new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US).format(new java.util.Date()));
+    }
 }

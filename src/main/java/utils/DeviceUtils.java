@@ -23,4 +23,11 @@ public class DeviceUtils {
         int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
     }
+
+    /**
+     * The phone number bound to the account on this device, "" when none.
+     */
+    public static String getPhoneNumber(Context context) {
+        return ConfigHelper.getInstance(context).getString(ConfigHelper.KEY_USER_PHONE);
+    }
 }

@@ -1,5 +1,6 @@
 /*
- * The app's web page screen: a title bar over a WebView that shows the "url" extra.
+ * The app's web page screen: a title bar over a WebView that shows the "url" extra; the title is the
+ * "title" extra, or "notiTitle" where its caller names it so.
  */
 package com.tormedex.activity;
 
@@ -32,6 +33,10 @@ public class CenterDetailActivity extends BaseActivity {
         context.startActivity(intent);
     }
 
+    public static void show(Context context, String url) {
+        show(context, url, null);
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -47,7 +52,8 @@ public class CenterDetailActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        mCommonTitle.setTitle(getIntent().getStringExtra("title"));
+        String title = getIntent().getStringExtra("title");
+        mCommonTitle.setTitle(title != null ? title : getIntent().getStringExtra("notiTitle"));
         mWebView.setWebViewClient(new WebViewClient());
         mWebView.getSettings().setJavaScriptEnabled(true);
         SensorsDataAutoTrackHelper.loadUrl(mWebView, getIntent().getStringExtra("url"));

@@ -1,6 +1,7 @@
 /*
  * The title bar of the app's screens: a back button on the left, which closes the screen unless its
- * screen sets another listener, and the title, given in the layout's commonTitle attribute.
+ * screen sets another listener, the title, given in the layout's commonTitle attribute, and an
+ * optional operation on the right that its screen names and binds.
  */
 package com.tormedex.view;
 
@@ -19,12 +20,14 @@ public class DianZhongCommonTitle extends RelativeLayout {
 
     public TextView backView;
     public TextView titleView;
+    public TextView rightView;
 
     public DianZhongCommonTitle(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.view_common_title, this, true);
         backView = findViewById(R.id.textview_title_back);
         titleView = findViewById(R.id.textview_title);
+        rightView = findViewById(R.id.textview_title_right);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.DianZhongCommonTitle);
         titleView.setText(array.getString(R.styleable.DianZhongCommonTitle_commonTitle));
         array.recycle();
@@ -45,5 +48,22 @@ public class DianZhongCommonTitle extends RelativeLayout {
 
     public void setLeftClickListener(View.OnClickListener listener) {
         backView.setOnClickListener(listener);
+    }
+
+    /**
+     * Shows the right operation with the title; an empty title hides it.
+     */
+    public void setRightOperTitle(String title) {
+        rightView.setText(title);
+        rightView.setVisibility(title == null || title.isEmpty() ? View.GONE : View.VISIBLE);
+    }
+
+    public void setRightOperTitleColor(String title, int color) {
+        setRightOperTitle(title);
+        rightView.setTextColor(color);
+    }
+
+    public void setRightClickListener(View.OnClickListener listener) {
+        rightView.setOnClickListener(listener);
     }
 }

@@ -1,6 +1,6 @@
 /*
  * The page shown in place of content that could not be had: an image, a title and an operation
- * button (retry) whose click the host sets.
+ * button (retry) whose click the host sets. Until its host sets others, it says the network failed.
  */
 package com.tormedex.view;
 
@@ -28,6 +28,9 @@ public class DianzhongDefaultView extends LinearLayout {
         markView = findViewById(R.id.imageview_mark);
         titleView = findViewById(R.id.textview_title);
         operView = findViewById(R.id.textview_oper);
+        setImageviewMark(R.drawable.ic_default_nonet);
+        settextViewTitle(context.getString(R.string.string_nonetconnect));
+        setTextviewOper(context.getString(R.string.string_reference));
     }
 
     public void setImageviewMark(int drawableId) {

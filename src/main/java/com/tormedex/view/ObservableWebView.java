@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.webkit.WebView;
 
-import stats.StatisticsManager;
+import statistics.StatisticsManager;
 
 import java.util.HashMap;
 

@@ -11,6 +11,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.tormedex.event.EventMessage;
+
 import b1.BaseActivity;
 
 public abstract class AbsFragment extends Fragment {
@@ -49,5 +51,36 @@ public abstract class AbsFragment extends Fragment {
      */
     public View getTitleView() {
         return null;
+    }
+
+    /**
+     * The page name the statistics know this fragment by.
+     */
+    public String getName() {
+        return getTagName();
+    }
+
+    /**
+     * True where the fragment reports its own page views.
+     */
+    public boolean isCustomPv() {
+        return false;
+    }
+
+    /**
+     * The page's id and its parameters (JSON) in the page-view statistics.
+     */
+    public String getPI() {
+        return getName();
+    }
+
+    public String getPS() {
+        return "";
+    }
+
+    /**
+     * A message of the event bus, for a fragment that registers with EventBusUtils.
+     */
+    public void onEventMainThread(EventMessage message) {
     }
 }

@@ -1,12 +1,12 @@
 package com.tormedex.fragment.main;
 
-import util.ChannelUtils;
-import util.ConfigHelper;
-import util.DeviceUtils;
+import a3.ChannelUtils;
+import utils.ConfigHelper;
+import utils.DeviceUtils;
 import util.DownloadManager;
-import util.EventTracker;
+import utils.EventTracker;
 import util.FileUtils;
-import util.LoginHelper;
+import a3.LoginHelper;
 import util.PageTracker;
 import util.UserApi;
 import util.WebViewHelper;
@@ -49,7 +49,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
-import app.AppContextHolder;
+import b1.AppContextHolder;
 
 import com.dianzhong.dxks.R;
 import com.tormedex.activity.CenterDetailActivity;
@@ -74,8 +74,8 @@ import com.tencent.tauth.UiError;
 
 import share.ShareSupport;
 
-import stat.SensorsTracker;
-import stat.StatisticsManager;
+import i2.SensorsTracker;
+import statistics.StatisticsManager;
 import stat.UrlBuilder;
 
 import java.io.File;
@@ -83,23 +83,23 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.HashMap;
 
-import toast.ToastHelper;
+import n8.ToastHelper;
 
-import api.BookApi;
+import net.BookApi;
 import api.PublicParams;
 import api.UrlUtils;
 
 import common.JsonUtils;
-import common.ThreadUtils;
-import common.UrlParamUtil;
+import g2.ThreadUtils;
+import g2.UrlParamUtil;
 
-import pool.ThreadPool;
+import thread.ThreadPool;
 
 import urls.AppUrls;
 
 import exit.ExitHelper;
 
-import nav.ActivityNavigator;
+import l8.ActivityNavigator;
 
 import sign.SignDialog;
 
@@ -422,18 +422,33 @@ public class MainSignFragment extends AbsFragment implements View.OnClickListene
         });
         view.findViewById(R.id.share_wx).setOnClickListener(this);
         view.findViewById(R.id.share_pyq).setOnClickListener(this);
-        view.setOnKeyListener(new View.OnKeyListener() {
+        View.OnKeyListener backListener = new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if ((event.getAction() == KeyEvent.ACTION_DOWN)) {
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
+                        // back stays in the page while it has history; else the screen handles it
+                        boolean inPage = webView.canGoBack();
                         handleBack();
+                        return inPage;
                     }
                 }
 
                 return false;
             }
-        });
+        };
+        view.setOnKeyListener(backListener);
+        webView.setOnKeyListener(backListener);
+        view.setFocusableInTouchMode(true);
+        view.requestFocus();
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden && getView() != null) {
+            getView().requestFocus();
+        }
     }
 
     @Override

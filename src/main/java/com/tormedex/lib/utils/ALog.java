@@ -1,0 +1,39 @@
+/*
+ * The app's log: each level writes the message to the Android log under the tag "dz".
+ */
+package com.tormedex.lib.utils;
+
+import android.util.Log;
+
+public class ALog {
+
+    private static final String TAG = "dz";
+
+    public static void a(Object message) {
+        Log.v(TAG, String.valueOf(message));
+    }
+
+    public static void b(Object message) {
+        Log.i(TAG, String.valueOf(message));
+    }
+
+    public static void c(Throwable throwable) {
+        Log.e(TAG, String.valueOf(throwable), throwable);
+    }
+
+    public static void d(Object message) {
+        Log.d(TAG, String.valueOf(message));
+    }
+
+    public static void e(String message) {
+        Log.e(TAG, message);
+    }
+
+    public static void f(Object message) {
+        Log.d(TAG, String.valueOf(message));
+    }
+
+    public static void l(String message) {
+        Log.i(TAG, message);
+    }
+}

@@ -1,0 +1,34 @@
+/*
+ * Sets a query parameter of a url.
+ */
+package g2;
+
+import android.text.TextUtils;
+
+public class UrlParamUtil {
+
+    /**
+     * The url with the parameter key set to value (already encoded), in place of any value it had.
+     */
+    public static String putParam(String url, String key, String value) {
+        if (TextUtils.isEmpty(url)) {
+            return url;
+        }
+        int fragmentAt = url.indexOf('#');
+        String fragment = fragmentAt < 0 ? "" : url.substring(fragmentAt);
+        String base = fragmentAt < 0 ? url : url.substring(0, fragmentAt);
+        int queryAt = base.indexOf('?');
+        StringBuilder result = new StringBuilder(queryAt < 0 ? base : base.substring(0, queryAt));
+        String separator = "?";
+        if (queryAt >= 0) {
+            for (String pair : base.substring(queryAt + 1).split("&")) {
+                if (pair.isEmpty() || pair.equals(key) || pair.startsWith(key + "=")) {
+                    continue;
+                }
+                result.append(separator).append(pair);
+                separator = "&";
+            }
+        }
+        return result.append(separator).append(key).append('=').append(value).append(fragment).toString();
+    }
+}
