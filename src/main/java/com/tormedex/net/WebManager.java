@@ -1,7 +1,8 @@
 /*
  * The script bridge of the sign page: the page's script calls window.DzBridge's methods, which
- * reach the sign fragment (its title, its right action, the share info and sharing, task awards),
- * and the fragment answers the page through its callbacks (taskCallback, shareCallBack).
+ * reach the sign fragment (its title, its right action, the share info and sharing, task awards
+ * and tasks to check on return), and the fragment answers the page through its callbacks
+ * (taskCallback, shareCallBack).
  */
 package com.tormedex.net;
 
@@ -93,6 +94,21 @@ public class WebManager {
             @Override
             public void run() {
                 fragment.setShareInfo(text, shareId);
+            }
+        });
+    }
+
+    /**
+     * The page sends the user away to do the task (a share, turning on notifications); back on
+     * the page, the fragment asks the server whether the award was given and reloads the page if
+     * so.
+     */
+    @JavascriptInterface
+    public void checkTaskOnReturn(final String taskType) {
+        onMain(new Runnable() {
+            @Override
+            public void run() {
+                fragment.setPendingShare(true, taskType);
             }
         });
     }
