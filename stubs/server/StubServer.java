@@ -1,9 +1,10 @@
 /*
  * Stand-in for the app's server, which can't be had: a small HTTP server on loopback that answers
  * the calls of the app's BookApi from the data files beside it (data/), keeping what the calls
- * change (codes sent, verified phones, pending deletions) in memory. Each call is a POST of
- * {"pub": ..., "pri": ...}; each answer is {"pub": {"status": "0"}, "pri": ...}, and a call it turns
- * down {"pub": {"status": "1", "msg": why}}. A GET returns a file of data/ (covers, web pages).
+ * change (codes sent, verified phones, pending deletions, guest accounts, task awards taken) in
+ * memory. Each call is a POST of {"pub": ..., "pri": ...}; each answer is
+ * {"pub": {"status": "0"}, "pri": ...}, and a call it turns down {"pub": {"status": "1", "msg": why}}.
+ * A GET returns a file of data/ (covers, web pages).
  */
 package server;
 
@@ -45,6 +46,9 @@ public class StubServer {
     public final JSONObject store;
     /** The main screen's tabs of data/tabs.json, in order. */
     public final JSONArray tabs;
+    /** The tasks of the sign page (data/sign.json), and the tasks whose award each user took. */
+    public final JSONObject sign;
+    public final Map<String, Set<String>> awardsTaken = new ConcurrentHashMap<>();
 
     public StubServer(int port, File dataDir) throws IOException, JSONException {
         this.dataDir = dataDir;
@@ -62,6 +66,7 @@ public class StubServer {
         }
         store = new JSONObject(read("store.json"));
         tabs = new JSONArray(read("tabs.json"));
+        sign = new JSONObject(read("sign.json"));
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -136,6 +141,10 @@ public class StubServer {
                 return verifyCode(pri.optString("phone"), pri.optString("code"));
             case "logout/request":
                 return pri.optInt("type") == 1 ? applyDeletion(pub.optString("userId")) : giveUpDeletion(pri.optString("userId"));
+            case "user/register":
+                return register();
+            case "task/award":
+                return taskAward(pub.optString("userId"), pri.optString("taskId"), pri.optString("operate"));
             default:
                 return null;
         }
@@ -255,6 +264,51 @@ public class StubServer {
             action.put("url", host + action.getString("url"));
         }
         return action;
+    }
+
+    /**
+     * A new guest account, numbered after the highest user id known.
+     */
+    public synchronized JSONObject register() throws JSONException {
+        long highest = 0;
+        for (String id : users.keySet()) {
+            highest = Math.max(highest, Long.parseLong(id));
+        }
+        String userId = String.valueOf(highest + 1);
+        users.put(userId, new JSONObject().put("userId", userId).put("guest", true));
+        return new JSONObject().put("userId", userId);
+    }
+
+    /**
+     * Operate "1" gives the task's award once to a user; "2" answers status "0" only when the
+     * user took it.
+     */
+    public JSONObject taskAward(String userId, String taskId, String operate) throws JSONException, Refused {
+        JSONObject task = null;
+        JSONArray tasks = sign.getJSONArray("tasks");
+        for (int i = 0; i < tasks.length(); i++) {
+            if (tasks.getJSONObject(i).getString("id").equals(taskId)) {
+                task = tasks.getJSONObject(i);
+            }
+        }
+        if (task == null) {
+            throw new Refused("没有这个任务");
+        }
+        if (!users.containsKey(userId)) {
+            throw new Refused("无用户id");
+        }
+        Set<String> taken = awardsTaken.computeIfAbsent(userId, id -> ConcurrentHashMap.newKeySet());
+        if ("2".equals(operate)) {
+            if (!taken.contains(taskId)) {
+                throw new Refused("奖励还没有领取");
+            }
+            return new JSONObject();
+        }
+        if (!taken.add(taskId)) {
+            return new JSONObject().put("amount", "0").put("tips", "「" + task.getString("title") + "」的奖励已经领过了");
+        }
+        return new JSONObject().put("amount", task.getString("amount"))
+                .put("tips", "「" + task.getString("title") + "」完成，获得" + task.getString("amount") + "看点");
     }
 
     private void serveFile(HttpExchange exchange) throws IOException {
