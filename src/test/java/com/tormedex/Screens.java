@@ -152,7 +152,8 @@ public class Screens {
     }
 
     /**
-     * Scrolls the first scrolling list shown down to its end, as a user reaching the bottom does.
+     * Scrolls the first scrolling list shown down to its end, as a user reaching the bottom does;
+     * where that loads the list's next page, on into the start of that page.
      */
     public Activity scroll() throws Exception {
         layout();
@@ -160,11 +161,22 @@ public class Screens {
         if (list == null) {
             throw new AssertionError("no list shown");
         }
-        for (int i = 0; i < 100 && list.canScrollVertically(1); i++) {
+        int items = count(list);
+        for (int i = 0; i < 100 && list.canScrollVertically(1) && count(list) == items; i++) {
             list.scrollBy(0, HEIGHT / 2);
             layout();
         }
+        if (count(list) != items) {
+            list.scrollBy(0, HEIGHT / 4);
+        }
         return follow();
+    }
+
+    private static int count(View list) {
+        if (list instanceof RecyclerView) {
+            return ((RecyclerView) list).getAdapter().getItemCount();
+        }
+        return list instanceof AbsListView ? ((AbsListView) list).getCount() : 0;
     }
 
     /**

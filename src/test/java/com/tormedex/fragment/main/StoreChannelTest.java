@@ -66,7 +66,9 @@ public class StoreChannelTest {
      */
     void scrollTo(ChannelPageFragment page, String text) {
         while (!screens.texts().contains(text)) {
-            assertTrue(text + " never shows", screens.scrollDown(page.recyclerView));
+            if (!screens.scrollDown(page.recyclerView)) {
+                assertTrue(text + " never shows", screens.texts().contains(text));
+            }
         }
     }
 
@@ -86,7 +88,7 @@ public class StoreChannelTest {
         assertTrue(seen.contains("命运之轮"));
         assertTrue(seen.contains("1.2万本"));
         assertTrue(seen.contains("128.6万人在读"));
-        assertEquals(2, page.page);
+        assertEquals(3, page.page);
         assertTrue(page.lastPage);
     }
 
@@ -132,7 +134,7 @@ public class StoreChannelTest {
         screens.tap("女生");
 
         scrollThrough(page);
-        assertEquals(2, page.page);
+        assertEquals(3, page.page);
         page.recyclerView.scrollToPosition(0);
         scrollTo(page, "女生");
 
@@ -154,7 +156,7 @@ public class StoreChannelTest {
         assertFalse(page.lastPage);
 
         Set<String> seen = scrollThrough(page);
-        assertEquals(2, page.page);
+        assertEquals(3, page.page);
         assertTrue(seen.contains("新书速递"));
     }
 
@@ -215,15 +217,17 @@ public class StoreChannelTest {
 
         scrollTo(page, "加载中...");
         io.triggerActions();
+        scrollTo(page, "加载中...");
+        io.triggerActions();
         scrollTo(page, "新书速递");
-        assertEquals(2, page.page);
+        assertEquals(3, page.page);
 
         int port = server.http.getAddress().getPort();
         server.stop();
         scrollTo(page, "加载中...");
         io.triggerActions();
         scrollTo(page, "加载失败，上拉重试");
-        assertEquals(2, page.page);
+        assertEquals(3, page.page);
 
         server = StubServer.start(port);
         page.recyclerView.scrollBy(0, -Screens.HEIGHT / 4);
