@@ -128,6 +128,8 @@ public class StubServer {
                 return verifyCode(pri.optString("phone"), pri.optString("code"));
             case "logout/request":
                 return pri.optInt("type") == 1 ? applyDeletion(pub.optString("userId")) : giveUpDeletion(pri.optString("userId"));
+            case "user/info":
+                return userInfo(pub.optString("userId"), host);
             default:
                 return null;
         }
@@ -275,5 +277,37 @@ public class StubServer {
             body.write(buffer, 0, n);
         }
         return body.toString("UTF-8");
+    }
+
+    /**
+     * The personal centre's info of the account (data/person.json with its users.json record):
+     * name, level, VIP flags, balances, counts, and the pages and settings of the centre. An
+     * unknown account gets the pages and settings alone.
+     */
+    public JSONObject userInfo(String userId, String host) throws JSONException {
+        JSONObject person;
+        try {
+            person = new JSONObject(read("person.json"));
+        } catch (IOException e) {
+            return null;
+        }
+        JSONObject info = new JSONObject();
+        JSONObject record = person.getJSONObject("users").optJSONObject(userId);
+        if (record != null && users.containsKey(userId)) {
+            info = new JSONObject(record.toString()).put("nickname", users.get(userId).optString("nickname"));
+            if (info.optString("avatar").startsWith("/")) {
+                info.put("avatar", host + info.getString("avatar"));
+            }
+        }
+        JSONObject pages = person.getJSONObject("pages");
+        for (java.util.Iterator<String> names = pages.keys(); names.hasNext(); ) {
+            String name = names.next();
+            pages.put(name, host + pages.getString(name));
+        }
+        JSONObject marketing = person.getJSONObject("marketing");
+        marketing.getJSONObject("mineItem").put("iconUrl", host + marketing.getJSONObject("mineItem").getString("iconUrl"));
+        return info.put("contact", person.getString("contact")).put("loginAward", person.getBoolean("loginAward"))
+                .put("onlineService", person.getString("onlineService")).put("pages", pages)
+                .put("signConfig", person.getJSONObject("signConfig")).put("marketing", marketing);
     }
 }

@@ -36,4 +36,20 @@ public class DeviceUtil {
             titleView.setPadding(titleView.getPaddingLeft(), titleView.getPaddingTop() + statusBar, titleView.getPaddingRight(), titleView.getPaddingBottom());
         }
     }
+
+    public static boolean isStyle1() {
+        return "style1".equals(ChannelUtils.getStyle());
+    }
+
+    public static boolean isStyle3() {
+        return "style3".equals(ChannelUtils.getStyle());
+    }
+
+    public static boolean isStyle10() {
+        return "style10".equals(ChannelUtils.getStyle());
+    }
+
+    public static boolean isStyle20() {
+        return "style20".equals(ChannelUtils.getStyle());
+    }
 }

@@ -3,6 +3,7 @@
  */
 package b1;
 
+import settings.ReaderSettings;
 import android.content.Context;
 
 public class AppContextHolder {
@@ -24,5 +25,22 @@ public class AppContextHolder {
 
     public static Context getAppContext() {
         return context;
+    }
+
+    /**
+     * Which header the personal centre shows outside style1: 1 the old one, else the new one.
+     */
+    public static int personTopStyle;
+    /**
+     * "1" when the server offers the online customer service.
+     */
+    public static String onlineServiceFlag;
+    /**
+     * The server's words for what the basic (ad-free) mode leaves out.
+     */
+    public static String adFreeUserTip;
+
+    public static boolean isNightMode() {
+        return ReaderSettings.getInstance(context).isNightMode();
     }
 }

@@ -11,10 +11,12 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.dianzhong.dxks.R;
+import com.gyf.barlibrary.ImmersionBar;
 
 public abstract class BaseActivity extends AppCompatActivity {
 
     public ProgressDialog progressDialog;
+    public ImmersionBar immersionBar;
 
     @Override
     public void setContentView(int layoutResID) {
@@ -82,5 +84,15 @@ public abstract class BaseActivity extends AppCompatActivity {
             getWindow().setStatusBarColor(ContextCompat.getColor(this, getStatusBarColor()));
             getWindow().getDecorView().setSystemUiVisibility(isStatusBarDarkFont() ? View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : 0);
         }
+    }
+
+    /**
+     * The screen's status bar, starting from its colour and font.
+     */
+    public ImmersionBar getImmersionBar() {
+        if (immersionBar == null) {
+            immersionBar = ImmersionBar.with(this).statusBarColor(getStatusBarColor()).statusBarDarkFont(isStatusBarDarkFont());
+        }
+        return immersionBar;
     }
 }

@@ -47,4 +47,8 @@ public class SensorsTracker {
             // every value is a string, number or boolean
         }
     }
+
+    public static void trackEvent(String event) {
+        SensorsDataAPI.sharedInstance().track(event, new JSONObject());
+    }
 }

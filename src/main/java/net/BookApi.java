@@ -9,6 +9,8 @@ package net;
 import android.content.Context;
 
 import com.dianzhong.dxks.R;
+import com.tormedex.bean.CenterBean;
+import com.tormedex.bean.Interface9000BeanInfo;
 import com.tormedex.bean.LoginVerifyCodeBeanInfo;
 import com.tormedex.bean.LogoutVerifyInfo;
 import com.tormedex.bean.Store.ChannelPageInfo;
@@ -111,5 +113,21 @@ public class BookApi {
         } finally {
             connection.disconnect();
         }
+    }
+
+    /**
+     * The signed-in account's info for the personal centre.
+     */
+    public Interface9000BeanInfo getUserInfo() throws IOException, JSONException {
+        return new Interface9000BeanInfo().parseJSON(post("user/info", new JSONObject()));
+    }
+
+    /**
+     * The activities the personal centre lists.
+     */
+    public CenterBean getCenterActivities() throws IOException, JSONException {
+        CenterBean bean = new CenterBean();
+        bean.parseJSON(post("user/center", new JSONObject()));
+        return bean;
     }
 }

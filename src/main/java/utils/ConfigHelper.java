@@ -3,6 +3,7 @@
  */
 package utils;
 
+import android.text.TextUtils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -109,5 +110,90 @@ public class ConfigHelper {
 
     public void clearAll() {
         preferences.edit().clear().apply();
+    }
+
+    public static ConfigHelper getDefaultInstance() {
+        return getInstance();
+    }
+
+    public void putInt(String key, int value) {
+        preferences.edit().putInt(key, value).apply();
+    }
+
+    public int getInt(String key) {
+        return getInt(key, 0);
+    }
+
+    public int getInt(String key, int defaultValue) {
+        return preferences.getInt(key, defaultValue);
+    }
+
+    /**
+     * Signed in: the account has its phone bound.
+     */
+    public boolean isLoggedIn() {
+        return !TextUtils.isEmpty(getUserId()) && !TextUtils.isEmpty(getString(KEY_USER_PHONE));
+    }
+
+    public String getNickName() {
+        return getString("dz.sp.nick.name");
+    }
+
+    public String getAvatarUrl() {
+        return getString("dz.sp.avatar.url");
+    }
+
+    public String getLevelNo() {
+        return getString("dz.sp.level.no");
+    }
+
+    public String getLevelName() {
+        return getString("dz.sp.level.name");
+    }
+
+    public String getPriceAmount() {
+        return getString("dz.sp.price.amount");
+    }
+
+    public String getPriceUnit() {
+        return getString("dz.sp.price.unit");
+    }
+
+    public String getVoucherAmount() {
+        return getString("dz.sp.voucher.amount");
+    }
+
+    public String getVoucherUnit() {
+        return getString("dz.sp.voucher.unit");
+    }
+
+    /**
+     * The basic mode without ads, VIP or rewards.
+     */
+    public boolean isAdFreeUser() {
+        return getBoolean("dz.sp.ad.free", false);
+    }
+
+    /**
+     * The customer service's phone or contact line.
+     */
+    public String getContactInfo() {
+        return getString("dz.sp.contact.info");
+    }
+
+    public boolean isExchangeTipRead() {
+        return getBoolean("dz.sp.exchange.tip.read", false);
+    }
+
+    public void markExchangeTipRead() {
+        putBoolean("dz.sp.exchange.tip.read", true);
+    }
+
+    public boolean isSignTipRead() {
+        return getBoolean("dz.sp.sign.tip.read", false);
+    }
+
+    public void markSignTipRead() {
+        putBoolean("dz.sp.sign.tip.read", true);
     }
 }

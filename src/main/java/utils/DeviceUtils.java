@@ -3,6 +3,8 @@
  */
 package utils;
 
+import com.dianzhong.dxks.R;
+import b1.AppContextHolder;
 import android.content.Context;
 import android.os.Build;
 
@@ -22,5 +24,16 @@ public class DeviceUtils {
     public static int getStatusBarHeight(Context context) {
         int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    /**
+     * Minutes read today, which the reader stores.
+     */
+    public static String getReadTimeMinutes() {
+        return String.valueOf(ConfigHelper.getInstance().getInt("dz.sp.read.minutes"));
+    }
+
+    public static String getReadingTimeText() {
+        return AppContextHolder.getContext().getString(R.string.str_reading_time_text, getReadTimeMinutes());
     }
 }

@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import b1.BaseActivity;
+import com.tormedex.event.EventMessage;
+import n8.ToastHelper;
 
 public abstract class AbsFragment extends Fragment {
 
@@ -49,5 +51,28 @@ public abstract class AbsFragment extends Fragment {
      */
     public View getTitleView() {
         return null;
+    }
+
+    /**
+     * Whether the page draws under the status bar.
+     */
+    public boolean getSupportImmerse() {
+        return false;
+    }
+
+    /**
+     * A message of the event bus, for a page that registered for them.
+     */
+    public void onEventMainThread(EventMessage message) {
+    }
+
+    public void runOnUiThread(Runnable action) {
+        if (getActivity() != null) {
+            getActivity().runOnUiThread(action);
+        }
+    }
+
+    public void showMessage(int textId) {
+        ToastHelper.showToast(textId);
     }
 }

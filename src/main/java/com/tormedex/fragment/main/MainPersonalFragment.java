@@ -13,14 +13,14 @@
 package com.tormedex.fragment.main;
 
 import a3.ChannelUtils;
-import a3.ConfigHelper;
-import a3.DensityUtil;
+import utils.ConfigHelper;
+import utils.DensityUtil;
 import a3.DeviceUtil;
-import a3.DeviceUtils;
-import a3.EventTracker;
+import utils.DeviceUtils;
+import utils.EventTracker;
 import a3.ImmersionHelper;
 import a3.LoginHelper;
-import a3.SensorsInfoUtils;
+import utils.SensorsInfoUtils;
 import a3.UserRightsHelper;
 
 import android.content.Context;
@@ -48,7 +48,6 @@ import com.tormedex.bean.CellRechargeBean;
 import com.tormedex.bean.Interface9000BeanInfo;
 import com.tormedex.event.EventBusUtils;
 import com.tormedex.event.EventMessage;
-import com.tormedex.functions.coupon.ui.ShareCouponsActivity;
 import com.tormedex.lib.utils.ALog;
 import com.tormedex.router.SchemeRouter;
 import com.tormedex.view.GiftCellView;
@@ -86,7 +85,7 @@ import f4.NavigationHelper;
 import g2.ResourceCompat;
 
 import i2.SensorsTracker;
-import i2.StatisticsManager;
+import statistics.StatisticsManager;
 
 import m2.PersonalView;
 
@@ -102,7 +101,7 @@ import org.json.JSONObject;
 
 import app.dialog.LoadingDialog;
 
-import s2.ReaderSettings;
+import settings.ReaderSettings;
 
 /**
  * Implements both the click listener and PersonalView, so every row's taps and the presenter's
@@ -111,6 +110,11 @@ import s2.ReaderSettings;
  */
 @SensorsDataFragmentTitle(title = "MainPersonalFragment")
 public class MainPersonalFragment extends AbsFragment implements View.OnClickListener, PersonalView {
+
+    /**
+     * The share coupons screen (ShareCouponsActivity), opened by its name.
+     */
+    public static final String SHARE_COUPONS = "com.tormedex.functions.coupon.ui.ShareCouponsActivity";
 
 
     /**
@@ -704,9 +708,9 @@ public class MainPersonalFragment extends AbsFragment implements View.OnClickLis
         }
         if (null != top20View) {
             if (wdmsgUnreadCount > 0) {
-                top20View.showMessageDot();
+                top20View.selectMsg();
             } else {
-                top20View.hideMessageDot();
+                top20View.deselectMsg();
             }
         }
         // wdmsgView5 and top15View receive the raw count and decide the dot themselves.
@@ -869,13 +873,13 @@ public class MainPersonalFragment extends AbsFragment implements View.OnClickLis
         // info; other header styles are not refreshed by this path.
         refreshVipViews();
         if (null != topView) {
-            topView.refreshUserInfo();
+            topView.refreshData();
         }
         if (null != topViewNew) {
-            topViewNew.refreshUserInfo();
+            topViewNew.refreshData();
         }
         if (null != top5View) {
-            top5View.refreshUserInfo();
+            top5View.refreshData();
         }
     }
 
@@ -934,13 +938,13 @@ public class MainPersonalFragment extends AbsFragment implements View.OnClickLis
         // The account-and-security row appears only when login is supported. The award hint then
         // shows only for a logged-out user while LoginHelper reports the login award as on, and is
         // hidden in every other case.
-        boolean isSupportLogin = LoginHelper.isSupportLogin(getActivity());
+        boolean isSupportLogin = LoginHelper.isLoginEnabled(getActivity());
         ALog.f("initData: isSupportLogin: " + isSupportLogin);
         if (isSupportLogin && null != secView) {
             ALog.f("显示账户与安全");
             secView.setVisibility(View.VISIBLE);
-            if (!ConfigHelper.getInstance(mActivity).isLogin()) {
-                if (LoginHelper.getInstance().isShowLoginAward()) {
+            if (!ConfigHelper.getInstance(mActivity).isLoggedIn()) {
+                if (LoginHelper.getInstance().hasLoginAward()) {
                     secView.setTextViewContentShowStatus(View.VISIBLE);
                     secView.setTextViewContent(getString(R.string.login_give_award));
                 } else {
@@ -1204,7 +1208,7 @@ public class MainPersonalFragment extends AbsFragment implements View.OnClickLis
                         if (TextUtils.isEmpty(message)) {
                             message = mActivity.getString(R.string.str_ad_free_user_tip);
                         }
-                        ToastHelper.showShort(message);
+                        ToastHelper.showToast(message);
                         break;
                     }
                     // Only the commonview_sign id marks the sign tip read, matching the row that
@@ -1233,7 +1237,7 @@ public class MainPersonalFragment extends AbsFragment implements View.OnClickLis
                         if (TextUtils.isEmpty(message)) {
                             message = mActivity.getString(R.string.str_ad_free_user_tip);
                         }
-                        ToastHelper.showShort(message);
+                        ToastHelper.showToast(message);
                         break;
                     }
                     // A failed launch is caught and logged, and the analytics click below is still
@@ -1303,8 +1307,7 @@ public class MainPersonalFragment extends AbsFragment implements View.OnClickLis
                         SensorsTracker.trackEvent("个人中心积分兑换");
                         CenterDetailActivity.show(getContext(),
                                 url,
-                                getResources().getString(R.string.str_exchange),
-                                "");
+                                getResources().getString(R.string.str_exchange));
                     }
                     break;
                 case R.id.commonview_gift5:
@@ -1319,14 +1322,14 @@ public class MainPersonalFragment extends AbsFragment implements View.OnClickLis
                     showMessage(R.string.str_please_look_forward);
                     break;
                 case R.id.commonview4_share_coupons:
-                    ShareCouponsActivity.launch(getActivity());
+                    startActivity(new Intent().setClassName(getActivity(), SHARE_COUPONS));
                     StatisticsManager.getInstance().logClick("wd", "wdqqzx", "", null, null);
                     break;
                 case R.id.commonview_reader_time:
                     // Ad-free users get no reading-record page, but the tap still counts for the
                     // debounce.
                     if (!ConfigHelper.getInstance(getContext()).isAdFreeUser()) {
-                        NavigationHelper.getInstance().openReadingRecord(getContext());
+                        NavigationHelper.getInstance().openReadTime(getContext());
                     }
                     break;
                 case R.id.commonview_user_rights:
@@ -1381,9 +1384,9 @@ public class MainPersonalFragment extends AbsFragment implements View.OnClickLis
     public final void refreshVipState() {
         // Either flag stored as 1 switches both the old and the new header to their VIP style;
         // otherwise both show the normal style. Headers of other styles are unaffected.
-        int superVipFlag = ConfigHelper.getInstance(mActivity).getIntValue("dz.is.super.vip");
+        int superVipFlag = ConfigHelper.getInstance(mActivity).getInt("dz.is.super.vip");
         boolean isSuperVip = (superVipFlag == 1);
-        int spVipFlag = ConfigHelper.getInstance(mActivity).getIntValue("dz.sp.is.vip");
+        int spVipFlag = ConfigHelper.getInstance(mActivity).getInt("dz.sp.is.vip");
         boolean isSpVip = (spVipFlag == 1);
         if (isSpVip || isSuperVip) {
             if (null != topView) {
@@ -1474,7 +1477,7 @@ public class MainPersonalFragment extends AbsFragment implements View.OnClickLis
                     @Override
                     @SensorsDataInstrumented
                     public void onClick(View v) {
-                        ShareCouponsActivity.launch(getActivity());
+                        startActivity(new Intent().setClassName(getActivity(), SHARE_COUPONS));
                         StatisticsManager.getInstance().logClick("wd", "wdqqzx", "", null, null);
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     }
@@ -1687,12 +1690,12 @@ public class MainPersonalFragment extends AbsFragment implements View.OnClickLis
         // and the header VIP style is refreshed alongside.
         if (null != mActivity && !mActivity.isFinishing()) {
             if (!DeviceUtil.isStyle1()) {
-                if (!ConfigHelper.getInstance(mActivity).isLogin()) {
+                if (!ConfigHelper.getInstance(mActivity).isLoggedIn()) {
                     ((Main2Activity) mActivity).setStatusBarColorByType(2);
                 } else {
-                    int spVipFlag = ConfigHelper.getInstance(mActivity).getIntValue("dz.sp.is.vip");
+                    int spVipFlag = ConfigHelper.getInstance(mActivity).getInt("dz.sp.is.vip");
                     boolean shuchengVIP = (spVipFlag == 1);
-                    int superVipFlag = ConfigHelper.getInstance(mActivity).getIntValue("dz.is.super.vip");
+                    int superVipFlag = ConfigHelper.getInstance(mActivity).getInt("dz.is.super.vip");
                     boolean superVIP = (superVipFlag == 1);
                     if (shuchengVIP || superVIP) {
                         ((Main2Activity) mActivity).setStatusBarColorByType(3);

@@ -14,7 +14,7 @@ import utils.ConfigHelper;
 import utils.DensityUtil;
 import utils.DeviceUtils;
 import utils.EventTracker;
-import utils.LoginHelper;
+import a3.LoginHelper;
 
 import android.app.Activity;
 import android.content.Context;
@@ -32,11 +32,11 @@ import com.tormedex.view.SelectableRoundedImageView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import navigation.NavigationHelper;
+import f4.NavigationHelper;
 
 import statistics.StatisticsManager;
 
-import presenters.PersonPresenter;
+import n2.PersonPresenter;
 
 /**
  * 个人中心头view
@@ -100,10 +100,10 @@ public class PersonTop13View extends FrameLayout implements View.OnClickListener
      * Reads every displayed value fresh from ConfigHelper on each call, so calling it again
      * resyncs the header with stored state.
      */
-    public final void refreshUserInfo() {
+    public final void refreshData() {
         ConfigHelper configHelper = ConfigHelper.getInstance(context);
         String userid = configHelper.getUserId();
-        String levelTitle = configHelper.getLevelTitle();
+        String levelTitle = configHelper.getLevelName();
         String levelNo = configHelper.getLevelNo();
 
         // The level text is built only when a user id exists; the number is appended only behind a
@@ -144,7 +144,7 @@ public class PersonTop13View extends FrameLayout implements View.OnClickListener
             // When logged out, the nickname slot holds a prompt. With the normal login flow, the
             // text depends on whether a login award is on offer; otherwise the one-step login text
             // is shown.
-            if (LoginHelper.useNormalLogin(context)) {
+            if (LoginHelper.isLoginEnabled(context)) {
                 if (LoginHelper.getInstance().hasLoginAward()) {
                     nicknameView.setText(context.getString(R.string.login_give_award));
                 } else {
@@ -182,7 +182,7 @@ public class PersonTop13View extends FrameLayout implements View.OnClickListener
             readRecordCountView.setText("0");
         }
         // The read-time text comes already formatted from DeviceUtils and is set as-is.
-        String readTime = DeviceUtils.getReadTime();
+        String readTime = DeviceUtils.getReadTimeMinutes();
         timeRecordView.setText(readTime);
         // Every full refresh also reloads the avatar; loadAvatar below runs only this step.
         AvatarLoader.loadAvatar((Activity) context, photoView);
@@ -191,7 +191,7 @@ public class PersonTop13View extends FrameLayout implements View.OnClickListener
     /**
      * 更新头像 只加载头像url
      */
-    public void loadAvatar() {
+    public void refreshAvatar() {
         AvatarLoader.loadAvatar((Activity) context, photoView);
     }
 
@@ -199,7 +199,7 @@ public class PersonTop13View extends FrameLayout implements View.OnClickListener
      * 刷新数据
      */
     public void refresh() {
-        refreshUserInfo();
+        refreshData();
     }
 
     /**
@@ -217,7 +217,7 @@ public class PersonTop13View extends FrameLayout implements View.OnClickListener
     }
 
     public final void initData() {
-        refreshUserInfo();
+        refreshData();
     }
 
     /**
@@ -267,7 +267,7 @@ public class PersonTop13View extends FrameLayout implements View.OnClickListener
                             , "person_center_systemset_value", 1L);
                     //点击系统设置
                     StatisticsManager.getInstance().logClick("wd", "xtsz", "", null, null);
-                    presenter.openSettings();
+                    presenter.openSystemSettings();
                     break;
                 // The nickname starts login only when logged out; for a logged-in user the tap
                 // does nothing here.
@@ -281,19 +281,19 @@ public class PersonTop13View extends FrameLayout implements View.OnClickListener
                             "person_center_icon_value", 1L);
                     //点击头像
                     StatisticsManager.getInstance().logClick("wd", "tx", "", null, null);
-                    presenter.onPhotoClick();
+                    presenter.onAvatarClick();
                     break;
                 case R.id.tv_level_no:
                     //点击会员等级
                     EventTracker.onEvent(getContext(), "p_center_menu",
                             "person_center_rule_value", 1L);
                     StatisticsManager.getInstance().logClick("wd", "dj", "", null, null);
-                    presenter.openLevelRule();
+                    presenter.openUserLevel();
                     break;
                 case R.id.rl_user_commend_record:
                     //我的点评
                     StatisticsManager.getInstance().logClick("wd", "dp", "", null, null);
-                    presenter.openComments();
+                    presenter.openCommentRecord();
                     break;
                 // Unlike the neighbouring record entries, this one logs no statistics click before
                 // delegating.

@@ -14,7 +14,7 @@ import utils.ConfigHelper;
 import utils.DensityUtil;
 import utils.DeviceUtils;
 import utils.EventTracker;
-import utils.LoginHelper;
+import a3.LoginHelper;
 
 import android.app.Activity;
 import android.content.Context;
@@ -32,11 +32,11 @@ import com.tormedex.view.SelectableRoundedImageView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import navigation.NavigationHelper;
+import f4.NavigationHelper;
 
 import statistics.StatisticsManager;
 
-import presenters.PersonPresenter;
+import n2.PersonPresenter;
 
 /**
  * 个人中心头view风格15
@@ -103,12 +103,12 @@ public class PersonTop15View extends LinearLayout implements View.OnClickListene
     /**
      * 刷新用户信息
      */
-    public final void refreshUserInfo() {
+    public final void refreshData() {
         // Reads every shown value from ConfigHelper on each call, so calling it again resyncs the
         // header.
         ConfigHelper configHelper = ConfigHelper.getInstance(context);
         String userid = configHelper.getUserId();
-        String levelTitle = configHelper.getLevelTitle();
+        String levelTitle = configHelper.getLevelName();
         String levelNo = configHelper.getLevelNo();
 
         StringBuilder stringBuilder = new StringBuilder();
@@ -171,7 +171,7 @@ public class PersonTop15View extends LinearLayout implements View.OnClickListene
         } else {
             readRecordCountView.setText("0");
         }
-        String readTime = DeviceUtils.getReadTime();
+        String readTime = DeviceUtils.getReadTimeMinutes();
         timeRecordView.setText(readTime);
         // Each full refresh also reloads the avatar; loadAvatar below does only this.
         AvatarLoader.loadAvatar((Activity) context, photoView);
@@ -180,7 +180,7 @@ public class PersonTop15View extends LinearLayout implements View.OnClickListene
     /**
      * 刷新头像
      */
-    public void loadAvatar() {
+    public void refreshAvatar() {
         AvatarLoader.loadAvatar((Activity) context, photoView);
     }
 
@@ -188,7 +188,7 @@ public class PersonTop15View extends LinearLayout implements View.OnClickListene
      * 刷新数据
      */
     public void refresh() {
-        refreshUserInfo();
+        refreshData();
     }
 
     /**
@@ -206,7 +206,7 @@ public class PersonTop15View extends LinearLayout implements View.OnClickListene
     }
 
     public final void initData() {
-        refreshUserInfo();
+        refreshData();
     }
 
     /**
@@ -250,7 +250,7 @@ public class PersonTop15View extends LinearLayout implements View.OnClickListene
         if (l - lastClickTime > 500L) {
             switch (v.getId()) {
                 case R.id.tv_my_message:
-                    NavigationHelper.getInstance().openMessages(getContext());
+                    NavigationHelper.getInstance().openMessageCenter(getContext());
                     StatisticsManager.getInstance().logClick("wd", "wdxx", "", null, null);
                     break;
                 case R.id.iv_search:
@@ -278,19 +278,19 @@ public class PersonTop15View extends LinearLayout implements View.OnClickListene
                     EventTracker.onEvent(getContext(), "p_center_menu",
                             "person_center_icon_value", 1L);
                     StatisticsManager.getInstance().logClick("wd", "tx", "", null, null);
-                    presenter.onPhotoClick();
+                    presenter.onAvatarClick();
                     break;
                 case R.id.tv_level_no:
                     // 点击会员等级
                     EventTracker.onEvent(getContext(), "p_center_menu",
                             "person_center_rule_value", 1L);
                     StatisticsManager.getInstance().logClick("wd", "dj", "", null, null);
-                    presenter.openLevelRule();
+                    presenter.openUserLevel();
                     break;
                 case R.id.rl_user_commend_record:
                     // 我的点评
                     StatisticsManager.getInstance().logClick("wd", "dp", "", null, null);
-                    presenter.openComments();
+                    presenter.openCommentRecord();
                     break;
                 case R.id.rl_user_read_record:
                     // 我的阅读 书架

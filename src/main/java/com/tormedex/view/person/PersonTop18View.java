@@ -11,7 +11,7 @@ import utils.AvatarLoader;
 import utils.ConfigHelper;
 import utils.DensityUtil;
 import utils.EventTracker;
-import utils.LoginHelper;
+import a3.LoginHelper;
 
 import android.app.Activity;
 import android.content.Context;
@@ -30,7 +30,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import statistics.StatisticsManager;
 
-import presenters.PersonPresenter;
+import n2.PersonPresenter;
 
 /**
  * 个人中心头view
@@ -80,10 +80,10 @@ public class PersonTop18View extends RelativeLayout implements View.OnClickListe
      * Re-reads all values from ConfigHelper on each call; the host can call it repeatedly to
      * resync.
      */
-    public final void refreshUserInfo() {
+    public final void refreshData() {
         ConfigHelper configHelper = ConfigHelper.getInstance(context);
         String userid = configHelper.getUserId();
-        String levelTitle = configHelper.getLevelTitle();
+        String levelTitle = configHelper.getLevelName();
         String levelNo = configHelper.getLevelNo();
 
         StringBuilder stringBuilder = new StringBuilder();
@@ -95,7 +95,7 @@ public class PersonTop18View extends RelativeLayout implements View.OnClickListe
 
         // Level and id are hidden when there is no user id or when user info is marked hidden.
         // Either condition alone is enough.
-        if (TextUtils.isEmpty(userid) || configHelper.isUserInfoHidden()) {
+        if (TextUtils.isEmpty(userid) || configHelper.isAdFreeUser()) {
             levelView.setVisibility(GONE);
             userIdView.setVisibility(GONE);
         } else {
@@ -129,7 +129,7 @@ public class PersonTop18View extends RelativeLayout implements View.OnClickListe
         } else {
             // Logged out: the normal login flow shows award or click-to-login text depending on
             // the award; otherwise the one-step login text appears.
-            if (LoginHelper.useNormalLogin(context)) {
+            if (LoginHelper.isLoginEnabled(context)) {
                 if (LoginHelper.getInstance().hasLoginAward()) {
                     nicknameView.setText(context.getString(R.string.login_give_award));
                 } else {
@@ -142,10 +142,10 @@ public class PersonTop18View extends RelativeLayout implements View.OnClickListe
 
         // The badge needs a flag of exactly 1 and info not hidden; this block overrides the
         // visibility set just above. Super VIP wins when both flags are 1.
-        if (is_super_vip_open && !configHelper.isUserInfoHidden()) {
+        if (is_super_vip_open && !configHelper.isAdFreeUser()) {
             vipLogoView.setBackgroundResource(R.drawable.ic_svip_pendant);
             vipLogoView.setVisibility(VISIBLE);
-        } else if (is_vip_open && !configHelper.isUserInfoHidden()) {
+        } else if (is_vip_open && !configHelper.isAdFreeUser()) {
             vipLogoView.setBackgroundResource(R.drawable.ic_vip_pendant);
             vipLogoView.setVisibility(VISIBLE);
         } else {
@@ -159,7 +159,7 @@ public class PersonTop18View extends RelativeLayout implements View.OnClickListe
     /**
      * 更新头像 只加载头像url
      */
-    public void loadAvatar() {
+    public void refreshAvatar() {
         AvatarLoader.loadAvatar((Activity) context, photoView);
     }
 
@@ -167,7 +167,7 @@ public class PersonTop18View extends RelativeLayout implements View.OnClickListe
      * 刷新数据
      */
     public void refresh() {
-        refreshUserInfo();
+        refreshData();
     }
 
     /**
@@ -181,7 +181,7 @@ public class PersonTop18View extends RelativeLayout implements View.OnClickListe
     }
 
     public final void initData() {
-        refreshUserInfo();
+        refreshData();
     }
 
     /**
@@ -220,7 +220,7 @@ public class PersonTop18View extends RelativeLayout implements View.OnClickListe
                             , "person_center_systemset_value", 1L);
                     //点击系统设置
                     StatisticsManager.getInstance().logClick("wd", "xtsz", "", null, null);
-                    presenter.openSettings();
+                    presenter.openSystemSettings();
                     break;
                 // The nickname starts login only when logged out.
                 case R.id.tv_user_nickname_or_id:
@@ -235,14 +235,14 @@ public class PersonTop18View extends RelativeLayout implements View.OnClickListe
                     StatisticsManager.getInstance().logClick("wd", "tx", "", null, null);
                     // Delegates to the presenter after logging, so setPresenter must have run
                     // first.
-                    presenter.onPhotoClick();
+                    presenter.onAvatarClick();
                     break;
                 case R.id.tv_level_no:
                     //点击会员等级
                     EventTracker.onEvent(getContext(), "p_center_menu",
                             "person_center_rule_value", 1L);
                     StatisticsManager.getInstance().logClick("wd", "dj", "", null, null);
-                    presenter.openLevelRule();
+                    presenter.openUserLevel();
                     break;
                 default:
                     break;

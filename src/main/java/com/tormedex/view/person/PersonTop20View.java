@@ -14,7 +14,7 @@ import utils.AvatarLoader;
 import utils.ConfigHelper;
 import utils.DeviceUtils;
 import utils.EventTracker;
-import utils.LoginHelper;
+import a3.LoginHelper;
 
 import android.app.Activity;
 import android.content.Context;
@@ -27,20 +27,20 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.AppContextHolder;
+import b1.AppContextHolder;
 
 import com.dianzhong.dxks.R;
 import com.tormedex.view.SelectableRoundedImageView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import router.NavigationHelper;
+import f4.NavigationHelper;
 
 import statistics.StatisticsManager;
 
-import presenter.PersonPresenter;
+import n2.PersonPresenter;
 
-import toast.ToastHelper;
+import n8.ToastHelper;
 
 public class PersonTop20View extends LinearLayout implements View.OnClickListener {
 
@@ -136,7 +136,7 @@ public class PersonTop20View extends LinearLayout implements View.OnClickListene
     }
 
     public final void initData() {
-        refreshUserInfo();
+        refreshData();
     }
 
     public final void initView() {
@@ -160,7 +160,7 @@ public class PersonTop20View extends LinearLayout implements View.OnClickListene
         commentText = view.findViewById(R.id.textviewcomment);
         timeText = view.findViewById(R.id.textviewtime);
         //初始化样式
-        if (ConfigHelper.getInstance(getContext()).isAdFree()) {
+        if (ConfigHelper.getInstance(getContext()).isAdFreeUser()) {
             msgIcon.setVisibility(GONE);
             deselectMsg();
         }
@@ -195,7 +195,7 @@ public class PersonTop20View extends LinearLayout implements View.OnClickListene
     public void selectMsg() {
         // Repeats the ad-free check from initView, so the icon hidden there never becomes
         // selected.
-        if (msgIcon != null && !ConfigHelper.getInstance(getContext()).isAdFree()) {
+        if (msgIcon != null && !ConfigHelper.getInstance(getContext()).isAdFreeUser()) {
             msgIcon.setSelected(true);
         }
     }
@@ -241,29 +241,29 @@ public class PersonTop20View extends LinearLayout implements View.OnClickListene
         if ((curTime - lastClickTime) > 500) {
             switch (v.getId()) {
                 case R.id.iv_sign://签到按钮
-                    if (ConfigHelper.getInstance(getContext()).isAdFree()) {// 去广告打包
+                    if (ConfigHelper.getInstance(getContext()).isAdFreeUser()) {// 去广告打包
                         // In the ad-free build a sign tap only shows a toast. The toast uses
-                        // AppContextHolder.freeUserTip, or the str_ad_free_user_tip resource when
+                        // AppContextHolder.adFreeUserTip, or the str_ad_free_user_tip resource when
                         // that tip is null or empty.
-                        String warnDes = AppContextHolder.freeUserTip;
-                        ToastHelper.show(TextUtils.isEmpty(warnDes) ? getContext().getString(R.string.str_ad_free_user_tip) : warnDes);
+                        String warnDes = AppContextHolder.adFreeUserTip;
+                        ToastHelper.showToast(TextUtils.isEmpty(warnDes) ? getContext().getString(R.string.str_ad_free_user_tip) : warnDes);
                     } else {
-                        NavigationHelper.getInstance().openPage("wd", "个人中心", getContext());
+                        NavigationHelper.getInstance().openSign("wd", "个人中心", getContext());
                     }
                     break;
                 case R.id.tv_user_nickname_or_id://昵称或者id，登录
                     // A tap on the nickname starts login only when logged out. When logged in the
                     // tap does nothing, but it still resets the debounce time.
-                    if (!ConfigHelper.getInstance(context).isLogin()) {
+                    if (!ConfigHelper.getInstance(context).isLoggedIn()) {
                         presenter.login();
                     }
                     break;
                 case R.id.relative_vip://vip状态跳转
-                    StatisticsManager.getInstance().trackClick("wd", "wdvip", "", null, null);
+                    StatisticsManager.getInstance().logClick("wd", "wdvip", "", null, null);
                     presenter.openVip();
                     break;
                 case R.id.rl_user_commend_record://跳转评论记录
-                    StatisticsManager.getInstance().trackClick("wd", "dp", "", null, null);
+                    StatisticsManager.getInstance().logClick("wd", "dp", "", null, null);
                     presenter.openCommentRecord();
                     break;
                 case R.id.rl_user_read_record://跳转阅读记录
@@ -271,35 +271,35 @@ public class PersonTop20View extends LinearLayout implements View.OnClickListene
                     break;
                 case R.id.rl_user_time_record://时间记录
                     // The time-record tap is ignored in the ad-free build.
-                    if (!ConfigHelper.getInstance(context).isAdFree()) {
-                        NavigationHelper.getInstance().openTimeRecord(getContext());
+                    if (!ConfigHelper.getInstance(context).isAdFreeUser()) {
+                        NavigationHelper.getInstance().openReadTime(getContext());
                     }
                     break;
                 case R.id.tv_level_no://等级详情
-                    EventTracker.trackEvent(getContext(), "p_center_menu", "person_center_rule_value", 1);
-                    StatisticsManager.getInstance().trackClick("wd", "dj", "", null, null);
-                    presenter.openLevelDetail();
+                    EventTracker.onEvent(getContext(), "p_center_menu", "person_center_rule_value", 1);
+                    StatisticsManager.getInstance().logClick("wd", "dj", "", null, null);
+                    presenter.openUserLevel();
                     break;
                 case R.id.imageview_msg://消息页
-                    NavigationHelper.getInstance().openMessage(getContext());
-                    StatisticsManager.getInstance().trackClick("wd", "wdxx", "", null, null);
+                    NavigationHelper.getInstance().openMessageCenter(getContext());
+                    StatisticsManager.getInstance().logClick("wd", "wdxx", "", null, null);
                     break;
                 case R.id.circleview_photo://头像
-                    EventTracker.trackEvent(getContext(), "p_center_menu", "person_center_icon_value", 1);
-                    StatisticsManager.getInstance().trackClick("wd", "tx", "", null, null);
+                    EventTracker.onEvent(getContext(), "p_center_menu", "person_center_icon_value", 1);
+                    StatisticsManager.getInstance().logClick("wd", "tx", "", null, null);
                     presenter.onAvatarClick();
                     break;
                 case R.id.textviewoper://开通vip或者消费
                     // The stored VIP flag decides which tracking key is sent. A value of 1 sends
                     // "vipxf"; any other value, including the default 0, sends "vipkt". The
                     // presenter call follows in either case.
-                    int isVip = ConfigHelper.getInstance(AppContextHolder.get()).getInt("dz.sp.is.vip", 0);
+                    int isVip = ConfigHelper.getInstance(AppContextHolder.getContext()).getInt("dz.sp.is.vip", 0);
                     if (isVip == 1) {
-                        StatisticsManager.getInstance().trackClick("wd", "vipxf", null, null, null);
+                        StatisticsManager.getInstance().logClick("wd", "vipxf", null, null, null);
                     } else {
-                        StatisticsManager.getInstance().trackClick("wd", "vipkt", null, null, null);
+                        StatisticsManager.getInstance().logClick("wd", "vipkt", null, null, null);
                     }
-                    presenter.onVipOperationClick();
+                    presenter.openVip();
                     break;
                 default:
                     break;
@@ -313,19 +313,19 @@ public class PersonTop20View extends LinearLayout implements View.OnClickListene
     }
 
     /***加载头像***/
-    public void loadAvatar() {
+    public void refreshAvatar() {
         // The cast fails unless this view was created with an Activity context.
-        AvatarLoader.refreshAvatar((Activity) context, avatarImage);
+        AvatarLoader.loadAvatar((Activity) context, avatarImage);
     }
 
     /**
      * 刷新
      */
     public void refresh() {
-        refreshUserInfo();
+        refreshData();
     }
 
-    public final void refreshUserInfo() {
+    public final void refreshData() {
         ConfigHelper mSpfHelper = ConfigHelper.getInstance(context);
         String userId = mSpfHelper.getUserId();
         String levelNo = mSpfHelper.getLevelNo();
@@ -335,7 +335,7 @@ public class PersonTop20View extends LinearLayout implements View.OnClickListene
         // With no user id, or in the ad-free build, both the level and the ID are hidden.
         // Otherwise the level text is built from the number and the name: levelNo "3" with
         // levelName "Reader" gives "3 Reader", and an empty levelNo leaves the text empty.
-        if (TextUtils.isEmpty(userId) || mSpfHelper.isAdFree()) {//没有用户id或去广告包时,隐藏id和等级
+        if (TextUtils.isEmpty(userId) || mSpfHelper.isAdFreeUser()) {//没有用户id或去广告包时,隐藏id和等级
             levelNoText.setVisibility(GONE);
             userIdText.setVisibility(GONE);
         } else {
@@ -350,7 +350,7 @@ public class PersonTop20View extends LinearLayout implements View.OnClickListene
             userIdText.setText("ID:" + userId);
         }
 
-        boolean isLogin = mSpfHelper.isLogin();
+        boolean isLogin = mSpfHelper.isLoggedIn();
         int spIsVip = mSpfHelper.getInt("dz.sp.is.vip");
         boolean isVip = spIsVip == 1;
         // Each flag counts as set only when its stored int equals 1; any other value means not
@@ -362,10 +362,10 @@ public class PersonTop20View extends LinearLayout implements View.OnClickListene
         // login enabled shows the award prompt or the click-to-login prompt, depending on
         // isGiveAwardEnabled. Otherwise it shows the one-login prompt.
         if (isLogin) {//如果已登录
-            String nickName = mSpfHelper.getNickname();
+            String nickName = mSpfHelper.getNickName();
             nicknameText.setText(nickName);
         } else if (LoginHelper.isLoginEnabled(context)) {
-            if (LoginHelper.getInstance().isGiveAwardEnabled()) {
+            if (LoginHelper.getInstance().hasLoginAward()) {
                 nicknameText.setText(context.getString(R.string.login_give_award));
             } else {
                 nicknameText.setText(context.getString(R.string.str_click_login));
@@ -409,10 +409,10 @@ public class PersonTop20View extends LinearLayout implements View.OnClickListene
             shelfText.setText("0");
         }
         // The time text is fetched again from DeviceUtils on every refresh.
-        String currentTime = DeviceUtils.getCurrentTime();
+        String currentTime = DeviceUtils.getReadTimeMinutes();
         timeText.setText(currentTime);
         // The avatar is requested again on every refresh, which also needs an Activity context.
-        AvatarLoader.refreshAvatar((Activity) context, avatarImage);
+        AvatarLoader.loadAvatar((Activity) context, avatarImage);
     }
 
 

@@ -13,7 +13,7 @@ import utils.AvatarLoader;
 import utils.ConfigHelper;
 import utils.DensityUtil;
 import utils.EventTracker;
-import utils.LoginHelper;
+import a3.LoginHelper;
 
 import android.app.Activity;
 import android.content.Context;
@@ -34,7 +34,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import statistics.StatisticsManager;
 
-import presenter.PersonPresenter;
+import n2.PersonPresenter;
 
 public class PersonTop2View extends LinearLayout implements View.OnClickListener {
     public Context context;
@@ -97,22 +97,22 @@ public class PersonTop2View extends LinearLayout implements View.OnClickListener
     }
 
     /***头像赋值***/
-    public void loadAvatar() {
+    public void refreshAvatar() {
         // The cast requires an Activity context.
         AvatarLoader.loadAvatar((Activity) context, avatarImage);
     }
 
 
     /***视图赋值***/
-    public void refreshUserInfo() {
+    public void refreshData() {
         ConfigHelper configHelper = ConfigHelper.getInstance(context);
         String userId = configHelper.getUserId();
         // When logged in, the ID row sits 11dp below the visible nickname. When logged out, the
         // nickname is hidden and the margin drops to 0, so the ID row moves up. The margin is
         // changed on the existing params object in place.
-        if (configHelper.isLogin()) {
-            ((LinearLayout.LayoutParams) uidLayout.getLayoutParams()).topMargin = DensityUtil.dp2px(context, 11);
-            String nickName = configHelper.getNickname();
+        if (configHelper.isLoggedIn()) {
+            ((LinearLayout.LayoutParams) uidLayout.getLayoutParams()).topMargin = DensityUtil.dip2px(context, 11);
+            String nickName = configHelper.getNickName();
             nameText.setText(nickName);
             userIdText.setText("ID:" + userId);
             if (nameText.getVisibility() != VISIBLE) {
@@ -122,7 +122,7 @@ public class PersonTop2View extends LinearLayout implements View.OnClickListener
                 loginText.setVisibility(GONE);
             }
         } else {
-            ((LinearLayout.LayoutParams) uidLayout.getLayoutParams()).topMargin = DensityUtil.dp2px(context, 0);
+            ((LinearLayout.LayoutParams) uidLayout.getLayoutParams()).topMargin = DensityUtil.dip2px(context, 0);
             userIdText.setText("ID:" + userId);
             if (nameText.getVisibility() == VISIBLE) {
                 nameText.setVisibility(GONE);
@@ -131,12 +131,12 @@ public class PersonTop2View extends LinearLayout implements View.OnClickListener
             // isGiveAwardEnabled is true, otherwise the log-in-now prompt, and it is always made
             // visible.
             if (LoginHelper.isLoginEnabled(context)) {
-                if (configHelper.isLogin()) {
+                if (configHelper.isLoggedIn()) {
                     if (loginText.getVisibility() != GONE) {
                         loginText.setVisibility(GONE);
                     }
                 } else {
-                    if (LoginHelper.getInstance().isGiveAwardEnabled()) {
+                    if (LoginHelper.getInstance().hasLoginAward()) {
                         loginText.setText(context.getString(R.string.login_give_award));
                     } else {
                         loginText.setText(context.getString(R.string.str_lijilogin));
@@ -165,7 +165,7 @@ public class PersonTop2View extends LinearLayout implements View.OnClickListener
 
         // The level number is hidden when the user id is empty, the level number is empty, or the
         // build is ad-free.
-        if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(levelNo) || configHelper.isAdFree()) {
+        if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(levelNo) || configHelper.isAdFreeUser()) {
             levelNoText.setVisibility(GONE);
         } else {
             levelNoText.setText(levelNo);
@@ -179,7 +179,7 @@ public class PersonTop2View extends LinearLayout implements View.OnClickListener
             levelNoText.setLayoutParams(levelSp);
         } else {
             LinearLayout.LayoutParams levelSp = (LinearLayout.LayoutParams) levelNoText.getLayoutParams();
-            levelSp.leftMargin = DensityUtil.dp2px(context, 5);
+            levelSp.leftMargin = DensityUtil.dip2px(context, 5);
             levelNoText.setLayoutParams(levelSp);
         }
 
@@ -194,7 +194,7 @@ public class PersonTop2View extends LinearLayout implements View.OnClickListener
 
         boolean isVip = configHelper.getInt("dz.sp.is.vip") == 1;
         boolean isSvip = configHelper.getInt("dz.is.super.vip") == 1;
-        boolean isAdFree = configHelper.isAdFree();
+        boolean isAdFree = configHelper.isAdFreeUser();
         // SVIP is checked first, so the SVIP pendant shows when both flags are 1. The ad-free
         // build hides the pendant whatever the flags say.
         if (isSvip && !isAdFree) {
@@ -214,7 +214,7 @@ public class PersonTop2View extends LinearLayout implements View.OnClickListener
             vipLogo.setLayoutParams(vipSp);
         } else {
             LinearLayout.LayoutParams vipSp = (LinearLayout.LayoutParams) vipLogo.getLayoutParams();
-            vipSp.leftMargin = DensityUtil.dp2px(context, 5);
+            vipSp.leftMargin = DensityUtil.dip2px(context, 5);
             vipLogo.setLayoutParams(vipSp);
         }
         AvatarLoader.loadAvatar((Activity) context, avatarImage);
@@ -235,13 +235,13 @@ public class PersonTop2View extends LinearLayout implements View.OnClickListener
             if (vid == R.id.tv_login) {
                 presenter.login();
             } else if (vid == R.id.circleview_photo) {
-                EventTracker.trackEvent(getContext(), "p_center_menu", "person_center_icon_value", 1);
-                StatisticsManager.getInstance().trackClick("wd", "tx", "", null, null);
+                EventTracker.onEvent(getContext(), "p_center_menu", "person_center_icon_value", 1);
+                StatisticsManager.getInstance().logClick("wd", "tx", "", null, null);
                 presenter.onAvatarClick();
             } else if (vid == R.id.tv_level_no) {
-                EventTracker.trackEvent(getContext(), "p_center_menu", "person_center_rule_value", 1);
-                StatisticsManager.getInstance().trackClick("wd", "dj", "", null, null);
-                presenter.openLevelDetail();
+                EventTracker.onEvent(getContext(), "p_center_menu", "person_center_rule_value", 1);
+                StatisticsManager.getInstance().logClick("wd", "dj", "", null, null);
+                presenter.openUserLevel();
             }
             // Updated only for accepted taps. The Sensors tracking call below runs for every tap.
             lastClickTime = curTime;

@@ -14,7 +14,7 @@ import utils.ConfigHelper;
 import utils.DeviceUtils;
 import utils.DensityUtil;
 import utils.EventTracker;
-import utils.LoginHelper;
+import a3.LoginHelper;
 
 import android.app.Activity;
 import android.content.Context;
@@ -33,11 +33,11 @@ import com.tormedex.view.SelectableRoundedImageView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import router.NavigationHelper;
+import f4.NavigationHelper;
 
 import statistics.StatisticsManager;
 
-import presenter.PersonPresenter;
+import n2.PersonPresenter;
 
 public class PersonTop4View extends LinearLayout implements View.OnClickListener {
     public Context context;
@@ -121,21 +121,21 @@ public class PersonTop4View extends LinearLayout implements View.OnClickListener
     }
 
     /***头像赋值***/
-    public void loadAvatar() {
+    public void refreshAvatar() {
         // The cast requires an Activity context.
         AvatarLoader.loadAvatar((Activity) context, avatarImage);
     }
 
 
     /***视图赋值***/
-    public void refreshUserInfo() {
+    public void refreshData() {
         ConfigHelper configHelper = ConfigHelper.getInstance(context);
         String userId = configHelper.getUserId();
         // When logged in, the ID row sits 11dp below the visible nickname. When logged out, the
         // nickname is hidden and the margin is 0, so the ID row moves up.
-        if (configHelper.isLogin()) {
-            ((LinearLayout.LayoutParams) uidLayout.getLayoutParams()).topMargin = DensityUtil.dp2px(context, 11);
-            String nickName = configHelper.getNickname();
+        if (configHelper.isLoggedIn()) {
+            ((LinearLayout.LayoutParams) uidLayout.getLayoutParams()).topMargin = DensityUtil.dip2px(context, 11);
+            String nickName = configHelper.getNickName();
             nameText.setText(nickName);
             userIdText.setText("ID:" + userId);
             if (nameText.getVisibility() != VISIBLE) {
@@ -145,7 +145,7 @@ public class PersonTop4View extends LinearLayout implements View.OnClickListener
                 loginText.setVisibility(GONE);
             }
         } else {
-            ((LinearLayout.LayoutParams) uidLayout.getLayoutParams()).topMargin = DensityUtil.dp2px(context, 0);
+            ((LinearLayout.LayoutParams) uidLayout.getLayoutParams()).topMargin = DensityUtil.dip2px(context, 0);
             userIdText.setText("ID:" + userId);
             if (nameText.getVisibility() == VISIBLE) {
                 nameText.setVisibility(GONE);
@@ -153,7 +153,7 @@ public class PersonTop4View extends LinearLayout implements View.OnClickListener
             // With login enabled, the logged-out prompt is always the log-in-now text; this header
             // has no award variant.
             if (LoginHelper.isLoginEnabled(context)) {
-                if (configHelper.isLogin()) {
+                if (configHelper.isLoggedIn()) {
                     if (loginText.getVisibility() != GONE) {
                         loginText.setVisibility(GONE);
                     }
@@ -183,7 +183,7 @@ public class PersonTop4View extends LinearLayout implements View.OnClickListener
 
         // The level number is hidden when there is no user id, no level number, or the build is
         // ad-free.
-        if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(levelNo) || configHelper.isAdFree()) {
+        if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(levelNo) || configHelper.isAdFreeUser()) {
             levelNoText.setVisibility(GONE);
         } else {
             levelNoText.setText(levelNo);
@@ -197,7 +197,7 @@ public class PersonTop4View extends LinearLayout implements View.OnClickListener
             levelNoText.setLayoutParams(levelSp);
         } else {
             LinearLayout.LayoutParams levelSp = (LinearLayout.LayoutParams) levelNoText.getLayoutParams();
-            levelSp.leftMargin = DensityUtil.dp2px(context, 5);
+            levelSp.leftMargin = DensityUtil.dip2px(context, 5);
             levelNoText.setLayoutParams(levelSp);
         }
 
@@ -211,7 +211,7 @@ public class PersonTop4View extends LinearLayout implements View.OnClickListener
         }
 
         boolean isVip = configHelper.getInt("dz.sp.is.vip") == 1;
-        boolean isAdFree = configHelper.isAdFree();
+        boolean isAdFree = configHelper.isAdFreeUser();
         boolean isSvip = configHelper.getInt("dz.is.super.vip") == 1;
         // SVIP takes priority when both flags are 1. The ad-free build never shows the pendant.
         if (isSvip && !isAdFree) {
@@ -231,7 +231,7 @@ public class PersonTop4View extends LinearLayout implements View.OnClickListener
             vipLogo.setLayoutParams(vipSp);
         } else {
             LinearLayout.LayoutParams vipSp = (LinearLayout.LayoutParams) vipLogo.getLayoutParams();
-            vipSp.leftMargin = DensityUtil.dp2px(context, 5);
+            vipSp.leftMargin = DensityUtil.dip2px(context, 5);
             vipLogo.setLayoutParams(vipSp);
         }
 
@@ -249,7 +249,7 @@ public class PersonTop4View extends LinearLayout implements View.OnClickListener
             readCountText.setText("0");
         }
         // The time text is fetched again from DeviceUtils on every refresh.
-        String currentTime = DeviceUtils.getCurrentTime();
+        String currentTime = DeviceUtils.getReadTimeMinutes();
         timeText.setText(currentTime);
 
         // The avatar is requested again on every refresh.
@@ -271,23 +271,23 @@ public class PersonTop4View extends LinearLayout implements View.OnClickListener
             if (vid == R.id.tv_login) {
                 presenter.login();
             } else if (vid == R.id.circleview_photo) {
-                EventTracker.trackEvent(getContext(), "p_center_menu", "person_center_icon_value", 1);
-                StatisticsManager.getInstance().trackClick("wd", "tx", "", null, null);
+                EventTracker.onEvent(getContext(), "p_center_menu", "person_center_icon_value", 1);
+                StatisticsManager.getInstance().logClick("wd", "tx", "", null, null);
                 presenter.onAvatarClick();
             } else if (vid == R.id.tv_level_no) {
-                EventTracker.trackEvent(getContext(), "p_center_menu", "person_center_rule_value", 1);
-                StatisticsManager.getInstance().trackClick("wd", "dj", "", null, null);
-                presenter.openLevelDetail();
+                EventTracker.onEvent(getContext(), "p_center_menu", "person_center_rule_value", 1);
+                StatisticsManager.getInstance().logClick("wd", "dj", "", null, null);
+                presenter.openUserLevel();
             } else if (vid == R.id.rl_user_commend_record) {
-                StatisticsManager.getInstance().trackClick("wd", "dp", "", null, null);
+                StatisticsManager.getInstance().logClick("wd", "dp", "", null, null);
                 presenter.openCommentRecord();
             } else if (vid == R.id.rl_user_read_record) {
                 presenter.openReadRecord();
             } else if (vid == R.id.rl_user_time_record) {
                 // The time-record row does nothing in the ad-free build, but the tap still counts
                 // for the debounce.
-                if (!ConfigHelper.getInstance(context).isAdFree()) {
-                    NavigationHelper.getInstance().openTimeRecord(getContext());
+                if (!ConfigHelper.getInstance(context).isAdFreeUser()) {
+                    NavigationHelper.getInstance().openReadTime(getContext());
                 }
             }
             // Updated only for accepted taps, so ignored taps do not extend the window.

@@ -8,11 +8,11 @@
  */
 package com.tormedex.view.person;
 
-import a3.AvatarLoader;
-import a3.ConfigHelper;
+import utils.AvatarLoader;
+import utils.ConfigHelper;
 import a3.LoginHelper;
-import a3.DeviceUtils;
-import a3.EventTracker;
+import utils.DeviceUtils;
+import utils.EventTracker;
 
 import android.app.Activity;
 import android.content.Context;
@@ -31,7 +31,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import f4.NavigationHelper;
 
-import i2.StatisticsManager;
+import statistics.StatisticsManager;
 
 import n2.PersonPresenter;
 
@@ -75,15 +75,15 @@ public class PersonTop5View extends LinearLayout implements View.OnClickListener
     public final void refreshData() {
         ConfigHelper config = ConfigHelper.getInstance(context);
         String userId = config.getUserId();
-        String levelNo = config.getUserLevelNo();
-        String levelName = config.getUserLevelName();
+        String levelNo = config.getLevelNo();
+        String levelName = config.getLevelName();
         StringBuilder uid;
         uid = new StringBuilder();
 
         // The level line shows only for a non-guest user with a stored id; e.g. level number "3"
         // and name "Gold" give "3 Gold", while an empty level number leaves the text empty but the
         // view still visible.
-        if (!TextUtils.isEmpty(userId) && !ConfigHelper.getInstance(getContext()).isGuestMode()) {
+        if (!TextUtils.isEmpty(userId) && !ConfigHelper.getInstance(getContext()).isAdFreeUser()) {
             if (!TextUtils.isEmpty(levelNo)) {
                 uid.append(levelNo);
             }
@@ -103,11 +103,11 @@ public class PersonTop5View extends LinearLayout implements View.OnClickListener
         // member.
         boolean isMothVip = config.getInt("dz.sp.is.vip") == 1;       // 布尔判断是重点，不是1 一切都不是vip
         boolean isYearVip = config.getInt("dz.is.super.vip") == 1; // 布尔判断是重点，不是1 一切都不是vip
-        boolean isGuests = config.isGuestMode();
+        boolean isGuests = config.isAdFreeUser();
         // When logged out and login is disabled, neither branch runs, so the nickname keeps
         // whatever text it already had.
         if (isLogin) {
-            String nickname = config.getNickname();
+            String nickname = config.getNickName();
             nicknameView.setText(nickname);
         } else {
             if (LoginHelper.isLoginEnabled(context)) {
@@ -161,7 +161,7 @@ public class PersonTop5View extends LinearLayout implements View.OnClickListener
     public void refreshUserCenterVisibility() {
         // Applies the same guest-mode rule as initView; refreshData never touches userCenterView,
         // so callers use this method when guest mode may have changed.
-        if (ConfigHelper.getInstance(getContext()).isGuestMode()) {
+        if (ConfigHelper.getInstance(getContext()).isAdFreeUser()) {
             userCenterView.setVisibility(GONE);
         } else {
             userCenterView.setVisibility(VISIBLE);
@@ -222,7 +222,7 @@ public class PersonTop5View extends LinearLayout implements View.OnClickListener
 
         // Evaluated once at construction; refreshUserCenterVisibility repeats the same check
         // later.
-        if (ConfigHelper.getInstance(getContext()).isGuestMode()) {
+        if (ConfigHelper.getInstance(getContext()).isAdFreeUser()) {
             userCenterView.setVisibility(GONE);
         } else {
             userCenterView.setVisibility(VISIBLE);
@@ -257,7 +257,7 @@ public class PersonTop5View extends LinearLayout implements View.OnClickListener
                     break;
                 case R.id.rl_user_time_record:
                     // Guests get no read-time screen, and the tap is dropped silently.
-                    if (!ConfigHelper.getInstance(getContext()).isGuestMode()) {
+                    if (!ConfigHelper.getInstance(getContext()).isAdFreeUser()) {
                         NavigationHelper.getInstance().openReadTime(getContext());
                     }
                     break;

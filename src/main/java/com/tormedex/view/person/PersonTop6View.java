@@ -7,12 +7,12 @@
  */
 package com.tormedex.view.person;
 
-import a3.AvatarLoader;
-import a3.ConfigHelper;
+import utils.AvatarLoader;
+import utils.ConfigHelper;
 import a3.LoginHelper;
-import a3.DeviceUtils;
-import a3.EventTracker;
-import a3.DensityUtil;
+import utils.DeviceUtils;
+import utils.EventTracker;
+import utils.DensityUtil;
 
 import android.app.Activity;
 import android.content.Context;
@@ -31,7 +31,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import f4.NavigationHelper;
 
-import i2.StatisticsManager;
+import statistics.StatisticsManager;
 
 import n2.PersonPresenter;
 
@@ -68,8 +68,8 @@ public class PersonTop6View extends LinearLayout implements View.OnClickListener
     public final void refreshData() {
         ConfigHelper config = ConfigHelper.getInstance(context);
         String userId = config.getUserId();
-        String levelNo = config.getUserLevelNo();
-        String levelName = config.getUserLevelName();
+        String levelNo = config.getLevelNo();
+        String levelName = config.getLevelName();
         StringBuilder uid;
         uid = new StringBuilder();
 
@@ -84,7 +84,7 @@ public class PersonTop6View extends LinearLayout implements View.OnClickListener
 
             levelView.setText(uid);
             // For guests the level text is still written, but the view is hidden.
-            if (ConfigHelper.getInstance(getContext()).isGuestMode()) {
+            if (ConfigHelper.getInstance(getContext()).isAdFreeUser()) {
                 levelView.setVisibility(GONE);
             } else {
                 levelView.setVisibility(VISIBLE);
@@ -101,7 +101,7 @@ public class PersonTop6View extends LinearLayout implements View.OnClickListener
         boolean isMothVip = config.getInt("dz.sp.is.vip") == 1;
         boolean isYearVip = config.getInt("dz.is.super.vip") == 1;
         if (isLogin) {
-            String nickname = config.getNickname();
+            String nickname = config.getNickName();
             nicknameView.setText(nickname);
         } else {
             // No login-enabled check here, so a logged-out user always sees one of the two login
@@ -177,7 +177,7 @@ public class PersonTop6View extends LinearLayout implements View.OnClickListener
         // Checked once at construction: if guest mode is on then, the time block never gets a
         // listener, and nothing in this class binds it later; so onClick needs no guest check for
         // it.
-        if (!ConfigHelper.getInstance(getContext()).isGuestMode()) {
+        if (!ConfigHelper.getInstance(getContext()).isAdFreeUser()) {
             timeRecordLayout.setOnClickListener(this);
         }
     }

@@ -8,12 +8,12 @@
  */
 package com.tormedex.view.person;
 
-import a3.AvatarLoader;
-import a3.ConfigHelper;
+import utils.AvatarLoader;
+import utils.ConfigHelper;
 import a3.LoginHelper;
-import a3.DeviceUtils;
-import a3.EventTracker;
-import a3.DensityUtil;
+import utils.DeviceUtils;
+import utils.EventTracker;
+import utils.DensityUtil;
 
 import android.app.Activity;
 import android.content.Context;
@@ -34,7 +34,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import f4.NavigationHelper;
 
-import i2.StatisticsManager;
+import statistics.StatisticsManager;
 
 import n2.PersonPresenter;
 
@@ -81,7 +81,7 @@ public class PersonTop8View extends LinearLayout implements View.OnClickListener
         boolean isLogin = config.isLoggedIn();
         if (isLogin) {
             ((LinearLayout.LayoutParams) uidLayout.getLayoutParams()).topMargin = DensityUtil.dip2px(context, 11);
-            String name = config.getNickname();
+            String name = config.getNickName();
             nameView.setText(name);
             userIdView.setText("ID:" + uid);
             if (nameView.getVisibility() != VISIBLE) {
@@ -106,16 +106,16 @@ public class PersonTop8View extends LinearLayout implements View.OnClickListener
 
         // Guest mode hides the ID; the margin rules below read this visibility, so it must be
         // decided first.
-        if (config.isGuestMode()) {
+        if (config.isAdFreeUser()) {
             userIdView.setVisibility(GONE);
         }
 
-        String levelNo = config.getUserLevelNo();
-        String levelName = config.getUserLevelName();
+        String levelNo = config.getLevelNo();
+        String levelName = config.getLevelName();
 
         // The level needs a user id, a level number and non-guest mode; number "3" and name "Gold"
         // join with no separator into "3Gold".
-        if (!TextUtils.isEmpty(uid) && !TextUtils.isEmpty(levelNo) && !config.isGuestMode()) {
+        if (!TextUtils.isEmpty(uid) && !TextUtils.isEmpty(levelNo) && !config.isAdFreeUser()) {
             levelView.setText(levelNo + levelName);
             levelView.setVisibility(VISIBLE);
         } else {
@@ -139,10 +139,10 @@ public class PersonTop8View extends LinearLayout implements View.OnClickListener
         boolean isSuperVip = config.getInt("dz.is.super.vip") == 1;
         // The super flag takes priority over the book-VIP flag, and guests get no pendant; only a
         // stored 1 counts.
-        if (isSuperVip && !config.isGuestMode()) {
+        if (isSuperVip && !config.isAdFreeUser()) {
             vipLogoView.setBackgroundResource(R.drawable.ic_svip_pendant);
             vipLogoView.setVisibility(VISIBLE);
-        } else if (itBookVip && !config.isGuestMode()) {
+        } else if (itBookVip && !config.isAdFreeUser()) {
             vipLogoView.setBackgroundResource(R.drawable.ic_vip_pendant);
             vipLogoView.setVisibility(VISIBLE);
         } else {
@@ -243,7 +243,7 @@ public class PersonTop8View extends LinearLayout implements View.OnClickListener
 
             } else if (i == R.id.tv_time_number || i == R.id.tv_read_time_text) {
                 // Guests get no read-time screen, and the tap is dropped silently.
-                if (!ConfigHelper.getInstance(getContext()).isGuestMode()) {
+                if (!ConfigHelper.getInstance(getContext()).isAdFreeUser()) {
                     NavigationHelper.getInstance().openReadTime(getContext());
                 }
             }

@@ -7,11 +7,11 @@
  */
 package com.tormedex.view.person;
 
-import a3.AvatarLoader;
-import a3.ConfigHelper;
+import utils.AvatarLoader;
+import utils.ConfigHelper;
 import a3.LoginHelper;
-import a3.EventTracker;
-import a3.DensityUtil;
+import utils.EventTracker;
+import utils.DensityUtil;
 
 import android.app.Activity;
 import android.content.Context;
@@ -29,7 +29,7 @@ import com.tormedex.view.SelectableRoundedImageView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import i2.StatisticsManager;
+import statistics.StatisticsManager;
 
 import n2.PersonPresenter;
 
@@ -72,8 +72,8 @@ public class PersonTopStyle10 extends RelativeLayout implements View.OnClickList
         ConfigHelper config = ConfigHelper.getInstance(context);
         boolean isLogin = config.isLoggedIn();
         String userId = config.getUserId();
-        String levelNo = config.getUserLevelNo();
-        String levelName = config.getUserLevelName();
+        String levelNo = config.getLevelNo();
+        String levelName = config.getLevelName();
 
         StringBuilder uid ;
         uid = new StringBuilder();
@@ -82,7 +82,7 @@ public class PersonTopStyle10 extends RelativeLayout implements View.OnClickList
         boolean isYearVip = config.getInt("dz.is.super.vip") == 1;
         // A logged-in name is drawn in bold and forced visible.
         if (isLogin) {
-            String nickname = config.getNickname();
+            String nickname = config.getNickName();
             nicknameView.setText(nickname);
             nicknameView.setTypeface(Typeface.DEFAULT_BOLD);
             nicknameView.setVisibility(VISIBLE);
@@ -90,7 +90,7 @@ public class PersonTopStyle10 extends RelativeLayout implements View.OnClickList
             // The level needs login, a user id and non-guest mode; level number "3" becomes "
             // 3", with three leading spaces. If any condition fails, the level view keeps its
             // earlier text and visibility.
-            if (!TextUtils.isEmpty(userId) && !config.isGuestMode()) {
+            if (!TextUtils.isEmpty(userId) && !config.isAdFreeUser()) {
                 if (!TextUtils.isEmpty(levelNo)) {
                     uid.append("   " + levelNo);
                 }
@@ -110,10 +110,10 @@ public class PersonTopStyle10 extends RelativeLayout implements View.OnClickList
         }
         // Uses the style-10 pendant drawables; the super flag is checked first, guests get none,
         // and only a stored 1 counts.
-        if (isYearVip && !config.isGuestMode()) {
+        if (isYearVip && !config.isAdFreeUser()) {
             vipLogoView.setBackgroundResource(R.drawable.ic_svip_style10);
             vipLogoView.setVisibility(VISIBLE);
-        } else if (isMothVip && !config.isGuestMode()) {
+        } else if (isMothVip && !config.isAdFreeUser()) {
             vipLogoView.setBackgroundResource(R.drawable.ic_my_vip_style10);
             vipLogoView.setVisibility(VISIBLE);
         } else {

@@ -1,0 +1,23 @@
+/*
+ * The app's event bus (greenrobot EventBus): subscribers get EventMessages on the main thread.
+ */
+package com.tormedex.event;
+
+import de.greenrobot.event.EventBus;
+
+public class EventBusUtils {
+
+    public static void register(Object subscriber) {
+        if (!EventBus.getDefault().isRegistered(subscriber)) {
+            EventBus.getDefault().register(subscriber);
+        }
+    }
+
+    public static void unregister(Object subscriber) {
+        EventBus.getDefault().unregister(subscriber);
+    }
+
+    public static void sendMessage(int requestCode) {
+        EventBus.getDefault().post(new EventMessage(requestCode));
+    }
+}

@@ -1,0 +1,58 @@
+/*
+ * Logs the taps of the app's pages (module, zone, position) as events of the analytics SDK.
+ */
+package statistics;
+
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class StatisticsManager {
+
+    private static final StatisticsManager INSTANCE = new StatisticsManager();
+
+    public static StatisticsManager getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * A tap on the zone of a module (page), with the ad id and extra values, if any.
+     */
+    public void logClick(String module, String zone, String adId, HashMap<String, String> extras, String trackId) {
+        try {
+            JSONObject properties = new JSONObject().put("module", module).put("zone", zone).put("adid", adId)
+                    .put("trackid", trackId);
+            if (extras != null) {
+                for (Map.Entry<String, String> entry : extras.entrySet()) {
+                    properties.put(entry.getKey(), entry.getValue());
+                }
+            }
+            SensorsDataAPI.sharedInstance().track("click", properties);
+        } catch (JSONException e) {
+            // every value is a string
+        }
+    }
+
+    /**
+     * A tap with the page, column and content that it fell on.
+     */
+    public void logClickWithPosition(String pageId, String pageType, String pageCode, String pageName,
+                                     String columnPos, String columnId, String columnName, String contentPos,
+                                     String contentId, String contentName, String contentType, String clickType,
+                                     String sessionId) {
+        try {
+            JSONObject properties = new JSONObject().put("page_id", pageId).put("page_type", pageType)
+                    .put("page_code", pageCode).put("page_name", pageName).put("column_pos", columnPos)
+                    .put("column_id", columnId).put("column_name", columnName).put("content_pos", contentPos)
+                    .put("content_id", contentId).put("content_name", contentName)
+                    .put("content_type", contentType).put("click_type", clickType).put("session_id", sessionId);
+            SensorsDataAPI.sharedInstance().track("click_position", properties);
+        } catch (JSONException e) {
+            // every value is a string
+        }
+    }
+}
