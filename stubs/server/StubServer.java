@@ -307,7 +307,7 @@ public class StubServer {
         JSONObject marketing = person.getJSONObject("marketing");
         marketing.getJSONObject("mineItem").put("iconUrl", host + marketing.getJSONObject("mineItem").getString("iconUrl"));
         return info.put("contact", person.getString("contact")).put("loginAward", person.getBoolean("loginAward"))
-                .put("onlineService", person.getString("onlineService")).put("pages", pages)
+                .put("onlineService", person.getString("onlineService")).put("topStyle", person.getInt("topStyle")).put("pages", pages)
                 .put("signConfig", person.getJSONObject("signConfig")).put("marketing", marketing);
     }
 }

@@ -95,6 +95,7 @@ public class PersonPresenterImpl implements PersonPresenter {
             config.putString("dz.person.pages", pages.toString());
         }
         AppContextHolder.onlineServiceFlag = user.optString("onlineService");
+        AppContextHolder.personTopStyle = user.optInt("topStyle");
     }
 
     public void showUserInfo(JSONObject user) {

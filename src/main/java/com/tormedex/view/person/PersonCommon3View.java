@@ -11,6 +11,9 @@ import com.dianzhong.dxks.R;
 
 public class PersonCommon3View extends PersonCommon6View {
 
+    public String price = "";
+    public String voucher = "";
+
     public PersonCommon3View(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -20,11 +23,12 @@ public class PersonCommon3View extends PersonCommon6View {
     }
 
     public void setPriceTextStyle1(String price) {
-        setTextViewContent(getContext().getString(R.string.str_person_price, price));
+        this.price = price;
+        setTextViewContent(getContext().getString(R.string.str_person_balance, price, voucher));
     }
 
     public void setVoucherTextStyle1(String voucher) {
-        countView.setText(getContext().getString(R.string.str_person_voucher, voucher));
-        countView.setVisibility(VISIBLE);
+        this.voucher = voucher;
+        setTextViewContent(getContext().getString(R.string.str_person_balance, price, voucher));
     }
 }

@@ -1,6 +1,6 @@
 /*
- * A row of the personal centre: its icon and title (android:src and android:text in the layout),
- * a count, a tip image, a content text, an action text and a right image.
+ * A row of the personal centre: its icon, title and action text (android:src, android:text and
+ * android:hint in the layout), a count, a tip image, a content text and a right image.
  */
 package com.tormedex.view.person;
 
@@ -40,9 +40,13 @@ public class PersonCommonView extends LinearLayout {
         contentView = findViewById(R.id.tv_person_content);
         rightView = findViewById(R.id.tv_person_right);
         rightImage = findViewById(R.id.iv_person_right);
-        TypedArray array = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.src, android.R.attr.text});
+        TypedArray array = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.src, android.R.attr.text, android.R.attr.hint});
         setImage(array.getDrawable(0));
         titleView.setText(array.getText(1));
+        if (array.getText(2) != null) {
+            rightView.setText(array.getText(2));
+            rightView.setVisibility(VISIBLE);
+        }
         array.recycle();
     }
 
