@@ -95,7 +95,7 @@ public class StubServer {
             JSONObject request = new JSONObject(readBody(exchange.getRequestBody()));
             JSONObject pub = request.optJSONObject("pub");
             JSONObject pri = request.optJSONObject("pri");
-            JSONObject result = answer(exchange.getRequestURI().getPath().substring(1),
+            Object result = answer(exchange.getRequestURI().getPath().substring(1),
                     pub == null ? new JSONObject() : pub, pri == null ? new JSONObject() : pri, host);
             if (result == null) {
                 code = 404;
@@ -116,9 +116,10 @@ public class StubServer {
     }
 
     /**
-     * The "pri" of the answer to a call, or null for a call this server doesn't know.
+     * The "pri" of the answer to a call (an object, or a list), or null for a call this server
+     * doesn't know.
      */
-    public JSONObject answer(String path, JSONObject pub, JSONObject pri, String host) throws JSONException {
+    public Object answer(String path, JSONObject pub, JSONObject pri, String host) throws JSONException {
         switch (path) {
             case "store/channel":
                 return channelPage(pri.optString("channelId"), pri.optInt("page", 1), host, pub.optLong("time"));
@@ -130,6 +131,8 @@ public class StubServer {
                 return pri.optInt("type") == 1 ? applyDeletion(pub.optString("userId")) : giveUpDeletion(pri.optString("userId"));
             case "user/info":
                 return userInfo(pub.optString("userId"), host);
+            case "user/center":
+                return centerActivities(host, pub.optLong("time"));
             default:
                 return null;
         }
@@ -309,5 +312,27 @@ public class StubServer {
         return info.put("contact", person.getString("contact")).put("loginAward", person.getBoolean("loginAward"))
                 .put("onlineService", person.getString("onlineService")).put("topStyle", person.getInt("topStyle")).put("pages", pages)
                 .put("signConfig", person.getJSONObject("signConfig")).put("marketing", marketing);
+    }
+
+    /**
+     * The activities of the personal centre (data/person.json) running at the client's time; each
+     * page address gets this server's.
+     */
+    public JSONArray centerActivities(String host, long clientTime) throws JSONException {
+        JSONArray running = new JSONArray();
+        try {
+            JSONArray all = new JSONObject(read("person.json")).getJSONArray("activities");
+            java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.CHINA);
+            for (int i = 0; i < all.length(); i++) {
+                JSONObject activity = all.getJSONObject(i);
+                if (format.parse(activity.getString("activityStartTime")).getTime() <= clientTime
+                        && clientTime < format.parse(activity.getString("activityEndTime")).getTime()) {
+                    running.put(activity.put("activityHref", host + activity.getString("activityHref")));
+                }
+            }
+        } catch (IOException | java.text.ParseException e) {
+            return null;
+        }
+        return running;
     }
 }

@@ -6,6 +6,9 @@ package m2;
 import android.content.Context;
 
 import com.tormedex.bean.CellRechargeBean;
+import com.tormedex.bean.CenterBean;
+
+import java.util.List;
 
 public interface PersonalView {
 
@@ -18,6 +21,11 @@ public interface PersonalView {
     void updateUserInfo(int wdmsgCount, int unreadGiftCount, int couponNum, boolean isShowVoucher, int shareCouponTipCount);
 
     void setCellRecharge(CellRechargeBean cellRechargeBean);
+
+    /**
+     * The activities of the centre that run now; none hides them.
+     */
+    void setCenterActivities(List<CenterBean.CenterInfo> activities);
 
     void setUserRightsVisible(boolean isShow);
 

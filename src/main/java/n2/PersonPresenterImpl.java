@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import com.dianzhong.dxks.R;
 import com.tormedex.activity.LoginActivity;
 import com.tormedex.activity.person.PersonSetActivity;
+import com.tormedex.bean.CenterBean;
 import com.tormedex.bean.Interface9000BeanInfo;
 
 import org.json.JSONObject;
@@ -67,6 +68,35 @@ public class PersonPresenterImpl implements PersonPresenter {
             public void accept(Throwable e) {
                 // Without the server the page shows the account as stored.
                 showUserInfo(new JSONObject());
+            }
+        });
+        refreshCenterActivities(context);
+    }
+
+    /**
+     * Asks the server for the centre's activities; without an answer they stay as they are.
+     */
+    public void refreshCenterActivities(final Context context) {
+        Observable.create(new ObservableOnSubscribe<CenterBean>() {
+            @Override
+            public void subscribe(ObservableEmitter<CenterBean> emitter) {
+                try {
+                    emitter.onNext(BookApi.getInstance(context).getCenterActivities());
+                } catch (Exception e) {
+                    emitter.onError(e);
+                }
+            }
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CenterBean>() {
+            @Override
+            public void accept(CenterBean bean) {
+                if (bean.getPublicBean() != null && "0".equals(bean.getPublicBean().getStatus())) {
+                    view.setCenterActivities(bean.getListCenterInfos());
+                }
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable e) {
+                // the activities shown stay
             }
         });
     }

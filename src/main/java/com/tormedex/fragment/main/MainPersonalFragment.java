@@ -45,6 +45,7 @@ import com.tormedex.activity.person.CouponActivity;
 import com.tormedex.activity.person.PersonReadPrefActivity;
 import com.tormedex.activity.person.PersonReadSetActivity;
 import com.tormedex.bean.CellRechargeBean;
+import com.tormedex.bean.CenterBean;
 import com.tormedex.bean.Interface9000BeanInfo;
 import com.tormedex.event.EventBusUtils;
 import com.tormedex.event.EventMessage;
@@ -98,6 +99,8 @@ import o2.UrlHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.List;
 
 import app.dialog.LoadingDialog;
 
@@ -226,6 +229,10 @@ public class MainPersonalFragment extends AbsFragment implements View.OnClickLis
      * Top gift cell, looked up and filled only when the style is style7.
      */
     public GiftCellView giftCell;
+    /**
+     * Holds a row for each activity of the centre that setCenterActivities gets.
+     */
+    public LinearLayout centerActivitiesLayout;
 
     /**
      * 初始化数据。
@@ -362,6 +369,7 @@ public class MainPersonalFragment extends AbsFragment implements View.OnClickLis
         }
         wdmsgView4Bottom = view.findViewById(R.id.commonview4_wdmsg);
         marketingView = view.findViewById(R.id.bottom_marketing_view);
+        centerActivitiesLayout = view.findViewById(R.id.layout_center_activities);
     }
 
     /**
@@ -1130,6 +1138,30 @@ public class MainPersonalFragment extends AbsFragment implements View.OnClickLis
                 }
             }
         }
+    }
+
+    @Override
+    public void setCenterActivities(List<CenterBean.CenterInfo> activities) {
+        // One row an activity: its name and summary; a tap opens its page.
+        if (centerActivitiesLayout == null || getContext() == null) {
+            return;
+        }
+        centerActivitiesLayout.removeAllViews();
+        if (activities != null) {
+            for (final CenterBean.CenterInfo activity : activities) {
+                PersonCommonView row = new PersonCommonView(getContext());
+                row.setTitle(activity.getActivityName());
+                row.setTextViewContent(activity.getActivitySummary());
+                row.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        CenterDetailActivity.show(getContext(), activity.getActivityHref(), activity.getActivityName());
+                    }
+                });
+                centerActivitiesLayout.addView(row);
+            }
+        }
+        centerActivitiesLayout.setVisibility(centerActivitiesLayout.getChildCount() > 0 ? View.VISIBLE : View.GONE);
     }
 
     @Override

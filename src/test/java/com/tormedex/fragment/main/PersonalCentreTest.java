@@ -97,6 +97,19 @@ public class PersonalCentreTest {
     }
 
     @Test
+    public void theCentresRunningActivitiesShowFromTheServer() throws Exception {
+        openPersonal();
+        List<String> texts = screens.texts();
+        assertTrue(texts.contains("周末阅读赛"));
+        assertTrue(texts.contains("新春书单"));
+        assertFalse(texts.contains("往期活动"));
+
+        Activity opened = screens.tap("周末阅读赛");
+        assertTrue(opened instanceof CenterDetailActivity);
+        assertTrue(opened.getIntent().getStringExtra("url").endsWith("page=readingRace"));
+    }
+
+    @Test
     public void resumingFetchesTheAccountAgain() throws Exception {
         MainPersonalFragment personal = openPersonal();
         server.users.get("10001").put("nickname", "renamed");
@@ -136,6 +149,9 @@ public class PersonalCentreTest {
             back();
         }
         assertTrue(screens.tap("我的优惠券") instanceof CouponActivity);
+        back();
+        screens.tap("分享券");
+        assertEquals(MainPersonalFragment.SHARE_COUPONS, screens.started.get(screens.started.size() - 1).getComponent().getClassName());
         back();
         assertTrue(screens.tap("系统设置") instanceof PersonSetActivity);
     }
