@@ -1150,6 +1150,8 @@ public class MainPersonalFragment extends AbsFragment implements View.OnClickLis
         if (activities != null) {
             for (final CenterBean.CenterInfo activity : activities) {
                 PersonCommonView row = new PersonCommonView(getContext());
+                row.setPadding(DensityUtil.dip2px(getContext(), 16), DensityUtil.dip2px(getContext(), 14),
+                        DensityUtil.dip2px(getContext(), 16), DensityUtil.dip2px(getContext(), 14));
                 row.setTitle(activity.getActivityName());
                 row.setTextViewContent(activity.getActivitySummary());
                 row.setOnClickListener(new View.OnClickListener() {

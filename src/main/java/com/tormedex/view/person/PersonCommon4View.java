@@ -4,7 +4,10 @@
 package com.tormedex.view.person;
 
 import android.content.Context;
+import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
+
+import com.dianzhong.dxks.R;
 
 import n2.PersonPresenter;
 
@@ -22,7 +25,7 @@ public class PersonCommon4View extends PersonCommonView {
 
     public void setDotVisiable(boolean visible) {
         countView.setText("");
-        countView.setBackgroundResource(com.dianzhong.dxks.R.drawable.shape_red_dot);
+        countView.setBackgroundResource(R.drawable.shape_red_dot);
         countView.setVisibility(visible ? VISIBLE : GONE);
     }
 
@@ -31,6 +34,7 @@ public class PersonCommon4View extends PersonCommonView {
      */
     public void setCouponNumber(int number) {
         countView.setBackground(null);
+        countView.setTextColor(ContextCompat.getColor(getContext(), R.color.color_tab_selected));
         countView.setText(String.valueOf(number));
         countView.setVisibility(number > 0 ? VISIBLE : GONE);
     }

@@ -1,9 +1,9 @@
 /*
  * Builds a fixed-height profile header. It inflates its layout into itself, fills the children
  * from values read through ConfigHelper, and turns taps into presenter or navigation calls. The
- * two-argument constructor runs initView, then initData (which calls refreshUserInfo), then
+ * two-argument constructor runs initView, then initData (which calls refreshData), then
  * bindClickListeners. That order matters because both later steps dereference the view fields that
- * initView assigns. The host can call refresh to re-read stored data or loadAvatar to reload only
+ * initView assigns. The host can call refresh to re-read stored data or refreshAvatar to reload only
  * the picture. presenter stays null until setPresenter is called, and most onClick branches
  * dereference it, so it must be set before the user can tap.
  */
@@ -66,7 +66,7 @@ public class PersonTop13View extends FrameLayout implements View.OnClickListener
     public long lastClickTime = 0;
     public PersonPresenter presenter;
     /**
-     * Kept from the constructor; refreshUserInfo and loadAvatar cast it to Activity, so the view
+     * Kept from the constructor; refreshData and refreshAvatar cast it to Activity, so the view
      * must be created with an Activity context.
      */
     public Context context;
@@ -184,7 +184,7 @@ public class PersonTop13View extends FrameLayout implements View.OnClickListener
         // The read-time text comes already formatted from DeviceUtils and is set as-is.
         String readTime = DeviceUtils.getReadTimeMinutes();
         timeRecordView.setText(readTime);
-        // Every full refresh also reloads the avatar; loadAvatar below runs only this step.
+        // Every full refresh also reloads the avatar; refreshAvatar below runs only this step.
         AvatarLoader.loadAvatar((Activity) context, photoView);
     }
 

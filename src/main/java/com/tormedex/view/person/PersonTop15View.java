@@ -1,7 +1,7 @@
 /*
  * Builds a fixed-height profile header as a LinearLayout. It shows avatar, nickname, level, VIP
  * badge, comment/read/time counts, a message icon and a search icon. Construction inflates the
- * layout and looks up the children, fills them from ConfigHelper through refreshUserInfo, then
+ * layout and looks up the children, fills them from ConfigHelper through refreshData, then
  * binds one shared click handler; the last two steps rely on the fields assigned first. Accepted
  * clicks mostly hand off to the presenter, which must be supplied through setPresenter first,
  * while message, search and read-time taps navigate directly. setMessageDot lets the host switch
@@ -173,7 +173,7 @@ public class PersonTop15View extends LinearLayout implements View.OnClickListene
         }
         String readTime = DeviceUtils.getReadTimeMinutes();
         timeRecordView.setText(readTime);
-        // Each full refresh also reloads the avatar; loadAvatar below does only this.
+        // Each full refresh also reloads the avatar; refreshAvatar below does only this.
         AvatarLoader.loadAvatar((Activity) context, photoView);
     }
 

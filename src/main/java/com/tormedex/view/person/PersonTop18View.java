@@ -1,7 +1,7 @@
 /*
  * Builds a compact 56 dp profile header showing only avatar, nickname, level, user id and VIP
  * badge. When ConfigHelper reports user info as hidden, the level, id and badge are hidden. The
- * constructor inflates and looks up the views, fills them through refreshUserInfo, then attaches
+ * constructor inflates and looks up the views, fills them through refreshData, then attaches
  * the shared click handler. That handler gates taps by 500 ms and delegates to the presenter
  * supplied through setPresenter.
  */
@@ -152,7 +152,7 @@ public class PersonTop18View extends RelativeLayout implements View.OnClickListe
             vipLogoView.setVisibility(GONE);
         }
 
-        // Each refresh also reloads the avatar; loadAvatar below does only this step.
+        // Each refresh also reloads the avatar; refreshAvatar below does only this step.
         AvatarLoader.loadAvatar((Activity) context, photoView);
     }
 

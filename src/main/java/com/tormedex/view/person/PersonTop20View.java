@@ -2,8 +2,8 @@
  * Builds the top header of the personal-center screen. It inflates a layout, keeps its child views
  * in public fields, fills them from values read through ConfigHelper, and sends taps to the
  * presenter or to NavigationHelper. The constructor runs initView, then initData, then
- * bindClickListeners, because refreshUserInfo and the listener binding both use fields that only
- * initView assigns. refreshUserInfo serves both the constructor and refresh: it rereads the login,
+ * bindClickListeners, because refreshData and the listener binding both use fields that only
+ * initView assigns. refreshData serves both the constructor and refresh: it rereads the login,
  * level, VIP and count values each time and rewrites every affected view, so it can run any number
  * of times. The ad-free flag hides the message icon, the ID and the level, and blocks the sign and
  * time-record actions.
@@ -201,7 +201,7 @@ public class PersonTop20View extends LinearLayout implements View.OnClickListene
     }
 
     /**
-     * refreshUserInfo calls this for users who are neither VIP nor SVIP, and selectVipViews
+     * refreshData calls this for users who are neither VIP nor SVIP, and selectVipViews
      * otherwise. After any refresh, these nine views therefore share one selected state.
      */
     public void deselectVipViews() {
@@ -360,7 +360,7 @@ public class PersonTop20View extends LinearLayout implements View.OnClickListene
 
         // Nickname text has three cases. Logged in shows the stored nickname. Logged out with
         // login enabled shows the award prompt or the click-to-login prompt, depending on
-        // isGiveAwardEnabled. Otherwise it shows the one-login prompt.
+        // hasLoginAward. Otherwise it shows the one-login prompt.
         if (isLogin) {//如果已登录
             String nickName = mSpfHelper.getNickName();
             nicknameText.setText(nickName);

@@ -1,10 +1,10 @@
 /*
  * Shows a compact personal-center header: avatar, nickname, user ID, level number and name, and a
- * VIP pendant, all read from ConfigHelper in refreshUserInfo. initData is empty, so the views are
- * not filled at construction. The owner must call refreshUserInfo, and setPresenter before any
+ * VIP pendant, all read from ConfigHelper in refreshData. initData is empty, so the views are
+ * not filled at construction. The owner must call refreshData, and setPresenter before any
  * tap, once the view exists. Only the login text, the avatar and the level number respond to taps,
  * and those taps are debounced by one second before going to the presenter. Several margins depend
- * on which siblings end up visible, so refreshUserInfo must decide visibility before it sets those
+ * on which siblings end up visible, so refreshData must decide visibility before it sets those
  * margins.
  */
 package com.tormedex.view.person;
@@ -128,7 +128,7 @@ public class PersonTop2View extends LinearLayout implements View.OnClickListener
                 nameText.setVisibility(GONE);
             }
             // Logged out with login enabled: the login text shows the award prompt when
-            // isGiveAwardEnabled is true, otherwise the log-in-now prompt, and it is always made
+            // hasLoginAward is true, otherwise the log-in-now prompt, and it is always made
             // visible.
             if (LoginHelper.isLoginEnabled(context)) {
                 if (configHelper.isLoggedIn()) {

@@ -1,10 +1,10 @@
 /*
  * Shows a personal-center header with avatar, nickname, ID, level, a VIP pendant, and three record
  * rows holding comment and read counts and the current time. All values are read from ConfigHelper
- * in refreshUserInfo. initData is empty, so the owner must call refreshUserInfo, and setPresenter
+ * in refreshData. initData is empty, so the owner must call refreshData, and setPresenter
  * before any tap, once the view exists. Taps on the login text, avatar, level and record rows are
  * debounced by one second; they then go to the presenter, or for the time row to NavigationHelper.
- * Margins depend on which siblings are visible, so refreshUserInfo must decide visibility before
+ * Margins depend on which siblings are visible, so refreshData must decide visibility before
  * it sets them.
  */
 package com.tormedex.view.person;

@@ -80,7 +80,7 @@ public class PersonTop5View extends LinearLayout implements View.OnClickListener
         StringBuilder uid;
         uid = new StringBuilder();
 
-        // The level line shows only for a non-guest user with a stored id; e.g. level number "3"
+        // The level line shows only for a user outside the ad-free mode with a stored id; e.g. level number "3"
         // and name "Gold" give "3 Gold", while an empty level number leaves the text empty but the
         // view still visible.
         if (!TextUtils.isEmpty(userId) && !ConfigHelper.getInstance(getContext()).isAdFreeUser()) {
@@ -120,7 +120,7 @@ public class PersonTop5View extends LinearLayout implements View.OnClickListener
         }
 
         // The super flag is tested first, so a user with both flags sees only the super-VIP
-        // pendant; guests never see a pendant.
+        // pendant; ad-free users never see a pendant.
         if (isYearVip && !isGuests) {
             vipLogoView.setBackgroundResource(R.drawable.ic_svip_pendant);
             vipLogoView.setVisibility(VISIBLE);
@@ -159,8 +159,8 @@ public class PersonTop5View extends LinearLayout implements View.OnClickListener
      * 触发刷新用户中心的显示隐藏
      */
     public void refreshUserCenterVisibility() {
-        // Applies the same guest-mode rule as initView; refreshData never touches userCenterView,
-        // so callers use this method when guest mode may have changed.
+        // Applies the same ad-free rule as initView; refreshData never touches userCenterView,
+        // so callers use this method when the ad-free mode may have changed.
         if (ConfigHelper.getInstance(getContext()).isAdFreeUser()) {
             userCenterView.setVisibility(GONE);
         } else {
@@ -256,7 +256,7 @@ public class PersonTop5View extends LinearLayout implements View.OnClickListener
                     presenter.openUserLevel();
                     break;
                 case R.id.rl_user_time_record:
-                    // Guests get no read-time screen, and the tap is dropped silently.
+                    // Ad-free users get no read-time screen, and the tap is dropped silently.
                     if (!ConfigHelper.getInstance(getContext()).isAdFreeUser()) {
                         NavigationHelper.getInstance().openReadTime(getContext());
                     }

@@ -114,7 +114,7 @@ public class PersonTop6View extends LinearLayout implements View.OnClickListener
 
         }
 
-        // Pendant choice ignores guest mode in this style; the super flag wins over the monthly
+        // Pendant choice ignores the ad-free mode in this style; the super flag wins over the monthly
         // one, and only a stored 1 counts.
         if (isYearVip) {
             vipLogoView.setBackgroundResource(R.drawable.ic_svip_pendant);
@@ -174,7 +174,7 @@ public class PersonTop6View extends LinearLayout implements View.OnClickListener
         commendRecordLayout.setOnClickListener(this);
         readRecordLayout.setOnClickListener(this);
         nicknameView.setOnClickListener(this);
-        // Checked once at construction: if guest mode is on then, the time block never gets a
+        // Checked once at construction: if the ad-free mode is on then, the time block never gets a
         // listener, and nothing in this class binds it later; so onClick needs no guest check for
         // it.
         if (!ConfigHelper.getInstance(getContext()).isAdFreeUser()) {
