@@ -103,7 +103,7 @@ public class StubServer {
             JSONObject request = new JSONObject(readBody(exchange.getRequestBody()));
             JSONObject pub = request.optJSONObject("pub");
             JSONObject pri = request.optJSONObject("pri");
-            JSONObject result = answer(exchange.getRequestURI().getPath().substring(1),
+            Object result = answer(exchange.getRequestURI().getPath().substring(1),
                     pub == null ? new JSONObject() : pub, pri == null ? new JSONObject() : pri, host);
             if (result == null) {
                 code = 404;
@@ -126,9 +126,10 @@ public class StubServer {
     }
 
     /**
-     * The "pri" of the answer to a call, or null for a call this server doesn't know.
+     * The "pri" of the answer to a call (an object, or a list), or null for a call this server
+     * doesn't know.
      */
-    public JSONObject answer(String path, JSONObject pub, JSONObject pri, String host) throws JSONException, Refused {
+    public Object answer(String path, JSONObject pub, JSONObject pri, String host) throws JSONException, Refused {
         switch (path) {
             case "main/tabs":
                 return new JSONObject().put("tabs", tabs);
@@ -145,6 +146,10 @@ public class StubServer {
                 return register();
             case "task/award":
                 return taskAward(pub.optString("userId"), pri.optString("taskId"), pri.optString("operate"));
+            case "user/info":
+                return userInfo(pub.optString("userId"), host);
+            case "user/center":
+                return centerActivities(host, pub.optLong("time"));
             default:
                 return null;
         }
@@ -355,5 +360,59 @@ public class StubServer {
         public Refused(String message) {
             super(message);
         }
+    }
+
+    /**
+     * The personal centre's info of the account (data/person.json with its users.json record):
+     * name, level, VIP flags, balances, counts, and the pages and settings of the centre. An
+     * unknown account gets the pages and settings alone.
+     */
+    public JSONObject userInfo(String userId, String host) throws JSONException {
+        JSONObject person;
+        try {
+            person = new JSONObject(read("person.json"));
+        } catch (IOException e) {
+            return null;
+        }
+        JSONObject info = new JSONObject();
+        JSONObject record = person.getJSONObject("users").optJSONObject(userId);
+        if (record != null && users.containsKey(userId)) {
+            info = new JSONObject(record.toString()).put("nickname", users.get(userId).optString("nickname"));
+            if (info.optString("avatar").startsWith("/")) {
+                info.put("avatar", host + info.getString("avatar"));
+            }
+        }
+        JSONObject pages = person.getJSONObject("pages");
+        for (java.util.Iterator<String> names = pages.keys(); names.hasNext(); ) {
+            String name = names.next();
+            pages.put(name, host + pages.getString(name));
+        }
+        JSONObject marketing = person.getJSONObject("marketing");
+        marketing.getJSONObject("mineItem").put("iconUrl", host + marketing.getJSONObject("mineItem").getString("iconUrl"));
+        return info.put("contact", person.getString("contact")).put("loginAward", person.getBoolean("loginAward"))
+                .put("onlineService", person.getString("onlineService")).put("topStyle", person.getInt("topStyle")).put("pages", pages)
+                .put("signConfig", person.getJSONObject("signConfig")).put("marketing", marketing);
+    }
+
+    /**
+     * The activities of the personal centre (data/person.json) running at the client's time; each
+     * page address gets this server's.
+     */
+    public JSONArray centerActivities(String host, long clientTime) throws JSONException {
+        JSONArray running = new JSONArray();
+        try {
+            JSONArray all = new JSONObject(read("person.json")).getJSONArray("activities");
+            java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.CHINA);
+            for (int i = 0; i < all.length(); i++) {
+                JSONObject activity = all.getJSONObject(i);
+                if (format.parse(activity.getString("activityStartTime")).getTime() <= clientTime
+                        && clientTime < format.parse(activity.getString("activityEndTime")).getTime()) {
+                    running.put(activity.put("activityHref", host + activity.getString("activityHref")));
+                }
+            }
+        } catch (IOException | java.text.ParseException e) {
+            return null;
+        }
+        return running;
     }
 }

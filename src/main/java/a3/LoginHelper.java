@@ -6,6 +6,8 @@ package a3;
 
 import android.content.Context;
 
+import com.dianzhong.dxks.R;
+
 import utils.ConfigHelper;
 
 public class LoginHelper {
@@ -29,5 +31,16 @@ public class LoginHelper {
     public String getMaxAward() {
         String award = ConfigHelper.getInstance().getString("dz.sp.login.max.award");
         return award.isEmpty() ? "0" : award;
+    }
+
+    /**
+     * The build's setting login_enabled.
+     */
+    public static boolean isLoginEnabled(Context context) {
+        return context.getResources().getBoolean(R.bool.login_enabled);
+    }
+
+    public boolean hasLoginAward() {
+        return ConfigHelper.getInstance().getBoolean("dz.sp.login.award", false);
     }
 }

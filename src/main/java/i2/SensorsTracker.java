@@ -69,4 +69,8 @@ public class SensorsTracker {
             // a string value always goes in
         }
     }
+
+    public static void trackEvent(String event) {
+        SensorsDataAPI.sharedInstance().track(event, new JSONObject());
+    }
 }

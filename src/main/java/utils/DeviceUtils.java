@@ -3,6 +3,8 @@
  */
 package utils;
 
+import com.dianzhong.dxks.R;
+import b1.AppContextHolder;
 import android.content.Context;
 import android.os.Build;
 
@@ -29,5 +31,16 @@ public class DeviceUtils {
      */
     public static String getPhoneNumber(Context context) {
         return ConfigHelper.getInstance(context).getString(ConfigHelper.KEY_USER_PHONE);
+    }
+
+    /**
+     * Minutes read today, which the reader stores.
+     */
+    public static String getReadTimeMinutes() {
+        return String.valueOf(ConfigHelper.getInstance().getInt("dz.sp.read.minutes"));
+    }
+
+    public static String getReadingTimeText() {
+        return AppContextHolder.getContext().getString(R.string.str_reading_time_text, getReadTimeMinutes());
     }
 }

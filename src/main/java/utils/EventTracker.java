@@ -7,6 +7,11 @@ package utils;
 import android.content.Context;
 import android.util.Log;
 
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.HashMap;
 
 import statistics.StatisticsManager;
@@ -31,5 +36,13 @@ public class EventTracker {
 
     public static void reportException(Throwable throwable) {
         Log.e("dz", "reported", throwable);
+    }
+
+    public static void onEvent(Context context, String eventId, String label, long value) {
+        try {
+            SensorsDataAPI.sharedInstance().track(eventId, new JSONObject().put("label", label).put("value", value));
+        } catch (JSONException e) {
+            // label and value are plain values
+        }
     }
 }

@@ -13,6 +13,7 @@ import com.dianzhong.dxks.R;
 import com.tormedex.bean.MainTabBean;
 import com.tormedex.fragment.main.MainCommenFragment;
 import com.tormedex.fragment.main.MainSignFragment;
+import com.tormedex.fragment.main.MainPersonalFragment;
 import com.tormedex.view.NavigationLinearLayout;
 
 import java.util.ArrayList;
@@ -132,6 +133,8 @@ public class Main2Activity extends BaseActivity {
             fragment = new MainCommenFragment();
         } else if (MainTabBean.TAB_SIGN.equals(tabBean.tab)) {
             fragment = new MainSignFragment();
+        } else if (MainTabBean.TAB_PERSONAL.equals(tabBean.tab)) {
+            fragment = new MainPersonalFragment();
         }
         if (fragment != null) {
             Bundle bundle = new Bundle();

@@ -16,4 +16,8 @@ public class EventBusUtils {
     public static void unregister(Object subscriber) {
         EventBus.getDefault().unregister(subscriber);
     }
+
+    public static void sendMessage(int requestCode) {
+        EventBus.getDefault().post(new EventMessage(requestCode));
+    }
 }

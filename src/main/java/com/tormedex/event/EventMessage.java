@@ -18,6 +18,10 @@ public class EventMessage {
         this.bundle = bundle;
     }
 
+    public EventMessage(int requestCode) {
+        this.requestCode = requestCode;
+    }
+
     public int getRequestCode() {
         return requestCode;
     }

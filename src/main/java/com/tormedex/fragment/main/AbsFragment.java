@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import com.tormedex.event.EventMessage;
 
 import b1.BaseActivity;
+import n8.ToastHelper;
 
 public abstract class AbsFragment extends Fragment {
 
@@ -68,6 +69,13 @@ public abstract class AbsFragment extends Fragment {
     }
 
     /**
+     * Whether the page draws under the status bar.
+     */
+    public boolean getSupportImmerse() {
+        return false;
+    }
+
+    /**
      * The page's id and its parameters (JSON) in the page-view statistics.
      */
     public String getPI() {
@@ -82,5 +90,15 @@ public abstract class AbsFragment extends Fragment {
      * A message of the event bus, for a fragment that registers with EventBusUtils.
      */
     public void onEventMainThread(EventMessage message) {
+    }
+
+    public void runOnUiThread(Runnable action) {
+        if (getActivity() != null) {
+            getActivity().runOnUiThread(action);
+        }
+    }
+
+    public void showMessage(int textId) {
+        ToastHelper.showToast(textId);
     }
 }

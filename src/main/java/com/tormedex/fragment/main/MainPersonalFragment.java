@@ -13,14 +13,14 @@
 package com.tormedex.fragment.main;
 
 import a3.ChannelUtils;
-import a3.ConfigHelper;
-import a3.DensityUtil;
+import utils.ConfigHelper;
+import utils.DensityUtil;
 import a3.DeviceUtil;
-import a3.DeviceUtils;
-import a3.EventTracker;
+import utils.DeviceUtils;
+import utils.EventTracker;
 import a3.ImmersionHelper;
 import a3.LoginHelper;
-import a3.SensorsInfoUtils;
+import utils.SensorsInfoUtils;
 import a3.UserRightsHelper;
 
 import android.content.Context;
@@ -45,10 +45,10 @@ import com.tormedex.activity.person.CouponActivity;
 import com.tormedex.activity.person.PersonReadPrefActivity;
 import com.tormedex.activity.person.PersonReadSetActivity;
 import com.tormedex.bean.CellRechargeBean;
+import com.tormedex.bean.CenterBean;
 import com.tormedex.bean.Interface9000BeanInfo;
 import com.tormedex.event.EventBusUtils;
 import com.tormedex.event.EventMessage;
-import com.tormedex.functions.coupon.ui.ShareCouponsActivity;
 import com.tormedex.lib.utils.ALog;
 import com.tormedex.router.SchemeRouter;
 import com.tormedex.view.GiftCellView;
@@ -86,7 +86,7 @@ import f4.NavigationHelper;
 import g2.ResourceCompat;
 
 import i2.SensorsTracker;
-import i2.StatisticsManager;
+import statistics.StatisticsManager;
 
 import m2.PersonalView;
 
@@ -100,9 +100,11 @@ import o2.UrlHelper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.List;
+
 import app.dialog.LoadingDialog;
 
-import s2.ReaderSettings;
+import settings.ReaderSettings;
 
 /**
  * Implements both the click listener and PersonalView, so every row's taps and the presenter's
@@ -111,6 +113,11 @@ import s2.ReaderSettings;
  */
 @SensorsDataFragmentTitle(title = "MainPersonalFragment")
 public class MainPersonalFragment extends AbsFragment implements View.OnClickListener, PersonalView {
+
+    /**
+     * The share coupons screen (ShareCouponsActivity), opened by its name.
+     */
+    public static final String SHARE_COUPONS = "com.tormedex.functions.coupon.ui.ShareCouponsActivity";
 
 
     /**
@@ -222,6 +229,10 @@ public class MainPersonalFragment extends AbsFragment implements View.OnClickLis
      * Top gift cell, looked up and filled only when the style is style7.
      */
     public GiftCellView giftCell;
+    /**
+     * Holds a row for each activity of the centre that setCenterActivities gets.
+     */
+    public LinearLayout centerActivitiesLayout;
 
     /**
      * 初始化数据。
@@ -358,6 +369,7 @@ public class MainPersonalFragment extends AbsFragment implements View.OnClickLis
         }
         wdmsgView4Bottom = view.findViewById(R.id.commonview4_wdmsg);
         marketingView = view.findViewById(R.id.bottom_marketing_view);
+        centerActivitiesLayout = view.findViewById(R.id.layout_center_activities);
     }
 
     /**
@@ -704,9 +716,9 @@ public class MainPersonalFragment extends AbsFragment implements View.OnClickLis
         }
         if (null != top20View) {
             if (wdmsgUnreadCount > 0) {
-                top20View.showMessageDot();
+                top20View.selectMsg();
             } else {
-                top20View.hideMessageDot();
+                top20View.deselectMsg();
             }
         }
         // wdmsgView5 and top15View receive the raw count and decide the dot themselves.
@@ -869,13 +881,13 @@ public class MainPersonalFragment extends AbsFragment implements View.OnClickLis
         // info; other header styles are not refreshed by this path.
         refreshVipViews();
         if (null != topView) {
-            topView.refreshUserInfo();
+            topView.refreshData();
         }
         if (null != topViewNew) {
-            topViewNew.refreshUserInfo();
+            topViewNew.refreshData();
         }
         if (null != top5View) {
-            top5View.refreshUserInfo();
+            top5View.refreshData();
         }
     }
 
@@ -934,13 +946,13 @@ public class MainPersonalFragment extends AbsFragment implements View.OnClickLis
         // The account-and-security row appears only when login is supported. The award hint then
         // shows only for a logged-out user while LoginHelper reports the login award as on, and is
         // hidden in every other case.
-        boolean isSupportLogin = LoginHelper.isSupportLogin(getActivity());
+        boolean isSupportLogin = LoginHelper.isLoginEnabled(getActivity());
         ALog.f("initData: isSupportLogin: " + isSupportLogin);
         if (isSupportLogin && null != secView) {
             ALog.f("显示账户与安全");
             secView.setVisibility(View.VISIBLE);
-            if (!ConfigHelper.getInstance(mActivity).isLogin()) {
-                if (LoginHelper.getInstance().isShowLoginAward()) {
+            if (!ConfigHelper.getInstance(mActivity).isLoggedIn()) {
+                if (LoginHelper.getInstance().hasLoginAward()) {
                     secView.setTextViewContentShowStatus(View.VISIBLE);
                     secView.setTextViewContent(getString(R.string.login_give_award));
                 } else {
@@ -1129,6 +1141,32 @@ public class MainPersonalFragment extends AbsFragment implements View.OnClickLis
     }
 
     @Override
+    public void setCenterActivities(List<CenterBean.CenterInfo> activities) {
+        // One row an activity: its name and summary; a tap opens its page.
+        if (centerActivitiesLayout == null || getContext() == null) {
+            return;
+        }
+        centerActivitiesLayout.removeAllViews();
+        if (activities != null) {
+            for (final CenterBean.CenterInfo activity : activities) {
+                PersonCommonView row = new PersonCommonView(getContext());
+                row.setPadding(DensityUtil.dip2px(getContext(), 16), DensityUtil.dip2px(getContext(), 14),
+                        DensityUtil.dip2px(getContext(), 16), DensityUtil.dip2px(getContext(), 14));
+                row.setTitle(activity.getActivityName());
+                row.setTextViewContent(activity.getActivitySummary());
+                row.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        CenterDetailActivity.show(getContext(), activity.getActivityHref(), activity.getActivityName());
+                    }
+                });
+                centerActivitiesLayout.addView(row);
+            }
+        }
+        centerActivitiesLayout.setVisibility(centerActivitiesLayout.getChildCount() > 0 ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
     public void setCellRecharge(CellRechargeBean cellRechargeBean) {
         // A null bean hides the cell. A non-null bean is bound before the cell is made visible, so
         // the cell appears already filled.
@@ -1204,7 +1242,7 @@ public class MainPersonalFragment extends AbsFragment implements View.OnClickLis
                         if (TextUtils.isEmpty(message)) {
                             message = mActivity.getString(R.string.str_ad_free_user_tip);
                         }
-                        ToastHelper.showShort(message);
+                        ToastHelper.showToast(message);
                         break;
                     }
                     // Only the commonview_sign id marks the sign tip read, matching the row that
@@ -1233,7 +1271,7 @@ public class MainPersonalFragment extends AbsFragment implements View.OnClickLis
                         if (TextUtils.isEmpty(message)) {
                             message = mActivity.getString(R.string.str_ad_free_user_tip);
                         }
-                        ToastHelper.showShort(message);
+                        ToastHelper.showToast(message);
                         break;
                     }
                     // A failed launch is caught and logged, and the analytics click below is still
@@ -1303,8 +1341,7 @@ public class MainPersonalFragment extends AbsFragment implements View.OnClickLis
                         SensorsTracker.trackEvent("个人中心积分兑换");
                         CenterDetailActivity.show(getContext(),
                                 url,
-                                getResources().getString(R.string.str_exchange),
-                                "");
+                                getResources().getString(R.string.str_exchange));
                     }
                     break;
                 case R.id.commonview_gift5:
@@ -1319,14 +1356,14 @@ public class MainPersonalFragment extends AbsFragment implements View.OnClickLis
                     showMessage(R.string.str_please_look_forward);
                     break;
                 case R.id.commonview4_share_coupons:
-                    ShareCouponsActivity.launch(getActivity());
+                    startActivity(new Intent().setClassName(getActivity(), SHARE_COUPONS));
                     StatisticsManager.getInstance().logClick("wd", "wdqqzx", "", null, null);
                     break;
                 case R.id.commonview_reader_time:
                     // Ad-free users get no reading-record page, but the tap still counts for the
                     // debounce.
                     if (!ConfigHelper.getInstance(getContext()).isAdFreeUser()) {
-                        NavigationHelper.getInstance().openReadingRecord(getContext());
+                        NavigationHelper.getInstance().openReadTime(getContext());
                     }
                     break;
                 case R.id.commonview_user_rights:
@@ -1381,9 +1418,9 @@ public class MainPersonalFragment extends AbsFragment implements View.OnClickLis
     public final void refreshVipState() {
         // Either flag stored as 1 switches both the old and the new header to their VIP style;
         // otherwise both show the normal style. Headers of other styles are unaffected.
-        int superVipFlag = ConfigHelper.getInstance(mActivity).getIntValue("dz.is.super.vip");
+        int superVipFlag = ConfigHelper.getInstance(mActivity).getInt("dz.is.super.vip");
         boolean isSuperVip = (superVipFlag == 1);
-        int spVipFlag = ConfigHelper.getInstance(mActivity).getIntValue("dz.sp.is.vip");
+        int spVipFlag = ConfigHelper.getInstance(mActivity).getInt("dz.sp.is.vip");
         boolean isSpVip = (spVipFlag == 1);
         if (isSpVip || isSuperVip) {
             if (null != topView) {
@@ -1474,7 +1511,7 @@ public class MainPersonalFragment extends AbsFragment implements View.OnClickLis
                     @Override
                     @SensorsDataInstrumented
                     public void onClick(View v) {
-                        ShareCouponsActivity.launch(getActivity());
+                        startActivity(new Intent().setClassName(getActivity(), SHARE_COUPONS));
                         StatisticsManager.getInstance().logClick("wd", "wdqqzx", "", null, null);
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     }
@@ -1687,12 +1724,12 @@ public class MainPersonalFragment extends AbsFragment implements View.OnClickLis
         // and the header VIP style is refreshed alongside.
         if (null != mActivity && !mActivity.isFinishing()) {
             if (!DeviceUtil.isStyle1()) {
-                if (!ConfigHelper.getInstance(mActivity).isLogin()) {
+                if (!ConfigHelper.getInstance(mActivity).isLoggedIn()) {
                     ((Main2Activity) mActivity).setStatusBarColorByType(2);
                 } else {
-                    int spVipFlag = ConfigHelper.getInstance(mActivity).getIntValue("dz.sp.is.vip");
+                    int spVipFlag = ConfigHelper.getInstance(mActivity).getInt("dz.sp.is.vip");
                     boolean shuchengVIP = (spVipFlag == 1);
-                    int superVipFlag = ConfigHelper.getInstance(mActivity).getIntValue("dz.is.super.vip");
+                    int superVipFlag = ConfigHelper.getInstance(mActivity).getInt("dz.is.super.vip");
                     boolean superVIP = (superVipFlag == 1);
                     if (shuchengVIP || superVIP) {
                         ((Main2Activity) mActivity).setStatusBarColorByType(3);

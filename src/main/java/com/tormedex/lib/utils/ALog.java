@@ -36,4 +36,12 @@ public class ALog {
     public static void l(String message) {
         Log.i(TAG, message);
     }
+
+    public static void i(String msg) {
+        Log.i(TAG, msg);
+    }
+
+    public static void f(String msg) {
+        Log.d(TAG, msg);
+    }
 }

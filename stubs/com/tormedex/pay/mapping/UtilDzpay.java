@@ -1,5 +1,7 @@
 /*
- * The device's wallet of dz tickets (the app's coupons, in cents), kept in the settings.
+ * Stand-in for the pay SDK's mapping (com.tormedex.pay.mapping), which no registry serves. Its
+ * one-tap carrier login is a sign-in service: here no carrier login is ever had. The device's
+ * wallet of dz tickets (the app's coupons, in cents) is kept in the settings.
  */
 package com.tormedex.pay.mapping;
 
@@ -9,10 +11,17 @@ import utils.ConfigHelper;
 
 public class UtilDzpay {
 
-    private static final UtilDzpay INSTANCE = new UtilDzpay();
+    private static final UtilDzpay DEFAULT = new UtilDzpay();
 
     public static UtilDzpay getDefault() {
-        return INSTANCE;
+        return DEFAULT;
+    }
+
+    /**
+     * Whether the user has logged in with the carrier's one-tap login.
+     */
+    public boolean getHasLoginCm(Context context) {
+        return false;
     }
 
     /**
