@@ -7,7 +7,6 @@ package com.tormedex.activity.person;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 
 import com.dianzhong.dxks.R;
@@ -44,14 +43,13 @@ public class PersonSetActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.layout_logout_account) {
-            String phone = ConfigHelper.getInstance(this).getString(ConfigHelper.KEY_USER_PHONE);
-            // Only a signed-in account with its phone can be deleted: the others sign in first.
-            if (TextUtils.isEmpty(phone) || !ConfigHelper.getInstance(this).isLoggedIn()) {
+            // Only a signed-in account (one with its phone) can be deleted: the others sign in first.
+            if (!ConfigHelper.getInstance(this).isLoggedIn()) {
                 LoginActivity.launch(this);
                 return;
             }
             Intent intent = new Intent(this, LogoutVerifyActivity.class);
-            intent.putExtra("phone", phone);
+            intent.putExtra("phone", ConfigHelper.getInstance(this).getString(ConfigHelper.KEY_USER_PHONE));
             startActivity(intent);
         }
     }

@@ -140,7 +140,7 @@ public class PersonalCentreTest {
         pages.put("充值", "recharge");
         pages.put("我的消息", "messages");
         pages.put("阅读时长", "readTime");
-        pages.put("签到", "sign");
+        pages.put("commonview_sign", "sign");
         pages.put("礼品中心", "gift");
         for (Map.Entry<String, String> page : pages.entrySet()) {
             Activity opened = screens.tap(page.getKey());
