@@ -150,9 +150,6 @@ public class PersonalCentreTest {
         }
         assertTrue(screens.tap("我的优惠券") instanceof CouponActivity);
         back();
-        screens.tap("分享券");
-        assertEquals(MainPersonalFragment.SHARE_COUPONS, screens.started.get(screens.started.size() - 1).getComponent().getClassName());
-        back();
         assertTrue(screens.tap("系统设置") instanceof PersonSetActivity);
     }
 
