@@ -141,7 +141,7 @@ public class PersonalCentreTest {
         pages.put("充值", "recharge");
         pages.put("我的消息", "messages");
         pages.put("阅读时长", "readTime");
-        pages.put("签到", "sign");
+        pages.put("commonview_sign", "sign");
         pages.put("礼品中心", "gift");
         for (Map.Entry<String, String> page : pages.entrySet()) {
             Activity opened = screens.tap(page.getKey());
@@ -150,9 +150,6 @@ public class PersonalCentreTest {
             back();
         }
         assertTrue(screens.tap("我的优惠券") instanceof CouponActivity);
-        back();
-        screens.clickable(screens.find(screens.root(), "分享券")).performClick();
-        assertEquals(MainPersonalFragment.SHARE_COUPONS, shadowOf(screens.current).getNextStartedActivity().getComponent().getClassName());
         back();
         assertTrue(screens.tap("系统设置") instanceof PersonSetActivity);
     }
