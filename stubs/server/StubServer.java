@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's server, which can't be had: a small HTTP server on loopback that answers
  * the calls of the app's BookApi from the data files beside it (data/), keeping what the calls
- * change (codes sent, verified phones, pending deletions) in memory. Each call is a POST of
+ * change (codes sent, verified phones, pending deletions, praises, comments) in memory. Each call is a POST of
  * {"pub": ..., "pri": ...}; each answer is {"pub": {"status": "0"}, "pri": ...}. A GET returns a
  * file of data/ (covers, web pages).
  */
@@ -24,9 +24,13 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.SecureRandom;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class StubServer {
 
@@ -42,7 +46,14 @@ public class StubServer {
     public final SecureRandom random = new SecureRandom();
     /** The books of data/books.json by id, and the store channels of data/store.json. */
     public final Map<String, JSONObject> books = new ConcurrentHashMap<>();
+    public final List<JSONObject> bookOrder = new ArrayList<>();
     public final JSONObject store;
+    /** The details of data/detail.json by book id, and each book's comments, newest first. */
+    public final JSONObject details;
+    public final Map<String, List<JSONObject>> comments = new ConcurrentHashMap<>();
+    /** Praises given, as userId/bookId, and each book's praises over those of the data. */
+    public final Set<String> praised = ConcurrentHashMap.newKeySet();
+    public final Map<String, Integer> praises = new ConcurrentHashMap<>();
 
     public StubServer(int port, File dataDir) throws IOException, JSONException {
         this.dataDir = dataDir;
@@ -57,8 +68,19 @@ public class StubServer {
         JSONArray bookList = new JSONArray(read("books.json"));
         for (int i = 0; i < bookList.length(); i++) {
             books.put(bookList.getJSONObject(i).getString("id"), bookList.getJSONObject(i));
+            bookOrder.add(bookList.getJSONObject(i));
         }
         store = new JSONObject(read("store.json"));
+        details = new JSONObject(read("detail.json"));
+        for (String bookId : books.keySet()) {
+            List<JSONObject> bookComments = new CopyOnWriteArrayList<>();
+            JSONObject detail = details.optJSONObject(bookId);
+            JSONArray given = detail == null ? null : detail.optJSONArray("comments");
+            for (int i = 0; given != null && i < given.length(); i++) {
+                bookComments.add(0, new JSONObject(given.getJSONObject(i).toString()).put("commentId", bookId + "-" + i));
+            }
+            comments.put(bookId, bookComments);
+        }
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -128,6 +150,18 @@ public class StubServer {
                 return verifyCode(pri.optString("phone"), pri.optString("code"));
             case "logout/request":
                 return pri.optInt("type") == 1 ? applyDeletion(pub.optString("userId")) : giveUpDeletion(pri.optString("userId"));
+            case "book/detail":
+                return bookDetail(pri.optString("bookId"), pub.optString("userId"), host);
+            case "book/praise":
+                return praise(pri.optString("bookId"), pub.optString("userId"));
+            case "book/recommend":
+                return books.containsKey(pri.optString("bookId"))
+                        ? new JSONObject().put("otherBook", new JSONArray().put(recommendAfter(pri.optString("bookId"), pri.optString("otherId"), host)))
+                        : null;
+            case "comment/list":
+                return commentPage(pri.optString("bookId"), pri.optInt("page", 1));
+            case "comment/send":
+                return sendComment(pri.optString("bookId"), pub.optString("userId"), pri.optInt("score"), pri.optString("content"));
             default:
                 return null;
         }
@@ -238,6 +272,118 @@ public class StubServer {
             action.put("url", host + action.getString("url"));
         }
         return action;
+    }
+
+    /**
+     * A book's detail from books.json and detail.json, with the praises and comments as they stand
+     * now, and the first book recommended beside it; null for a book the data doesn't hold.
+     */
+    public JSONObject bookDetail(String bookId, String userId, String host) throws JSONException {
+        JSONObject book = books.get(bookId);
+        if (book == null) {
+            return null;
+        }
+        JSONObject detail = details.optJSONObject(bookId);
+        detail = detail == null ? new JSONObject() : detail;
+        JSONArray tags = new JSONArray(book.getJSONArray("book_marks").toString());
+        JSONArray moreTags = detail.optJSONArray("tags");
+        for (int i = 0; moreTags != null && i < moreTags.length(); i++) {
+            tags.put(moreTags.getString(i));
+        }
+        List<JSONObject> bookComments = comments.get(bookId);
+        boolean vip = "1".equals(book.optString("bookType"));
+        JSONObject info = new JSONObject().put("bookId", bookId).put("bookName", book.getString("title"))
+                .put("author", book.getString("author")).put("coverWap", host + book.getString("cover"))
+                .put("score", book.getString("score").replace("分", "")).put("clickNum", book.getString("clickNum"))
+                .put("unit", detail.optString("unit", "1")).put("statusShow", detail.optString("statusShow"))
+                .put("totalWordSize", detail.optString("totalWordSize")).put("totalChapterNum", detail.optString("totalChapterNum"))
+                .put("praiseNum", String.valueOf(detail.optInt("praiseNum") + praises.getOrDefault(bookId, 0)))
+                .put("isPraise", praised.contains(userId + "/" + bookId) ? 1 : 0)
+                .put("bookCommentNum", String.valueOf(bookComments.size())).put("tagList", tags)
+                .put("vipTips", vip ? "开通会员，本书免费读" : "").put("vipClickable", vip ? 1 : 0);
+        JSONArray preview = new JSONArray();
+        for (int i = 0; i < bookComments.size() && i < 3; i++) {
+            preview.put(bookComments.get(i));
+        }
+        return new JSONObject().put("book", info).put("comments", preview).put("commentNum", String.valueOf(bookComments.size()))
+                .put("otherBook", new JSONArray().put(recommendAfter(bookId, "", host)));
+    }
+
+    /**
+     * A reader praises a book once; a second praise changes nothing.
+     */
+    public JSONObject praise(String bookId, String userId) throws JSONException {
+        if (!books.containsKey(bookId)) {
+            return status(0, "书籍不存在");
+        }
+        if (praised.add(userId + "/" + bookId)) {
+            praises.merge(bookId, 1, Integer::sum);
+        }
+        return status(1, "");
+    }
+
+    /**
+     * The books recommended beside a book are those that share one of its tags, then the rest, in
+     * the order of books.json; this is the one after otherId (the first when otherId is none of
+     * them), round again past the last.
+     */
+    public JSONObject recommendAfter(String bookId, String otherId, String host) throws JSONException {
+        String tags = books.get(bookId).getJSONArray("book_marks").toString();
+        List<JSONObject> related = new ArrayList<>();
+        List<JSONObject> rest = new ArrayList<>();
+        for (JSONObject other : bookOrder) {
+            if (other.getString("id").equals(bookId)) {
+                continue;
+            }
+            boolean shares = false;
+            JSONArray marks = other.getJSONArray("book_marks");
+            for (int j = 0; j < marks.length(); j++) {
+                shares |= tags.contains("\"" + marks.getString(j) + "\"");
+            }
+            (shares ? related : rest).add(other);
+        }
+        related.addAll(rest);
+        int next = 0;
+        for (int i = 0; i < related.size(); i++) {
+            if (related.get(i).getString("id").equals(otherId)) {
+                next = (i + 1) % related.size();
+            }
+        }
+        JSONObject other = related.get(next);
+        return new JSONObject().put("otherId", other.getString("id")).put("otherName", other.getString("title"))
+                .put("author", other.getString("author")).put("coverWap", host + other.getString("cover"))
+                .put("isVip", "1".equals(other.optString("bookType"))).put("isFree", "2".equals(other.optString("bookType")));
+    }
+
+    /**
+     * A page (from 1) of ten of a book's comments, newest first, with their total.
+     */
+    public JSONObject commentPage(String bookId, int page) throws JSONException {
+        List<JSONObject> bookComments = comments.get(bookId);
+        if (bookComments == null) {
+            return null;
+        }
+        JSONArray list = new JSONArray();
+        for (int i = (page - 1) * 10; i >= 0 && i < bookComments.size() && i < page * 10; i++) {
+            list.put(bookComments.get(i));
+        }
+        return new JSONObject().put("comments", list).put("total", bookComments.size());
+    }
+
+    /**
+     * Adds a comment of 1 to 5 stars by the user (named by users.json) to the top of the book's
+     * comments and answers with the first page.
+     */
+    public JSONObject sendComment(String bookId, String userId, int score, String content) throws JSONException {
+        List<JSONObject> bookComments = comments.get(bookId);
+        if (bookComments == null || score < 1 || score > 5 || content.trim().isEmpty()) {
+            return null;
+        }
+        JSONObject user = users.get(userId);
+        String nickName = user == null ? "书友" : user.optString("nickname", "书友");
+        bookComments.add(0, new JSONObject().put("commentId", bookId + "-" + bookComments.size()).put("nickName", nickName)
+                .put("score", score).put("content", content.trim()).put("time", LocalDate.now().toString()));
+        return commentPage(bookId, 1);
     }
 
     private void serveFile(HttpExchange exchange) throws IOException {

@@ -45,6 +45,18 @@ public class BookDao {
     }
 
     /**
+     * Stores the book, replacing the row kept with its id.
+     */
+    public static void insertBookInfo(Context context, BookInfo bookInfo) {
+        Helper helper = new Helper(context.getApplicationContext());
+        try {
+            helper.getWritableDatabase().insertWithOnConflict("book_info", null, bookInfo.beanToValues(), SQLiteDatabase.CONFLICT_REPLACE);
+        } finally {
+            helper.close();
+        }
+    }
+
+    /**
      * Deletes every book kept on the device with the database that holds them.
      */
     public static void clearLocalData() {

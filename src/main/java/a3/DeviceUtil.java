@@ -36,4 +36,23 @@ public class DeviceUtil {
             titleView.setPadding(titleView.getPaddingLeft(), titleView.getPaddingTop() + statusBar, titleView.getPaddingRight(), titleView.getPaddingBottom());
         }
     }
+
+    public static boolean isStyle1() {
+        return "style1".equals(ChannelUtils.getStyle());
+    }
+
+    public static boolean isStyle15() {
+        return "style15".equals(ChannelUtils.getStyle());
+    }
+
+    public static boolean isStyle16() {
+        return "style16".equals(ChannelUtils.getStyle());
+    }
+
+    /**
+     * The style of plain square-cornered covers, whose recommended book shows no name.
+     */
+    public static boolean isStyle19() {
+        return "style19".equals(ChannelUtils.getStyle());
+    }
 }

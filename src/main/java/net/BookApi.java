@@ -9,9 +9,11 @@ package net;
 import android.content.Context;
 
 import com.dianzhong.dxks.R;
+import com.tormedex.bean.BookInfoResBeanInfo;
 import com.tormedex.bean.LoginVerifyCodeBeanInfo;
 import com.tormedex.bean.LogoutVerifyInfo;
 import com.tormedex.bean.Store.ChannelPageInfo;
+import com.tormedex.bean.comment.BookCommentListBean;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -79,6 +81,42 @@ public class BookApi {
         JSONObject params = new JSONObject().put("channelId", channelId).put("readPref", readPreference)
                 .put("channelType", channelType).put("page", page);
         return new ChannelPageInfo().parseJSON(post("store/channel", params));
+    }
+
+    /**
+     * A book's detail with its first comments and a recommended book.
+     */
+    public BookInfoResBeanInfo getBookDetail(String bookId) throws IOException, JSONException {
+        return new BookInfoResBeanInfo().parseJSON(post("book/detail", new JSONObject().put("bookId", bookId)));
+    }
+
+    /**
+     * Praises the book for the signed-in reader.
+     */
+    public void praiseBook(String bookId) throws IOException, JSONException {
+        post("book/praise", new JSONObject().put("bookId", bookId));
+    }
+
+    /**
+     * The book recommended on bookId's detail after otherId.
+     */
+    public BookInfoResBeanInfo changeRecommendBook(String bookId, String otherId) throws IOException, JSONException {
+        return new BookInfoResBeanInfo().parseJSON(post("book/recommend", new JSONObject().put("bookId", bookId).put("otherId", otherId)));
+    }
+
+    /**
+     * One page (from 1) of a book's comments, newest first, with their total.
+     */
+    public BookCommentListBean getBookComments(String bookId, int page) throws IOException, JSONException {
+        return new BookCommentListBean().parseJSON(post("comment/list", new JSONObject().put("bookId", bookId).put("page", page)));
+    }
+
+    /**
+     * Adds the reader's comment with its stars (1 to 5); the reply is the first page after it.
+     */
+    public BookCommentListBean sendComment(String bookId, int score, String content) throws IOException, JSONException {
+        JSONObject params = new JSONObject().put("bookId", bookId).put("score", score).put("content", content);
+        return new BookCommentListBean().parseJSON(post("comment/send", params));
     }
 
     public JSONObject post(String path, JSONObject params) throws IOException, JSONException {

@@ -110,4 +110,11 @@ public class ConfigHelper {
     public void clearAll() {
         preferences.edit().clear().apply();
     }
+
+    /**
+     * Whether the signed-in account has VIP.
+     */
+    public boolean isVip() {
+        return getBoolean("dz.sp.user.vip", false);
+    }
 }

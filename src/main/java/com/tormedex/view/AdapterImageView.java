@@ -1,6 +1,7 @@
 /*
- * A book cover: it keeps the cover's 3:4 shape from its width, and draws a corner mark (VIP, free,
- * limited free) and an audio-book badge over the image.
+ * A book cover: it keeps the cover's 3:4 shape (or the ratio set) from its width, and draws a corner
+ * mark (VIP, free, limited free) and an audio-book badge over the image. With a spacing set and no
+ * fixed width, it takes its share of the screen's width as one of mode covers in a row.
  */
 package com.tormedex.view;
 
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Path;
 import android.graphics.RectF;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -21,6 +23,14 @@ public class AdapterImageView extends ImageView {
     public int markColor;
     public boolean singBook;
     public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public int ratioWidth = 3;
+    public int ratioHeight = 4;
+    /** Corner radius in dp. */
+    public int radius;
+    /** Covers in a row, and the dp of the row's side padding and of the gaps between covers. */
+    public int mode = 4;
+    public int spacing;
+    public int gap;
 
     public AdapterImageView(Context context) {
         this(context, null);
@@ -34,8 +44,13 @@ public class AdapterImageView extends ImageView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = MeasureSpec.getSize(widthMeasureSpec);
+        if (spacing > 0 && MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.EXACTLY) {
+            float density = getResources().getDisplayMetrics().density;
+            width = (int) ((getResources().getDisplayMetrics().widthPixels - (spacing + gap * (mode - 1)) * density) / mode);
+            widthMeasureSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
+        }
         if (MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.EXACTLY && width > 0) {
-            heightMeasureSpec = MeasureSpec.makeMeasureSpec(width * 4 / 3, MeasureSpec.EXACTLY);
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(width * ratioHeight / ratioWidth, MeasureSpec.EXACTLY);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
@@ -53,6 +68,28 @@ public class AdapterImageView extends ImageView {
         invalidate();
     }
 
+    public void setRatio(int width, int height) {
+        ratioWidth = width;
+        ratioHeight = height;
+        requestLayout();
+    }
+
+    public void setAdapterRadius(int radius) {
+        this.radius = radius;
+        invalidate();
+    }
+
+    public void setMode(int mode) {
+        this.mode = mode;
+        requestLayout();
+    }
+
+    public void setSpacing(int spacing, int gap) {
+        this.spacing = spacing;
+        this.gap = gap;
+        requestLayout();
+    }
+
     public void setSingBook(boolean singBook) {
         this.singBook = singBook;
         invalidate();
@@ -60,8 +97,13 @@ public class AdapterImageView extends ImageView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
         float density = getResources().getDisplayMetrics().density;
+        if (radius > 0) {
+            Path corners = new Path();
+            corners.addRoundRect(new RectF(0, 0, getWidth(), getHeight()), radius * density, radius * density, Path.Direction.CW);
+            canvas.clipPath(corners);
+        }
+        super.onDraw(canvas);
         paint.setTextSize(10 * density);
         if (!TextUtils.isEmpty(markText)) {
             float width = paint.measureText(markText) + 8 * density;

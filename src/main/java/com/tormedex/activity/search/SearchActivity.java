@@ -18,6 +18,16 @@ public class SearchActivity extends BaseActivity {
         context.startActivity(new Intent(context, SearchActivity.class));
     }
 
+    /**
+     * Opens the search for the keyword; source names where it came from ("3": a book's tag).
+     */
+    public static void toSearch(Context context, String keyword, String source) {
+        Intent intent = new Intent(context, SearchActivity.class);
+        intent.putExtra("searchKey", keyword);
+        intent.putExtra("source", source);
+        context.startActivity(intent);
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -9,9 +9,9 @@
  */
 package com.tormedex.view.bookdetail;
 
-import a3.FontUtils;
-import a3.EventTracker;
-import a3.ImageLoader;
+import utils.FontUtils;
+import utils.EventTracker;
+import utils.ImageLoader;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -35,14 +35,14 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import g2.ThreadUtils;
 
-import i2.StatisticsManager;
+import statistics.StatisticsManager;
 
 import java.util.HashMap;
 
 import n2.BookNavigator;
-import n2.DetailPresenter;
+import presenter.DetailPresenter;
 
-import o2.BookApi;
+import net.BookApi;
 
 public class DetailTopViewStyle12 extends DetailTopViewBase implements View.OnClickListener {
 
@@ -204,7 +204,7 @@ public class DetailTopViewStyle12 extends DetailTopViewBase implements View.OnCl
                 String bookName = (bookDetail != null ? bookDetail.bookName : "");
                 onVipTipsClick(bookId, bookName);
             } else if (id == R.id.layout_like) {
-                StatisticsManager.getInstance().logEvent("sjxq", "dz", bookId, null, "");
+                StatisticsManager.getInstance().logClick("sjxq", "dz", bookId, null, "");
                 EventTracker.onEventValue(getContext(), "b_detail", "book_detail_zan_value", 1L);
                 EventTracker.onEvent(getContext(), "d006");
                 // Toggles the local flag, then sends praiseBook on a ThreadUtils thread so the
@@ -235,7 +235,7 @@ public class DetailTopViewStyle12 extends DetailTopViewBase implements View.OnCl
                 }
                 HashMap<String, String> hashMap = new HashMap<>();
                 hashMap.put("type", 0 + "");
-                StatisticsManager.getInstance().logEvent("sjxq", "qxpl", bookId, hashMap, "");
+                StatisticsManager.getInstance().logClick("sjxq", "qxpl", bookId, hashMap, "");
             } else if (id == R.id.imageView_cover) {
                 // Cover taps do nothing until setPresenter has been called.
                 if (presenter != null) {

@@ -10,11 +10,11 @@
  */
 package com.tormedex.view.bookdetail;
 
-import a3.ConfigHelper;
-import a3.ListUtils;
-import a3.FontUtils;
-import a3.EventTracker;
-import a3.ImageLoader;
+import utils.ConfigHelper;
+import utils.ListUtils;
+import utils.FontUtils;
+import utils.EventTracker;
+import utils.ImageLoader;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -42,15 +42,15 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import g2.ThreadUtils;
 
-import i2.StatisticsManager;
+import statistics.StatisticsManager;
 
 import java.util.HashMap;
 import java.util.List;
 
 import n2.BookNavigator;
-import n2.DetailPresenter;
+import presenter.DetailPresenter;
 
-import o2.BookApi;
+import net.BookApi;
 
 public class DetailTopViewStyle7 extends DetailTopViewBase implements View.OnClickListener {
 
@@ -153,7 +153,7 @@ public class DetailTopViewStyle7 extends DetailTopViewBase implements View.OnCli
 
         // Shown only when vipTips is non-empty and the config does not hide it. The arrow appears
         // exactly when the tip is clickable, i.e. vipClickable is 1.
-        if (!TextUtils.isEmpty(bookDetailResBeanInfo.vipTips) && !ConfigHelper.getInstance(getContext()).shouldHideVipTips()) {
+        if (!TextUtils.isEmpty(bookDetailResBeanInfo.vipTips) && !ConfigHelper.getInstance(getContext()).isVip()) {
             vipTipsLayout.setVisibility(View.VISIBLE);
             vipTipsView.setText(bookDetailResBeanInfo.vipTips);
             if (bookDetailResBeanInfo.vipClickable == 1) {
@@ -293,7 +293,7 @@ public class DetailTopViewStyle7 extends DetailTopViewBase implements View.OnCli
                 // bindData decides the state.
                 likeLayout.setClickable(false);
                 likeLayout.setEnabled(false);
-                StatisticsManager.getInstance().logEvent("sjxq", "dz", bookId, null, "");
+                StatisticsManager.getInstance().logClick("sjxq", "dz", bookId, null, "");
                 EventTracker.onEventValue(getContext(), "b_detail", "book_detail_zan_value", 1L);
                 EventTracker.onEvent(getContext(), "d006");
                 // liked starts false and bindData never sets it, so the first tap on a fresh view
@@ -372,7 +372,7 @@ public class DetailTopViewStyle7 extends DetailTopViewBase implements View.OnCli
                 }
                 HashMap<String, String> hashMap = new HashMap<>();
                 hashMap.put("type", 0 + "");
-                StatisticsManager.getInstance().logEvent("sjxq", "qxpl", bookId, hashMap, "");
+                StatisticsManager.getInstance().logClick("sjxq", "qxpl", bookId, hashMap, "");
             } else if (id == R.id.imageView_cover) {
                 // Cover taps are ignored until setPresenter has run.
                 if (presenter != null) {

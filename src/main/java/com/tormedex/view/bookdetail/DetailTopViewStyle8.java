@@ -8,12 +8,12 @@
  */
 package com.tormedex.view.bookdetail;
 
-import common.ConfigHelper;
-import common.DeviceUtil;
-import common.EventTracker;
-import common.ImageLoader;
-import common.ListUtils;
-import common.FontUtils;
+import utils.ConfigHelper;
+import a3.DeviceUtil;
+import utils.EventTracker;
+import utils.ImageLoader;
+import utils.ListUtils;
+import utils.FontUtils;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -39,14 +39,14 @@ import com.tormedex.view.tips.TipFlowLayout;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import tasks.ThreadUtils;
+import g2.ThreadUtils;
 
-import stats.StatisticsManager;
+import statistics.StatisticsManager;
 
 import java.util.HashMap;
 import java.util.List;
 
-import presenter.BookNavigator;
+import n2.BookNavigator;
 import presenter.DetailPresenter;
 
 import net.BookApi;
@@ -130,7 +130,7 @@ public class DetailTopViewStyle8 extends DetailTopViewBase implements View.OnCli
         wordCountText = findViewById(R.id.textView_bookWords);
 
         bookNameText = findViewById(R.id.tv_bookName);
-        FontUtils.applyTypeface(bookNameText);
+        FontUtils.applyFont(bookNameText);
         scoreText = findViewById(R.id.tv_score);
         commentCountText = findViewById(R.id.textView_CommentCount);
         ratingBar = findViewById(R.id.ratingbar);
@@ -237,16 +237,16 @@ public class DetailTopViewStyle8 extends DetailTopViewBase implements View.OnCli
                     @Override
                     public void run() {
                         try {
-                            BookApi.getInstance(getContext()).likeBook(bookId);
+                            BookApi.getInstance(getContext()).praiseBook(bookId);
                         } catch (Exception e) {
-                            ALog.printException(e);
+                            ALog.printStackTrace(e);
                         }
                     }
                 });
             } else if (view.getId() == R.id.layout_bookScore) {
                 //书评
                 if (bookInfo != null) {
-                    BookNavigator.openComments(context, bookInfo.bookId, bookInfo.bookName, 1);
+                    BookNavigator.launchCommentList(context, bookInfo.bookId, bookInfo.bookName, 1);
                 }
                 HashMap<String, String> values = new HashMap<String, String>();
                 values.put("type", 0 + "");
@@ -316,7 +316,7 @@ public class DetailTopViewStyle8 extends DetailTopViewBase implements View.OnCli
 
         // The tip shows only when vipTips is non-empty and the user is not a VIP. This method
         // never sets vipLayout to GONE, so otherwise it keeps whatever visibility it already had.
-        if (!TextUtils.isEmpty(info.vipTips) && !ConfigHelper.getInstance(getContext()).isVipUser()) {
+        if (!TextUtils.isEmpty(info.vipTips) && !ConfigHelper.getInstance(getContext()).isVip()) {
             vipLayout.setVisibility(VISIBLE);
             vipTipsText.setText(info.vipTips);
             if (info.vipClickable == 1) {
@@ -408,7 +408,7 @@ public class DetailTopViewStyle8 extends DetailTopViewBase implements View.OnCli
 
         String coverWap = info.getCoverWap();
         if (!TextUtils.isEmpty(coverWap)) {
-            ImageLoader.getInstance().load(getContext(), coverImage, coverWap);
+            ImageLoader.getInstance().loadImage(getContext(), coverImage, coverWap);
         }
 
         // bookname

@@ -9,12 +9,12 @@
  */
 package com.tormedex.view.bookdetail;
 
-import common.ChannelUtils;
-import common.DensityUtil;
-import common.DeviceUtil;
-import common.BookDao;
-import common.ImageLoader;
-import common.SensorsInfoUtils;
+import a3.ChannelUtils;
+import utils.DensityUtil;
+import a3.DeviceUtil;
+import a3.BookDao;
+import utils.ImageLoader;
+import utils.SensorsInfoUtils;
 
 import android.content.Context;
 import android.graphics.Rect;
@@ -26,7 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.AppContextHolder;
+import b1.AppContextHolder;
 
 import com.dianzhong.dxks.R;
 import com.tormedex.activity.detail.BookDetailActivity;
@@ -37,10 +37,10 @@ import com.tormedex.view.AdapterImageView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import tasks.ThreadUtils;
+import g2.ThreadUtils;
 
-import stats.StatisticsManager;
-import stats.SensorsTracker;
+import statistics.StatisticsManager;
+import i2.SensorsTracker;
 
 import presenter.DetailPresenter;
 
@@ -128,7 +128,7 @@ public class RecommendBookView extends LinearLayout implements View.OnClickListe
 
         // Only the padding uses the dp-to-px conversion. setSpacing receives size * 2 unconverted,
         // with 16 or 20 depending on the compact cover style.
-        int sizep = DensityUtil.dpToPx(context, size);
+        int sizep = DensityUtil.dip2px(context, size);
         setPadding(sizep, 0, sizep, 0);
 
         changeLayout = (RelativeLayout) findViewById(R.id.rl_change);
@@ -137,13 +137,13 @@ public class RecommendBookView extends LinearLayout implements View.OnClickListe
         authorText = (TextView) findViewById(R.id.textView_author);
         changeLayout.setOnClickListener(this);
 
-        if (DeviceUtil.isCompactCoverStyle()) {
+        if (DeviceUtil.isCompactScreen()) {
             coverImage.setSpacing(size * 2, 16);
         } else {
             coverImage.setSpacing(size * 2, 20);
         }
 
-        if (DeviceUtil.isNameHiddenStyle()) {
+        if (DeviceUtil.isStyle19()) {
             nameText.setVisibility(GONE);
         }
 
@@ -187,14 +187,14 @@ public class RecommendBookView extends LinearLayout implements View.OnClickListe
         if (otherBook.isVipBook()) {
             coverImage.setMark("VIP");
         } else if (otherBook.isFreeBookOrUser()) {
-            coverImage.setColorMark("免费", "#52b972");
+            coverImage.setMark("免费", "#52b972");
         } else {
             coverImage.setMark("");
         }
 
         String coverWap = otherBook.getCoverWap();
         if (!TextUtils.isEmpty(coverWap)) {
-            ImageLoader.getInstance().load(getContext(), coverImage, coverWap);
+            ImageLoader.getInstance().loadImage(getContext(), coverImage, coverWap);
         }
         if (isNewStyle()) {
             authorText.setVisibility(VISIBLE);
@@ -249,7 +249,7 @@ public class RecommendBookView extends LinearLayout implements View.OnClickListe
                 // isAddBook is not 2. It is false when the id is empty or the stored value is 2.
                 // The lookup runs here on the background thread.
                 if (!TextUtils.isEmpty(otherId)) {
-                    BookInfo bookInfo = BookDao.findByBookId(AppContextHolder.getAppContext(), otherId);
+                    BookInfo bookInfo = BookDao.findBookInfo(AppContextHolder.getAppContext(), otherId);
                     if (null == bookInfo) { //没有加入书架
                         isAddBook = true;
                     } else {
@@ -262,12 +262,12 @@ public class RecommendBookView extends LinearLayout implements View.OnClickListe
 
                 // Only "1" sends an exposure. Every other action value is sent as a click.
                 if("1".equals(action)){
-                    SensorsTracker.sendExposure("detail_recommend", expId, strategyId, retrieveId, logId, "书籍详情", "书籍详情", "推荐的书",
+                    SensorsTracker.trackExposure("detail_recommend", expId, strategyId, retrieveId, logId, "书籍详情", "书籍详情", "推荐的书",
                             position, otherId, otherName, otherId, otherName, isAddBook, "sjxq",
                             "1", "sjxq", "书籍详情", "0", "hzk", "推荐的书",
                             "0", position + "", "3");
                 } else{
-                    SensorsTracker.sendClick("detail_recommend", expId, strategyId, retrieveId, logId, "书籍详情", "书籍详情", "推荐的书",
+                    SensorsTracker.trackClick("detail_recommend", expId, strategyId, retrieveId, logId, "书籍详情", "书籍详情", "推荐的书",
                             position, otherId, otherName, otherId, otherName, isAddBook, "sjxq",
                             "2", "sjxq", "书籍详情", "0", "hzk", "推荐的书",
                             "0", position + "", "3");

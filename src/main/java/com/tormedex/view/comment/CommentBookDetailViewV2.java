@@ -28,7 +28,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import i2.StatisticsManager;
+import statistics.StatisticsManager;
 
 import l3.CommentAdapter;
 
@@ -193,7 +193,7 @@ public class CommentBookDetailViewV2 extends RelativeLayout implements View.OnCl
                 // The event is tracked whether or not navigation happened, including when a toast
                 // was shown instead.
                 HashMap<String, String> uploadMap = getUploadMap();
-                StatisticsManager.getInstance().trackEvent("sjxq", "fspl", "", uploadMap, null);
+                StatisticsManager.getInstance().logClick("sjxq", "fspl", "", uploadMap, null);
 
             } else if (id == R.id.tv_moreComment) {
                 if (!TextUtils.isEmpty(bookId)) {
@@ -213,7 +213,7 @@ public class CommentBookDetailViewV2 extends RelativeLayout implements View.OnCl
                 }
 
                 HashMap<String, String> uploadMap = getUploadMap();
-                StatisticsManager.getInstance().trackEvent("sjxq", "qbpl", "", uploadMap, null);
+                StatisticsManager.getInstance().logClick("sjxq", "qbpl", "", uploadMap, null);
             }
         }
         // Called for every click, including a null view.
