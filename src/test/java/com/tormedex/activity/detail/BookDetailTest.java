@@ -5,7 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.EditText;
+import android.widget.RatingBar;
+
+import com.dianzhong.dxks.R;
 import com.tormedex.Screens;
+import com.tormedex.activity.comment.BookCommentMoreActivity;
+import com.tormedex.activity.comment.BookCommentSendActivity;
 import com.tormedex.database.bean.BookInfo;
 import com.tormedex.view.bookdetail.DetailTopViewStyle12;
 import com.tormedex.view.bookdetail.DetailTopViewStyle7;
@@ -17,8 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import a3.BookDao;
 import server.StubServer;
@@ -110,5 +121,95 @@ public class BookDetailTest {
         // the table survives the screen: a new detail shows the stored state
         openFromStore("星海余烬");
         assertTrue(screens.texts().contains("继续阅读"));
+    }
+
+    @Test
+    public void aPraiseCountsAtOnceAndOnTheServer() throws Exception {
+        BookDetailActivity detail = openFromStore("星海余烬");
+        DetailTopViewStyle8 top = (DetailTopViewStyle8) detail.topView;
+        assertTrue(screens.texts().contains("9999赞"));
+
+        screens.tap("layout_like");
+
+        assertTrue(screens.texts().contains("1万赞"));
+        assertFalse(top.likeLayout.isEnabled());
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertEquals(R.drawable.ic_newstyle_like, shadowOf(top.likeIcon.getDrawable()).getCreatedFromResId());
+        for (int i = 0; i < 100 && !server.praised.contains("10001/1002"); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(server.praised.contains("10001/1002"));
+
+        // the server keeps the praise: the book shows it praised, and takes no second one
+        top = (DetailTopViewStyle8) openFromStore("星海余烬").topView;
+        assertTrue(screens.texts().contains("1万赞"));
+        assertFalse(top.likeLayout.isEnabled());
+    }
+
+    @Test
+    public void thePreviewShowsTheNewestCommentsAndMoreOpensThemAll() throws Exception {
+        openFromStore("青锋问道");
+        List<String> texts = screens.texts();
+        assertTrue(texts.contains("配角塑造有点单薄，主线不错。"));
+        assertFalse(texts.contains("剑意写得真好，一口气读到天亮。"));
+
+        assertTrue(screens.tap("查看全部4条书评") instanceof BookCommentMoreActivity);
+
+        texts = screens.texts();
+        assertTrue(texts.contains("青锋问道的书评"));
+        assertTrue(texts.contains("剑意写得真好，一口气读到天亮。"));
+        assertTrue(texts.contains("配角塑造有点单薄，主线不错。"));
+    }
+
+    @Test
+    public void aBookWithoutCommentsShowsTheEmptyPanelAndTheEditorSendsOne() throws Exception {
+        openFromStore("京城夜巡");
+        assertTrue(screens.texts().contains("还没有书评，快来抢先评论吧"));
+        assertFalse(screens.find(screens.root(), "tv_moreComment") != null);
+
+        BookCommentSendActivity editor = (BookCommentSendActivity) screens.tap("写书评");
+        screens.tap("发表");
+        assertEquals("请打分并写下书评", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.comments.get("1003").isEmpty());
+
+        ((RatingBar) editor.findViewById(R.id.ratingbar)).setRating(4);
+        ((EditText) editor.findViewById(R.id.et_comment)).setText("查案写得很细。");
+        screens.tap("发表");
+
+        assertTrue(editor.isFinishing());
+        assertEquals("reader01", server.comments.get("1003").get(0).getString("nickName"));
+        openFromStore("京城夜巡");
+        assertTrue(screens.texts().contains("查案写得很细。"));
+    }
+
+    @Test
+    public void changeShowsTheNextRecommendedBookAtMostOncePer1300Ms() throws Exception {
+        openFromStore("青锋问道");
+        assertTrue(screens.texts().contains("赤霄"));
+
+        screens.tap("换一换");
+        assertTrue(screens.texts().contains("光阴之外的人"));
+        screens.tap("换一换");
+        assertTrue(screens.texts().contains("光阴之外的人"));
+
+        Thread.sleep(1400);
+        screens.tap("换一换");
+        assertTrue(screens.texts().contains("长生闲记"));
+    }
+
+    @Test
+    public void withoutNetworkTheDetailOffersARetry() throws Exception {
+        screens.launch();
+        int port = server.http.getAddress().getPort();
+        server.stop();
+
+        BookDetailActivity detail = (BookDetailActivity) screens.tap("青锋问道");
+        assertTrue(screens.texts().contains("网络连接失败"));
+        assertFalse(screens.texts().contains("加入书架"));
+
+        server = StubServer.start(port);
+        screens.tap("刷新");
+        assertTrue(screens.texts().contains("作者：林间客"));
+        assertEquals("1001", detail.bookId);
     }
 }
