@@ -127,7 +127,7 @@ public class RecommendBookView extends LinearLayout implements View.OnClickListe
         }
 
         // Only the padding uses the dp-to-px conversion. setSpacing receives size * 2 unconverted,
-        // with 16 or 20 depending on the compact cover style.
+        // with 16 or 20 depending on whether the screen is compact.
         int sizep = DensityUtil.dip2px(context, size);
         setPadding(sizep, 0, sizep, 0);
 

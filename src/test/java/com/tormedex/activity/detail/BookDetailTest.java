@@ -147,8 +147,19 @@ public class BookDetailTest {
     }
 
     @Test
+    public void theHeaderCountsChaptersWithoutWordsAndInvitesTheFirstComment() throws Exception {
+        openFromStore("京城夜巡");
+
+        List<String> texts = screens.texts();
+        assertTrue(texts.contains("120章"));
+        assertTrue(texts.contains("抢先评论"));
+        assertTrue(texts.contains("800赞"));
+        assertFalse(texts.contains("开通会员，本书免费读"));
+    }
+
+    @Test
     public void thePreviewShowsTheNewestCommentsAndMoreOpensThemAll() throws Exception {
-        openFromStore("青锋问道");
+        BookDetailActivity detail = openFromStore("青锋问道");
         List<String> texts = screens.texts();
         assertTrue(texts.contains("配角塑造有点单薄，主线不错。"));
         assertFalse(texts.contains("剑意写得真好，一口气读到天亮。"));
@@ -159,6 +170,10 @@ public class BookDetailTest {
         assertTrue(texts.contains("青锋问道的书评"));
         assertTrue(texts.contains("剑意写得真好，一口气读到天亮。"));
         assertTrue(texts.contains("配角塑造有点单薄，主线不错。"));
+
+        // the score opens the same list
+        screens.current = detail;
+        assertTrue(screens.tap("layout_bookScore") instanceof BookCommentMoreActivity);
     }
 
     @Test
