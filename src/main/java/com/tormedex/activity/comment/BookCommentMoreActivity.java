@@ -14,6 +14,8 @@ import com.dianzhong.dxks.R;
 import com.tormedex.bean.comment.BookCommentListBean;
 import com.tormedex.view.DianZhongCommonTitle;
 
+import java.util.ArrayList;
+
 import b1.BaseActivity;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -56,7 +58,7 @@ public class BookCommentMoreActivity extends BaseActivity {
         bookName = getIntent().getStringExtra("tag_book_name");
         mCommonTitle.setTitle(getString(R.string.str_book_comment_title, bookName));
         adapter = new CommentAdapter(this);
-        adapter.setData(new java.util.ArrayList<>(), bookId, bookName);
+        adapter.setData(new ArrayList<>(), bookId, bookName);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
         loadNextPage();

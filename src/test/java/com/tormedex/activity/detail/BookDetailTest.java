@@ -85,6 +85,10 @@ public class BookDetailTest {
         assertTrue(openFromStore("青锋问道").topView instanceof DetailTopViewStyle12);
         assertTrue(screens.texts().contains("4条评论"));
         assertFalse(screens.texts().contains("1万+赞"));
+
+        System.setProperty("dz.app.style", "style19");
+        assertTrue(openFromStore("青锋问道").topView instanceof DetailTopViewStyle8);
+        assertTrue(screens.texts().contains("1万+赞"));
     }
 
     @Test
