@@ -1,6 +1,6 @@
 /*
- * All comments of a book, a page at a time as the list reaches its end; opened from the detail's
- * comment preview and score with the book's id and name.
+ * All comments of a book, a page at a time: a list scrolled or laid out with its end in sight asks
+ * for the next. Opened from the detail's comment preview and score with the book's id and name.
  */
 package com.tormedex.activity.comment;
 

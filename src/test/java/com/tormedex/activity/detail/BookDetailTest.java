@@ -181,6 +181,22 @@ public class BookDetailTest {
     }
 
     @Test
+    public void theListLoadsTheNextPageAtItsEnd() throws Exception {
+        for (int i = 1; i <= 12; i++) {
+            server.sendComment("1001", "10002", 4, "第" + i + "条书评");
+        }
+        openFromStore("青锋问道");
+        BookCommentMoreActivity list = (BookCommentMoreActivity) screens.tap("查看全部16条书评");
+        while (screens.scrollDown(list.recyclerView)) {
+            // to the end of the list
+        }
+        screens.layout();
+
+        assertEquals(2, list.page);
+        assertEquals(16, list.adapter.getItemCount());
+    }
+
+    @Test
     public void aBookWithoutCommentsShowsTheEmptyPanelAndTheEditorSendsOne() throws Exception {
         openFromStore("京城夜巡");
         assertTrue(screens.texts().contains("还没有书评，快来抢先评论吧"));
