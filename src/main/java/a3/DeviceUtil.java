@@ -52,4 +52,19 @@ public class DeviceUtil {
     public static boolean isStyle20() {
         return "style20".equals(ChannelUtils.getStyle());
     }
+
+    public static boolean isStyle15() {
+        return "style15".equals(ChannelUtils.getStyle());
+    }
+
+    public static boolean isStyle16() {
+        return "style16".equals(ChannelUtils.getStyle());
+    }
+
+    /**
+     * The style of plain square-cornered covers, whose recommended book shows no name.
+     */
+    public static boolean isStyle19() {
+        return "style19".equals(ChannelUtils.getStyle());
+    }
 }

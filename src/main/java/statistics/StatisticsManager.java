@@ -44,7 +44,7 @@ public class StatisticsManager {
     /**
      * A tap on the zone of a module (page), with the ad id and extra values, if any.
      */
-    public void logClick(String module, String zone, String adId, HashMap<String, String> extras, String trackId) {
+    public void logClick(String module, String zone, String adId, Map<String, String> extras, String trackId) {
         try {
             JSONObject properties = new JSONObject().put("module", module).put("zone", zone).put("adid", adId)
                     .put("trackid", trackId);
@@ -73,6 +73,24 @@ public class StatisticsManager {
                     .put("content_id", contentId).put("content_name", contentName)
                     .put("content_type", contentType).put("click_type", clickType).put("session_id", sessionId);
             SensorsDataAPI.sharedInstance().track("click_position", properties);
+        } catch (JSONException e) {
+            // every value is a string
+        }
+    }
+
+    /**
+     * A book shown (action "1") or tapped ("2") in a page's column.
+     */
+    public void logBookEvent(String module, String action, String channelId, String channelTitle, String channelPosition,
+                             String columnId, String columnTitle, String columnPosition, String bookId, String bookName,
+                             String bookPosition, String type, String trackInfo) {
+        try {
+            JSONObject properties = new JSONObject().put("module", module).put("action", action)
+                    .put("channel_id", channelId).put("channel_title", channelTitle).put("channel_pos", channelPosition)
+                    .put("column_id", columnId).put("column_title", columnTitle).put("column_pos", columnPosition)
+                    .put("book_id", bookId).put("book_name", bookName).put("book_pos", bookPosition).put("type", type)
+                    .put("track_info", trackInfo);
+            SensorsDataAPI.sharedInstance().track("dz_book", properties);
         } catch (JSONException e) {
             // every value is a string
         }

@@ -124,7 +124,7 @@ public class ConfigHelper {
     }
 
     public boolean isVip() {
-        return getBoolean("dz.sp.is.vip", false);
+        return getInt("dz.sp.is.vip") == 1;
     }
 
     public boolean isMonthlyVip() {

@@ -45,4 +45,16 @@ public class EventTracker {
             // label and value are plain values
         }
     }
+
+    public static void onEvent(Context context, String eventId) {
+        SensorsDataAPI.sharedInstance().track(eventId, new JSONObject());
+    }
+
+    public static void onEventValue(Context context, String eventId, String key, long value) {
+        try {
+            SensorsDataAPI.sharedInstance().track(eventId, new JSONObject().put(key, value));
+        } catch (JSONException e) {
+            // a string key with a number
+        }
+    }
 }

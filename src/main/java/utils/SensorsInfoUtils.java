@@ -1,9 +1,15 @@
 /*
- * Values sent with the analytics events: the id of this run of the app.
+ * Values sent with the analytics events: the id of this run of the app, and the page the user is
+ * on.
  */
 package utils;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.UUID;
+
+import b1.AppContextHolder;
 
 public class SensorsInfoUtils {
 
@@ -11,5 +17,13 @@ public class SensorsInfoUtils {
 
     public static String getSessionId() {
         return SESSION_ID;
+    }
+
+    public static String getTrackInfo() {
+        try {
+            return new JSONObject().put("page", AppContextHolder.currentPageId).toString();
+        } catch (JSONException e) {
+            return "";
+        }
     }
 }

@@ -44,4 +44,8 @@ public class ALog {
     public static void f(String msg) {
         Log.d(TAG, msg);
     }
+
+    public static void printStackTrace(Throwable throwable) {
+        Log.e(TAG, throwable.toString(), throwable);
+    }
 }
