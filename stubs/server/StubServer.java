@@ -43,6 +43,8 @@ public class StubServer {
     /** The books of data/books.json by id, and the store channels of data/store.json. */
     public final Map<String, JSONObject> books = new ConcurrentHashMap<>();
     public final JSONObject store;
+    /** The rankings of data/rank.json. */
+    public final JSONObject rank;
 
     public StubServer(int port, File dataDir) throws IOException, JSONException {
         this.dataDir = dataDir;
@@ -59,6 +61,7 @@ public class StubServer {
             books.put(bookList.getJSONObject(i).getString("id"), bookList.getJSONObject(i));
         }
         store = new JSONObject(read("store.json"));
+        rank = new JSONObject(read("rank.json"));
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -128,6 +131,10 @@ public class StubServer {
                 return verifyCode(pri.optString("phone"), pri.optString("code"));
             case "logout/request":
                 return pri.optInt("type") == 1 ? applyDeletion(pub.optString("userId")) : giveUpDeletion(pri.optString("userId"));
+            case "rank/top":
+                return rankTop();
+            case "rank/books":
+                return rankBooks(pri.optString("topId"), pri.optString("secondId"), pri.optInt("page", 1), host);
             default:
                 return null;
         }
@@ -275,5 +282,50 @@ public class StubServer {
             body.write(buffer, 0, n);
         }
         return body.toString("UTF-8");
+    }
+
+    /**
+     * The rankings with their second-level entries, without their books.
+     */
+    public JSONObject rankTop() throws JSONException {
+        JSONArray tops = new JSONArray();
+        JSONArray specs = rank.getJSONArray("tops");
+        for (int i = 0; i < specs.length(); i++) {
+            JSONObject spec = specs.getJSONObject(i);
+            JSONArray seconds = new JSONArray();
+            for (int j = 0; j < spec.getJSONArray("seconds").length(); j++) {
+                JSONObject second = spec.getJSONArray("seconds").getJSONObject(j);
+                seconds.put(new JSONObject().put("id", second.getString("id")).put("name", second.getString("name")));
+            }
+            tops.put(new JSONObject().put("id", spec.getString("id")).put("name", spec.getString("name"))
+                    .put("style", spec.getString("style")).put("seconds", seconds));
+        }
+        return new JSONObject().put("utime", rank.getString("utime")).put("tops", tops);
+    }
+
+    /**
+     * One page of an entry's books, pageSize of them, and whether another page follows; an
+     * unknown entry has none.
+     */
+    public JSONObject rankBooks(String topId, String secondId, int page, String host) throws JSONException {
+        JSONArray ids = new JSONArray();
+        JSONArray tops = rank.getJSONArray("tops");
+        for (int i = 0; i < tops.length(); i++) {
+            JSONArray seconds = tops.getJSONObject(i).getJSONArray("seconds");
+            for (int j = 0; topId.equals(tops.getJSONObject(i).getString("id")) && j < seconds.length(); j++) {
+                if (secondId.equals(seconds.getJSONObject(j).getString("id"))) {
+                    ids = seconds.getJSONObject(j).getJSONArray("books");
+                }
+            }
+        }
+        int size = rank.getInt("pageSize");
+        JSONArray books = new JSONArray();
+        for (int i = Math.max(page - 1, 0) * size; i < Math.min(page * size, ids.length()); i++) {
+            JSONObject book = this.books.get(ids.getString(i));
+            books.put(new JSONObject().put("bookId", book.getString("id")).put("bookName", book.getString("title"))
+                    .put("author", book.getString("author")).put("introduction", book.getString("desc"))
+                    .put("clickNum", book.getString("clickNum")).put("coverWap", host + book.getString("cover")));
+        }
+        return new JSONObject().put("books", books).put("more", page * size < ids.length());
     }
 }

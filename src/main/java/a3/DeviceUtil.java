@@ -36,4 +36,19 @@ public class DeviceUtil {
             titleView.setPadding(titleView.getPaddingLeft(), titleView.getPaddingTop() + statusBar, titleView.getPaddingRight(), titleView.getPaddingBottom());
         }
     }
+
+    public static boolean isStyle15() {
+        return "style15".equals(ChannelUtils.getStyle());
+    }
+
+    public static boolean isStyle18() {
+        return "style18".equals(ChannelUtils.getStyle());
+    }
+
+    /**
+     * The style6 skin gives the ranking's entry list its own background.
+     */
+    public static boolean needsListBackground() {
+        return "style6".equals(ChannelUtils.getStyle());
+    }
 }

@@ -11,6 +11,7 @@ import android.content.Context;
 import com.dianzhong.dxks.R;
 import com.tormedex.bean.LoginVerifyCodeBeanInfo;
 import com.tormedex.bean.LogoutVerifyInfo;
+import com.tormedex.bean.RankTopResBeanInfo;
 import com.tormedex.bean.Store.ChannelPageInfo;
 
 import org.json.JSONException;
@@ -111,5 +112,22 @@ public class BookApi {
         } finally {
             connection.disconnect();
         }
+    }
+
+    /**
+     * The named rankings with their second-level entries; mark is the asking page's store rank
+     * mark (getStoreRankMark).
+     */
+    public RankTopResBeanInfo getRankTop(String topId, String secondId, String mark) throws IOException, JSONException {
+        JSONObject params = new JSONObject().put("topId", topId).put("secondId", secondId).put("mark", mark);
+        return new RankTopResBeanInfo().parseJSON(post("rank/top", params));
+    }
+
+    /**
+     * One page (from 1) of the books of a ranking's second-level entry.
+     */
+    public RankTopResBeanInfo getRankBooks(String topId, String secondId, int page, String mark) throws IOException, JSONException {
+        JSONObject params = new JSONObject().put("topId", topId).put("secondId", secondId).put("page", page).put("mark", mark);
+        return new RankTopResBeanInfo().parseJSON(post("rank/books", params));
     }
 }

@@ -12,6 +12,7 @@ public class ConfigHelper {
 
     public static final String KEY_USER_ID = "dz.sp.user.id";
     public static final String KEY_USER_PHONE = "dz.sp.user.phone";
+    public static final String KEY_USER_AVATAR = "dz.sp.user.avatar";
 
     private static ConfigHelper instance;
 
@@ -109,5 +110,12 @@ public class ConfigHelper {
 
     public void clearAll() {
         preferences.edit().clear().apply();
+    }
+
+    /**
+     * Logged in: the account has a bound phone.
+     */
+    public boolean isLoggedIn() {
+        return !getString(KEY_USER_PHONE).isEmpty();
     }
 }

@@ -12,6 +12,7 @@ import android.view.View;
 import com.dianzhong.dxks.R;
 import com.tormedex.bean.MainTabBean;
 import com.tormedex.fragment.main.MainCommenFragment;
+import com.tormedex.fragment.main.MainCommonRankFragment;
 import com.tormedex.view.NavigationLinearLayout;
 
 import java.util.ArrayList;
@@ -96,6 +97,8 @@ public class Main2Activity extends BaseActivity {
         Fragment fragment = null;
         if (tabBean.isStore()) {
             fragment = new MainCommenFragment();
+        } else if (MainTabBean.TAB_RANK.equals(tabBean.tab)) {
+            fragment = new MainCommonRankFragment();
         }
         if (fragment != null) {
             Bundle bundle = new Bundle();

@@ -8,7 +8,6 @@
  */
 package com.tormedex.fragment;
 
-import a3.DensityUtil;
 import a3.ChannelUtils;
 
 import android.animation.Animator;
@@ -35,8 +34,10 @@ import java.util.List;
 
 import m2.RankChildView;
 
-import n2.RankChildPresenter;
-import n2.RankChildPresenterImpl;
+import app.presenter.RankChildPresenter;
+import app.presenter.RankChildPresenterImpl;
+
+import utils.DensityUtil;
 
 /**
  * 详细排行榜
@@ -51,7 +52,7 @@ public class ChannelRankChildFragment extends AbsFragment implements RankChildVi
     public String topId = "";
     public String secondId = "";
     /**
-     * Filled from the "utime" argument; when it is empty or null, onBookListLoaded never shows the
+     * Filled from the "utime" argument; when it is empty or null, setBookList never shows the
      * tip banner.
      */
     public String updateTime = "";
@@ -178,7 +179,7 @@ public class ChannelRankChildFragment extends AbsFragment implements RankChildVi
     }
 
     @Override
-    public void setRankInfo(RankTopResBeanInfo rankTopResBeanInfo) {
+    public void setRankTopInfo(RankTopResBeanInfo rankTopResBeanInfo) {
     }
 
     @Override
@@ -205,7 +206,7 @@ public class ChannelRankChildFragment extends AbsFragment implements RankChildVi
     }
 
     @Override
-    public void onBookListLoaded(List<BookSimpleBean> bookSimpleBeans, boolean haveNext) {
+    public void setBookList(List<BookSimpleBean> bookSimpleBeans, boolean haveNext) {
         // The tip appears only once no further page remains and an update time was supplied.
         if (!haveNext && !TextUtils.isEmpty(updateTime)) {
             showUpdateTime(updateTime);

@@ -9,7 +9,6 @@
 package com.tormedex.fragment;
 
 import a3.DeviceUtil;
-import a3.EventTracker;
 import a3.NetworkUtil;
 import a3.ChannelUtils;
 
@@ -37,6 +36,8 @@ import d9.RankPagerAdapter;
 
 import java.util.List;
 
+import utils.EventTracker;
+
 import m2.RankView;
 
 import n2.RankPresenter;
@@ -62,6 +63,10 @@ public class ChannelRankFragment extends AbsFragment implements RankView {
      */
     public String topId = "";
     public String secondId = "";
+    /**
+     * The page the pager opens on once its pages are set; -10 leaves it on its first page.
+     */
+    public int selectPosition = -10;
 
 
     @Override
@@ -204,15 +209,15 @@ public class ChannelRankFragment extends AbsFragment implements RankView {
         RankPagerAdapter pagerAdapter = new RankPagerAdapter(getChildFragmentManager(), pages);
 
         viewPager.setAdapter(pagerAdapter);
-        tabLayout.b();
+        tabLayout.setViewPager(viewPager);
         // Posting defers the jump until the pager has handled its new adapter; a selectPosition of
         // -10 leaves the pager on its default page.
         viewPager.post(new Runnable() {
 
             @Override
             public void run() {
-                if (pages.selectPosition != -10) {
-                    viewPager.setCurrentItem(pages.selectPosition, false);
+                if (selectPosition != -10) {
+                    viewPager.setCurrentItem(selectPosition, false);
                 }
             }
         });
@@ -230,6 +235,7 @@ public class ChannelRankFragment extends AbsFragment implements RankView {
         List<RankTopResBeanInfo.RandTopBean> rankTopResBean = rankTopResBeanInfo.rankTopResBean;
         String utime = rankTopResBeanInfo.utime;
         FragmentPagerItems pages = FragmentPagerItems.with(getContext()).create();
+        selectPosition = -10;
 
         for (int i = 0; i < rankTopResBean.size(); i++) {
             RankTopResBeanInfo.RandTopBean rankTopBean = rankTopResBean.get(i);
@@ -244,7 +250,7 @@ public class ChannelRankFragment extends AbsFragment implements RankView {
             // from the loop index, e.g. topId "7" matching the third entry gives position 2; other
             // pages fall back to their first second-level entry.
             if (TextUtils.equals(topId, rankTopBean.id)) {
-                pages.selectPosition = i;
+                selectPosition = i;
                 bundle.putSerializable("second", secondId);
             }
 

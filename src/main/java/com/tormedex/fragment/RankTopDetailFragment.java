@@ -10,10 +10,10 @@
  */
 package com.tormedex.fragment;
 
-import utils.NetworkUtil;
+import a3.NetworkUtil;
 import utils.DensityUtil;
-import utils.ChannelUtils;
-import utils.PageJumpUtil;
+import a3.ChannelUtils;
+import a3.PageJumpUtil;
 
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
@@ -29,7 +29,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import core.AppContextHolder;
+import b1.AppContextHolder;
 
 import com.dianzhong.dxks.R;
 import com.tormedex.activity.RankTopActivity;
@@ -48,7 +48,7 @@ import adapter.RankBookAdapter;
 
 import java.util.List;
 
-import contract.RankChildView;
+import m2.RankChildView;
 
 import app.presenter.RankChildPresenter;
 import app.presenter.RankChildPresenterImpl;
@@ -81,7 +81,7 @@ public class RankTopDetailFragment extends AbsFragment implements RankChildView 
     private String secondName;
     private RankSecondAdapter2 secondAdapter;
     /**
-     * Reset in initData, then overwritten in onBooksLoaded with the second list's selected index
+     * Reset in initData, then overwritten in setBookList with the second list's selected index
      * just before it is handed to bookAdapter.setData.
      */
     private int currentBookCount;
@@ -296,7 +296,7 @@ public class RankTopDetailFragment extends AbsFragment implements RankChildView 
     }
 
     @Override
-    public void onRankInfoLoaded(RankTopResBeanInfo bean) {
+    public void setRankTopInfo(RankTopResBeanInfo bean) {
         // This flag decides whether further load-more requests are triggered.
         pullLoadLayout.setHasMore(bean.isMoreData());
     }
@@ -328,7 +328,7 @@ public class RankTopDetailFragment extends AbsFragment implements RankChildView 
     private void loadData(String topId, String secondId, boolean isLoadMore) {
         if (isLoadMore) {
             if (NetworkUtil.isNetworkAvailable(AppContextHolder.getAppContext())) {
-                presenter.loadRankBooks(topId, secondId, true);
+                presenter.loadBooks(topId, secondId, true);
             } else {
                 showMessage(R.string.net_work_notuse);
                 stopLoadMore();
@@ -340,7 +340,7 @@ public class RankTopDetailFragment extends AbsFragment implements RankChildView 
                 loadingView.setVisibility(View.VISIBLE);
                 pullLoadLayout.setVisibility(View.GONE);
                 defaultView.setVisibility(View.GONE);
-                presenter.loadRankBooks(topId, secondId, false);
+                presenter.loadBooks(topId, secondId, false);
             } else {
                 onError();
             }
@@ -403,7 +403,7 @@ public class RankTopDetailFragment extends AbsFragment implements RankChildView 
 
     @Override
     public void stopLoadMore() {
-        pullLoadLayout.finishLoadMore();
+        pullLoadLayout.loadMoreComplete();
     }
 
     @Override
@@ -429,7 +429,7 @@ public class RankTopDetailFragment extends AbsFragment implements RankChildView 
     }
 
     @Override
-    public void onBooksLoaded(List<BookSimpleBean> books, boolean isLoadMore) {
+    public void setBookList(List<BookSimpleBean> books, boolean isLoadMore) {
         if (secondAdapter != null) {
             // The selected index of the second list is used as this count. Example: with the third
             // entry selected, 2 is passed to setData.

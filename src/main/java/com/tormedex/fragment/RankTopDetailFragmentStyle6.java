@@ -10,7 +10,6 @@
 package com.tormedex.fragment;
 
 import a3.ChannelUtils;
-import a3.DensityUtil;
 import a3.DeviceUtil;
 import a3.NetworkUtil;
 import a3.PageJumpUtil;
@@ -45,6 +44,8 @@ import d1.RankBookAdapterStyle6;
 import d1.RankSecondAdapterStyle6;
 
 import java.util.List;
+
+import utils.DensityUtil;
 
 import m2.RankChildView;
 

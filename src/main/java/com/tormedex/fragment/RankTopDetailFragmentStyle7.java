@@ -10,7 +10,6 @@
 package com.tormedex.fragment;
 
 import a3.ChannelUtils;
-import a3.DensityUtil;
 import a3.NetworkUtil;
 import a3.PageJumpUtil;
 
@@ -44,6 +43,8 @@ import d1.RankBookAdapterStyle7;
 import d1.RankSecondAdapterStyle7;
 
 import java.util.List;
+
+import utils.DensityUtil;
 
 import m2.RankChildView;
 

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import b1.BaseActivity;
+import n8.ToastHelper;
 
 public abstract class AbsFragment extends Fragment {
 
@@ -49,5 +50,16 @@ public abstract class AbsFragment extends Fragment {
      */
     public View getTitleView() {
         return null;
+    }
+
+    /**
+     * The page's id in analytics: its tag name unless the page names its content.
+     */
+    public String getPI() {
+        return getTagName();
+    }
+
+    public void showMessage(int textId) {
+        ToastHelper.showToast(textId);
     }
 }

@@ -9,12 +9,9 @@
  */
 package com.tormedex.fragment.main;
 
-import a3.AvatarLoader;
-import a3.ConfigHelper;
 import a3.LoginHelper;
 import a3.DeviceUtil;
 import a3.NetworkUtil;
-import a3.DensityUtil;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -48,6 +45,10 @@ import g2.ResourceCompat;
 
 import java.util.List;
 
+import utils.AvatarLoader;
+import utils.ConfigHelper;
+import utils.DensityUtil;
+
 import l8.ActivityNavigator;
 
 import m2.RankView;
@@ -78,6 +79,10 @@ public class MainCommonRankFragment extends AbsFragment implements RankView {
      * reloading it; nothing here sets it back to false.
      */
     public boolean loginPromptShown;
+    /**
+     * The page the pager opens on once its pages are set; -10 leaves it on its first page.
+     */
+    public int selectPosition = -10;
 
     /**
      * Loads the user's avatar into the icon once the user is logged in.
@@ -133,7 +138,7 @@ public class MainCommonRankFragment extends AbsFragment implements RankView {
         // for the other two arguments.
         presenter = new RankPresenterImpl(this);
         if (NetworkUtil.isNetworkAvailable(mActivity)) {
-            presenter.loadRankTopInfo(false, "", "");
+            presenter.requestRankTop(false, "", "");
         } else {
             // When offline at start no request is made; the retry button on the no-network view is
             // then the only way to load.
@@ -215,7 +220,7 @@ public class MainCommonRankFragment extends AbsFragment implements RankView {
                 noNetView.setVisibility(View.GONE);
                 // The failure view is hidden before the request, and true marks this as a retry,
                 // unlike the false sent from initData.
-                presenter.loadRankTopInfo(true, "", "");
+                presenter.requestRankTop(true, "", "");
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
@@ -281,14 +286,14 @@ public class MainCommonRankFragment extends AbsFragment implements RankView {
         }
         RankPagerAdapter adapter = new RankPagerAdapter(getChildFragmentManager(), pages);
         viewPager.setAdapter(adapter);
-        tabLayout.b();
+        tabLayout.setViewPager(viewPager);
         // Posted, so the selection runs on a later pass of the UI thread after the new adapter is
         // set; a selectPosition of -10 skips it and leaves the pager on its default page.
         viewPager.post(new Runnable() {
             @Override
             public void run() {
-                if (pages.selectPosition != -10) {
-                    viewPager.setCurrentItem(pages.selectPosition, false);
+                if (selectPosition != -10) {
+                    viewPager.setCurrentItem(selectPosition, false);
                 }
             }
         });
@@ -301,7 +306,7 @@ public class MainCommonRankFragment extends AbsFragment implements RankView {
             List<RankTopResBeanInfo.RandTopBean> rankTopResBean = bean.rankTopResBean;
             String utime = bean.utime;
 
-            FragmentPagerItems creator = FragmentPagerItems.with(getContext()).a();
+            FragmentPagerItems creator = FragmentPagerItems.with(getContext()).create();
             for (int i = 0; i < rankTopResBean.size(); i++) {
                 RankTopResBeanInfo.RandTopBean randTopBean = rankTopResBean.get(i);
 
