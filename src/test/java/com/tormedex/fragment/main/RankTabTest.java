@@ -17,12 +17,17 @@ import com.tormedex.fragment.RankTopDetailFragmentStyle6;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
+import org.json.JSONArray;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import server.StubServer;
 import utils.ConfigHelper;
@@ -68,10 +73,10 @@ public class RankTabTest {
     public void theRankTabShowsEachRankingWithItsEntriesBesideTheBooks() throws Exception {
         openRankTab();
 
-        assertTrue(screens.texts().containsAll(java.util.Arrays.asList("畅销榜", "新书榜", "完本榜", "日榜", "周榜", "月榜",
+        assertTrue(screens.texts().containsAll(Arrays.asList("畅销榜", "新书榜", "完本榜", "日榜", "周榜", "月榜",
                 "雾都秘录", "京城夜巡", "青锋问道", "命运之轮")));
         screens.tap("新书榜");
-        assertTrue(screens.texts().containsAll(java.util.Arrays.asList("男生", "女生", "赛博修仙录")));
+        assertTrue(screens.texts().containsAll(Arrays.asList("男生", "女生", "赛博修仙录")));
     }
 
     @Test
@@ -135,5 +140,31 @@ public class RankTabTest {
         server = StubServer.start(port);
         screens.tap("刷新");
         assertTrue(screens.texts().contains("雾都秘录"));
+    }
+
+    @Test
+    public void withoutRankingsTheTabShowsTheFailureView() throws Exception {
+        server.rank.put("tops", new JSONArray());
+
+        MainCommonRankFragment tab = openRankTab();
+
+        assertTrue(screens.texts().contains("网络连接失败"));
+        assertEquals(null, tab.viewPager.getAdapter());
+    }
+
+    @Test
+    public void offlineTheNextPageWaitsWithAMessage() throws Exception {
+        MainCommonRankFragment tab = openRankTab();
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        screens.tap("周榜");
+        setOnline(false);
+        io.triggerActions();
+        screens.layout();
+
+        RankTopDetailFragmentStyle6 page = shownPage(tab);
+        assertEquals(4, page.bookAdapter.getItemCount());
+        assertEquals("网络不可用，请检查网络", ShadowToast.getTextOfLatestToast());
+        assertFalse(page.pullLoadLayout.loadingMore);
     }
 }
