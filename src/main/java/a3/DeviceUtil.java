@@ -67,4 +67,15 @@ public class DeviceUtil {
     public static boolean isStyle19() {
         return "style19".equals(ChannelUtils.getStyle());
     }
+
+    public static boolean isStyle18() {
+        return "style18".equals(ChannelUtils.getStyle());
+    }
+
+    /**
+     * The style6 skin gives the ranking's entry list its own background.
+     */
+    public static boolean needsListBackground() {
+        return "style6".equals(ChannelUtils.getStyle());
+    }
 }

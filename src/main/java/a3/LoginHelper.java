@@ -12,6 +12,11 @@ import utils.ConfigHelper;
 
 public class LoginHelper {
 
+    /**
+     * Where the last login was asked for.
+     */
+    public int loginFrom;
+
     private static final LoginHelper INSTANCE = new LoginHelper();
 
     public static LoginHelper getInstance() {
@@ -42,5 +47,9 @@ public class LoginHelper {
 
     public boolean hasLoginAward() {
         return ConfigHelper.getInstance().getBoolean("dz.sp.login.award", false);
+    }
+
+    public void setLoginFrom(int from) {
+        loginFrom = from;
     }
 }

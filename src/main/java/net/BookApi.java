@@ -16,6 +16,7 @@ import com.tormedex.bean.BookInfoResBeanInfo;
 import com.tormedex.bean.LoginVerifyCodeBeanInfo;
 import com.tormedex.bean.LogoutVerifyInfo;
 import com.tormedex.bean.MainTabBean;
+import com.tormedex.bean.RankTopResBeanInfo;
 import com.tormedex.bean.Store.ChannelPageInfo;
 import com.tormedex.bean.comment.BookCommentListBean;
 
@@ -203,5 +204,22 @@ public class BookApi {
         CenterBean bean = new CenterBean();
         bean.parseJSON(post("user/center", new JSONObject()));
         return bean;
+    }
+
+    /**
+     * The named rankings with their second-level entries; mark is the asking page's store rank
+     * mark (getStoreRankMark).
+     */
+    public RankTopResBeanInfo getRankTop(String topId, String secondId, String mark) throws IOException, JSONException {
+        JSONObject params = new JSONObject().put("topId", topId).put("secondId", secondId).put("mark", mark);
+        return new RankTopResBeanInfo().parseJSON(post("rank/top", params));
+    }
+
+    /**
+     * One page (from 1) of the books of a ranking's second-level entry.
+     */
+    public RankTopResBeanInfo getRankBooks(String topId, String secondId, int page, String mark) throws IOException, JSONException {
+        JSONObject params = new JSONObject().put("topId", topId).put("secondId", secondId).put("page", page).put("mark", mark);
+        return new RankTopResBeanInfo().parseJSON(post("rank/books", params));
     }
 }

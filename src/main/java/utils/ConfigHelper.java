@@ -13,6 +13,7 @@ public class ConfigHelper {
 
     public static final String KEY_USER_ID = "dz.sp.user.id";
     public static final String KEY_USER_PHONE = "dz.sp.user.phone";
+    public static final String KEY_USER_AVATAR = "dz.sp.user.avatar";
 
     private static ConfigHelper instance;
 

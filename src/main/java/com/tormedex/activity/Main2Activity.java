@@ -14,6 +14,7 @@ import com.tormedex.bean.MainTabBean;
 import com.tormedex.fragment.main.MainCommenFragment;
 import com.tormedex.fragment.main.MainSignFragment;
 import com.tormedex.fragment.main.MainPersonalFragment;
+import com.tormedex.fragment.main.MainCommonRankFragment;
 import com.tormedex.view.NavigationLinearLayout;
 
 import java.util.ArrayList;
@@ -135,6 +136,8 @@ public class Main2Activity extends BaseActivity {
             fragment = new MainSignFragment();
         } else if (MainTabBean.TAB_PERSONAL.equals(tabBean.tab)) {
             fragment = new MainPersonalFragment();
+        } else if (MainTabBean.TAB_RANK.equals(tabBean.tab)) {
+            fragment = new MainCommonRankFragment();
         }
         if (fragment != null) {
             Bundle bundle = new Bundle();
