@@ -24,6 +24,8 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -43,6 +45,8 @@ public class StubServer {
     /** The books of data/books.json by id, and the store channels of data/store.json. */
     public final Map<String, JSONObject> books = new ConcurrentHashMap<>();
     public final JSONObject store;
+    /** The search screen's words, blocks, modules and feedback of data/search.json. */
+    public final JSONObject search;
 
     public StubServer(int port, File dataDir) throws IOException, JSONException {
         this.dataDir = dataDir;
@@ -59,6 +63,7 @@ public class StubServer {
             books.put(bookList.getJSONObject(i).getString("id"), bookList.getJSONObject(i));
         }
         store = new JSONObject(read("store.json"));
+        search = new JSONObject(read("search.json"));
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -128,6 +133,12 @@ public class StubServer {
                 return verifyCode(pri.optString("phone"), pri.optString("code"));
             case "logout/request":
                 return pri.optInt("type") == 1 ? applyDeletion(pub.optString("userId")) : giveUpDeletion(pri.optString("userId"));
+            case "search/home":
+                return searchHome(host);
+            case "search/result":
+                return searchResult(pri.optString("keyword"), host);
+            case "search/recommend":
+                return recommendPage(pri.optString("moduleId"), pri.optInt("page", 1), pri.optInt("size", 20), host);
             default:
                 return null;
         }
@@ -262,6 +273,107 @@ public class StubServer {
             }
         }
         return null;
+    }
+
+    /**
+     * The search screen: hot words, the ranking block (books in rank order), the recommended
+     * blocks and the focus carousel.
+     */
+    public JSONObject searchHome(String host) throws JSONException {
+        JSONObject phbSpec = search.getJSONObject("phb");
+        JSONObject phb = new JSONObject().put("parentId", phbSpec.getString("parentId"))
+                .put("rankId", phbSpec.getString("rankId")).put("title", phbSpec.getString("title"));
+        JSONArray ranked = searchBooks(phbSpec.getJSONArray("books"), host);
+        for (int i = 0; i < ranked.length(); i++) {
+            ranked.getJSONObject(i).put("order", i + 1);
+        }
+        phb.put("books", ranked);
+        JSONArray blocks = new JSONArray();
+        JSONArray blockSpecs = search.getJSONArray("hotBlocks");
+        for (int i = 0; i < blockSpecs.length(); i++) {
+            JSONObject spec = blockSpecs.getJSONObject(i);
+            blocks.put(new JSONObject().put("moduleId", spec.getString("moduleId")).put("columnName", spec.getString("columnName"))
+                    .put("recBooks", searchBooks(spec.getJSONArray("books"), host)));
+        }
+        JSONObject focus = search.getJSONObject("focus");
+        return new JSONObject().put("hotKeys", search.getJSONArray("hotKeys")).put("phb", phb).put("hotBlocks", blocks)
+                .put("focus", new JSONObject().put("title", focus.getString("title")).put("moduleId", focus.getString("moduleId")).put("books", searchBooks(focus.getJSONArray("books"), host)));
+    }
+
+    /**
+     * The books whose id is the keyword or whose title or author holds it; with none, the empty
+     * header's title and the hot words as suggestions. Always the feedback screen's contents and
+     * the system's recommendations.
+     */
+    public JSONObject searchResult(String keyword, String host) throws JSONException {
+        JSONArray ids = new JSONArray();
+        for (JSONObject book : sortedBooks()) {
+            if (!keyword.isEmpty() && (book.getString("id").equals(keyword) || book.getString("title").contains(keyword)
+                    || book.getString("author").contains(keyword))) {
+                ids.put(book.getString("id"));
+            }
+        }
+        JSONObject result = new JSONObject().put("books", searchBooks(ids, host));
+        if (ids.length() == 0) {
+            result.put("emptyTitle", search.getString("emptyTitle")).put("suggestKeys", search.getJSONArray("hotKeys"));
+        }
+        JSONObject spec = search.getJSONObject("feedback");
+        JSONObject feedback = new JSONObject().put("feedbackNum", spec.getInt("feedbackNum"))
+                .put("feedbackNumStr", spec.getString("feedbackNumStr")).put("feedbackIds", spec.getJSONArray("feedbackIds"));
+        JSONObject card = books.get(spec.optString("bookId"));
+        if (card != null) {
+            feedback.put("feedbackBooks", new JSONObject().put("bookId", card.getString("id")).put("title", card.getString("title"))
+                    .put("subTitle", spec.getString("subTitle")).put("content", card.getString("desc"))
+                    .put("url", host + card.getString("cover")).put("marks", spec.getJSONArray("marks")));
+        }
+        result.put("feedback", feedback);
+        JSONObject rec = search.getJSONObject("systemRec");
+        result.put("systemRecs", new JSONArray().put(new JSONObject().put("title", rec.getString("title"))
+                .put("moduleId", rec.getString("moduleId")).put("recommedBooks", searchBooks(rec.getJSONArray("books"), host))));
+        return result;
+    }
+
+    /**
+     * One page (from 1) of a recommendation module's books; past the last page, or for a module
+     * it doesn't hold, none.
+     */
+    public JSONObject recommendPage(String moduleId, int page, int size, String host) throws JSONException {
+        JSONObject module = search.getJSONObject("modules").optJSONObject(moduleId);
+        JSONArray all = module == null ? new JSONArray() : module.getJSONArray("books");
+        JSONArray ids = new JSONArray();
+        for (int i = (page - 1) * size; page >= 1 && i < Math.min(all.length(), page * size); i++) {
+            ids.put(all.getString(i));
+        }
+        return new JSONObject().put("books", searchBooks(ids, host));
+    }
+
+    /**
+     * Books as the search screens read them; bookType 1 is a VIP book, 2 a free one, 3 free for a
+     * limited time (status 4), else finished (1) when search.json lists it, serialised (2) if not.
+     */
+    public JSONArray searchBooks(JSONArray ids, String host) throws JSONException {
+        JSONArray list = new JSONArray();
+        JSONArray finished = search.getJSONArray("finished");
+        for (int i = 0; i < ids.length(); i++) {
+            JSONObject book = books.get(ids.getString(i));
+            String type = book.getString("bookType");
+            int status = 2;
+            for (int j = 0; j < finished.length(); j++) {
+                status = finished.getString(j).equals(book.getString("id")) ? 1 : status;
+            }
+            list.put(new JSONObject().put("bookId", book.getString("id")).put("bookName", book.getString("title"))
+                    .put("author", book.getString("author")).put("coverWap", host + book.getString("cover"))
+                    .put("introduction", book.getString("desc")).put("clickNum", book.getString("clickNum"))
+                    .put("score", book.getString("score")).put("marketStatus", "1".equals(type) ? 12 : 0)
+                    .put("freeBook", "2".equals(type)).put("status", "3".equals(type) ? 4 : status));
+        }
+        return list;
+    }
+
+    public List<JSONObject> sortedBooks() throws JSONException {
+        List<JSONObject> list = new ArrayList<>(books.values());
+        list.sort((a, b) -> a.optString("id").compareTo(b.optString("id")));
+        return list;
     }
 
     private static JSONObject status(int status, String msg) throws JSONException {

@@ -50,4 +50,16 @@ public class BookDao {
     public static void clearLocalData() {
         AppContextHolder.getContext().deleteDatabase(DATABASE);
     }
+
+    /**
+     * Keeps the book on the device, replacing the one stored with its id.
+     */
+    public static void insertOrUpdateBook(Context context, BookInfo bookInfo) {
+        Helper helper = new Helper(context.getApplicationContext());
+        try {
+            helper.getWritableDatabase().insertWithOnConflict("book_info", null, bookInfo.beanToValues(), SQLiteDatabase.CONFLICT_REPLACE);
+        } finally {
+            helper.close();
+        }
+    }
 }

@@ -7,12 +7,13 @@ package b1;
 import android.app.ProgressDialog;
 import android.os.Build;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.dianzhong.dxks.R;
 
-public abstract class BaseActivity extends AppCompatActivity {
+import l8.ActivityNavigator;
+
+public abstract class BaseActivity extends ActivityNavigator {
 
     public ProgressDialog progressDialog;
 

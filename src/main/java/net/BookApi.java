@@ -12,6 +12,9 @@ import com.dianzhong.dxks.R;
 import com.tormedex.bean.LoginVerifyCodeBeanInfo;
 import com.tormedex.bean.LogoutVerifyInfo;
 import com.tormedex.bean.Store.ChannelPageInfo;
+import com.tormedex.bean.search.RecommendBook;
+import com.tormedex.bean.search.SearchHomeInfo;
+import com.tormedex.bean.search.SearchResultInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -111,5 +114,29 @@ public class BookApi {
         } finally {
             connection.disconnect();
         }
+    }
+
+    /**
+     * What the search screen shows before a search.
+     */
+    public SearchHomeInfo getSearchHome() throws IOException, JSONException {
+        return new SearchHomeInfo().parseJSON(post("search/home", new JSONObject()));
+    }
+
+    /**
+     * The books matching the keyword, with the suggestions, feedback and recommendations around
+     * them.
+     */
+    public SearchResultInfo search(String keyword) throws IOException, JSONException {
+        return new SearchResultInfo().parseJSON(post("search/result", new JSONObject().put("keyword", keyword)));
+    }
+
+    /**
+     * One page (from 1) of a recommendation module's books.
+     */
+    public RecommendBook getChaseRecommendBooks(String moduleId, String page, String pageSize) throws IOException, JSONException {
+        JSONObject params = new JSONObject().put("moduleId", moduleId).put("page", Integer.parseInt(page))
+                .put("size", Integer.parseInt(pageSize));
+        return new RecommendBook().parseJSON(post("search/recommend", params));
     }
 }

@@ -14,11 +14,18 @@ import com.dianzhong.dxks.R;
 import com.tormedex.bean.search.RecommendBook;
 import com.tormedex.lib.utils.ALog;
 
-import disposable.DisposableManager;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
+
+import f2.CompositeDisposable;
+import a3.NetworkUtil;
 import net.BookApi;
 import statistics.StatisticsManager;
 import ui.ChaseRecommendMoreUI;
-import utils.NetworkUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,7 +40,7 @@ public class ChaseRecommendPresenter {
 
     private String moduleId;
     private String moreName;
-    private DisposableManager disposables = new DisposableManager();
+    private CompositeDisposable disposables = new CompositeDisposable();
     /**
      * One-based page counter. The request reads it inside subscribe, so the value after nextPage's
      * increment is sent, e.g. "2" for the second page.
@@ -90,7 +97,7 @@ public class ChaseRecommendPresenter {
      * @param isLoadMore isLoadMore
      */
     public void loadRecommend(final boolean isRefresh, final boolean isLoadMore) {
-        if (!NetworkUtil.isNetworkAvailable(view.getContext())) {
+        if (!NetworkUtil.isNetworkConnected(view.getContext())) {
             // With no network, no request is made. A first load or refresh shows the fail view,
             // while a load-more only shows net_work_notuse.
             if (!isLoadMore) {
@@ -101,9 +108,9 @@ public class ChaseRecommendPresenter {
             return;
         }
 
-        ia.n_2<RecommendBook> observable = ia.n_2.a(new ia.p_2<RecommendBook>() {
+        Observable<RecommendBook> observable = Observable.create(new ObservableOnSubscribe<RecommendBook>() {
             @Override
-            public void subscribe(ia.o_2<RecommendBook> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<RecommendBook> emitter) throws Exception {
                 try {
                     RecommendBook recommendBook = BookApi.getInstance(view.getContext()).getChaseRecommendBooks(moduleId, pageIndex + "", pageSize + "");
                     emitter.onNext(recommendBook);
@@ -115,8 +122,8 @@ public class ChaseRecommendPresenter {
                     emitter.onError(e);
                 }
             }
-        }).b(gb.a_2.b()).a(ka.a_2.a());
-        db.b_2<RecommendBook> observer = new db.b_2<RecommendBook>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        DisposableObserver<RecommendBook> observer = new DisposableObserver<RecommendBook>() {
             @Override
             public void onStart() {
                 if (isRefresh) {
@@ -160,11 +167,11 @@ public class ChaseRecommendPresenter {
                 view.setPullRefreshComplete();
             }
         };
-        observable.b(observer);
+        observable.subscribe(observer);
         disposables.add("getChaseRecommendBooksInfo", observer);
     }
 
     public void dispose() {
-        disposables.clear();
+        disposables.dispose();
     }
 }

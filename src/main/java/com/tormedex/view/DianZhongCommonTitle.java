@@ -19,12 +19,14 @@ public class DianZhongCommonTitle extends RelativeLayout {
 
     public TextView backView;
     public TextView titleView;
+    public View lineView;
 
     public DianZhongCommonTitle(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.view_common_title, this, true);
         backView = findViewById(R.id.textview_title_back);
         titleView = findViewById(R.id.textview_title);
+        lineView = findViewById(R.id.view_title_line);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.DianZhongCommonTitle);
         titleView.setText(array.getString(R.styleable.DianZhongCommonTitle_commonTitle));
         array.recycle();
@@ -45,5 +47,12 @@ public class DianZhongCommonTitle extends RelativeLayout {
 
     public void setLeftClickListener(View.OnClickListener listener) {
         backView.setOnClickListener(listener);
+    }
+
+    /**
+     * Shows or hides the line under the bar.
+     */
+    public void setViewLineVisible(int visibility) {
+        lineView.setVisibility(visibility);
     }
 }

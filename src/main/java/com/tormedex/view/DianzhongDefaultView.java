@@ -1,10 +1,11 @@
 /*
  * The page shown in place of content that could not be had: an image, a title and an operation
- * button (retry) whose click the host sets.
+ * button (retry) whose click the host sets; the layout may give the three in its attributes.
  */
 package com.tormedex.view;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -28,6 +29,11 @@ public class DianzhongDefaultView extends LinearLayout {
         markView = findViewById(R.id.imageview_mark);
         titleView = findViewById(R.id.textview_title);
         operView = findViewById(R.id.textview_oper);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.DianzhongDefaultView);
+        markView.setImageResource(array.getResourceId(R.styleable.DianzhongDefaultView_defaultMark, 0));
+        titleView.setText(array.getString(R.styleable.DianzhongDefaultView_defaultTitle));
+        operView.setText(array.getString(R.styleable.DianzhongDefaultView_defaultOper));
+        array.recycle();
     }
 
     public void setImageviewMark(int drawableId) {

@@ -28,8 +28,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import base.AppContextHolder;
-import base.BaseActivity;
+import b1.AppContextHolder;
+import b1.BaseActivity;
 
 import com.bumptech.glide.Glide;
 import com.dianzhong.dxks.R;
@@ -44,8 +44,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import dialog.NotificationDialog;
-import framework.ActivityNavigator;
-import toast.ToastHelper;
+import l8.ActivityNavigator;
+import n8.ToastHelper;
 
 public class SearchNewFeedBackActivity extends BaseActivity implements View.OnClickListener {
 

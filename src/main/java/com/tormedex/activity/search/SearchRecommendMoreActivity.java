@@ -1,15 +1,15 @@
 /*
  * Lists more recommended books for a search module in a pull-to-refresh, load-more list. Callers
- * start it with lauch, passing the module name and id as extras. As the SearchRecommendMoreView,
- * it is driven by SearchRecommendMorePresenter, which calls back into it for progress, title, data
+ * start it with lauch, passing the module name and id as extras. As the ChaseRecommendMoreUI,
+ * it is driven by ChaseRecommendPresenter, which calls back into it for progress, title, data
  * and failure. initView binds views, initData creates the presenter and adapter and starts the
- * first load, and setListener wires retry, refresh, load-more and back. Resume and destroy are
- * forwarded to the presenter.
+ * first load, and setListener wires retry, refresh, load-more and back. Resume (the page view report)
+ * and destroy are forwarded to the presenter.
  */
 package com.tormedex.activity.search;
 
 import utils.ListUtils;
-import utils.NetworkUtil;
+import a3.NetworkUtil;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -17,7 +17,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import base.BaseActivity;
+import b1.BaseActivity;
 
 import com.dianzhong.dxks.R;
 import com.tormedex.bean.search.RecommendBook;
@@ -29,13 +29,13 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import adapter.BookListAdapter;
 
-import framework.ActivityNavigator;
+import l8.ActivityNavigator;
 
-import ui.SearchRecommendMoreView;
+import ui.ChaseRecommendMoreUI;
 
-import presenter.SearchRecommendMorePresenter;
+import app.presenter.ChaseRecommendPresenter;
 
-public class SearchRecommendMoreActivity extends BaseActivity implements SearchRecommendMoreView {
+public class SearchRecommendMoreActivity extends BaseActivity implements ChaseRecommendMoreUI {
     /**
      * Returned by getTagName.
      */
@@ -45,7 +45,7 @@ public class SearchRecommendMoreActivity extends BaseActivity implements SearchR
     public RelativeLayout relative_progressBar;
     public DianzhongDefaultView defaultview_nonet;
 
-    public SearchRecommendMorePresenter mPresenter;
+    public ChaseRecommendPresenter mPresenter;
     public BookListAdapter mBookListAdapter;
 
     @Override
@@ -83,7 +83,7 @@ public class SearchRecommendMoreActivity extends BaseActivity implements SearchR
         super.onDestroy();
         // The presenter exists only after initData, hence the null checks here and in onResume.
         if (mPresenter != null) {
-            mPresenter.destroy();
+            mPresenter.dispose();
         }
     }
 
@@ -91,7 +91,7 @@ public class SearchRecommendMoreActivity extends BaseActivity implements SearchR
     public void onResume() {
         super.onResume();
         if (mPresenter != null) {
-            mPresenter.resume();
+            mPresenter.reportClick();
         }
     }
 
@@ -112,14 +112,14 @@ public class SearchRecommendMoreActivity extends BaseActivity implements SearchR
      */
     @Override
     public void initData() {
-        mPresenter = new SearchRecommendMorePresenter(this);
+        mPresenter = new ChaseRecommendPresenter(this);
         mBookListAdapter = new BookListAdapter(this);
-        // The footer and adapter are set before start and loadData so the first results have a
-        // list to land in. loadData(true) is the initial load, and the retry button uses it too.
+        // The footer and adapter are set before readIntent and refresh so the first results have
+        // a list to land in. refresh(true) is the initial load, and the retry button uses it too.
         pullLoadRecycler.initFooter();
         pullLoadRecycler.setAdapter(mBookListAdapter);
-        mPresenter.start();
-        mPresenter.loadData(true);
+        mPresenter.readIntent();
+        mPresenter.refresh(true);
     }
 
     @Override
@@ -148,7 +148,7 @@ public class SearchRecommendMoreActivity extends BaseActivity implements SearchR
                 if (defaultview_nonet.getVisibility() == View.VISIBLE) {
                     defaultview_nonet.setVisibility(View.GONE);
                 }
-                mPresenter.loadData(true);
+                mPresenter.refresh(true);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -158,7 +158,7 @@ public class SearchRecommendMoreActivity extends BaseActivity implements SearchR
             @Override
             public void onRefresh() {
                 // Offline, the spinner stops at once and a message is shown. Online, a 3-second
-                // fallback stops the spinner even if no result arrives, and loadData(false)
+                // fallback stops the spinner even if no result arrives, and refresh(false)
                 // reloads.
                 if (!NetworkUtil.isNetworkConnected(SearchRecommendMoreActivity.this)) {
                     pullLoadRecycler.stopLoading();
@@ -170,7 +170,7 @@ public class SearchRecommendMoreActivity extends BaseActivity implements SearchR
                             pullLoadRecycler.stopLoading();
                         }
                     }, 3000);
-                    mPresenter.loadData(false);
+                    mPresenter.refresh(false);
                 }
             }
 
@@ -178,7 +178,7 @@ public class SearchRecommendMoreActivity extends BaseActivity implements SearchR
             public void onLoadMore() {
                 // Paging is left to the presenter, which reports back through
                 // setChaseRecommendMoreInfo with isloadMore true.
-                mPresenter.loadMore();
+                mPresenter.nextPage();
             }
         });
 
@@ -236,7 +236,7 @@ public class SearchRecommendMoreActivity extends BaseActivity implements SearchR
     @Override
     public void setLoadFail() {
         // Hides the progress bar and shows the no-network view, whose button retries with
-        // loadData(true).
+        // refresh(true).
         dismissProgress();
         if (defaultview_nonet.getVisibility() == View.GONE) {
             defaultview_nonet.setVisibility(View.VISIBLE);

@@ -15,6 +15,10 @@ public class BookInfo extends BaseBean<BookInfo> {
     public String bookid;
     public String bookname;
     public int isAddBook;
+    /** Shown by the cells that offer a book; not kept in the table. */
+    public String author;
+    public String introduction;
+    public String coverurl;
 
     @Override
     public BookInfo parseJSON(JSONObject jsonObject) {

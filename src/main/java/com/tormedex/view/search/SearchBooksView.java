@@ -8,7 +8,7 @@
  */
 package com.tormedex.view.search;
 
-import utils.BookDao;
+import a3.BookDao;
 import utils.FontUtils;
 import utils.ImageLoader;
 
@@ -126,13 +126,13 @@ public class SearchBooksView extends RelativeLayout{
             coverImage.setMark("VIP");
         } else {
             if (bookDetail.isFreeBookOrUser()) {
-                coverImage.setMarkWithColor("免费", "#52b972");
+                coverImage.setMark("免费", "#52b972");
             } else {
                 coverImage.setMark("");
             }
         }
 
-        ImageLoader.getInstance().display(getContext(), coverImage, bookDetail.coverWap);
+        ImageLoader.getInstance().loadImage(getContext(), coverImage, bookDetail.coverWap);
 
         nameView.setText(bookDetail.bookName);
 
@@ -149,7 +149,7 @@ public class SearchBooksView extends RelativeLayout{
 
         // The database is queried on every bind, and the result is kept in bookInfo for the button
         // click.
-        bookInfo = BookDao.queryBook(getContext(),bookDetail.bookId);
+        bookInfo = BookDao.findBookInfo(getContext(),bookDetail.bookId);
         if(bookInfo != null && bookInfo.isAddBook == 2){
             operateButton.setText("继续阅读");
         } else{

@@ -93,7 +93,7 @@ public class SearchCellView extends RelativeLayout {
         // Stored so the click handler can report the bean that was bound last.
         this.cellBean = cellBean;
         //        设置默认图片
-        ImageLoader.getInstance().displayWithPlaceholder(context, imageView, cellBean.getImgUrl(), R.drawable.aa_default_icon);
+        ImageLoader.getInstance().loadImage(context, imageView, cellBean.getImgUrl(), R.drawable.aa_default_icon);
         titleView.setText(cellBean.getMessage());
         subtitleView.setText(cellBean.getTitle());
         actionView.setText(cellBean.getActionStr());

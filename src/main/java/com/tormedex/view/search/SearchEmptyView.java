@@ -22,7 +22,7 @@ import com.tormedex.bean.search.SearchKeyAndHot;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import stats.StatisticsManager;
+import statistics.StatisticsManager;
 
 import java.util.List;
 

@@ -152,7 +152,7 @@ public class SearchPhbItemView1 extends RelativeLayout {
         } else {
             sortImage.setVisibility(GONE);
         }
-        ImageLoader.getInstance().displayImage(context, coverImage, bookDetailInfoResBean.coverWap);
+        ImageLoader.getInstance().loadImage(context, coverImage, bookDetailInfoResBean.coverWap);
         titleText.setText(bookDetailInfoResBean.bookName);
         numText.setText(bookDetailInfoResBean.clickNum);
         sortText.setText(bookDetailInfoResBean.order + "");

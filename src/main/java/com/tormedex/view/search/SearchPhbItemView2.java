@@ -152,7 +152,7 @@ public class SearchPhbItemView2 extends RelativeLayout {
             sortImage.setVisibility(GONE);
         }
 
-        ImageLoader.getInstance().displayImage(context, coverImage, bookDetailInfoResBean.coverWap);
+        ImageLoader.getInstance().loadImage(context, coverImage, bookDetailInfoResBean.coverWap);
 
         titleText.setText(bookDetailInfoResBean.bookName);
         numText.setText(bookDetailInfoResBean.clickNum);

@@ -10,7 +10,7 @@
 package com.tormedex.view.search;
 
 import utils.SensorsInfoUtils;
-import utils.BookDao;
+import a3.BookDao;
 import utils.DensityUtil;
 import utils.ExposeUtils;
 import utils.ImageLoader;
@@ -24,7 +24,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import base.AppContextHolder;
+import b1.AppContextHolder;
 
 import com.dianzhong.dxks.R;
 import com.tormedex.activity.detail.BookDetailActivity;
@@ -35,10 +35,10 @@ import com.tormedex.view.AdapterImageView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import task.ThreadUtils;
+import g2.ThreadUtils;
 
 import statistics.StatisticsManager;
-import statistics.SensorsTrackUtils;
+import i2.SensorsTracker;
 
 public class SearchRecBookItemView extends RelativeLayout {
 
@@ -90,7 +90,7 @@ public class SearchRecBookItemView extends RelativeLayout {
                         ViewGroup.LayoutParams.WRAP_CONTENT);
         // Gives the item full width, content height and a 16 dp left margin, converted to pixels
         // by DensityUtil.
-        marginLayoutParams.leftMargin = DensityUtil.dp2px(context, 16);
+        marginLayoutParams.leftMargin = DensityUtil.dip2px(context, 16);
         setLayoutParams(marginLayoutParams);
 
         LayoutInflater layoutInflater = LayoutInflater.from(context);
@@ -158,7 +158,7 @@ public class SearchRecBookItemView extends RelativeLayout {
         // The reader count is inserted into the str_reader_num format string.
         numText.setText(String.format(getResources().getString(R.string.str_reader_num),
                 bookDetailInfoResBean.clickNum));
-        ImageLoader.getInstance().displayImage(context, coverImage,
+        ImageLoader.getInstance().loadImage(context, coverImage,
                 bookDetailInfoResBean.coverWap);
         if (!TextUtils.isEmpty(bookDetailInfoResBean.getStatus() + "")) {
             // marketStatus 12 takes precedence over the status values and shows the VIP badge.
@@ -276,13 +276,13 @@ public class SearchRecBookItemView extends RelativeLayout {
                 // The exposure eid "1" goes to trackRecommendShow. Any other value, such as the
                 // click handler's "2", goes to trackRecommendClick.
                 if ("1".equals(eid)) {
-                    SensorsTrackUtils.trackRecommendShow("search_recommend", expId, strategyId,
+                    SensorsTracker.trackExposure("search_recommend", expId, strategyId,
                             retrieveId, logId, searchPageName, searchPageName, ss_rcm_name, position, recBookId, recBookName,
                             recBookId, recBookName, isAddBook, ss_page_type, "1", ss_page_type, searchPageName,
                             "0", ss_native_pos, ss_rcm_name, "0", position + "",
                             "3");
                 } else {
-                    SensorsTrackUtils.trackRecommendClick("search_recommend",
+                    SensorsTracker.trackClick("search_recommend",
                             expId, strategyId, retrieveId, logId, searchPageName, searchPageName, ss_rcm_name, position, recBookId,
                             recBookName, recBookId, recBookName, isAddBook, ss_page_type, "2", ss_page_type, searchPageName,
                             "0", ss_native_pos, ss_rcm_name, "0", position + "",

@@ -1,0 +1,149 @@
+/*
+ * A list that refreshes when pulled down and loads more when scrolled to its end: a RecyclerView
+ * in a SwipeRefreshLayout, with a footer row that says it is loading or that there is no more.
+ * The listener's onRefresh and onLoadMore ask for the data; stopLoading ends either wait, and
+ * setHasMore(false) stops asking for more until a later page says there is some.
+ */
+package com.tormedex.view;
+
+import android.content.Context;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.dianzhong.dxks.R;
+
+public class PullLoadMoreRecyclerViewLinearLayout extends LinearLayout {
+
+    public interface OnPullLoadMoreListener {
+        void onRefresh();
+
+        void onLoadMore();
+    }
+
+    public SwipeRefreshLayout refreshLayout;
+    public RecyclerView recyclerView;
+    public View footer;
+    public OnPullLoadMoreListener listener;
+    public boolean hasMore = true;
+    public boolean loading;
+
+    public PullLoadMoreRecyclerViewLinearLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        refreshLayout = new SwipeRefreshLayout(context);
+        recyclerView = new RecyclerView(context);
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        refreshLayout.addView(recyclerView, new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        addView(refreshLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                if (listener != null) {
+                    loading = true;
+                    listener.onRefresh();
+                }
+            }
+        });
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView view, int dx, int dy) {
+                if (dy > 0 && hasMore && !loading && listener != null && !view.canScrollVertically(1)) {
+                    loading = true;
+                    showFooter(R.string.dialog_isLoading);
+                    listener.onLoadMore();
+                }
+            }
+        });
+    }
+
+    /**
+     * Makes the footer row that follows the adapter's rows.
+     */
+    public void initFooter() {
+        footer = LayoutInflater.from(getContext()).inflate(R.layout.page_loading_footer, recyclerView, false);
+        footer.setVisibility(GONE);
+    }
+
+    public void setAdapter(RecyclerView.Adapter<?> adapter) {
+        recyclerView.setAdapter(new FooterAdapter(adapter));
+    }
+
+    public void setOnPullLoadMoreListener(OnPullLoadMoreListener listener) {
+        this.listener = listener;
+    }
+
+    public void setHasMore(boolean hasMore) {
+        this.hasMore = hasMore;
+        if (!hasMore) {
+            showFooter(R.string.no_more_data);
+        }
+    }
+
+    public void stopLoading() {
+        loading = false;
+        refreshLayout.setRefreshing(false);
+        if (hasMore && footer != null) {
+            footer.setVisibility(GONE);
+        }
+    }
+
+    public void showFooter(int textId) {
+        if (footer != null) {
+            ((TextView) footer.findViewById(R.id.textview)).setText(textId);
+            footer.findViewById(R.id.loadding).setVisibility(textId == R.string.dialog_isLoading ? VISIBLE : GONE);
+            footer.setVisibility(VISIBLE);
+        }
+    }
+
+    /**
+     * The rows of the given adapter, then the footer, if any.
+     */
+    public class FooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+        public static final int TYPE_FOOTER = -1;
+        public final RecyclerView.Adapter inner;
+
+        public FooterAdapter(RecyclerView.Adapter<?> inner) {
+            this.inner = inner;
+            inner.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                @Override
+                public void onChanged() {
+                    notifyDataSetChanged();
+                }
+            });
+        }
+
+        @Override
+        public int getItemCount() {
+            return inner.getItemCount() + (footer == null ? 0 : 1);
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            return position < inner.getItemCount() ? inner.getItemViewType(position) : TYPE_FOOTER;
+        }
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            if (viewType == TYPE_FOOTER) {
+                return new RecyclerView.ViewHolder(footer) {
+                };
+            }
+            return inner.onCreateViewHolder(parent, viewType);
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            if (position < inner.getItemCount()) {
+                inner.onBindViewHolder(holder, position);
+            }
+        }
+    }
+}

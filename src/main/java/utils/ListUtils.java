@@ -1,0 +1,13 @@
+/*
+ * Checks on lists.
+ */
+package utils;
+
+import java.util.List;
+
+public class ListUtils {
+
+    public static boolean isEmpty(List<?> list) {
+        return list == null || list.isEmpty();
+    }
+}
