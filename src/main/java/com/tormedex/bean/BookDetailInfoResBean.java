@@ -33,7 +33,7 @@ public class BookDetailInfoResBean extends BaseBean<BookDetailInfoResBean> {
     }
 
     public boolean isFreeBookOrUser() {
-        return freeBook || status == 4;
+        return freeBook;
     }
 
     public boolean isComic() {

@@ -3,7 +3,11 @@ package com.tormedex.activity.search;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.widget.EditText;
@@ -18,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -160,6 +165,16 @@ public class SearchTest {
 
         screens.current = search;
         assertEquals("1016", ((BookDetailActivity) screens.tap("长生闲记")).bookId);
+        screens.current = search;
+        assertEquals("1005", ((BookDetailActivity) screens.tap("时间的名字")).bookId);
+    }
+
+    @Test
+    public void theHeaderOfAFruitlessSearchOpensTheRanking() throws Exception {
+        openSearch();
+        search("没有这本书");
+
+        assertTrue(screens.tap("没有找到相关书籍，看看大家都在搜") instanceof RankTopActivity);
     }
 
     SearchNewFeedBackActivity openFeedback() throws Exception {
@@ -187,6 +202,24 @@ public class SearchTest {
         SearchBooksActivity book = (SearchBooksActivity) screens.tap("京城夜巡");
         assertEquals(1, book.rows.size());
         assertEquals("京城夜巡", book.rows.get(0).nameView.getText().toString());
+    }
+
+    @Test
+    public void withNotificationsOffTheFormIsSentWhenTheDialogCloses() throws Exception {
+        SearchNewFeedBackActivity feedback = openFeedback();
+        NotificationManager manager = (NotificationManager) feedback.getSystemService(Context.NOTIFICATION_SERVICE);
+        shadowOf(manager).setNotificationsEnabled(false);
+        ((EditText) screens.find(screens.root(), "edittext_book")).setText("青锋问道");
+
+        screens.tap("提交");
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+
+        dialog.findViewById(com.dianzhong.dxks.R.id.textview_cancel).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(dialog.isShowing());
+        assertEquals("提交成功，我们会全力给你找书", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
