@@ -92,6 +92,20 @@ public class SearchTest {
     }
 
     @Test
+    public void withoutNetworkTheSearchScreenRetries() throws Exception {
+        screens.launch();
+        int port = server.http.getAddress().getPort();
+        server.stop();
+        screens.tap("linearlayout_search");
+        assertTrue(screens.texts().contains("网络连接失败"));
+
+        server = StubServer.start(port);
+        screens.tap("刷新");
+        assertFalse(screens.texts().contains("网络连接失败"));
+        assertTrue(screens.texts().contains("白鹿"));
+    }
+
+    @Test
     public void theFocusCarouselPagesByItselfAndWrapsAround() throws Exception {
         SearchActivity search = openSearch();
         SearchFocusView focus = (SearchFocusView) search.content.getChildAt(search.content.getChildCount() - 1);
