@@ -21,8 +21,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
-import f2.CompositeDisposable;
 import a3.NetworkUtil;
+import f2.CompositeDisposable;
 import net.BookApi;
 import statistics.StatisticsManager;
 import ui.ChaseRecommendMoreUI;

@@ -1,15 +1,18 @@
 /*
  * The book search screen, opened by the search entries of the main tabs. Under its search box it
  * shows what the server offers before a search: the hot words, the ranking block, the blocks of
- * recommended books and the focus carousel. Searching a word (the search button or a hot word)
- * opens the results screen, SearchBooksActivity, through the presenter; an empty word is refused.
+ * recommended books and the focus carousel. Searching a word (the search button, the keyboard's
+ * search key or a hot word) opens the results screen, SearchBooksActivity, through the presenter;
+ * an empty word is refused.
  */
 package com.tormedex.activity.search;
 
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -83,6 +86,12 @@ public class SearchActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 presenter.search(keywordEdit.getText().toString());
+            }
+        });
+        keywordEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                return actionId == EditorInfo.IME_ACTION_SEARCH && presenter.search(keywordEdit.getText().toString());
             }
         });
         noNetView.setOperClickListener(new View.OnClickListener() {

@@ -3,8 +3,8 @@
  * start it with lauch, passing the module name and id as extras. As the ChaseRecommendMoreUI,
  * it is driven by ChaseRecommendPresenter, which calls back into it for progress, title, data
  * and failure. initView binds views, initData creates the presenter and adapter and starts the
- * first load, and setListener wires retry, refresh, load-more and back. Resume (the page view report)
- * and destroy are forwarded to the presenter.
+ * first load, and setListener wires retry, refresh, load-more and back. Resume (the page view
+ * report) and destroy are forwarded to the presenter.
  */
 package com.tormedex.activity.search;
 
