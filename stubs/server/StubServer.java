@@ -302,8 +302,8 @@ public class StubServer {
 
     /**
      * The books whose id is the keyword or whose title or author holds it; with none, the empty
-     * header's title and the hot words as suggestions. Always the feedback screen's contents and
-     * the system's recommendations.
+     * header's title and the hot words as suggestions. Always the offer cell, the feedback
+     * screen's contents and the system's recommendations.
      */
     public JSONObject searchResult(String keyword, String host) throws JSONException {
         JSONArray ids = new JSONArray();
@@ -313,7 +313,9 @@ public class StubServer {
                 ids.put(book.getString("id"));
             }
         }
-        JSONObject result = new JSONObject().put("books", searchBooks(ids, host));
+        JSONObject cell = new JSONObject(search.getJSONObject("cell").toString());
+        JSONObject result = new JSONObject().put("books", searchBooks(ids, host))
+                .put("cell", cell.put("img_url", host + cell.getString("img_url")));
         if (ids.length() == 0) {
             result.put("emptyTitle", search.getString("emptyTitle")).put("suggestKeys", search.getJSONArray("hotKeys"));
         }

@@ -1,7 +1,7 @@
 /*
- * The search results screen, opened with the word searched. Its rows show the matching books,
- * each offering to add its book to the shelf or, once there, to read it. When nothing matches,
- * the empty header offers other words. Below come the feedback entry, which opens
+ * The search results screen, opened with the word searched. Under an offer cell, if the server
+ * sends one, its rows show the matching books, each offering to add its book to the shelf or, once
+ * there, to read it. When nothing matches, the empty header offers other words. Below come the feedback entry, which opens
  * SearchNewFeedBackActivity, and the system's recommended books. A new word searches in place.
  */
 package com.tormedex.activity.search;
@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.tormedex.bean.search.SearchResultInfo;
 import com.tormedex.view.search.SearchBooksView;
+import com.tormedex.view.search.SearchCellView;
 import com.tormedex.view.search.SearchEmptyView;
 import com.tormedex.view.search.SearchFeedBackView;
 import com.tormedex.view.search.SearchRecBookView;
@@ -46,6 +47,11 @@ public class SearchBooksActivity extends SearchActivity {
     public void showResult(final SearchResultInfo info) {
         content.removeAllViews();
         rows.clear();
+        if (info.cell != null) {
+            SearchCellView cellView = new SearchCellView(this);
+            cellView.bindData(info.cell);
+            content.addView(cellView);
+        }
         for (int i = 0; i < info.books.size(); i++) {
             SearchBooksView row = new SearchBooksView(this);
             row.setSearchBooksPresenter(booksPresenter);

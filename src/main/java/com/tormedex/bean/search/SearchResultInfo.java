@@ -1,11 +1,13 @@
 /*
- * The answer to a search: the matching books; when none match, the empty header's title and
- * suggested words; the feedback screen's contents and the system's recommendations.
+ * The answer to a search: an offer cell and the matching books; when none match, the empty
+ * header's title and suggested words; the feedback screen's contents and the system's
+ * recommendations.
  */
 package com.tormedex.bean.search;
 
 import com.tormedex.activity.search.SearchSystemRecBean;
 import com.tormedex.bean.BookDetailInfoResBean;
+import com.tormedex.bean.CellRechargeBean;
 import com.tormedex.bean.PublicBean;
 
 import org.json.JSONArray;
@@ -17,6 +19,8 @@ import java.util.List;
 public class SearchResultInfo extends PublicBean<SearchResultInfo> {
 
     public List<BookDetailInfoResBean> books = new ArrayList<>();
+    /** An offer shown above the results, if any. */
+    public CellRechargeBean cell;
     public String emptyTitle;
     public List<SearchKeyAndHot> suggestKeys = new ArrayList<>();
     public FeedBackInfo feedBackInfo;
@@ -32,6 +36,10 @@ public class SearchResultInfo extends PublicBean<SearchResultInfo> {
         JSONArray array = pri.optJSONArray("books");
         for (int i = 0; array != null && i < array.length(); i++) {
             books.add(new BookDetailInfoResBean().parseJSON(array.optJSONObject(i)));
+        }
+        JSONObject cellObject = pri.optJSONObject("cell");
+        if (cellObject != null) {
+            cell = new CellRechargeBean().parse(cellObject);
         }
         emptyTitle = pri.optString("emptyTitle");
         JSONArray keys = pri.optJSONArray("suggestKeys");

@@ -128,6 +128,7 @@ public class SearchTest {
         openSearch();
         SearchBooksActivity result = search(" 白鹿 ");
 
+        assertTrue(screens.texts().contains("首次充值6元，得1200看点"));
         assertEquals(2, result.rows.size());
         assertEquals("京城夜巡", result.rows.get(0).nameView.getText().toString());
         assertEquals("镜中行者", result.rows.get(1).nameView.getText().toString());
