@@ -26,4 +26,15 @@ public class SensorsInfoUtils {
             return "";
         }
     }
+    public static String getSensorsInfo() {
+        try {
+            return new JSONObject().put("page_id", AppContextHolder.currentPageId).toString();
+        } catch (JSONException e) {
+            return "{}";
+        }
+    }
+
+    public static String getExtraInfo() {
+        return getSensorsInfo();
+    }
 }

@@ -5,6 +5,7 @@
 package com.tormedex.bean;
 
 import com.iss.bean.BaseBean;
+import com.tormedex.bean.Store.SensorInfo;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -35,6 +36,43 @@ public class BookDetailInfoResBean extends BaseBean<BookDetailInfoResBean> {
     /** 3: a comic. */
     public int resFormat;
     public List<String> tagList = new ArrayList<>();
+    public String introduction;
+    /** Place in a ranking, from 1. */
+    public int order;
+    /** 12: a VIP book. */
+    public int marketStatus;
+    /** 1 finished, 2 serialised, 4 free for a limited time. */
+    public int status;
+    public boolean comic;
+    public boolean freeBook;
+    public SensorInfo sensorInfoBean;
+
+    public boolean isVip() {
+        return marketStatus == 12;
+    }
+
+    public boolean isFreeBookOrUser() {
+        return freeBook;
+    }
+
+    public boolean isComic() {
+        return comic || resFormat == 3;
+    }
+
+    /**
+     * The score without its unit: "9.6分" gives "9.6".
+     */
+    public String getFraction() {
+        return score == null ? "" : score.replace("分", "");
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public String getBookName() {
+        return bookName;
+    }
 
     public String getBookId() {
         return bookId;
@@ -95,6 +133,16 @@ public class BookDetailInfoResBean extends BaseBean<BookDetailInfoResBean> {
         vipTips = jsonObject.optString("vipTips");
         vipClickable = jsonObject.optInt("vipClickable");
         resFormat = jsonObject.optInt("resFormat");
+        introduction = jsonObject.optString("introduction");
+        order = jsonObject.optInt("order");
+        marketStatus = jsonObject.optInt("marketStatus");
+        status = jsonObject.optInt("status");
+        comic = jsonObject.optBoolean("comic");
+        freeBook = jsonObject.optBoolean("freeBook");
+        JSONObject sensor = jsonObject.optJSONObject("sensorInfo");
+        if (sensor != null) {
+            sensorInfoBean = new SensorInfo().parseJSON(sensor);
+        }
         JSONArray tags = jsonObject.optJSONArray("tagList");
         for (int i = 0; tags != null && i < tags.length(); i++) {
             tagList.add(tags.optString(i));

@@ -21,6 +21,7 @@ public class DianZhongCommonTitle extends RelativeLayout {
     public TextView backView;
     public TextView titleView;
     public TextView rightView;
+    public View lineView;
 
     public DianZhongCommonTitle(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -28,6 +29,7 @@ public class DianZhongCommonTitle extends RelativeLayout {
         backView = findViewById(R.id.textview_title_back);
         titleView = findViewById(R.id.textview_title);
         rightView = findViewById(R.id.textview_title_right);
+        lineView = findViewById(R.id.view_title_line);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.DianZhongCommonTitle);
         titleView.setText(array.getString(R.styleable.DianZhongCommonTitle_commonTitle));
         array.recycle();
@@ -65,5 +67,12 @@ public class DianZhongCommonTitle extends RelativeLayout {
 
     public void setRightClickListener(View.OnClickListener listener) {
         rightView.setOnClickListener(listener);
+    }
+
+    /**
+     * Shows or hides the line under the bar.
+     */
+    public void setViewLineVisible(int visibility) {
+        lineView.setVisibility(visibility);
     }
 }

@@ -5,6 +5,7 @@
 package com.tormedex.view;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -31,6 +32,17 @@ public class DianzhongDefaultView extends LinearLayout {
         setImageviewMark(R.drawable.ic_default_nonet);
         settextViewTitle(context.getString(R.string.string_nonetconnect));
         setTextviewOper(context.getString(R.string.string_reference));
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.DianzhongDefaultView);
+        if (array.hasValue(R.styleable.DianzhongDefaultView_defaultMark)) {
+            markView.setImageResource(array.getResourceId(R.styleable.DianzhongDefaultView_defaultMark, 0));
+        }
+        if (array.hasValue(R.styleable.DianzhongDefaultView_defaultTitle)) {
+            titleView.setText(array.getString(R.styleable.DianzhongDefaultView_defaultTitle));
+        }
+        if (array.hasValue(R.styleable.DianzhongDefaultView_defaultOper)) {
+            operView.setText(array.getString(R.styleable.DianzhongDefaultView_defaultOper));
+        }
+        array.recycle();
     }
 
     public void setImageviewMark(int drawableId) {

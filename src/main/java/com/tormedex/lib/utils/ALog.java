@@ -48,4 +48,5 @@ public class ALog {
     public static void printStackTrace(Throwable throwable) {
         Log.e(TAG, throwable.toString(), throwable);
     }
+
 }

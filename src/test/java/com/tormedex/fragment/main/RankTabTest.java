@@ -166,6 +166,6 @@ public class RankTabTest {
         RankTopDetailFragmentStyle6 page = shownPage(tab);
         assertEquals(4, page.bookAdapter.getItemCount());
         assertEquals("网络不可用，请检查网络", ShadowToast.getTextOfLatestToast());
-        assertFalse(page.pullLoadLayout.loadingMore);
+        assertFalse(page.pullLoadLayout.loading);
     }
 }
