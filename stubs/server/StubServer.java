@@ -43,6 +43,8 @@ public class StubServer {
     /** The books of data/books.json by id, and the store channels of data/store.json. */
     public final Map<String, JSONObject> books = new ConcurrentHashMap<>();
     public final JSONObject store;
+    /** The categories of data/category.json: each with its topics, sub-categories and ranks. */
+    public final JSONObject category;
 
     public StubServer(int port, File dataDir) throws IOException, JSONException {
         this.dataDir = dataDir;
@@ -59,6 +61,7 @@ public class StubServer {
             books.put(bookList.getJSONObject(i).getString("id"), bookList.getJSONObject(i));
         }
         store = new JSONObject(read("store.json"));
+        category = new JSONObject(read("category.json"));
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -128,6 +131,10 @@ public class StubServer {
                 return verifyCode(pri.optString("phone"), pri.optString("code"));
             case "logout/request":
                 return pri.optInt("type") == 1 ? applyDeletion(pub.optString("userId")) : giveUpDeletion(pri.optString("userId"));
+            case "category/index":
+                return categoryIndex(host);
+            case "category/books":
+                return categoryBooks(pri.optString("categoryId"), pri.optInt("page", 1), host);
             default:
                 return null;
         }
@@ -253,6 +260,94 @@ public class StubServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    /** Books a page of a category's list. */
+    public static final int CATEGORY_PAGE_SIZE = 8;
+
+    /**
+     * The categories, each sub-category with its number of books and the cover of its first.
+     */
+    public JSONObject categoryIndex(String host) throws JSONException {
+        JSONArray index = new JSONArray();
+        JSONArray categories = category.getJSONArray("categories");
+        for (int i = 0; i < categories.length(); i++) {
+            JSONObject spec = categories.getJSONObject(i);
+            JSONArray details = new JSONArray();
+            JSONArray detailSpecs = spec.getJSONArray("details");
+            for (int j = 0; j < detailSpecs.length(); j++) {
+                JSONObject detail = detailSpecs.getJSONObject(j);
+                JSONArray marked = booksMarked(detail.getString("title"));
+                details.put(new JSONObject().put("category_id", detail.getString("id")).put("title", detail.getString("title"))
+                        .put("num", marked.length() + "本")
+                        .put("img_url", marked.length() == 0 ? "" : host + marked.getJSONObject(0).getString("cover")));
+            }
+            JSONArray topics = new JSONArray();
+            JSONArray topicSpecs = spec.getJSONArray("topics");
+            for (int j = 0; j < topicSpecs.length(); j++) {
+                JSONObject topic = topicSpecs.getJSONObject(j);
+                topics.put(new JSONObject().put("topic_id", topic.getString("id")).put("title", topic.getString("title"))
+                        .put("desc", topic.getString("desc")));
+            }
+            JSONArray ranks = new JSONArray();
+            JSONArray rankSpecs = spec.getJSONArray("ranks");
+            for (int j = 0; j < rankSpecs.length(); j++) {
+                ranks.put(new JSONObject().put("rank_id", rankSpecs.getJSONObject(j).getString("id"))
+                        .put("title", rankSpecs.getJSONObject(j).getString("title")));
+            }
+            index.put(new JSONObject().put("category_id", spec.getString("id")).put("category_name", spec.getString("name"))
+                    .put("topic_list", topics).put("category_detail", details).put("rank_list", ranks));
+        }
+        return new JSONObject().put("category_index", index);
+    }
+
+    /**
+     * A page of the books of a sub-category (the books marked with its title), in id order.
+     */
+    public JSONObject categoryBooks(String categoryId, int page, String host) throws JSONException {
+        String title = null;
+        JSONArray categories = category.getJSONArray("categories");
+        for (int i = 0; i < categories.length(); i++) {
+            JSONArray details = categories.getJSONObject(i).getJSONArray("details");
+            for (int j = 0; j < details.length(); j++) {
+                if (details.getJSONObject(j).getString("id").equals(categoryId)) {
+                    title = details.getJSONObject(j).getString("title");
+                }
+            }
+        }
+        JSONArray marked = title == null ? new JSONArray() : booksMarked(title);
+        JSONArray list = new JSONArray();
+        for (int i = (page - 1) * CATEGORY_PAGE_SIZE; i >= 0 && i < marked.length() && i < page * CATEGORY_PAGE_SIZE; i++) {
+            list.put(classifyBook(marked.getJSONObject(i), host));
+        }
+        return new JSONObject().put("title", title == null ? "" : title).put("book_list", list);
+    }
+
+    /**
+     * A book as the category lists show it.
+     */
+    public JSONObject classifyBook(JSONObject book, String host) throws JSONException {
+        return new JSONObject().put("book_id", book.getString("id")).put("book_name", book.getString("title"))
+                .put("author", book.getString("author")).put("introduction", book.getString("desc"))
+                .put("cover_wap", host + book.getString("cover")).put("click_num", book.getString("clickNum"))
+                .put("status", book.optString("status", "1"));
+    }
+
+    /**
+     * The books that carry the mark, in id order.
+     */
+    public JSONArray booksMarked(String mark) throws JSONException {
+        JSONArray marked = new JSONArray();
+        for (JSONObject book : new java.util.TreeMap<>(books).values()) {
+            JSONArray marks = book.optJSONArray("book_marks");
+            for (int i = 0; marks != null && i < marks.length(); i++) {
+                if (mark.equals(marks.getString(i))) {
+                    marked.put(book);
+                    break;
+                }
+            }
+        }
+        return marked;
     }
 
     public JSONObject userByPhone(String phone) {

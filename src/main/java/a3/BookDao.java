@@ -1,5 +1,6 @@
 /*
- * The books kept on the device, in the book_info table of dz_books.db.
+ * The books kept on the device, in the book_info table of dz_books.db, and the server replies kept
+ * for offline use, in its http_cache table.
  */
 package a3;
 
@@ -9,6 +10,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.tormedex.database.bean.BookInfo;
+import com.tormedex.database.bean.HttpCacheInfo;
 
 import b1.AppContextHolder;
 
@@ -19,16 +21,20 @@ public class BookDao {
     public static class Helper extends SQLiteOpenHelper {
 
         public Helper(Context context) {
-            super(context, DATABASE, null, 1);
+            super(context, DATABASE, null, 2);
         }
 
         @Override
         public void onCreate(SQLiteDatabase db) {
             db.execSQL("CREATE TABLE book_info (bookid TEXT PRIMARY KEY, bookname TEXT, isAddBook INTEGER)");
+            onUpgrade(db, 1, 2);
         }
 
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+            if (oldVersion < 2) {
+                db.execSQL("CREATE TABLE http_cache (url TEXT PRIMARY KEY, response TEXT, time INTEGER)");
+            }
         }
     }
 
@@ -49,5 +55,29 @@ public class BookDao {
      */
     public static void clearLocalData() {
         AppContextHolder.getContext().deleteDatabase(DATABASE);
+    }
+
+    /**
+     * The reply kept under the key, or null when none is kept.
+     */
+    public static HttpCacheInfo findHttpCacheInfo(Context context, String url) {
+        Helper helper = new Helper(context.getApplicationContext());
+        try (Cursor cursor = helper.getReadableDatabase().query("http_cache", null, "url = ?", new String[]{url}, null, null, null)) {
+            return cursor.moveToFirst() ? new HttpCacheInfo().cursorToBean(cursor) : null;
+        } finally {
+            helper.close();
+        }
+    }
+
+    /**
+     * Keeps the reply under its key, in place of the one kept before.
+     */
+    public static void saveHttpCacheInfo(Context context, HttpCacheInfo info) {
+        Helper helper = new Helper(context.getApplicationContext());
+        try {
+            helper.getWritableDatabase().replace("http_cache", null, info.beanToValues());
+        } finally {
+            helper.close();
+        }
     }
 }

@@ -1,5 +1,6 @@
 /*
- * The build's channel settings: the style (skin) it ships with, the string app_style.
+ * The build's channel settings: the style (skin) it ships with, the string app_style, unless the
+ * system property dz.app.style names another.
  */
 package a3;
 
@@ -10,6 +11,6 @@ import b1.AppContextHolder;
 public class ChannelUtils {
 
     public static String getStyle() {
-        return AppContextHolder.getContext().getString(R.string.app_style);
+        return System.getProperty("dz.app.style", AppContextHolder.getContext().getString(R.string.app_style));
     }
 }

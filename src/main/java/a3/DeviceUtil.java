@@ -36,4 +36,41 @@ public class DeviceUtil {
             titleView.setPadding(titleView.getPaddingLeft(), titleView.getPaddingTop() + statusBar, titleView.getPaddingRight(), titleView.getPaddingBottom());
         }
     }
+
+    /**
+     * The category list of style7 is a two-column grid with uneven side padding.
+     */
+    public static boolean isPaddedGridStyle() {
+        return "style7".equals(ChannelUtils.getStyle());
+    }
+
+    /**
+     * The category grids of style11 and style12 have two columns, and of style13 one; the others
+     * three.
+     */
+    public static boolean isTwoColumnStyleA() {
+        return "style11".equals(ChannelUtils.getStyle());
+    }
+
+    public static boolean isTwoColumnStyleB() {
+        return "style12".equals(ChannelUtils.getStyle());
+    }
+
+    public static boolean isSingleColumnStyle() {
+        return "style13".equals(ChannelUtils.getStyle());
+    }
+
+    /**
+     * The category tabs of style12 are plain: dark titles, no search button.
+     */
+    public static boolean isPlainTabStyle() {
+        return "style12".equals(ChannelUtils.getStyle());
+    }
+
+    /**
+     * The category tab strip of style11 wraps its tabs; the others fill the width.
+     */
+    public static boolean isWrapTabWidth() {
+        return "style11".equals(ChannelUtils.getStyle());
+    }
 }

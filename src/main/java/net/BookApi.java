@@ -9,6 +9,7 @@ package net;
 import android.content.Context;
 
 import com.dianzhong.dxks.R;
+import com.tormedex.bean.CategoryBooksInfo;
 import com.tormedex.bean.LoginVerifyCodeBeanInfo;
 import com.tormedex.bean.LogoutVerifyInfo;
 import com.tormedex.bean.Store.ChannelPageInfo;
@@ -111,5 +112,21 @@ public class BookApi {
         } finally {
             connection.disconnect();
         }
+    }
+
+    /**
+     * The reply of the category tab's call (the categories with their topics, sub-categories and
+     * ranks), whole, so that it can be kept for offline use and parsed by MainTypeBean.
+     */
+    public JSONObject getCategoryIndex(String readPreference) throws IOException, JSONException {
+        return post("category/index", new JSONObject().put("readPref", readPreference));
+    }
+
+    /**
+     * One page (from 1) of the books of a category; a page past the last one is empty.
+     */
+    public CategoryBooksInfo getCategoryBooks(String categoryId, int page) throws IOException, JSONException {
+        JSONObject params = new JSONObject().put("categoryId", categoryId).put("page", page);
+        return new CategoryBooksInfo().parseJSON(post("category/books", params));
     }
 }

@@ -110,4 +110,23 @@ public class ConfigHelper {
     public void clearAll() {
         preferences.edit().clear().apply();
     }
+
+    /**
+     * The reader's gender from the read preference: 1 male, 2 female, 0 unset.
+     */
+    public int getGender() {
+        String preference = getReadPreference();
+        return "1".equals(preference) ? 1 : "2".equals(preference) ? 2 : 0;
+    }
+
+    public boolean isVip() {
+        return getBoolean("dz.sp.is.vip", false);
+    }
+
+    /**
+     * Whether the category lists leave out their topics.
+     */
+    public boolean isHideCategoryTopic() {
+        return getBoolean("dz.sp.hide.category.topic", false);
+    }
 }

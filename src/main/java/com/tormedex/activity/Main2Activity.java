@@ -96,6 +96,8 @@ public class Main2Activity extends BaseActivity {
         Fragment fragment = null;
         if (tabBean.isStore()) {
             fragment = new MainCommenFragment();
+        } else if (MainTabBean.TAB_CATEGORY.equals(tabBean.tab)) {
+            fragment = MainTypeActivity.createTypeFragment();
         }
         if (fragment != null) {
             Bundle bundle = new Bundle();

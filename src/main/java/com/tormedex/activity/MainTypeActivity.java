@@ -1,6 +1,7 @@
 /*
- * The category screen. Here it is the bare screen that the store's title bar opens, its title
- * bar; the category lists come with the category screen.
+ * The category screen, opened from the store's title bar: its title bar over the category page
+ * that the build's style picks (createTypeFragment), the same page that the main screen's
+ * category tab shows.
  */
 package com.tormedex.activity;
 
@@ -8,12 +9,17 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 
 import com.dianzhong.dxks.R;
+import com.tormedex.fragment.MainTypeStyle11Fragment;
 
+import a3.ChannelUtils;
 import b1.BaseActivity;
 
 public class MainTypeActivity extends BaseActivity {
+
+    public Fragment typeFragment;
 
     public static void launch(Context context) {
         Intent intent = new Intent(context, MainTypeActivity.class);
@@ -23,10 +29,28 @@ public class MainTypeActivity extends BaseActivity {
         context.startActivity(intent);
     }
 
+    /**
+     * The category page of the build's style: tabs of categories for style11 and style12.
+     */
+    public static Fragment createTypeFragment() {
+        switch (ChannelUtils.getStyle()) {
+            case "style11":
+            case "style12":
+            default:
+                return new MainTypeStyle11Fragment();
+        }
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_type);
+    }
+
+    @Override
+    public void initData() {
+        typeFragment = createTypeFragment();
+        getSupportFragmentManager().beginTransaction().add(R.id.type_content, typeFragment).commitNowAllowingStateLoss();
     }
 
     @Override

@@ -9,11 +9,11 @@
  */
 package com.tormedex.fragment;
 
-import a3.ConfigHelper;
 import a3.BookDao;
 import a3.DeviceUtil;
 import a3.NetworkUtil;
-import a3.DensityUtil;
+import utils.ConfigHelper;
+import utils.DensityUtil;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -50,7 +50,7 @@ import java.util.List;
 
 import m2.MainTypeStyleViewContract;
 
-import n2.MainTypeStyle11Presenter;
+import presenter.MainTypeStyle11Presenter;
 
 @SensorsDataFragmentTitle(title = "MainTypeStyle11Fragment")
 public class MainTypeStyle11Fragment extends AbsFragment implements MainTypeStyleViewContract {
@@ -105,7 +105,6 @@ public class MainTypeStyle11Fragment extends AbsFragment implements MainTypeStyl
 
         if (DeviceUtil.isPlainTabStyle()) {
             searchImage.setVisibility(View.GONE);
-            tabLayout.setIndicatorGravity(0);
             tabLayout.setSelectedIndicatorColors(getResources().getColor(R.color.color_100_FF8512));
 
             ImageView imgLine = (ImageView) view.findViewById(R.id.img_line);
@@ -197,7 +196,7 @@ public class MainTypeStyle11Fragment extends AbsFragment implements MainTypeStyl
         if (NetworkUtil.isNetworkConnected(AppContextHolder.getAppContext())) {
             presenter.requestData((String) null);
         } else {
-            HttpCacheInfo cacheInfo = BookDao.getHttpCacheInfo(AppContextHolder.getAppContext(), "264");
+            HttpCacheInfo cacheInfo = BookDao.findHttpCacheInfo(AppContextHolder.getAppContext(), "264");
             if (cacheInfo != null && !TextUtils.isEmpty(cacheInfo.response)) {
                 presenter.parseCacheData(cacheInfo.response);
             } else {
@@ -212,7 +211,7 @@ public class MainTypeStyle11Fragment extends AbsFragment implements MainTypeStyl
         if (indexBeans == null || indexBeans.size() <= 0) {
             return;
         }
-        int sex = ConfigHelper.getInstance(getContext()).getReaderSex();
+        int sex = ConfigHelper.getInstance(getContext()).getGender();
         boolean isMan = sex == 1;
         int position = -1;
         // Reader sex 1 looks for the first category name containing "男", 2 looks for "女", and any
@@ -277,7 +276,6 @@ public class MainTypeStyle11Fragment extends AbsFragment implements MainTypeStyl
         RankPagerAdapter rankPagerAdapter = new RankPagerAdapter(getChildFragmentManager(), pagerItems);
         viewPager.setAdapter(rankPagerAdapter);
         tabLayout.setViewPager(viewPager);
-        tabLayout.b();
 
         selectDefaultTab(indexBeans);
         // Unless tabs should wrap, the strip is stretched to its parent's width. The cast assumes
@@ -311,9 +309,6 @@ public class MainTypeStyle11Fragment extends AbsFragment implements MainTypeStyl
                 }
                 Bundle dataBundle = new Bundle();
                 if (!TextUtils.isEmpty(indexBean.categoryName)) {
-                    // selectPosition is overwritten on every accepted bean, so it ends as the
-                    // index of the last named category.
-                    pagerItems.selectPosition = i;
                     // The key "categoryName" carries the serialized detail list, not the name.
                     // categoryPos keeps the index in the source list, so with [A, null, C] the
                     // page for C gets "2".
@@ -321,7 +316,7 @@ public class MainTypeStyle11Fragment extends AbsFragment implements MainTypeStyl
                     dataBundle.putString("categoryId", indexBean.categoryId);
                     dataBundle.putString("categoryPos", String.valueOf(i));
                 }
-                pagerItems.add(PagerItemCreator.createItem(indexBean.categoryName, MainTypeContentFragmentStyle4.class, dataBundle));
+                pagerItems.add(PagerItemCreator.create(indexBean.categoryName, MainTypeContentFragmentStyle4.class, dataBundle));
             }
         }
         return pagerItems;

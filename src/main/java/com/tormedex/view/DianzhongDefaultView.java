@@ -45,4 +45,11 @@ public class DianzhongDefaultView extends LinearLayout {
     public void setOperClickListener(OnClickListener listener) {
         operView.setOnClickListener(listener);
     }
+
+    /**
+     * The visibility of the operation button (View.VISIBLE, View.GONE, ...).
+     */
+    public void setOprateTypeState(int visibility) {
+        operView.setVisibility(visibility);
+    }
 }

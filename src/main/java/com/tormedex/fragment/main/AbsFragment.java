@@ -11,6 +11,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.tormedex.event.EventMessage;
+
 import b1.BaseActivity;
 
 public abstract class AbsFragment extends Fragment {
@@ -49,5 +51,33 @@ public abstract class AbsFragment extends Fragment {
      */
     public View getTitleView() {
         return null;
+    }
+
+    /**
+     * An event of the EventBus, for a fragment that registers itself there.
+     */
+    public void onEventMainThread(EventMessage eventMessage) {
+    }
+
+    /**
+     * Whether the fragment logs its own page views (with getPI and getPS) instead of the host.
+     */
+    public boolean isCustomPv() {
+        return false;
+    }
+
+    public boolean needUmengPv() {
+        return true;
+    }
+
+    /**
+     * The page id and the page key of the fragment's page views.
+     */
+    public String getPI() {
+        return getTagName();
+    }
+
+    public String getPS() {
+        return "";
     }
 }
