@@ -302,20 +302,32 @@ public class StubServer {
     }
 
     /**
-     * A page of the books of a sub-category (the books marked with its title), in id order.
+     * A page of the books of a sub-category (the books marked with its title, in id order) or of a
+     * topic (its books).
      */
     public JSONObject categoryBooks(String categoryId, int page, String host) throws JSONException {
         String title = null;
+        JSONArray marked = new JSONArray();
         JSONArray categories = category.getJSONArray("categories");
         for (int i = 0; i < categories.length(); i++) {
             JSONArray details = categories.getJSONObject(i).getJSONArray("details");
             for (int j = 0; j < details.length(); j++) {
                 if (details.getJSONObject(j).getString("id").equals(categoryId)) {
                     title = details.getJSONObject(j).getString("title");
+                    marked = booksMarked(title);
+                }
+            }
+            JSONArray topics = categories.getJSONObject(i).getJSONArray("topics");
+            for (int j = 0; j < topics.length(); j++) {
+                if (topics.getJSONObject(j).getString("id").equals(categoryId)) {
+                    title = topics.getJSONObject(j).getString("title");
+                    JSONArray ids = topics.getJSONObject(j).getJSONArray("books");
+                    for (int k = 0; k < ids.length(); k++) {
+                        marked.put(books.get(ids.getString(k)));
+                    }
                 }
             }
         }
-        JSONArray marked = title == null ? new JSONArray() : booksMarked(title);
         JSONArray list = new JSONArray();
         for (int i = (page - 1) * CATEGORY_PAGE_SIZE; i >= 0 && i < marked.length() && i < page * CATEGORY_PAGE_SIZE; i++) {
             list.put(classifyBook(marked.getJSONObject(i), host));

@@ -12,6 +12,8 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.dianzhong.dxks.R;
+import com.tormedex.fragment.MainTypeContentFragment;
+import com.tormedex.fragment.MainTypeContentFragmentStyle5;
 import com.tormedex.fragment.MainTypeStyle11Fragment;
 
 import a3.ChannelUtils;
@@ -30,14 +32,18 @@ public class MainTypeActivity extends BaseActivity {
     }
 
     /**
-     * The category page of the build's style: tabs of categories for style11 and style12.
+     * The category page of the build's style: tabs of categories for style11 and style12, one grid
+     * of them for style5, else the index beside the chosen category's sub-categories.
      */
     public static Fragment createTypeFragment() {
         switch (ChannelUtils.getStyle()) {
             case "style11":
             case "style12":
-            default:
                 return new MainTypeStyle11Fragment();
+            case "style5":
+                return new MainTypeContentFragmentStyle5();
+            default:
+                return new MainTypeContentFragment();
         }
     }
 

@@ -13,7 +13,7 @@ import a3.BookDao;
 import a3.ChannelUtils;
 import a3.DeviceUtil;
 import a3.NetworkUtil;
-import a3.DensityUtil;
+import utils.DensityUtil;
 
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
@@ -118,7 +118,7 @@ public class MainTypeContentFragment extends AbsFragment implements MainTypeView
 
         // This runs after the padded-grid branch, so if both apply the 8 dp padding on each side
         // wins.
-        if (TextUtils.equals(ChannelUtils.getStyleName(), "style9")) { //style9 分类列表加左右边距
+        if (TextUtils.equals(ChannelUtils.getStyle(), "style9")) { //style9 分类列表加左右边距
             int margin = DensityUtil.dip2px(AppContextHolder.getAppContext(), 8);
             categoryIndexList.setPadding(margin, 0, margin, 0);
         }
@@ -197,7 +197,7 @@ public class MainTypeContentFragment extends AbsFragment implements MainTypeView
      * 读取数据
      */
     public final void loadData() {
-        if (NetworkUtil.isNetworkAvailable(AppContextHolder.getAppContext())) {
+        if (NetworkUtil.isNetworkConnected(AppContextHolder.getAppContext())) {
             presenter.requestCategoryData(null);
         } else {
             // Offline, the last cached response stored under the key "264" is used instead.

@@ -10,10 +10,10 @@
  */
 package com.tormedex.fragment;
 
-import a3.ConfigHelper;
 import a3.BookDao;
 import a3.NetworkUtil;
-import a3.DensityUtil;
+import utils.ConfigHelper;
+import utils.DensityUtil;
 
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
@@ -45,13 +45,12 @@ import h3.GridSpaceItemDecoration;
 import java.util.ArrayList;
 import java.util.List;
 
-import m2.MainTypeViewContract;
+import m2.MainTypeStyleViewContract;
 
-import n2.MainTypePresenter2;
-import n2.MainTypePresenterContract;
+import presenter.MainTypeStyle11Presenter;
 
 @SensorsDataFragmentTitle(title = "MainTypeContentFragmentStyle5")
-public class MainTypeContentFragmentStyle5 extends AbsFragment implements MainTypeViewContract {
+public class MainTypeContentFragmentStyle5 extends AbsFragment implements MainTypeStyleViewContract {
 
     /**
      * These three panes are switched by showLoading, showView, showEmpty and onError, and each of
@@ -69,7 +68,7 @@ public class MainTypeContentFragmentStyle5 extends AbsFragment implements MainTy
      * The presenter is created in initData before the first loadData, which dereferences it
      * without a null check.
      */
-    public MainTypePresenterContract presenter;
+    public MainTypeStyle11Presenter presenter;
     public DianzhongDefaultView defaultView;
 
     @Override
@@ -91,7 +90,7 @@ public class MainTypeContentFragmentStyle5 extends AbsFragment implements MainTy
     public void initData(View view) {
         // The presenter must exist before loadData runs, and recyclerView must already have been
         // found by initView.
-        presenter = new MainTypePresenter2(this);
+        presenter = new MainTypeStyle11Presenter(this);
         adapter = new CategoryAdapter(getContext());
         recyclerView.setAdapter(adapter);
         loadData();
@@ -220,7 +219,7 @@ public class MainTypeContentFragmentStyle5 extends AbsFragment implements MainTy
         if (NetworkUtil.isNetworkConnected(AppContextHolder.getAppContext())) {
             presenter.requestData(null);
         } else {
-            HttpCacheInfo cacheInfo = BookDao.getHttpCacheInfo(AppContextHolder.getAppContext(), "264");
+            HttpCacheInfo cacheInfo = BookDao.findHttpCacheInfo(AppContextHolder.getAppContext(), "264");
             if (cacheInfo != null && !TextUtils.isEmpty(cacheInfo.response)) {
                 presenter.parseCacheData(cacheInfo.response);
             } else {

@@ -1,7 +1,14 @@
 package com.tormedex.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.tormedex.Screens;
 import com.tormedex.activity.Main2Activity;
@@ -15,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
 
 import server.StubServer;
 import utils.ConfigHelper;
@@ -55,7 +64,7 @@ public class CategoryTabTest {
 
         MainTypeStyle11Fragment page = (MainTypeStyle11Fragment) main.tabFragments[2];
         assertEquals(1, page.viewPager.getCurrentItem());
-        assertTrue(screens.texts().containsAll(java.util.Arrays.asList("男生", "女生", "出版", "悬疑", "3本")));
+        assertTrue(screens.texts().containsAll(Arrays.asList("男生", "女生", "出版", "悬疑", "3本")));
     }
 
     @Test
@@ -64,7 +73,7 @@ public class CategoryTabTest {
 
         MainTypeDetailActivity detail = (MainTypeDetailActivity) screens.tap("仙侠");
         assertEquals("101", detail.categoryId);
-        assertTrue(screens.texts().containsAll(java.util.Arrays.asList("仙侠", "青锋问道", "赤霄", "长生闲记")));
+        assertTrue(screens.texts().containsAll(Arrays.asList("仙侠", "青锋问道", "赤霄", "长生闲记")));
 
         BookDetailActivity book = (BookDetailActivity) screens.tap("赤霄");
         assertEquals("1009", book.bookId);
@@ -75,5 +84,75 @@ public class CategoryTabTest {
         openCategoryTab("style11");
 
         assertTrue(screens.tap("img_type") instanceof SearchActivity);
+    }
+
+    @Test
+    public void theDefaultStyleShowsTheIndexBesideTheChosenCategory() throws Exception {
+        ConfigHelper.getInstance(RuntimeEnvironment.getApplication()).putString("dz.sp.read.pref", "1");
+
+        openCategoryTab("style1");
+        assertTrue(screens.texts().containsAll(Arrays.asList("男生", "女生", "出版", "热血修仙", "仙侠", "4本")));
+        assertFalse(screens.texts().contains("奇幻"));
+
+        screens.tap("女生");
+        assertTrue(screens.texts().containsAll(Arrays.asList("奇幻之旅", "奇幻", "悬疑")));
+        assertFalse(screens.texts().contains("仙侠"));
+    }
+
+    @Test
+    public void style5ShowsEveryCategoryInOneGridAndATopicOpensItsBooks() throws Exception {
+        openCategoryTab("style5");
+        assertTrue(screens.texts().containsAll(Arrays.asList("男生", "热血修仙", "仙侠", "女生", "奇幻之旅", "悬疑", "出版", "修仙")));
+
+        MainTypeDetailActivity detail = (MainTypeDetailActivity) screens.tap("奇幻之旅");
+        assertEquals("T21", detail.categoryId);
+        assertTrue(screens.texts().containsAll(Arrays.asList("雾都秘录", "钟楼街七号", "命运之轮")));
+    }
+
+    void setOnline(boolean online) {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (onlineInfo == null) {
+            onlineInfo = manager.getActiveNetworkInfo();
+        }
+        shadowOf(manager).setActiveNetworkInfo(online ? onlineInfo : null);
+    }
+
+    NetworkInfo onlineInfo;
+
+    @Test
+    public void offlineTheKeptReplyShowsElseTheDefaultViewWhoseRetryLoads() throws Exception {
+        setOnline(false);
+        openCategoryTab("style11");
+        assertTrue(screens.texts().contains("网络连接失败"));
+
+        setOnline(true);
+        screens.tap("刷新");
+        assertTrue(screens.texts().containsAll(Arrays.asList("男生", "仙侠")));
+
+        setOnline(false);
+        server.stop();
+        screens = new Screens();
+        openCategoryTab("style11");
+        assertFalse(screens.texts().contains("网络连接失败"));
+        assertTrue(screens.texts().containsAll(Arrays.asList("男生", "仙侠")));
+    }
+
+    @Test
+    public void aFailedRequestShowsTheDefaultView() throws Exception {
+        server.stop();
+
+        openCategoryTab("style1");
+
+        assertTrue(screens.texts().contains("网络连接失败"));
+    }
+
+    @Test
+    public void noCategoriesShowTheEmptyView() throws Exception {
+        server.category.put("categories", new org.json.JSONArray());
+
+        openCategoryTab("style5");
+
+        assertTrue(screens.texts().contains("暂无内容"));
+        assertFalse(screens.texts().contains("刷新"));
     }
 }
