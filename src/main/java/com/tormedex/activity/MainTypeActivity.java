@@ -10,11 +10,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.View;
 
 import com.dianzhong.dxks.R;
 import com.tormedex.fragment.MainTypeContentFragment;
 import com.tormedex.fragment.MainTypeContentFragmentStyle5;
 import com.tormedex.fragment.MainTypeStyle11Fragment;
+import com.tormedex.fragment.main.MainTypeNewFragment;
 
 import a3.ChannelUtils;
 import b1.BaseActivity;
@@ -32,14 +34,17 @@ public class MainTypeActivity extends BaseActivity {
     }
 
     /**
-     * The category page of the build's style: tabs of categories for style11 and style12, one grid
-     * of them for style5, else the index beside the chosen category's sub-categories.
+     * The category page of the build's style: tabs of categories for style11 and style12, tabs
+     * under a title bar of their own for style10, one grid of them for style5, else the index
+     * beside the chosen category's sub-categories.
      */
     public static Fragment createTypeFragment() {
         switch (ChannelUtils.getStyle()) {
             case "style11":
             case "style12":
                 return new MainTypeStyle11Fragment();
+            case "style10":
+                return new MainTypeNewFragment();
             case "style5":
                 return new MainTypeContentFragmentStyle5();
             default:
@@ -56,6 +61,10 @@ public class MainTypeActivity extends BaseActivity {
     @Override
     public void initData() {
         typeFragment = createTypeFragment();
+        // A page with its own back button needs no title bar.
+        if (typeFragment instanceof MainTypeNewFragment) {
+            findViewById(R.id.title).setVisibility(View.GONE);
+        }
         getSupportFragmentManager().beginTransaction().add(R.id.type_content, typeFragment).commitNowAllowingStateLoss();
     }
 

@@ -12,9 +12,11 @@ import android.net.NetworkInfo;
 
 import com.tormedex.Screens;
 import com.tormedex.activity.Main2Activity;
+import com.tormedex.activity.MainTypeActivity;
 import com.tormedex.activity.MainTypeDetailActivity;
 import com.tormedex.activity.detail.BookDetailActivity;
 import com.tormedex.activity.search.SearchActivity;
+import com.tormedex.fragment.main.MainTypeNewFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -154,5 +156,21 @@ public class CategoryTabTest {
 
         assertTrue(screens.texts().contains("暂无内容"));
         assertFalse(screens.texts().contains("刷新"));
+    }
+
+    @Test
+    public void style10FromTheStoreOpensTheCategoryScreenWhoseBackCloses() throws Exception {
+        System.setProperty("dz.app.style", "style10");
+        ConfigHelper.getInstance(RuntimeEnvironment.getApplication()).putString("dz.sp.read.pref", "2");
+        screens.launch();
+
+        MainTypeActivity screen = (MainTypeActivity) screens.tap("textview_fl");
+        MainTypeNewFragment page = (MainTypeNewFragment) screen.typeFragment;
+        assertEquals(1, page.viewPager.getCurrentItem());
+        assertTrue(screens.texts().containsAll(Arrays.asList("男生", "女生", "奇幻之旅", "奇幻", "悬疑")));
+        assertFalse(screens.texts().contains("签到"));
+
+        screens.tap("img_back");
+        assertTrue(screen.isFinishing());
     }
 }

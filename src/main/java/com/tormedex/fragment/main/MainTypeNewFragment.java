@@ -1,17 +1,17 @@
 /*
  * Shows a category screen. It loads category data through MainTypeStyle11Presenter, which calls
- * back into showLoading, showView, showEmpty, onError and setTypeData. When the network is down it
+ * back into showLoading, showView, showEmpty, onError and showContent. When the network is down it
  * hands a cached response to the presenter instead, and falls back to the error view if none is
- * stored. setTypeData turns each named category into a pager page hosting
+ * stored. showContent turns each named category into a pager page hosting
  * NativeTypeNewContentFragment with that category's topic, detail and rank lists, binds the pager
  * to the tab strip and then jumps to the tab matching the stored gender preference. Each state
  * method shows one of the loading layout, content layout and default view and hides the other two.
  */
 package com.tormedex.fragment.main;
 
+import a3.BookDao;
+import a3.NetworkUtil;
 import utils.ConfigHelper;
-import utils.BookDao;
-import utils.NetworkUtil;
 import utils.DensityUtil;
 
 import android.content.Context;
@@ -27,7 +27,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.AppContextHolder;
+import b1.AppContextHolder;
 
 import com.dianzhong.dxks.R;
 import com.tormedex.activity.MainTypeActivity;
@@ -43,12 +43,12 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataFragmentTitle;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import adapter.PagerItemCreator;
-import adapter.RankPagerAdapter;
+import d9.PagerItemCreator;
+import d9.RankPagerAdapter;
 
 import java.util.List;
 
-import contract.MainTypeStyleViewContract;
+import m2.MainTypeStyleViewContract;
 
 import presenter.MainTypeStyle11Presenter;
 
@@ -252,14 +252,14 @@ public class MainTypeNewFragment extends AbsFragment implements MainTypeStyleVie
      */
     public final void loadData() {
         // Online, the presenter requests fresh data. Offline, a stored response under the "264"
-        // key is handed to loadCacheData, and a missing or empty response goes straight to
+        // key is handed to parseCacheData, and a missing or empty response goes straight to
         // onError.
-        if (NetworkUtil.isNetworkAvailable(AppContextHolder.getAppContext())) {
+        if (NetworkUtil.isNetworkConnected(AppContextHolder.getAppContext())) {
             presenter.requestData(null);
         } else {
             HttpCacheInfo str11style = BookDao.findHttpCacheInfo(AppContextHolder.getAppContext(), "264");
             if (str11style != null && !TextUtils.isEmpty(str11style.response)) {
-                presenter.loadCacheData(str11style.response);
+                presenter.parseCacheData(str11style.response);
             } else {
                 onError();
             }
@@ -278,7 +278,7 @@ public class MainTypeNewFragment extends AbsFragment implements MainTypeStyleVie
             // Preference 1 looks for a name containing "男" and 2 for "女"; any other value keeps
             // index 0. The first name containing the label wins, e.g. names ["全部", "男生", "女生"]
             // with preference 2 give index 2. If nothing matches, the first tab stays selected.
-            int currentPosition = ConfigHelper.getInstance(getContext()).getGenderPreference();
+            int currentPosition = ConfigHelper.getInstance(getContext()).getGender();
             int selectIndex = 0;
 
             if (currentPosition == 1 || currentPosition == 2) {
@@ -309,7 +309,7 @@ public class MainTypeNewFragment extends AbsFragment implements MainTypeStyleVie
      * @param mainTypeBean bean
      */
     @Override
-    public void setTypeData(final MainTypeBean mainTypeBean) {
+    public void showContent(final MainTypeBean mainTypeBean) {
 
         // The tab provider is installed before setViewPager below, so the tabs built there use it.
         // Each tab is a 24 dp high text view titled by the adapter's page title. The first tab has
@@ -352,7 +352,6 @@ public class MainTypeNewFragment extends AbsFragment implements MainTypeStyleVie
         RankPagerAdapter adapter = new RankPagerAdapter(getChildFragmentManager(), pages);
         viewPager.setAdapter(adapter);
         tabLayout.setViewPager(viewPager);
-        tabLayout.b();
 
         //默认选中分类
         selectGenderTab(categoryIndexBeanList);
@@ -378,7 +377,7 @@ public class MainTypeNewFragment extends AbsFragment implements MainTypeStyleVie
      */
     public final FragmentPagerItems buildTabItems(List<MainTypeBean.CategoryIndexBean> categoryIndexBeanList, MainTypeBean mainTypeBean) {
 
-        // Returns null for a null or empty list, which setTypeData treats as nothing to show.
+        // Returns null for a null or empty list, which showContent treats as nothing to show.
         if (categoryIndexBeanList != null && categoryIndexBeanList.size() > 0) {
             FragmentPagerItems items = FragmentPagerItems.with(getContext()).create();
             int size = categoryIndexBeanList.size();
@@ -389,9 +388,6 @@ public class MainTypeNewFragment extends AbsFragment implements MainTypeStyleVie
                 if (indexBean != null && !TextUtils.isEmpty(indexBean.categoryName)) {
                     Bundle bundle = new Bundle();
                     if (!TextUtils.isEmpty(indexBean.categoryName)) {
-                        // selectPosition is overwritten on every kept entry, so it ends as the
-                        // list index of the last named category.
-                        items.selectPosition = i;
                         // Each page's arguments carry the category's topic, detail and rank lists
                         // from the bean plus its id, its name and its list index as a string. The
                         // name is also the page title that the tab provider displays.
