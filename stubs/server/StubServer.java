@@ -133,6 +133,11 @@ public class StubServer {
                 return pri.optInt("type") == 1 ? applyDeletion(pub.optString("userId")) : giveUpDeletion(pri.optString("userId"));
             case "category/index":
                 return categoryIndex(host);
+            case "classify/index":
+                return classifyIndex(host);
+            case "classify/books":
+                return new JSONObject().put("book_list", classifyBooks(pri.optString("categoryId"), pri.optString("subId"),
+                        pri.optString("status"), pri.optString("rankId"), pri.optInt("page", 1), host));
             case "category/books":
                 return categoryBooks(pri.optString("categoryId"), pri.optInt("page", 1), host);
             default:
@@ -360,6 +365,86 @@ public class StubServer {
             }
         }
         return marked;
+    }
+
+    /**
+     * The classify page: each category with its sub-categories and the orders, the statuses, the
+     * first category's first books in the first order and the bottom cell when data/category.json
+     * holds one.
+     */
+    public JSONObject classifyIndex(String host) throws JSONException {
+        JSONArray list = new JSONArray();
+        JSONArray categories = category.getJSONArray("categories");
+        for (int i = 0; i < categories.length(); i++) {
+            JSONObject spec = categories.getJSONObject(i);
+            JSONArray details = new JSONArray();
+            for (int j = 0; j < spec.getJSONArray("details").length(); j++) {
+                JSONObject detail = spec.getJSONArray("details").getJSONObject(j);
+                details.put(new JSONObject().put("id", detail.getString("id")).put("name", detail.getString("title")));
+            }
+            list.put(new JSONObject().put("category_id", spec.getString("id")).put("category_name", spec.getString("name"))
+                    .put("category_detail", details).put("rank_list", new JSONArray(category.getJSONArray("orders").toString())));
+        }
+        JSONObject answer = new JSONObject().put("category_list", list)
+                .put("status_mark", new JSONArray(category.getJSONArray("statuses").toString()))
+                .put("book_list", categories.length() == 0 ? new JSONArray()
+                        : classifyBooks(categories.getJSONObject(0).getString("id"), "", "",
+                        category.getJSONArray("orders").getJSONObject(0).getString("id"), 1, host));
+        if (category.has("bottom_cell")) {
+            answer.put("bottom_cell", category.getJSONObject("bottom_cell"));
+        }
+        return answer;
+    }
+
+    /**
+     * A page of a category's books: those of its sub-categories (or of the one subId names), of the
+     * status ("1" serialising, "2" finished, "" any), the most read first for the order "hot", the
+     * newest first for "new", else in id order.
+     */
+    public JSONArray classifyBooks(String categoryId, String subId, String status, String rankId, int page, String host) throws JSONException {
+        java.util.TreeMap<String, JSONObject> pool = new java.util.TreeMap<>();
+        JSONArray categories = category.getJSONArray("categories");
+        for (int i = 0; i < categories.length(); i++) {
+            if (!categories.getJSONObject(i).getString("id").equals(categoryId)) {
+                continue;
+            }
+            JSONArray details = categories.getJSONObject(i).getJSONArray("details");
+            for (int j = 0; j < details.length(); j++) {
+                if (subId.isEmpty() || details.getJSONObject(j).getString("id").equals(subId)) {
+                    JSONArray marked = booksMarked(details.getJSONObject(j).getString("title"));
+                    for (int k = 0; k < marked.length(); k++) {
+                        pool.put(marked.getJSONObject(k).getString("id"), marked.getJSONObject(k));
+                    }
+                }
+            }
+        }
+        String finished = category.getJSONArray("finished").toString();
+        java.util.List<JSONObject> chosen = new java.util.ArrayList<>();
+        for (JSONObject book : pool.values()) {
+            boolean isFinished = finished.contains("\"" + book.getString("id") + "\"");
+            if (status.isEmpty() || status.equals(isFinished ? "2" : "1")) {
+                chosen.add(book);
+            }
+        }
+        if ("hot".equals(rankId)) {
+            chosen.sort((a, b) -> Double.compare(readers(b), readers(a)));
+        } else if ("new".equals(rankId)) {
+            java.util.Collections.reverse(chosen);
+        }
+        JSONArray list = new JSONArray();
+        for (int i = (page - 1) * CATEGORY_PAGE_SIZE; i >= 0 && i < chosen.size() && i < page * CATEGORY_PAGE_SIZE; i++) {
+            JSONObject book = classifyBook(chosen.get(i), host);
+            list.put(book.put("status", finished.contains("\"" + chosen.get(i).getString("id") + "\"") ? "2" : "1"));
+        }
+        return list;
+    }
+
+    /**
+     * The readers of a book in ten thousands, from its clickNum ("128.6万人在读").
+     */
+    public static double readers(JSONObject book) {
+        String number = book.optString("clickNum").replaceAll("[^0-9.]", "");
+        return number.isEmpty() ? 0 : Double.parseDouble(number);
     }
 
     public JSONObject userByPhone(String phone) {

@@ -13,6 +13,7 @@ import com.tormedex.bean.CategoryBooksInfo;
 import com.tormedex.bean.LoginVerifyCodeBeanInfo;
 import com.tormedex.bean.LogoutVerifyInfo;
 import com.tormedex.bean.Store.ChannelPageInfo;
+import com.tormedex.bean.classify.ClassifyBean;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -25,6 +26,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import k1.ClassifyParams;
 import utils.ConfigHelper;
 
 public class BookApi {
@@ -128,5 +130,21 @@ public class BookApi {
     public CategoryBooksInfo getCategoryBooks(String categoryId, int page) throws IOException, JSONException {
         JSONObject params = new JSONObject().put("categoryId", categoryId).put("page", page);
         return new CategoryBooksInfo().parseJSON(post("category/books", params));
+    }
+
+    /**
+     * The classify page: its categories, statuses, first books and bottom cell.
+     */
+    public ClassifyBean getClassifyIndex(String readPreference) throws IOException, JSONException {
+        return new ClassifyBean().parseJSON(post("classify/index", new JSONObject().put("readPref", readPreference)));
+    }
+
+    /**
+     * One page (from 1) of a category channel's books, filtered and ordered as the params say.
+     */
+    public CategoryBooksInfo getClassifyBooks(ClassifyParams params) throws IOException, JSONException {
+        JSONObject pri = new JSONObject().put("categoryId", params.categoryId).put("subId", params.subId)
+                .put("status", params.status).put("rankId", params.rankId).put("page", params.page);
+        return new CategoryBooksInfo().parseJSON(post("classify/books", pri));
     }
 }

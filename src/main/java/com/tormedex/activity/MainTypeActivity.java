@@ -13,15 +13,16 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.dianzhong.dxks.R;
+import com.tormedex.fragment.ClassifyFragment;
 import com.tormedex.fragment.MainTypeContentFragment;
 import com.tormedex.fragment.MainTypeContentFragmentStyle5;
 import com.tormedex.fragment.MainTypeStyle11Fragment;
 import com.tormedex.fragment.main.MainTypeNewFragment;
 
 import a3.ChannelUtils;
-import b1.BaseActivity;
+import l8.ActivityNavigator;
 
-public class MainTypeActivity extends BaseActivity {
+public class MainTypeActivity extends ActivityNavigator {
 
     public Fragment typeFragment;
 
@@ -35,8 +36,8 @@ public class MainTypeActivity extends BaseActivity {
 
     /**
      * The category page of the build's style: tabs of categories for style11 and style12, tabs
-     * under a title bar of their own for style10, one grid of them for style5, else the index
-     * beside the chosen category's sub-categories.
+     * under a title bar of their own for style10, channels of filtered books for style15, one grid
+     * of them for style5, else the index beside the chosen category's sub-categories.
      */
     public static Fragment createTypeFragment() {
         switch (ChannelUtils.getStyle()) {
@@ -45,6 +46,8 @@ public class MainTypeActivity extends BaseActivity {
                 return new MainTypeStyle11Fragment();
             case "style10":
                 return new MainTypeNewFragment();
+            case "style15":
+                return new ClassifyFragment();
             case "style5":
                 return new MainTypeContentFragmentStyle5();
             default:
@@ -62,7 +65,7 @@ public class MainTypeActivity extends BaseActivity {
     public void initData() {
         typeFragment = createTypeFragment();
         // A page with its own back button needs no title bar.
-        if (typeFragment instanceof MainTypeNewFragment) {
+        if (typeFragment instanceof MainTypeNewFragment || typeFragment instanceof ClassifyFragment) {
             findViewById(R.id.title).setVisibility(View.GONE);
         }
         getSupportFragmentManager().beginTransaction().add(R.id.type_content, typeFragment).commitNowAllowingStateLoss();

@@ -45,7 +45,7 @@ import app.presenter.ClassifyChannelPresenter;
 
 import n8.ToastHelper;
 
-import i2.StatisticsManager;
+import statistics.StatisticsManager;
 
 /**
  * 分类频道页

@@ -10,11 +10,11 @@
  */
 package com.tormedex.fragment;
 
-import a3.ConfigHelper;
-import a3.DensityUtil;
-import a3.DeviceUtils;
 import a3.ImmersionBarUtil;
 import a3.NetworkUtil;
+import utils.ConfigHelper;
+import utils.DensityUtil;
+import utils.DeviceUtils;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -299,7 +299,6 @@ public class ClassifyFragment extends AbsFragment implements ClassifyView {
         RankPagerAdapter adapter = new RankPagerAdapter(getChildFragmentManager(), pages);
         viewPager.setAdapter(adapter);
         tabLayout.setViewPager(viewPager);
-        tabLayout.b();
         selectGenderTab(rankLevel1List);
         showBottomCell(classifyBean.getBottomCellRechargeBean());
     }
@@ -330,7 +329,6 @@ public class ClassifyFragment extends AbsFragment implements ClassifyView {
                 ClassifyLevelOne levelData = rankLevel1List.get(i);
                 if (levelData != null && !TextUtils.isEmpty(levelData.getCategory_name())) {
                     Bundle bundle = new Bundle();
-                    pages.selectPosition = i;
 
                     ArrayList<ClassifyLevelTwo> level2List = levelData.getCategory_detail();
                     // The default tag is inserted at index 0 of the list in place, so the list

@@ -28,6 +28,10 @@ public class DianzhongDefaultView extends LinearLayout {
         markView = findViewById(R.id.imageview_mark);
         titleView = findViewById(R.id.textview_title);
         operView = findViewById(R.id.textview_oper);
+        // Until its host sets others, it shows the no-network page.
+        markView.setImageResource(R.drawable.ic_default_nonet);
+        titleView.setText(R.string.string_nonetconnect);
+        operView.setText(R.string.string_reference);
     }
 
     public void setImageviewMark(int drawableId) {

@@ -6,7 +6,7 @@
  */
 package com.tormedex.view.store;
 
-import util.DeviceUtils;
+import utils.DeviceUtils;
 
 import android.animation.ObjectAnimator;
 import android.content.Context;
@@ -16,12 +16,15 @@ import android.view.animation.LinearInterpolator;
 
 import com.tormedex.view.ActionImageCellView;
 
-import ia.n_2;
-import ia.r_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
-import logging.LogUtils;
+import o0.LogUtils;
 
 /**
  * StoreBottomCellView
@@ -37,7 +40,7 @@ public class StoreBottomCellView extends ActionImageCellView {
      * Handle received in onSubscribe for the latest hideAfterDelay call. Each call replaces it,
      * and onDetachedFromWindow calls dispose on the one held.
      */
-    public la.b_2 disposable;
+    public Disposable disposable;
 
     public StoreBottomCellView(Context context) {
         super(context);
@@ -92,9 +95,9 @@ public class StoreBottomCellView extends ActionImageCellView {
         if (delaySecond == 0) {
             return;
         }
-        n_2.a(delaySecond, TimeUnit.SECONDS).b(gb.a_2.b()).a(ka.a_2.a()).subscribe(new r_2<Long>() {
+        Observable.timer(delaySecond, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Long>() {
             @Override
-            public void onSubscribe(la.b_2 d) {
+            public void onSubscribe(Disposable d) {
                 disposable = d;
             }
 
