@@ -42,6 +42,7 @@ import com.tormedex.bean.classify.ClassifyLevelOne;
 import com.tormedex.bean.classify.ClassifyLevelTwo;
 import com.tormedex.bean.classify.ClassifyRank;
 import com.tormedex.bean.classify.ClassifyStatus;
+import com.tormedex.event.EventBusUtils;
 import com.tormedex.event.EventMessage;
 import com.tormedex.fragment.main.AbsFragment;
 import com.tormedex.view.DianzhongDefaultView;
@@ -118,6 +119,7 @@ public class ClassifyFragment extends AbsFragment implements ClassifyView {
 
     @Override
     public void initView(View view) {
+        EventBusUtils.register(this);
         defaultView = view.findViewById(R.id.defaultview_nonet);
         loadingView = view.findViewById(R.id.view_loading);
         tabLayout = view.findViewById(R.id.viewpagertab);
@@ -166,6 +168,12 @@ public class ClassifyFragment extends AbsFragment implements ClassifyView {
                 }
             }
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBusUtils.unregister(this);
     }
 
     @Override

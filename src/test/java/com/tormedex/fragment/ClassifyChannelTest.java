@@ -10,7 +10,9 @@ import com.tormedex.Screens;
 import com.tormedex.activity.Main2Activity;
 import com.tormedex.activity.detail.BookDetailActivity;
 import com.tormedex.bean.classify.ClassifyBook;
+import com.tormedex.event.EventMessage;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +27,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import d9.RankPagerAdapter;
+import de.greenrobot.event.EventBus;
 import server.StubServer;
 import utils.ConfigHelper;
 
@@ -145,5 +148,20 @@ public class ClassifyChannelTest {
 
         assertEquals(View.GONE, published.defaultView.getVisibility());
         assertEquals(Arrays.asList("问心", "星海余烬", "治愈系小店", "赛博修仙录"), titles(published));
+    }
+
+    @Test
+    public void theBottomCellShowsUntilItsEventUnlessTheReaderIsVip() throws Exception {
+        server.category.put("bottom_cell", new JSONObject().put("type", 35).put("img_url", server.url() + "cover/1.png"));
+
+        openChannel(0);
+        assertEquals(View.VISIBLE, classify.bottomCellView.getVisibility());
+        EventBus.getDefault().post(new EventMessage(410020, ""));
+        assertEquals(View.GONE, classify.bottomCellView.getVisibility());
+
+        ConfigHelper.getInstance(RuntimeEnvironment.getApplication()).putBoolean("dz.sp.is.vip", true);
+        screens = new Screens();
+        openChannel(0);
+        assertEquals(View.GONE, classify.bottomCellView.getVisibility());
     }
 }
