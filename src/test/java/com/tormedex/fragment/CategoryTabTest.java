@@ -90,15 +90,15 @@ public class CategoryTabTest {
 
     @Test
     public void theDefaultStyleShowsTheIndexBesideTheChosenCategory() throws Exception {
-        ConfigHelper.getInstance(RuntimeEnvironment.getApplication()).putString("dz.sp.read.pref", "1");
+        ConfigHelper.getInstance(RuntimeEnvironment.getApplication()).putString("dz.sp.read.pref", "2");
 
         openCategoryTab("style1");
-        assertTrue(screens.texts().containsAll(Arrays.asList("男生", "女生", "出版", "热血修仙", "仙侠", "4本")));
-        assertFalse(screens.texts().contains("奇幻"));
-
-        screens.tap("女生");
-        assertTrue(screens.texts().containsAll(Arrays.asList("奇幻之旅", "奇幻", "悬疑")));
+        assertTrue(screens.texts().containsAll(Arrays.asList("男生", "女生", "出版", "奇幻之旅", "奇幻", "悬疑")));
         assertFalse(screens.texts().contains("仙侠"));
+
+        screens.tap("男生");
+        assertTrue(screens.texts().containsAll(Arrays.asList("热血修仙", "仙侠", "4本")));
+        assertFalse(screens.texts().contains("悬疑"));
     }
 
     @Test
