@@ -64,6 +64,8 @@ public class StubServer {
     public final JSONObject rank;
     /** The search screen's words, blocks, modules and feedback of data/search.json. */
     public final JSONObject search;
+    /** The categories of data/category.json: each with its topics, sub-categories and ranks. */
+    public final JSONObject category;
 
     public StubServer(int port, File dataDir) throws IOException, JSONException {
         this.dataDir = dataDir;
@@ -95,6 +97,7 @@ public class StubServer {
         }
         rank = new JSONObject(read("rank.json"));
         search = new JSONObject(read("search.json"));
+        category = new JSONObject(read("category.json"));
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -200,6 +203,15 @@ public class StubServer {
                 return searchResult(pri.optString("keyword"), host);
             case "search/recommend":
                 return recommendPage(pri.optString("moduleId"), pri.optInt("page", 1), pri.optInt("size", 20), host);
+            case "category/index":
+                return categoryIndex(host);
+            case "classify/index":
+                return classifyIndex(host);
+            case "classify/books":
+                return new JSONObject().put("book_list", classifyBooks(pri.optString("categoryId"), pri.optString("subId"),
+                        pri.optString("status"), pri.optString("rankId"), pri.optInt("page", 1), host));
+            case "category/books":
+                return categoryBooks(pri.optString("categoryId"), pri.optInt("page", 1), host);
             default:
                 return null;
         }
@@ -491,6 +503,186 @@ public class StubServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    /** Books a page of a category's list. */
+    public static final int CATEGORY_PAGE_SIZE = 8;
+
+    /**
+     * The categories, each sub-category with its number of books and the cover of its first.
+     */
+    public JSONObject categoryIndex(String host) throws JSONException {
+        JSONArray index = new JSONArray();
+        JSONArray categories = category.getJSONArray("categories");
+        for (int i = 0; i < categories.length(); i++) {
+            JSONObject spec = categories.getJSONObject(i);
+            JSONArray details = new JSONArray();
+            JSONArray detailSpecs = spec.getJSONArray("details");
+            for (int j = 0; j < detailSpecs.length(); j++) {
+                JSONObject detail = detailSpecs.getJSONObject(j);
+                JSONArray marked = booksMarked(detail.getString("title"));
+                details.put(new JSONObject().put("category_id", detail.getString("id")).put("title", detail.getString("title"))
+                        .put("num", marked.length() + "本")
+                        .put("img_url", marked.length() == 0 ? "" : host + marked.getJSONObject(0).getString("cover")));
+            }
+            JSONArray topics = new JSONArray();
+            JSONArray topicSpecs = spec.getJSONArray("topics");
+            for (int j = 0; j < topicSpecs.length(); j++) {
+                JSONObject topic = topicSpecs.getJSONObject(j);
+                topics.put(new JSONObject().put("topic_id", topic.getString("id")).put("title", topic.getString("title"))
+                        .put("desc", topic.getString("desc")));
+            }
+            JSONArray ranks = new JSONArray();
+            JSONArray rankSpecs = spec.getJSONArray("ranks");
+            for (int j = 0; j < rankSpecs.length(); j++) {
+                ranks.put(new JSONObject().put("rank_id", rankSpecs.getJSONObject(j).getString("id"))
+                        .put("title", rankSpecs.getJSONObject(j).getString("title")));
+            }
+            index.put(new JSONObject().put("category_id", spec.getString("id")).put("category_name", spec.getString("name"))
+                    .put("topic_list", topics).put("category_detail", details).put("rank_list", ranks));
+        }
+        return new JSONObject().put("category_index", index);
+    }
+
+    /**
+     * A page of the books of a sub-category (the books marked with its title, in id order) or of a
+     * topic (its books).
+     */
+    public JSONObject categoryBooks(String categoryId, int page, String host) throws JSONException {
+        String title = null;
+        JSONArray marked = new JSONArray();
+        JSONArray categories = category.getJSONArray("categories");
+        for (int i = 0; i < categories.length(); i++) {
+            JSONArray details = categories.getJSONObject(i).getJSONArray("details");
+            for (int j = 0; j < details.length(); j++) {
+                if (details.getJSONObject(j).getString("id").equals(categoryId)) {
+                    title = details.getJSONObject(j).getString("title");
+                    marked = booksMarked(title);
+                }
+            }
+            JSONArray topics = categories.getJSONObject(i).getJSONArray("topics");
+            for (int j = 0; j < topics.length(); j++) {
+                if (topics.getJSONObject(j).getString("id").equals(categoryId)) {
+                    title = topics.getJSONObject(j).getString("title");
+                    JSONArray ids = topics.getJSONObject(j).getJSONArray("books");
+                    for (int k = 0; k < ids.length(); k++) {
+                        marked.put(books.get(ids.getString(k)));
+                    }
+                }
+            }
+        }
+        JSONArray list = new JSONArray();
+        for (int i = (page - 1) * CATEGORY_PAGE_SIZE; i >= 0 && i < marked.length() && i < page * CATEGORY_PAGE_SIZE; i++) {
+            list.put(classifyBook(marked.getJSONObject(i), host));
+        }
+        return new JSONObject().put("title", title == null ? "" : title).put("book_list", list);
+    }
+
+    /**
+     * A book as the category lists show it.
+     */
+    public JSONObject classifyBook(JSONObject book, String host) throws JSONException {
+        return new JSONObject().put("book_id", book.getString("id")).put("book_name", book.getString("title"))
+                .put("author", book.getString("author")).put("introduction", book.getString("desc"))
+                .put("cover_wap", host + book.getString("cover")).put("click_num", book.getString("clickNum"))
+                .put("status", book.optString("status", "1"));
+    }
+
+    /**
+     * The books that carry the mark, in id order.
+     */
+    public JSONArray booksMarked(String mark) throws JSONException {
+        JSONArray marked = new JSONArray();
+        for (JSONObject book : new java.util.TreeMap<>(books).values()) {
+            JSONArray marks = book.optJSONArray("book_marks");
+            for (int i = 0; marks != null && i < marks.length(); i++) {
+                if (mark.equals(marks.getString(i))) {
+                    marked.put(book);
+                    break;
+                }
+            }
+        }
+        return marked;
+    }
+
+    /**
+     * The classify page: each category with its sub-categories and the orders, the statuses, the
+     * first category's first books in the first order and the bottom cell when data/category.json
+     * holds one.
+     */
+    public JSONObject classifyIndex(String host) throws JSONException {
+        JSONArray list = new JSONArray();
+        JSONArray categories = category.getJSONArray("categories");
+        for (int i = 0; i < categories.length(); i++) {
+            JSONObject spec = categories.getJSONObject(i);
+            JSONArray details = new JSONArray();
+            for (int j = 0; j < spec.getJSONArray("details").length(); j++) {
+                JSONObject detail = spec.getJSONArray("details").getJSONObject(j);
+                details.put(new JSONObject().put("id", detail.getString("id")).put("name", detail.getString("title")));
+            }
+            list.put(new JSONObject().put("category_id", spec.getString("id")).put("category_name", spec.getString("name"))
+                    .put("category_detail", details).put("rank_list", new JSONArray(category.getJSONArray("orders").toString())));
+        }
+        JSONObject answer = new JSONObject().put("category_list", list)
+                .put("status_mark", new JSONArray(category.getJSONArray("statuses").toString()))
+                .put("book_list", categories.length() == 0 ? new JSONArray()
+                        : classifyBooks(categories.getJSONObject(0).getString("id"), "", "",
+                        category.getJSONArray("orders").getJSONObject(0).getString("id"), 1, host));
+        if (category.has("bottom_cell")) {
+            answer.put("bottom_cell", category.getJSONObject("bottom_cell"));
+        }
+        return answer;
+    }
+
+    /**
+     * A page of a category's books: those of its sub-categories (or of the one subId names), of the
+     * status ("1" serialising, "2" finished, "" any), the most read first for the order "hot", the
+     * newest first for "new", else in id order.
+     */
+    public JSONArray classifyBooks(String categoryId, String subId, String status, String rankId, int page, String host) throws JSONException {
+        java.util.TreeMap<String, JSONObject> pool = new java.util.TreeMap<>();
+        JSONArray categories = category.getJSONArray("categories");
+        for (int i = 0; i < categories.length(); i++) {
+            if (!categories.getJSONObject(i).getString("id").equals(categoryId)) {
+                continue;
+            }
+            JSONArray details = categories.getJSONObject(i).getJSONArray("details");
+            for (int j = 0; j < details.length(); j++) {
+                if (subId.isEmpty() || details.getJSONObject(j).getString("id").equals(subId)) {
+                    JSONArray marked = booksMarked(details.getJSONObject(j).getString("title"));
+                    for (int k = 0; k < marked.length(); k++) {
+                        pool.put(marked.getJSONObject(k).getString("id"), marked.getJSONObject(k));
+                    }
+                }
+            }
+        }
+        String finished = category.getJSONArray("finished").toString();
+        java.util.List<JSONObject> chosen = new java.util.ArrayList<>();
+        for (JSONObject book : pool.values()) {
+            boolean isFinished = finished.contains("\"" + book.getString("id") + "\"");
+            if (status.isEmpty() || status.equals(isFinished ? "2" : "1")) {
+                chosen.add(book);
+            }
+        }
+        if ("hot".equals(rankId)) {
+            chosen.sort((a, b) -> Double.compare(readers(b), readers(a)));
+        } else if ("new".equals(rankId)) {
+            java.util.Collections.reverse(chosen);
+        }
+        JSONArray list = new JSONArray();
+        for (int i = (page - 1) * CATEGORY_PAGE_SIZE; i >= 0 && i < chosen.size() && i < page * CATEGORY_PAGE_SIZE; i++) {
+            JSONObject book = classifyBook(chosen.get(i), host);
+            list.put(book.put("status", finished.contains("\"" + chosen.get(i).getString("id") + "\"") ? "2" : "1"));
+        }
+        return list;
+    }
+
+    /**
+     * The readers of a book in ten thousands, from its clickNum ("128.6万人在读").
+     */
+    public static double readers(JSONObject book) {
+        String number = book.optString("clickNum").replaceAll("[^0-9.]", "");
+        return number.isEmpty() ? 0 : Double.parseDouble(number);
     }
 
     public JSONObject userByPhone(String phone) {

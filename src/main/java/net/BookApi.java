@@ -13,6 +13,7 @@ import com.tormedex.bean.DoTaskGiveGiftBeanInfo;
 import com.tormedex.bean.CenterBean;
 import com.tormedex.bean.Interface9000BeanInfo;
 import com.tormedex.bean.BookInfoResBeanInfo;
+import com.tormedex.bean.CategoryBooksInfo;
 import com.tormedex.bean.LoginVerifyCodeBeanInfo;
 import com.tormedex.bean.LogoutVerifyInfo;
 import com.tormedex.bean.MainTabBean;
@@ -22,6 +23,7 @@ import com.tormedex.bean.comment.BookCommentListBean;
 import com.tormedex.bean.search.RecommendBook;
 import com.tormedex.bean.search.SearchHomeInfo;
 import com.tormedex.bean.search.SearchResultInfo;
+import com.tormedex.bean.classify.ClassifyBean;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -37,6 +39,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import k1.ClassifyParams;
 import utils.ConfigHelper;
 
 public class BookApi {
@@ -248,5 +251,37 @@ public class BookApi {
         JSONObject params = new JSONObject().put("moduleId", moduleId).put("page", Integer.parseInt(page))
                 .put("size", Integer.parseInt(pageSize));
         return new RecommendBook().parseJSON(post("search/recommend", params));
+    }
+
+    /**
+     * The reply of the category tab's call (the categories with their topics, sub-categories and
+     * ranks), whole, so that it can be kept for offline use and parsed by MainTypeBean.
+     */
+    public JSONObject getCategoryIndex(String readPreference) throws IOException, JSONException {
+        return post("category/index", new JSONObject().put("readPref", readPreference));
+    }
+
+    /**
+     * One page (from 1) of the books of a category; a page past the last one is empty.
+     */
+    public CategoryBooksInfo getCategoryBooks(String categoryId, int page) throws IOException, JSONException {
+        JSONObject params = new JSONObject().put("categoryId", categoryId).put("page", page);
+        return new CategoryBooksInfo().parseJSON(post("category/books", params));
+    }
+
+    /**
+     * The classify page: its categories, statuses, first books and bottom cell.
+     */
+    public ClassifyBean getClassifyIndex(String readPreference) throws IOException, JSONException {
+        return new ClassifyBean().parseJSON(post("classify/index", new JSONObject().put("readPref", readPreference)));
+    }
+
+    /**
+     * One page (from 1) of a category channel's books, filtered and ordered as the params say.
+     */
+    public CategoryBooksInfo getClassifyBooks(ClassifyParams params) throws IOException, JSONException {
+        JSONObject pri = new JSONObject().put("categoryId", params.categoryId).put("subId", params.subId)
+                .put("status", params.status).put("rankId", params.rankId).put("page", params.page);
+        return new CategoryBooksInfo().parseJSON(post("classify/books", pri));
     }
 }

@@ -7,6 +7,7 @@ package statistics;
 import android.app.Activity;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
+import com.tormedex.fragment.main.AbsFragment;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -167,5 +168,20 @@ public class StatisticsManager {
             // keys and values are strings
         }
         SensorsDataAPI.sharedInstance().track(event, json);
+    }
+
+    public void logPv(AbsFragment fragment, Map<String, String> map, String trackId) {
+        try {
+            JSONObject properties = new JSONObject().put("pi", fragment.getPI()).put("ps", fragment.getPS());
+            if (trackId != null) {
+                properties.put("trackId", trackId);
+            }
+            for (Map.Entry<String, String> entry : map.entrySet()) {
+                properties.put(entry.getKey(), entry.getValue());
+            }
+            SensorsDataAPI.sharedInstance().track("pv", properties);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 }

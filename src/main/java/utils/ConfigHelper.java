@@ -238,4 +238,19 @@ public class ConfigHelper {
     public void markSignTipRead() {
         putBoolean("dz.sp.sign.tip.read", true);
     }
+
+    /**
+     * The reader's gender from the read preference: 1 male, 2 female, 0 unset.
+     */
+    public int getGender() {
+        String preference = getReadPreference();
+        return "1".equals(preference) ? 1 : "2".equals(preference) ? 2 : 0;
+    }
+
+    /**
+     * Whether the category lists leave out their topics.
+     */
+    public boolean isHideCategoryTopic() {
+        return getBoolean("dz.sp.hide.category.topic", false);
+    }
 }

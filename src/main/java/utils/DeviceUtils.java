@@ -43,4 +43,8 @@ public class DeviceUtils {
     public static String getReadingTimeText() {
         return AppContextHolder.getContext().getString(R.string.str_reading_time_text, getReadTimeMinutes());
     }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
 }

@@ -138,6 +138,8 @@ public class Main2Activity extends BaseActivity {
             fragment = new MainPersonalFragment();
         } else if (MainTabBean.TAB_RANK.equals(tabBean.tab)) {
             fragment = new MainCommonRankFragment();
+        } else if (MainTabBean.TAB_CATEGORY.equals(tabBean.tab)) {
+            fragment = MainTypeActivity.createTypeFragment();
         }
         if (fragment != null) {
             Bundle bundle = new Bundle();

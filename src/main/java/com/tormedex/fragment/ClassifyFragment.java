@@ -10,11 +10,11 @@
  */
 package com.tormedex.fragment;
 
-import a3.ConfigHelper;
-import a3.DensityUtil;
-import a3.DeviceUtils;
 import a3.ImmersionBarUtil;
 import a3.NetworkUtil;
+import utils.ConfigHelper;
+import utils.DensityUtil;
+import utils.DeviceUtils;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -42,6 +42,7 @@ import com.tormedex.bean.classify.ClassifyLevelOne;
 import com.tormedex.bean.classify.ClassifyLevelTwo;
 import com.tormedex.bean.classify.ClassifyRank;
 import com.tormedex.bean.classify.ClassifyStatus;
+import com.tormedex.event.EventBusUtils;
 import com.tormedex.event.EventMessage;
 import com.tormedex.fragment.main.AbsFragment;
 import com.tormedex.view.DianzhongDefaultView;
@@ -59,6 +60,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+import b1.BaseActivity;
 import l8.ActivityNavigator;
 
 import m2.ClassifyView;
@@ -85,7 +87,7 @@ public class ClassifyFragment extends AbsFragment implements ClassifyView {
      * Set only when the host activity implements ActivityNavigator; while it is null,
      * updateStatusBar does nothing.
      */
-    public ActivityNavigator immersionHost;
+    public BaseActivity immersionHost;
     /**
      * Kept by showBottomCell so the event handler can check the cell's type later.
      */
@@ -102,7 +104,7 @@ public class ClassifyFragment extends AbsFragment implements ClassifyView {
     @Override
     public View inflate(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (getActivity() instanceof ActivityNavigator) {
-            immersionHost = (ActivityNavigator) getActivity();
+            immersionHost = (BaseActivity) getActivity();
         }
         return inflater.inflate(R.layout.fragment_classify, container, false);
     }
@@ -118,6 +120,7 @@ public class ClassifyFragment extends AbsFragment implements ClassifyView {
 
     @Override
     public void initView(View view) {
+        EventBusUtils.register(this);
         defaultView = view.findViewById(R.id.defaultview_nonet);
         loadingView = view.findViewById(R.id.view_loading);
         tabLayout = view.findViewById(R.id.viewpagertab);
@@ -166,6 +169,12 @@ public class ClassifyFragment extends AbsFragment implements ClassifyView {
                 }
             }
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBusUtils.unregister(this);
     }
 
     @Override
@@ -299,7 +308,6 @@ public class ClassifyFragment extends AbsFragment implements ClassifyView {
         RankPagerAdapter adapter = new RankPagerAdapter(getChildFragmentManager(), pages);
         viewPager.setAdapter(adapter);
         tabLayout.setViewPager(viewPager);
-        tabLayout.b();
         selectGenderTab(rankLevel1List);
         showBottomCell(classifyBean.getBottomCellRechargeBean());
     }
@@ -330,7 +338,6 @@ public class ClassifyFragment extends AbsFragment implements ClassifyView {
                 ClassifyLevelOne levelData = rankLevel1List.get(i);
                 if (levelData != null && !TextUtils.isEmpty(levelData.getCategory_name())) {
                     Bundle bundle = new Bundle();
-                    pages.selectPosition = i;
 
                     ArrayList<ClassifyLevelTwo> level2List = levelData.getCategory_detail();
                     // The default tag is inserted at index 0 of the list in place, so the list

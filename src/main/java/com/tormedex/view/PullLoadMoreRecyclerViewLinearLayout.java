@@ -107,6 +107,26 @@ public class PullLoadMoreRecyclerViewLinearLayout extends LinearLayout {
         refreshLayout.setEnabled(enabled);
     }
 
+    public void setLinearLayout() {
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+    }
+
+    public RecyclerView.LayoutManager getLayoutManager() {
+        return recyclerView.getLayoutManager();
+    }
+
+    public void addOnScrollListener(RecyclerView.OnScrollListener scrollListener) {
+        recyclerView.addOnScrollListener(scrollListener);
+    }
+
+    public void setPullLoadMoreCompleted() {
+        refreshLayout.setRefreshing(false);
+    }
+
+    public void setIsLoadMore(boolean loadMore) {
+        loading = loadMore;
+    }
+
     public void loadMoreComplete() {
         stopLoading();
     }

@@ -62,7 +62,7 @@ public abstract class AbsFragment extends Fragment {
     }
 
     /**
-     * True where the fragment reports its own page views.
+     * Whether the fragment logs its own page views (with getPI and getPS) instead of the host.
      */
     public boolean isCustomPv() {
         return false;
@@ -80,6 +80,10 @@ public abstract class AbsFragment extends Fragment {
      */
     public String getPI() {
         return getName();
+    }
+
+    public boolean needUmengPv() {
+        return true;
     }
 
     public String getPS() {

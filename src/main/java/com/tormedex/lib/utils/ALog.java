@@ -49,4 +49,7 @@ public class ALog {
         Log.e(TAG, throwable.toString(), throwable);
     }
 
+    public static void printLog(String message) {
+        Log.d(TAG, message);
+    }
 }
