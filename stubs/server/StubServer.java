@@ -59,6 +59,7 @@ public class StubServer {
             books.put(bookList.getJSONObject(i).getString("id"), bookList.getJSONObject(i));
         }
         store = new JSONObject(read("store.json"));
+        addPages(store, new JSONObject(read("store2.json")));
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -211,6 +212,9 @@ public class StubServer {
         for (int i = 0; links != null && i < links.length(); i++) {
             JSONObject link = new JSONObject(links.getJSONObject(i).toString());
             link.put("action", action(link.getJSONObject("action"), host));
+            if (link.has("img")) {
+                link.put("img_url", new JSONArray().put(host + link.remove("img")));
+            }
             items.put(link);
         }
         return templet.put("items", items);
@@ -252,6 +256,25 @@ public class StubServer {
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
+        }
+    }
+
+    /**
+     * The templates of more's channels (data/store2.json: the banner, rank, topic and VIP
+     * sections) go after those of the same page in store.json.
+     */
+    public static void addPages(JSONObject store, JSONObject more) throws JSONException {
+        JSONObject channels = more.getJSONObject("channels");
+        for (java.util.Iterator<String> ids = channels.keys(); ids.hasNext(); ) {
+            String id = ids.next();
+            JSONArray pages = store.getJSONObject("channels").getJSONObject(id).getJSONArray("pages");
+            JSONArray morePages = channels.getJSONObject(id).getJSONArray("pages");
+            for (int i = 0; i < morePages.length(); i++) {
+                JSONArray templets = morePages.getJSONArray(i);
+                for (int j = 0; j < templets.length(); j++) {
+                    pages.getJSONArray(i).put(templets.get(j));
+                }
+            }
         }
     }
 

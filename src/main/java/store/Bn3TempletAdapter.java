@@ -16,9 +16,9 @@ import com.tormedex.view.store.Bn3View;
 import com.alibaba.android.vlayout.LayoutHelper;
 
 
-import presenter.TempletPresenter2;
+import app.presenter.TempletPresenter2;
 
-public class Bn3TempletAdapter extends BaseTempletAdapter<TempletHolder> {
+public class Bn3TempletAdapter extends TempletAdapter<TempletViewHolder> {
     public int columns;
     public TempletPresenter2 listener;
 
@@ -46,7 +46,7 @@ public class Bn3TempletAdapter extends BaseTempletAdapter<TempletHolder> {
     }
 
     @Override
-    public void onBindViewHolder(TempletHolder templetHolder, int position) {
+    public void onBindViewHolder(TempletViewHolder templetHolder, int position) {
         // getItemViewType always returns 50, so in practice only a null templet skips binding.
         if (getItemViewType(position) == 50) {
             TempletInfo templetInfo = this.templet;
@@ -57,11 +57,11 @@ public class Bn3TempletAdapter extends BaseTempletAdapter<TempletHolder> {
     }
 
     @Override
-    public TempletHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    public TempletViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         if (viewType != 50) {
             // Any other view type gives no holder.
             return null;
         }
-        return new TempletHolder(new Bn3View(viewGroup.getContext(), this.listener));
+        return new TempletViewHolder(new Bn3View(viewGroup.getContext(), this.listener));
     }
 }

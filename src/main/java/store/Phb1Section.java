@@ -24,7 +24,7 @@ import com.tormedex.view.store.Phb1TitleView;
 import java.util.List;
 
 import app.presenter.TempletPresenter2;
-import util.DensityUtil;
+import utils.DensityUtil;
 
 public class Phb1Section {
 

@@ -15,9 +15,9 @@ import com.tormedex.view.store.PhbView;
 import com.alibaba.android.vlayout.LayoutHelper;
 
 
-import presenter.TempletPresenter2;
+import app.presenter.TempletPresenter2;
 
-public class PhbTempletAdapter extends BaseTempletAdapter<TempletHolder> {
+public class PhbTempletAdapter extends TempletAdapter<TempletViewHolder> {
     public TempletPresenter2 listener;
     /**
      * Column count passed on to each PhbView.
@@ -49,7 +49,7 @@ public class PhbTempletAdapter extends BaseTempletAdapter<TempletHolder> {
     }
 
     @Override
-    public void onBindViewHolder(TempletHolder templetHolder, int position) {
+    public void onBindViewHolder(TempletViewHolder templetHolder, int position) {
         TempletInfo templetInfo = this.templet;
         if (templetInfo != null) {
             templetHolder.bind(templetInfo);
@@ -57,7 +57,7 @@ public class PhbTempletAdapter extends BaseTempletAdapter<TempletHolder> {
     }
 
     @Override
-    public TempletHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        return new TempletHolder(new PhbView(viewGroup.getContext(), this.listener, this.columns));
+    public TempletViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return new TempletViewHolder(new PhbView(viewGroup.getContext(), this.listener, this.columns));
     }
 }

@@ -16,7 +16,7 @@ import com.dianzhong.dxks.R;
 import com.tormedex.bean.Store.TempletInfo;
 import com.tormedex.view.store.Pw9View;
 
-import util.DensityUtil;
+import utils.DensityUtil;
 
 public class Pw9Adapter extends TempletAdapter<TempletViewHolder> {
     public Context context;
@@ -51,7 +51,7 @@ public class Pw9Adapter extends TempletAdapter<TempletViewHolder> {
 
     @Override
     public void onBindViewHolder(TempletViewHolder holder, int position) {
-        holder.bindPw9(templetInfo);
+        holder.bindPw9(templet);
     }
 
     @Override

@@ -30,6 +30,21 @@ import com.tormedex.view.store.SjMoreTitleView;
 import com.tormedex.view.store.Xm0HTView;
 import com.tormedex.view.store.XmTitleView;
 import com.tormedex.view.store.Zs0View;
+import com.tormedex.view.store.Pw1View;
+import com.tormedex.view.store.Pw5View;
+import com.tormedex.view.store.Pw6View;
+import com.tormedex.view.store.Pw7View;
+import com.tormedex.view.store.Pw9View;
+import com.tormedex.view.store.ZT01View;
+import com.tormedex.view.store.ZT3View;
+import com.tormedex.view.store.ZT4View;
+import com.tormedex.view.store.ZT6View;
+import com.tormedex.view.store.ZT7View;
+import com.tormedex.view.store.ZT9View;
+import com.tormedex.view.store.Zt02View;
+import com.tormedex.view.store.Zt03View;
+import com.tormedex.view.store.Zt11View;
+import com.tormedex.view.store.Zt5View;
 
 import app.presenter.TempletPresenter2;
 
@@ -136,5 +151,54 @@ public class TempletViewHolder extends RecyclerView.ViewHolder {
 
     public void bindPageState(PageState state) {
         ((LD0View) itemView).setState(state);
+    }
+
+    public void bindPw1(TempletInfo templet) {
+        ((Pw1View) itemView).bindData(templet);
+    }
+
+    public void bindPw5(TempletInfo templet) {
+        ((Pw5View) itemView).bindData(templet);
+    }
+
+    public void bindPw6(TempletInfo templet) {
+        ((Pw6View) itemView).bindData(templet);
+    }
+
+    public void bindPw9(TempletInfo templet) {
+        ((Pw9View) itemView).bindData(templet);
+    }
+
+    public void bindZt9Data(TempletInfo templet, int position, int sectionIndex) {
+        ((ZT9View) itemView).bindTemplet(templet, position, sectionIndex);
+    }
+
+    /**
+     * A topic tile (TopicAdapter): the template's item at position, or the whole template where
+     * the view shows it at once.
+     */
+    public void bindTopic(TempletInfo templet, int position, int sectionIndex) {
+        SubTempletInfo info = templet.items != null && position < templet.items.size() ? templet.items.get(position) : null;
+        if (itemView instanceof ZT01View) {
+            ((ZT01View) itemView).bind(templet, info, position, sectionIndex);
+        } else if (itemView instanceof Zt02View) {
+            ((Zt02View) itemView).bindData(templet, info, position, sectionIndex);
+        } else if (itemView instanceof Zt03View) {
+            ((Zt03View) itemView).bindData(templet, info, position, sectionIndex);
+        } else if (itemView instanceof ZT3View) {
+            ((ZT3View) itemView).bindTemplet(templet, position, sectionIndex);
+        } else if (itemView instanceof ZT4View) {
+            ((ZT4View) itemView).bind(templet, info, position, sectionIndex);
+        } else if (itemView instanceof Zt5View) {
+            ((Zt5View) itemView).bindData(templet, position, sectionIndex);
+        } else if (itemView instanceof ZT6View) {
+            ((ZT6View) itemView).bindTemplet(templet, position, sectionIndex);
+        } else if (itemView instanceof ZT7View) {
+            ((ZT7View) itemView).bind(templet, info, position, sectionIndex);
+        } else if (itemView instanceof Zt11View) {
+            ((Zt11View) itemView).bindData(templet, info, position, sectionIndex);
+        } else if (itemView instanceof Pw7View) {
+            ((Pw7View) itemView).bindData(templet);
+        }
     }
 }

@@ -35,6 +35,12 @@ import store.GridSectionBuilder;
 import store.HorizontalSectionBuilder;
 import store.ListSectionBuilder;
 import store.PageStateAdapter;
+import store.Pl0Adapter;
+import store.Pw1Adapter;
+import store.Pw5Adapter;
+import store.Pw6Adapter;
+import store.Pw8Adapter;
+import store.Pw9Adapter;
 import store.SigleBookExactlyAdapter;
 import store.SigleBookGridAdapter;
 import store.SigleBookHAdapter;
@@ -50,6 +56,8 @@ import store.StoreSectionBuilder;
 import store.StoreSectionBuilder2;
 import store.TitleTempletAdapter;
 import store.TitledBookListBuilder;
+import store.TopicAdapter;
+import store.Zt9BlockAdapter;
 import utils.ConfigHelper;
 
 public class ChannelPageFragment extends AbsFragment implements ChannelView {
@@ -295,6 +303,39 @@ public class ChannelPageFragment extends AbsFragment implements ChannelView {
                 break;
             case "zs0":
                 new HorizontalSectionBuilder(getContext(), templetPresenter, 0).buildItems(adapters, templet);
+                break;
+            case "pl0":
+                adapters.add(new Pl0Adapter(templet));
+                break;
+            case "pw1":
+                adapters.add(new Pw1Adapter(templet));
+                break;
+            case "pw5":
+                adapters.add(new Pw5Adapter(templet));
+                break;
+            case "pw6":
+                adapters.add(new Pw6Adapter(templet, getContext(), templetPresenter));
+                break;
+            case "pw8":
+                adapters.add(new Pw8Adapter(templet));
+                break;
+            case "pw9":
+                adapters.add(new Pw9Adapter(templet, getContext()));
+                break;
+            case "zt9":
+                adapters.add(new Zt9BlockAdapter(templet, getContext(), templetPresenter, index));
+                break;
+            case "pw7":
+            case "zt1":
+            case "zt2":
+            case "zt3":
+            case "zt4":
+            case "zt5":
+            case "zt6":
+            case "zt7":
+            case "zt10":
+            case "zt11":
+                adapters.add(new TopicAdapter(getContext(), templet, templetPresenter, index));
                 break;
             default:
                 break;

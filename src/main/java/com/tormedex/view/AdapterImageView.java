@@ -20,6 +20,11 @@ public class AdapterImageView extends ImageView {
     public String markText;
     public int markColor;
     public boolean singBook;
+    /**
+     * The image's own width and height: set, they give its shape in place of the cover's 3:4.
+     */
+    public int imageWidth;
+    public int imageHeight;
     public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public AdapterImageView(Context context) {
@@ -35,7 +40,8 @@ public class AdapterImageView extends ImageView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = MeasureSpec.getSize(widthMeasureSpec);
         if (MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.EXACTLY && width > 0) {
-            heightMeasureSpec = MeasureSpec.makeMeasureSpec(width * 4 / 3, MeasureSpec.EXACTLY);
+            int height = imageWidth > 0 && imageHeight > 0 ? width * imageHeight / imageWidth : width * 4 / 3;
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
@@ -51,6 +57,16 @@ public class AdapterImageView extends ImageView {
         markText = text;
         markColor = Color.parseColor(color);
         invalidate();
+    }
+
+    public void setImageWidth(int imageWidth) {
+        this.imageWidth = imageWidth;
+        requestLayout();
+    }
+
+    public void setImageHeight(int imageHeight) {
+        this.imageHeight = imageHeight;
+        requestLayout();
     }
 
     public void setSingBook(boolean singBook) {

@@ -42,6 +42,27 @@ public class SubTempletInfo extends BaseBean<SubTempletInfo> {
      * Whether the tab is the selected one of its Xm0 tab row.
      */
     public boolean isXm0Selected;
+    /**
+     * Whether the tab is the selected one of its Jjsj0 sub-title row.
+     */
+    public boolean isSj14Selected;
+    /**
+     * The corner mark of a topic tile.
+     */
+    public String subscript;
+    /**
+     * The size the image is drawn at (its aspect), in dp.
+     */
+    public int imageWidth;
+    public int imageHeight;
+    /**
+     * A limited offer (db1): how many there are, how many are taken, its notice and struck-out
+     * price.
+     */
+    public long limit;
+    public long has_got;
+    public String warn;
+    public String del_line;
 
     public boolean isVipBook() {
         return "1".equals(bookType);
@@ -84,6 +105,13 @@ public class SubTempletInfo extends BaseBean<SubTempletInfo> {
         tabId = jsonObject.optString("tabId");
         bookType = jsonObject.optString("bookType");
         isSing = jsonObject.optBoolean("isSing");
+        subscript = jsonObject.optString("subscript");
+        imageWidth = jsonObject.optInt("imageWidth");
+        imageHeight = jsonObject.optInt("imageHeight");
+        limit = jsonObject.optLong("limit");
+        has_got = jsonObject.optLong("has_got");
+        warn = jsonObject.optString("warn");
+        del_line = jsonObject.optString("del_line");
         img_url = strings(jsonObject.optJSONArray("img_url"));
         book_marks = strings(jsonObject.optJSONArray("book_marks"));
         items = parseItems(jsonObject.optJSONArray("items"));

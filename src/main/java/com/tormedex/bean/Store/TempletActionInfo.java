@@ -18,6 +18,10 @@ public class TempletActionInfo extends BaseBean<TempletActionInfo> {
     public String data_id;
     public String url;
     public String title;
+    /**
+     * The date a ranking's list was drawn up (phb4).
+     */
+    public String rankDate;
 
     /**
      * The action type under which clicks are logged.
@@ -32,6 +36,7 @@ public class TempletActionInfo extends BaseBean<TempletActionInfo> {
         data_id = jsonObject.optString("data_id");
         url = jsonObject.optString("url");
         title = jsonObject.optString("title");
+        rankDate = jsonObject.optString("rankDate");
         return this;
     }
 }

@@ -7,8 +7,8 @@
  */
 package com.tormedex.view.freeArea;
 
-import util.DensityUtil;
-import util.ImageLoader;
+import utils.DensityUtil;
+import utils.ImageLoader;
 
 import android.content.Context;
 import android.text.TextUtils;

@@ -6,7 +6,7 @@
  */
 package com.tormedex.view.freeArea;
 
-import util.ImageLoader;
+import utils.ImageLoader;
 
 import android.content.Context;
 import android.view.LayoutInflater;

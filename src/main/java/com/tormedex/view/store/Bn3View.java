@@ -9,7 +9,7 @@
  */
 package com.tormedex.view.store;
 
-import a3.DensityUtil;
+import utils.DensityUtil;
 import a3.DeviceUtil;
 import a3.ThemeManager;
 
@@ -104,11 +104,11 @@ public class Bn3View extends RelativeLayout implements BnCallback {
                 // moves only when a click is accepted, even if its item is null.
                 if (elapsedTime - lastClickTime > 500) {
                     if (mSubTempletInfo != null) {
-                        presenter.onActionClick(mSubTempletInfo.action, mSubTempletInfo.type, mSubTempletInfo.title, "轮播图");
+                        presenter.openSubTemplet(mSubTempletInfo);
                         if (templetInfo != null) {
                             // The carousel position reported by `FocusView` is lowered by one
                             // before it is logged.
-                            presenter.logBannerClick(templetInfo, position, mSubTempletInfo, focuspostion - 1, "轮播图", templetInfo.type);
+                            presenter.logItemClick(templetInfo, position, mSubTempletInfo, focuspostion - 1, "轮播图");
                         }
                     }
                     lastClickTime = elapsedTime;
@@ -195,7 +195,7 @@ public class Bn3View extends RelativeLayout implements BnCallback {
             return;
         }
 
-        if (presenter.isExposureSkipped()) {
+        if (presenter.shouldSkipExposure()) {
             return;
         }
         //暴光；

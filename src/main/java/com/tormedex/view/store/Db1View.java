@@ -8,8 +8,8 @@
  */
 package com.tormedex.view.store;
 
-import a3.FontUtils;
-import a3.ImageLoader;
+import utils.FontUtils;
+import utils.ImageLoader;
 
 import android.content.Context;
 import android.graphics.Paint;
@@ -33,6 +33,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import g2.UrlParamUtil;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import app.presenter.TempletPresenter2;
 
@@ -136,7 +137,7 @@ public class Db1View extends LinearLayout implements View.OnClickListener {
                     coverImage.setMark("");
                 }
                 coverImage.setSingBook(subTempletInfo.isSingBook());
-                ArrayList<String> imgList = subTempletInfo.img_url;
+                List<String> imgList = subTempletInfo.img_url;
                 if (imgList != null && imgList.size() > 0) {
                     String coverStr = subTempletInfo.img_url.get(0);
                     if (!TextUtils.isEmpty(coverStr)) {
@@ -186,7 +187,7 @@ public class Db1View extends LinearLayout implements View.OnClickListener {
         // `bindData` or when that URL is empty.
         if (coverImage != null && subItem != null) {
             String coverStr = "";
-            ArrayList<String> imgList = subItem.img_url;
+            List<String> imgList = subItem.img_url;
             if (imgList != null && imgList.size() > 0) {
                 coverStr = subItem.img_url.get(0);
             }
@@ -280,11 +281,11 @@ public class Db1View extends LinearLayout implements View.OnClickListener {
             return;
         }
 
-        if (presenter.isExposureSkipped()) {
+        if (presenter.shouldSkipExposure()) {
             return;
         }
         // Sets the item's common type to "3" just before the show is logged.
         subItem.setCommonType("3");
-        presenter.logItemShow(templetInfo, templetPosition, subItem, itemIndex);
+        presenter.logItemExposure(templetInfo, templetPosition, subItem, itemIndex);
     }
 }

@@ -22,7 +22,7 @@ import com.tormedex.bean.Store.TempletInfo;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import presenter.TempletPresenter2;
+import app.presenter.TempletPresenter2;
 
 public class Jjsj0TitleView extends RelativeLayout {
     public Context context;

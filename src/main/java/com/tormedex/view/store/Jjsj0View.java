@@ -21,7 +21,7 @@ import com.tormedex.bean.Store.TempletInfo;
 
 import java.util.List;
 
-import presenter.TempletPresenter2;
+import app.presenter.TempletPresenter2;
 
 public class Jjsj0View extends LinearLayout {
 

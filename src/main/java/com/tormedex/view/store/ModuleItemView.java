@@ -24,7 +24,7 @@ import com.tormedex.bean.Store.TempletInfo;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import presenter.TempletPresenter2;
+import app.presenter.TempletPresenter2;
 
 public class ModuleItemView extends RelativeLayout {
 
@@ -79,13 +79,13 @@ public class ModuleItemView extends RelativeLayout {
 
                         // The same literal label is passed here and to trackItemClick, so both
                         // must change together.
-                        listener.openAction(subTempletInfo.action, subTempletInfo.type, subTempletInfo.title, "分类");
+                        listener.openSubTemplet(subTempletInfo);
 
                         //添加埋点
                         if (templetInfo != null) {
                             // When no template was bound, tracking is skipped but the action still
                             // opens; the template's own type is passed along for tracking.
-                            listener.trackItemClick(templetInfo, position, subTempletInfo, index, "分类", templetInfo.type);
+                            listener.logItemClick(templetInfo, position, subTempletInfo, index, "分类");
                         }
                     }
                 }

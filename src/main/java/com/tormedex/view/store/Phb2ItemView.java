@@ -9,7 +9,7 @@
 package com.tormedex.view.store;
 
 import a3.BookDao;
-import a3.ImageLoader;
+import utils.ImageLoader;
 
 import android.content.Context;
 import android.support.constraint.ConstraintLayout;
@@ -30,7 +30,7 @@ import g2.ThreadUtils;
 
 import i2.SensorsTracker;
 
-import n2.TempletPresenter2;
+import app.presenter.TempletPresenter2;
 
 /**
  * 排行榜 中间区域 一个item
@@ -119,8 +119,7 @@ public class Phb2ItemView extends ConstraintLayout {
                         // logClick also needs the template's title and type, so it is skipped when
                         // no template was bound, while openItem still runs.
                         if (templetInfo != null) {
-                            callback.logClick(templetInfo, rank, subTempletInfo, index, templetInfo.title,
-                                    templetInfo.type);
+                            callback.logItemClick(templetInfo, rank, subTempletInfo, index, templetInfo.title);
                         }
                     }
                 }
@@ -185,7 +184,7 @@ public class Phb2ItemView extends ConstraintLayout {
                             subTempletInfo.sensor_info.retrieveId,
                             subTempletInfo.sensor_info.logId,
                             "书城",
-                            callback.getChannelName(),
+                            callback.getChannelTitle(),
                             title,
                             index,
                             "",
@@ -196,7 +195,7 @@ public class Phb2ItemView extends ConstraintLayout {
                             "sc",
                             "1",
                             callback.getChannelId(),
-                            callback.getChannelName(),
+                            callback.getChannelTitle(),
                             callback.getChannelPosition(),
                             templetInfo.id,
                             title,
@@ -212,7 +211,7 @@ public class Phb2ItemView extends ConstraintLayout {
                             subTempletInfo.sensor_info.retrieveId,
                             subTempletInfo.sensor_info.logId,
                             "书城",
-                            callback.getChannelName(),
+                            callback.getChannelTitle(),
                             title,
                             index,
                             "",
@@ -223,7 +222,7 @@ public class Phb2ItemView extends ConstraintLayout {
                             "sc",
                             "2",
                             callback.getChannelId(),
-                            callback.getChannelName(),
+                            callback.getChannelTitle(),
                             callback.getChannelPosition(),
                             templetInfo.id,
                             title,
@@ -283,7 +282,7 @@ public class Phb2ItemView extends ConstraintLayout {
 
         // Exposure is skipped while the presenter reports itself hidden, as well as when the view
         // is unbound.
-        if (callback.isHidden()) {
+        if (callback.shouldSkipExposure()) {
             return;
         }
 
@@ -300,7 +299,7 @@ public class Phb2ItemView extends ConstraintLayout {
         // logExposure receives the template with its id replaced by its type. The original id is
         // put back once reportEvent returns.
         templetInfo.id = templetInfo.type;
-        callback.logExposure(templetInfo, rank, subTempletInfo, index);
+        callback.logItemExposure(templetInfo, rank, subTempletInfo, index);
         reportEvent(callback, templetInfo, subTempletInfo, "1", rank, index);
         templetInfo.id = temTemplet;
     }

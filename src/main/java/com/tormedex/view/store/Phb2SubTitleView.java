@@ -8,7 +8,7 @@
  */
 package com.tormedex.view.store;
 
-import a3.FontUtils;
+import utils.FontUtils;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -22,7 +22,7 @@ import com.tormedex.bean.Store.TempletInfo;
 
 import java.util.ArrayList;
 
-import n2.TempletPresenter2;
+import app.presenter.TempletPresenter2;
 
 import y2.PhbSelectorHolder;
 

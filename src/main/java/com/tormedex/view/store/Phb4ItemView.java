@@ -9,7 +9,7 @@
 package com.tormedex.view.store;
 
 import a3.BookDao;
-import a3.ImageLoader;
+import utils.ImageLoader;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -34,7 +34,7 @@ import g2.ThreadUtils;
 
 import i2.SensorsTracker;
 
-import n2.TempletPresenter2;
+import app.presenter.TempletPresenter2;
 
 /**
  * PHB4 条目
@@ -88,7 +88,7 @@ public class Phb4ItemView extends ConstraintLayout {
                         callback.openBook(subTempletInfo.id);
 
                         if (templetInfo != null) {
-                            callback.logClick(templetInfo, rank, subTempletInfo, index, templetInfo.title, templetInfo.type);
+                            callback.logItemClick(templetInfo, rank, subTempletInfo, index, templetInfo.title);
                         }
                     }
                 }
@@ -189,7 +189,7 @@ public class Phb4ItemView extends ConstraintLayout {
                             subTempletInfo.sensor_info.retrieveId,
                             subTempletInfo.sensor_info.logId,
                             "书城",
-                            callback.getChannelName(),
+                            callback.getChannelTitle(),
                             title,
                             index,
                             "",
@@ -200,7 +200,7 @@ public class Phb4ItemView extends ConstraintLayout {
                             "sc",
                             "1",
                             callback.getChannelId(),
-                            callback.getChannelName(),
+                            callback.getChannelTitle(),
                             callback.getChannelPosition(),
                             templetInfo.id,
                             title,
@@ -216,7 +216,7 @@ public class Phb4ItemView extends ConstraintLayout {
                             subTempletInfo.sensor_info.retrieveId,
                             subTempletInfo.sensor_info.logId,
                             "书城",
-                            callback.getChannelName(),
+                            callback.getChannelTitle(),
                             title,
                             index,
                             "",
@@ -227,7 +227,7 @@ public class Phb4ItemView extends ConstraintLayout {
                             "sc",
                             "2",
                             callback.getChannelId(),
-                            callback.getChannelName(),
+                            callback.getChannelTitle(),
                             callback.getChannelPosition(),
                             templetInfo.id,
                             title,
@@ -280,7 +280,7 @@ public class Phb4ItemView extends ConstraintLayout {
                 return;
             }
 
-            if (callback.isHidden()) {
+            if (callback.shouldSkipExposure()) {
                 return;
             }
 
@@ -297,7 +297,7 @@ public class Phb4ItemView extends ConstraintLayout {
             // The template id is replaced by its type for logExposure and restored after
             // reportEvent returns.
             templetInfo.id = templetInfo.type;
-            callback.logExposure(templetInfo, rank, subTempletInfo, index);
+            callback.logItemExposure(templetInfo, rank, subTempletInfo, index);
             reportEvent(callback, templetInfo, subTempletInfo, "1", rank, index);
             templetInfo.id = temTemplet;
         } catch (Exception e) {

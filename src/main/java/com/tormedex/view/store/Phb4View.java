@@ -22,7 +22,7 @@ import com.tormedex.bean.Store.TempletInfo;
 
 import java.util.ArrayList;
 
-import n2.TempletPresenter2;
+import app.presenter.TempletPresenter2;
 
 /**
  * 排行榜4 的样式

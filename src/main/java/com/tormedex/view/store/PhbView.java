@@ -20,7 +20,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import app.AppContextHolder;
+import b1.AppContextHolder;
 
 import com.dianzhong.dxks.R;
 import com.tormedex.bean.Store.SubTempletInfo;
@@ -28,7 +28,7 @@ import com.tormedex.bean.Store.TempletInfo;
 
 import java.util.ArrayList;
 
-import presenter.TempletPresenter2;
+import app.presenter.TempletPresenter2;
 
 public class PhbView extends LinearLayout {
 

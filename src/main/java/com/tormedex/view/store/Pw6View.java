@@ -24,7 +24,7 @@ import com.tormedex.bean.Store.TempletInfo;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import presenter.TempletPresenter2;
+import app.presenter.TempletPresenter2;
 
 public class Pw6View extends RelativeLayout {
 
@@ -59,7 +59,7 @@ public class Pw6View extends RelativeLayout {
         FontUtils.applyFont(vipTitleView);
         // The style is read only here. A style change after construction does not swap the visible
         // title until a new view is built.
-        String storeStyle = presenter.getStoreStyle();
+        String storeStyle = presenter.getStoreTheme();
         // style "10" shows the VIP title layout instead of the plain title
         if (!TextUtils.isEmpty(storeStyle) && "10".equals(storeStyle)) {
             titleView.setVisibility(View.GONE);

@@ -23,11 +23,11 @@ import com.tormedex.activity.MainTypeDetailActivity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import tracking.SensorsTracker;
+import i2.SensorsTracker;
 
 import navigation.ActivityNavigator;
 
-import presenter.TempletPresenter2;
+import app.presenter.TempletPresenter2;
 
 import network.UrlConfig;
 

@@ -112,7 +112,7 @@ public class SingleRankBookView extends RelativeLayoutBook {
             return;
         }
         // Exposure is also skipped while the presenter reports itself blocked.
-        if (presenter.isBlocked()) {
+        if (presenter.shouldSkipExposure()) {
             return;
         }
 
@@ -208,7 +208,7 @@ public class SingleRankBookView extends RelativeLayoutBook {
                     if (templet != null) {
                         // The rank click report runs in both modes, but only when a templet was
                         // bound.
-                        presenter.reportRankClick(templet, index, subTemplet, rank, source, "");
+                        presenter.logItemClick(templet, index, subTemplet, rank, source);
                     }
                 }
                 // Runs for every click, including rejected ones, because it sits outside the

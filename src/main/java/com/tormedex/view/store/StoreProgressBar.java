@@ -5,7 +5,7 @@
  */
 package com.tormedex.view.store;
 
-import util.DensityUtil;
+import utils.DensityUtil;
 
 import android.content.Context;
 import android.graphics.Canvas;

@@ -25,6 +25,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import app.presenter.TempletPresenter2;
 
@@ -96,9 +97,9 @@ public class ZT01View extends LinearLayout {
                 // and a tap at 5200 give 700, so nothing fires.
                 if (currentTime - lastClickTime > 1000) {
                     if (subTemplet != null) {
-                        callback.handleAction(subTemplet.action, subTemplet.type, subTemplet.title, "专题运营位");
+                        callback.openSubTemplet(subTemplet);
                         if (templet != null) {
-                            callback.trackItemClick(templet, itemIndex, subTemplet, pageIndex, "专题运营位", templet.type);
+                            callback.logItemClick(templet, itemIndex, subTemplet, pageIndex, "专题运营位");
                         }
                     }
                     // Set even when subTemplet is null, so an unbound tap also restarts the
@@ -147,7 +148,7 @@ public class ZT01View extends LinearLayout {
             } else {
                 markView.setVisibility(GONE);
             }
-            ArrayList<String> img_url = subTempletInfo.img_url;
+            List<String> img_url = subTempletInfo.img_url;
             // Only the first URL is used; without one the image view keeps whatever it showed
             // before.
             if (img_url != null && img_url.size() > 0) {

@@ -81,9 +81,9 @@ public class ZT4View extends LinearLayout {
                 // or tracking call is made.
                 if (currentTime - lastClickTime > 1000) {
                     if (subTemplet != null) {
-                        callback.handleAction(subTemplet.action, subTemplet.type, subTemplet.title, "专题运营位");
+                        callback.openSubTemplet(subTemplet);
                         if (templet != null) {
-                            callback.trackItemClick(templet, itemIndex, subTemplet, pageIndex, "专题运营位", templet.type);
+                            callback.logItemClick(templet, itemIndex, subTemplet, pageIndex, "专题运营位");
                         }
                     }
                     // Moved only when a tap is accepted, even if no item is bound yet.

@@ -82,9 +82,9 @@ public class ZT6View extends LinearLayout {
                 // tap is ignored.
                 if (currentTime - lastClickTime > 1000) {
                     if (subTemplet != null) {
-                        callback.handleAction(subTemplet.action, subTemplet.type, subTemplet.title, "专题运营位");
+                        callback.openSubTemplet(subTemplet);
                         if (templet != null) {
-                            callback.trackItemClick(templet, itemIndex, subTemplet, pageIndex, "专题运营位", templet.type);
+                            callback.logItemClick(templet, itemIndex, subTemplet, pageIndex, "专题运营位");
                         }
                     }
                     // Refreshed on every accepted tap, whether or not an item is bound.

@@ -80,9 +80,9 @@ public class ZT7View extends LinearLayout {
                 // yields 1100 and runs.
                 if (currentTime - lastClickTime > 1000) {
                     if (subTemplet != null) {
-                        callback.handleAction(subTemplet.action, subTemplet.type, subTemplet.title, "专题运营位");
+                        callback.openSubTemplet(subTemplet);
                         if (templet != null) {
-                            callback.trackItemClick(templet, itemIndex, subTemplet, pageIndex, "专题运营位", templet.type);
+                            callback.logItemClick(templet, itemIndex, subTemplet, pageIndex, "专题运营位");
                         }
                     }
                     // Stays unchanged for skipped taps, so the window counts from the last

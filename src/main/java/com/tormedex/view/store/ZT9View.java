@@ -82,9 +82,9 @@ public class ZT9View extends LinearLayout {
                 // runs.
                 if (currentTime - lastClickTime > 1000) {
                     if (subTemplet != null) {
-                        callback.handleAction(subTemplet.action, subTemplet.type, subTemplet.title, "专题运营位");
+                        callback.openSubTemplet(subTemplet);
                         if (templet != null) {
-                            callback.trackItemClick(templet, itemIndex, subTemplet, pageIndex, "专题运营位", templet.type);
+                            callback.logItemClick(templet, itemIndex, subTemplet, pageIndex, "专题运营位");
                         }
                     }
                     // Moves only on accepted taps, even when nothing is bound.

@@ -24,6 +24,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import app.presenter.TempletPresenter2;
 
@@ -89,9 +90,9 @@ public class Zt02View extends LinearLayout {
 
                     if (subTemplet != null) {
                         if (templet != null) {
-                            callback.logClickWithType(templet, extra, subTemplet, position, "专题运营位", templet.type);
+                            callback.logItemClick(templet, extra, subTemplet, position, "专题运营位");
                         }
-                        callback.handleAction(subTemplet.action, subTemplet.type, subTemplet.title, "专题运营位");
+                        callback.openSubTemplet(subTemplet);
                     }
                     lastClickTime = currentTime;
                 }
@@ -132,11 +133,11 @@ public class Zt02View extends LinearLayout {
 
             // Only the first URL is used. With an empty list or an empty URL, the image is left
             // untouched, so a reused tile can keep an earlier picture.
-            ArrayList<String> list = data.img_url;
+            List<String> list = data.img_url;
             if (list != null && list.size() > 0) {
                 String urlString = data.img_url.get(0);
                 if (!TextUtils.isEmpty(urlString)) {
-                    ImageLoader.getInstance().loadImageWithPlaceholder(context, imageView, urlString, -10);
+                    ImageLoader.getInstance().loadImage(context, imageView, urlString, -10);
                 }
             }
         } else {

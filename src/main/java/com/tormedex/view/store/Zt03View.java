@@ -25,6 +25,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import app.presenter.TempletPresenter2;
 
@@ -81,9 +82,9 @@ public class Zt03View extends LinearLayout {
                 if (currentTime - lastClickTime > 1000) {
 
                     if (subTemplet != null) {
-                        callback.handleAction(subTemplet.action, subTemplet.type, subTemplet.title, "专题运营位");
+                        callback.openSubTemplet(subTemplet);
                         if (templet != null) {
-                            callback.logClickWithType(templet, position, subTemplet, style, "专题运营位", templet.type);
+                            callback.logItemClick(templet, position, subTemplet, style, "专题运营位");
                         }
                     }
                     lastClickTime = currentTime;
@@ -117,11 +118,11 @@ public class Zt03View extends LinearLayout {
 
             // Only the first image URL is loaded. An empty list or an empty URL leaves the current
             // image as it is.
-            ArrayList<String> list = data.img_url;
+            List<String> list = data.img_url;
             if (list != null && list.size() > 0) {
                 String urlString = data.img_url.get(0);
                 if (!TextUtils.isEmpty(urlString)) {
-                    ImageLoader.getInstance().loadImageWithPlaceholder(context, imageView, urlString, -10);
+                    ImageLoader.getInstance().loadImage(context, imageView, urlString, -10);
                 }
             }
         } else {

@@ -23,6 +23,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import app.presenter.TempletPresenter2;
 
@@ -86,9 +87,9 @@ public class Zt11View extends FrameLayout {
                 if (currentTime - lastClickTime > 1000) {
 
                     if (subTemplet != null) {
-                        callback.handleAction(subTemplet.action, subTemplet.type, subTemplet.title, "专题运营位");
+                        callback.openSubTemplet(subTemplet);
                         if (templet != null) {
-                            callback.logClickWithType(templet, position, subTemplet, style, "专题运营位", templet.type);
+                            callback.logItemClick(templet, position, subTemplet, style, "专题运营位");
                         }
                     }
                     lastClickTime = currentTime;
@@ -115,7 +116,7 @@ public class Zt11View extends FrameLayout {
             // With clicking turned off in the fallback branch, touches do not reach the listener,
             // so bundled images never trigger an action.
             setClickable(true);
-            ArrayList<String> list = data.img_url;
+            List<String> list = data.img_url;
             String urlString = "";
             if (list != null && list.size() > 0) {
                 urlString = data.img_url.get(0);
@@ -123,7 +124,7 @@ public class Zt11View extends FrameLayout {
             // The URL stays empty when the list is null or empty. No load is started then, so the
             // tile keeps its previous image.
             if (!TextUtils.isEmpty(urlString)) {
-                ImageLoader.getInstance().loadImageWithPlaceholder(context, imageView, urlString, R.drawable.aa_default_icon);
+                ImageLoader.getInstance().loadImage(context, imageView, urlString, R.drawable.aa_default_icon);
             }
         } else {
             setClickable(false);

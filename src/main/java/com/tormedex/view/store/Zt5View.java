@@ -91,12 +91,12 @@ public class Zt5View extends LinearLayout {
                         if (position < subTemplets.size()) {
                             SubTempletInfo data = subTemplets.get(position);
                             if (data != null) {
-                                callback.handleAction(data.action, data.type, data.title, "专题运营位");
+                                callback.openSubTemplet(data);
                                 if (templet != null) {
                                     // extra goes in the second argument and the slot index in the
                                     // fourth.
-                                    callback.logClickWithType(templet, extra, data, position,
-                                            "专题运营位", templet.type);
+                                    callback.logItemClick(templet, extra, data, position,
+                                            "专题运营位");
                                 }
                             }
                         }
@@ -130,7 +130,7 @@ public class Zt5View extends LinearLayout {
                 SubTempletInfo sub = subTemplets.get(i);
                 if (sub != null) {
                     String urlString = "";
-                    ArrayList<String> list = sub.img_url;
+                    List<String> list = sub.img_url;
                     if (list != null && list.size() > 0) {
                         urlString = sub.img_url.get(0);
                     }
