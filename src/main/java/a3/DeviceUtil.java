@@ -19,6 +19,18 @@ public class DeviceUtil {
         return AppContextHolder.getContext().getResources().getConfiguration().screenWidthDp < 360;
     }
 
+    public static boolean isStyle1() {
+        return "style1".equals(ChannelUtils.getStyle());
+    }
+
+    public static boolean isStyle2() {
+        return "style2".equals(ChannelUtils.getStyle());
+    }
+
+    public static boolean isStyle3() {
+        return "style3".equals(ChannelUtils.getStyle());
+    }
+
     public static boolean isDarkStoreStyle() {
         return "style8".equals(ChannelUtils.getStyle());
     }

@@ -11,6 +11,8 @@ import com.tormedex.bean.Store.SubTempletInfo;
 import com.tormedex.bean.Store.TempletInfo;
 import com.tormedex.view.CommenSingleBookView;
 import com.tormedex.view.PageView.PageState;
+import com.tormedex.view.store.Bn0View;
+import com.tormedex.view.store.Bn3View;
 import com.tormedex.view.store.LD0View;
 import com.tormedex.view.store.SigleBooKViewV;
 import com.tormedex.view.store.SigleBooKViewVExactly;
@@ -200,5 +202,13 @@ public class TempletViewHolder extends RecyclerView.ViewHolder {
         } else if (itemView instanceof Pw7View) {
             ((Pw7View) itemView).bindData(templet);
         }
+    }
+
+    public void bindBn0(TempletInfo templet, int sectionIndex) {
+        ((Bn0View) itemView).bindData(templet, sectionIndex);
+    }
+
+    public void bindBn3(TempletInfo templet, int sectionIndex) {
+        ((Bn3View) itemView).bindData(templet, sectionIndex);
     }
 }

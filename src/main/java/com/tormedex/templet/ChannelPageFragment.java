@@ -26,11 +26,14 @@ import app.presenter.TempletPresenter2;
 import b1.AppContextHolder;
 import m2.ChannelView;
 import presenter.ChannelPresenter;
+import store.BannerAdAdapter;
 import store.Block13ItemBuilder;
 import store.Block15ItemBuilder;
 import store.Block2ItemBuilder;
 import store.Block3ItemBuilder;
 import store.Block4ItemBuilder;
+import store.Bn0TempletAdapter;
+import store.Bn3TempletAdapter;
 import store.GridSectionBuilder;
 import store.HorizontalSectionBuilder;
 import store.ListSectionBuilder;
@@ -303,6 +306,15 @@ public class ChannelPageFragment extends AbsFragment implements ChannelView {
                 break;
             case "zs0":
                 new HorizontalSectionBuilder(getContext(), templetPresenter, 0).buildItems(adapters, templet);
+                break;
+            case "bn0":
+                adapters.add(new Bn0TempletAdapter(getContext(), templet, templetPresenter, index));
+                break;
+            case "bn3":
+                adapters.add(new Bn3TempletAdapter(getContext(), templet, templetPresenter, index));
+                break;
+            case "bnad":
+                adapters.add(new BannerAdAdapter());
                 break;
             case "pl0":
                 adapters.add(new Pl0Adapter(templet));

@@ -70,7 +70,7 @@ public class Bn3View extends RelativeLayout implements BnCallback {
     }
 
     public String getPageType() {
-        return presenter.getPageType();
+        return presenter.getChannelCode();
     }
 
     @Override
@@ -135,7 +135,7 @@ public class Bn3View extends RelativeLayout implements BnCallback {
                             int tempColor = (int) evaluator.evaluate(positionOffset, colorS, colorE);
                             // The shared theme colour changes only while the page is visible, so
                             // swipes on a hidden page leave it alone.
-                            if (presenter != null && presenter.isPageVisible()) {
+                            if (presenter != null && !presenter.shouldSkipExposure()) {
                                 updateThemeColor(tempColor);
                             }
                             break;
@@ -167,7 +167,7 @@ public class Bn3View extends RelativeLayout implements BnCallback {
 
     @Override
     public boolean isVisibleToUser() {
-        return presenter.isPageVisible();
+        return !presenter.shouldSkipExposure();
     }
 
     public void pauseAutoScroll() {
@@ -199,7 +199,7 @@ public class Bn3View extends RelativeLayout implements BnCallback {
             return;
         }
         //暴光；
-        presenter.logBannerShow(templetInfo, this.position, mSubTempletInfo, position, "轮播图", "");
+        presenter.logItemExposure(templetInfo, this.position, mSubTempletInfo, position);
     }
 
     public final void initView() {
