@@ -202,7 +202,8 @@ public class StubServer {
             JSONObject tab = tabs.getJSONObject(i);
             items.put(new JSONObject().put("id", tab.getString("id")).put("title", tab.getString("title"))
                     .put("tabId", tab.getString("id")).put("subtitle", tab.optString("num"))
-                    .put("items", bookItems(tab.getJSONArray("books"), host)));
+                    .put("items", bookItems(tab.getJSONArray("books"), host))
+                    .put("action", tab.has("action") ? action(tab.getJSONObject("action"), host) : null));
         }
         JSONArray bookItems = bookItems(spec.optJSONArray("books"), host);
         for (int i = 0; i < bookItems.length(); i++) {

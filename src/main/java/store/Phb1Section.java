@@ -18,8 +18,8 @@ import android.view.ViewGroup;
 
 import com.tormedex.bean.Store.SubTempletInfo;
 import com.tormedex.bean.Store.TempletInfo;
-import com.tormedex.view.store.Phb1ItemView;
-import com.tormedex.view.store.Phb1TitleView;
+import com.tormedex.view.store.Phb2ItemView;
+import com.tormedex.view.store.Phb2SubTitleView;
 
 import java.util.List;
 
@@ -71,7 +71,7 @@ public class Phb1Section {
 
         @Override
         public TempletViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new TempletViewHolder(new Phb1TitleView(getContext(), getListener()));
+            return new TempletViewHolder(new Phb2SubTitleView(getContext(), getListener()));
         }
 
         @Override
@@ -90,6 +90,7 @@ public class Phb1Section {
         public void refreshItems(SubTempletInfo info) {
             // Replaces the grid's list with info.items and redraws the whole grid; info must be
             // non-null and addSections must already have created itemsAdapter.
+            this.info = info;
             getItemsAdapter().setItems(info.items);
             getItemsAdapter().notifyDataSetChanged();
         }
@@ -120,7 +121,7 @@ public class Phb1Section {
 
         @Override
         public TempletViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new TempletViewHolder(new Phb1ItemView(getContext(), getListener()));
+            return new TempletViewHolder(new Phb2ItemView(getContext(), getListener()));
         }
 
         @Override

@@ -1,5 +1,5 @@
 /*
- * Shows up to ten sub-items of a template, one Fl1View holder per row. The constructor copies and
+ * Shows up to ten sub-items of a template, one ModuleItemView (the Fl1 tile) per cell. The constructor copies and
  * trims the item list once, so later changes to templetInfo.items are not seen here. a()
  * configures the layout object built in the constructor and returns it. Each bind passes the row
  * its position, the page offset and the trimmed total count.
@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import com.dianzhong.dxks.R;
 import com.tormedex.bean.Store.SubTempletInfo;
 import com.tormedex.bean.Store.TempletInfo;
-import com.tormedex.view.store.Fl1View;
+import com.tormedex.view.store.ModuleItemView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,7 +97,7 @@ public class StoreNewStyleAdapter extends TempletAdapter<TempletViewHolder> {
 
     @Override
     public TempletViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new TempletViewHolder(new Fl1View(context));
+        return new TempletViewHolder(new ModuleItemView(context));
     }
 
     @Override

@@ -13,7 +13,17 @@ import com.tormedex.view.CommenSingleBookView;
 import com.tormedex.view.PageView.PageState;
 import com.tormedex.view.store.Bn0View;
 import com.tormedex.view.store.Bn3View;
+import com.tormedex.view.store.JJSJEJ0ItemView;
+import com.tormedex.view.store.Jjsj0SubTitleView;
+import com.tormedex.view.store.Jjsj0TitleView;
+import com.tormedex.view.store.Jjsj0View;
 import com.tormedex.view.store.LD0View;
+import com.tormedex.view.store.VipStoreView;
+import com.tormedex.view.store.ModuleItemView;
+import com.tormedex.view.store.Phb2ItemView;
+import com.tormedex.view.store.Phb2SubTitleView;
+import com.tormedex.view.store.Phb4View;
+import com.tormedex.view.store.PhbView;
 import com.tormedex.view.store.SigleBooKViewV;
 import com.tormedex.view.store.SigleBooKViewVExactly;
 import com.tormedex.view.store.SigleBooKViewVH;
@@ -48,7 +58,10 @@ import com.tormedex.view.store.Zt03View;
 import com.tormedex.view.store.Zt11View;
 import com.tormedex.view.store.Zt5View;
 
+import java.util.List;
+
 import app.presenter.TempletPresenter2;
+import y2.PhbSelectorHolder;
 
 public class TempletViewHolder extends RecyclerView.ViewHolder {
 
@@ -210,5 +223,67 @@ public class TempletViewHolder extends RecyclerView.ViewHolder {
 
     public void bindBn3(TempletInfo templet, int sectionIndex) {
         ((Bn3View) itemView).bindData(templet, sectionIndex);
+    }
+
+    public void bind(TempletInfo templet) {
+        ((PhbView) itemView).bindData(templet);
+    }
+
+    public void bindData(TempletPresenter2 listener, TempletInfo templet, int style) {
+        ((Phb4View) itemView).bindData(listener, templet, style);
+    }
+
+    /**
+     * The sub-title row of a rank section: selecting a ranking shows its books below, and the row
+     * marks the ranking shown.
+     */
+    public void bindData(TempletInfo templet, final Phb1Section.Phb1TitleAdapter adapter, int sectionIndex) {
+        PhbSelectorHolder.SelectorState state = new PhbSelectorHolder.SelectorState() {
+            @Override
+            public void onSelected(SubTempletInfo ranking) {
+                adapter.refreshItems(ranking);
+                adapter.notifyDataSetChanged();
+            }
+        };
+        state.selectedIndex = adapter.getInfo() == null ? 0 : Math.max(0, templet.items.indexOf(adapter.getInfo()));
+        ((Phb2SubTitleView) itemView).bindData(templet, state, sectionIndex);
+    }
+
+    public void bindPhb1Item(TempletInfo templet, SubTempletInfo info, int position, int sectionIndex) {
+        ((Phb2ItemView) itemView).bindData(templet, info, position, sectionIndex);
+    }
+
+    public void bindZt8Data(TempletInfo templet, SubTempletInfo info, int position, int sectionIndex) {
+        ((ZT7View) itemView).bind(templet, info, position, sectionIndex);
+    }
+
+    public void bindFl1Data(SubTempletInfo info, TempletPresenter2 listener, TempletInfo templet, int position, int sectionIndex, int count) {
+        ((ModuleItemView) itemView).bind(listener, info, templet, position, sectionIndex);
+    }
+
+    public void bindJjsj0TitleData(TempletInfo templet) {
+        ((Jjsj0TitleView) itemView).setData(templet);
+    }
+
+    public void bindJjsj0SubTitleData(TempletInfo templet, Jjsj0SectionBuilder.Jjsj0SubTitleAdapter adapter) {
+        ((Jjsj0SubTitleView) itemView).bindData(templet, adapter);
+    }
+
+    public void bindJjsj0Data(TempletInfo templet, List<SubTempletInfo> items, int kind, int sectionIndex) {
+        ((Jjsj0View) itemView).setData(templet, items, kind, sectionIndex);
+    }
+
+    public void bindJjsjItemData(TempletInfo templet) {
+        ((JJSJEJ0ItemView) itemView).bindData(templet);
+    }
+
+    /**
+     * The VIP block: the user's photo, name and VIP state, and what a tap does (login, or the VIP
+     * purchase). Nothing sets the adapter's expanded flag yet.
+     */
+    public void bindData(TempletInfo templet, boolean expanded, TempletPresenter2 listener) {
+        VipStoreView view = (VipStoreView) itemView;
+        view.setTempletPresenter(listener);
+        view.updateUserInfo();
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Lays out up to four sub-items of a template as Zt8View cells, each created with the presenter.
+ * Lays out up to four sub-items of a template as ZT7View image cells, each created with the presenter.
  * Each cell is bound with the whole template, its own sub-item, the position and the column count.
  * onCreateLayoutHelper builds a fresh layout object on every call, with two as its constructor
  * value and values derived from 20, 16 and 8 dp.
@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 
 import com.tormedex.bean.Store.SubTempletInfo;
 import com.tormedex.bean.Store.TempletInfo;
-import com.tormedex.view.store.Zt8View;
+import com.tormedex.view.store.ZT7View;
 
 import app.presenter.TempletPresenter2;
 import utils.DensityUtil;
@@ -73,7 +73,7 @@ public class Zt8BlockAdapter extends DelegateAdapter.Adapter<TempletViewHolder> 
     @NonNull
     @Override
     public TempletViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new TempletViewHolder(new Zt8View(context, callback));
+        return new TempletViewHolder(new ZT7View(context, callback));
     }
 
     @Override

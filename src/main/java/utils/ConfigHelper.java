@@ -5,6 +5,7 @@ package utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.TextUtils;
 
 import b1.AppContextHolder;
 
@@ -64,6 +65,33 @@ public class ConfigHelper {
      */
     public String getReadPreference() {
         return getString("dz.sp.read.pref");
+    }
+
+    public int getInt(String key) {
+        return preferences.getInt(key, 0);
+    }
+
+    /**
+     * Signed in with a phone (a guest has only its user id).
+     */
+    public boolean isLogin() {
+        return !TextUtils.isEmpty(getString(KEY_USER_PHONE));
+    }
+
+    public String getNickname() {
+        return getString("dz.sp.user.nickname");
+    }
+
+    public String getAvatarUrl() {
+        return getString("dz.sp.user.avatar");
+    }
+
+    public String getLevelName() {
+        return getString("dz.sp.user.level.name");
+    }
+
+    public String getLevelIcon() {
+        return getString("dz.sp.user.level.icon");
     }
 
     public String getUserId() {

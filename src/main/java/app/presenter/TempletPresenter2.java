@@ -104,6 +104,26 @@ public class TempletPresenter2 {
         }
     }
 
+    public void openBook(String bookId) {
+        BookDetailActivity.launch(activity, bookId);
+    }
+
+    /**
+     * The login screen and the VIP purchase screen come with the personal centre: opened by their
+     * names until then.
+     */
+    public void startLogin() {
+        activity.startActivity(new Intent().setClassName(activity, "com.tormedex.activity.LoginActivity"));
+    }
+
+    public void openVip(int vipType) {
+        activity.startActivity(new Intent().setClassName(activity, "com.tormedex.activity.person.PersonOpenVIpActivity").putExtra("vipType", vipType));
+    }
+
+    public void logEvent(String module, String tag) {
+        Log.d(TAG, "event channel=" + channelId + " module=" + module + " tag=" + tag);
+    }
+
     public void openMore(int contentType, int contentIndex, TempletInfo templet) {
         handleActionClick(templet.action, templet.title, "");
     }

@@ -36,8 +36,14 @@ import store.Bn0TempletAdapter;
 import store.Bn3TempletAdapter;
 import store.GridSectionBuilder;
 import store.HorizontalSectionBuilder;
+import store.Jjsj0ItemAdapter;
+import store.Jjsj0SectionBuilder;
+import store.Jjsj0TitleAdapter;
 import store.ListSectionBuilder;
 import store.PageStateAdapter;
+import store.Phb1Section;
+import store.Phb4Adapter;
+import store.PhbTempletAdapter;
 import store.Pl0Adapter;
 import store.Pw1Adapter;
 import store.Pw5Adapter;
@@ -55,11 +61,14 @@ import store.SjBookRowAdapter;
 import store.SjChangeTitleAdapter;
 import store.SjMoreTitleAdapter;
 import store.SjMoreTitleNewStyleAdapter;
+import store.StoreNewStyleAdapter;
 import store.StoreSectionBuilder;
 import store.StoreSectionBuilder2;
 import store.TitleTempletAdapter;
 import store.TitledBookListBuilder;
 import store.TopicAdapter;
+import store.VipStoreAdapter;
+import store.Zt8BlockAdapter;
 import store.Zt9BlockAdapter;
 import utils.ConfigHelper;
 
@@ -316,6 +325,23 @@ public class ChannelPageFragment extends AbsFragment implements ChannelView {
             case "bnad":
                 adapters.add(new BannerAdAdapter());
                 break;
+            case "jjsj0":
+                new Jjsj0SectionBuilder(getContext(), templetPresenter, index).addSections(adapters, templet);
+                break;
+            case "jjsjej0":
+                adapters.add(new Jjsj0TitleAdapter(templet, templetPresenter));
+                adapters.add(new Jjsj0ItemAdapter(getContext(), templetPresenter, index, templet));
+                break;
+            case "phb1":
+            case "phb2":
+                new Phb1Section(getContext(), templetPresenter, index).addSections(adapters, templet);
+                break;
+            case "phb":
+                adapters.add(new PhbTempletAdapter(templet, templetPresenter, index));
+                break;
+            case "phb4":
+                adapters.add(new Phb4Adapter(templet, templetPresenter, index));
+                break;
             case "pl0":
                 adapters.add(new Pl0Adapter(templet));
                 break;
@@ -336,6 +362,15 @@ public class ChannelPageFragment extends AbsFragment implements ChannelView {
                 break;
             case "zt9":
                 adapters.add(new Zt9BlockAdapter(templet, getContext(), templetPresenter, index));
+                break;
+            case "zt8":
+                adapters.add(new Zt8BlockAdapter(getContext(), templet, templetPresenter, index));
+                break;
+            case "fl1":
+                adapters.add(new StoreNewStyleAdapter(templet, getContext(), templetPresenter, index));
+                break;
+            case "vpt0":
+                adapters.add(new VipStoreAdapter(getContext(), templet, templetPresenter));
                 break;
             case "pw7":
             case "zt1":

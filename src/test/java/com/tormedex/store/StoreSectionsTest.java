@@ -1,6 +1,7 @@
 package com.tormedex.store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.view.View;
 import com.tormedex.Screens;
 import com.tormedex.activity.CenterDetailActivity;
 import com.tormedex.activity.Main2Activity;
+import com.tormedex.activity.detail.BookDetailActivity;
 import com.tormedex.fragment.main.MainCommenFragment;
 import com.tormedex.templet.ChannelPageFragment;
 import com.tormedex.view.store.BannnerStoreAdView;
@@ -22,9 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import server.StubServer;
+import utils.ConfigHelper;
 
 /**
  * The store channel's banner, ranking, topic and VIP sections (store2.json), from the store tab.
@@ -96,6 +101,12 @@ public class StoreSectionsTest {
     @Test
     public void aTopicOpensWhatItsItemNames() throws Exception {
         ChannelPageFragment page = openStore();
+        scrollTo(page, "文学");
+        List<String> texts = screens.texts();
+        assertEquals("新", texts.get(texts.indexOf("文学") + 1));
+        screens.tap("文学");
+        assertEquals("F3", lastStarted().getStringExtra("id"));
+
         scrollTo(page, "江湖夜雨十年灯");
         assertTrue(screens.texts().contains("独家"));
 
@@ -106,5 +117,74 @@ public class StoreSectionsTest {
         scrollTo(page, "星际远航");
         CenterDetailActivity web = (CenterDetailActivity) screens.tap("星际远航");
         assertEquals(server.url() + "web/event.html", web.getIntent().getStringExtra("url"));
+    }
+
+    @Test
+    public void rankCardsShowTheRankedBooksAndOpenTheRankingOrABook() throws Exception {
+        ChannelPageFragment page = openStore();
+        scrollTo(page, "畅销榜");
+        List<String> texts = screens.texts();
+        int card = texts.indexOf("畅销榜");
+        assertEquals(Arrays.asList("畅销榜", "完整榜单", "1", "青锋问道", "2", "雾都秘录", "3", "问心"),
+                texts.subList(card, card + 8));
+
+        screens.tap("完整榜单");
+        assertEquals("com.tormedex.activity.RankTopActivity", lastStarted().getComponent().getClassName());
+        assertEquals("R1", lastStarted().getStringExtra("parentId"));
+        assertEquals("week", lastStarted().getStringExtra("subId"));
+
+        scrollTo(page, "12月18日更新");
+        BookDetailActivity detail = (BookDetailActivity) screens.tap("命运之轮");
+        assertEquals("1011", detail.bookId);
+    }
+
+    @Test
+    public void theSubTitleRowSwitchesTheRankingShown() throws Exception {
+        ChannelPageFragment page = openStore();
+        scrollTo(page, "飙升");
+        List<String> texts = screens.texts();
+        int row = texts.indexOf("热销");
+        assertEquals(Arrays.asList("热销", "飙升", "口碑", "1", "青锋问道", "128.6万人在读", "2", "星海余烬"),
+                texts.subList(row, row + 8));
+
+        screens.tap("飙升");
+
+        texts = screens.texts();
+        row = texts.indexOf("热销");
+        assertEquals(Arrays.asList("热销", "飙升", "口碑", "1", "镜中行者", "43.7万人在读", "2", "赛博修仙录"),
+                texts.subList(row, row + 8));
+        assertTrue(screens.find(screens.root(), "飙升").isSelected());
+    }
+
+    @Test
+    public void aGroupTabOfTheReadAlsoSectionSwapsItsBooks() throws Exception {
+        ChannelPageFragment page = openStore();
+        scrollTo(page, "看过京城夜巡的人");
+        assertTrue(screens.texts().contains("光阴之外的人"));
+        assertFalse(screens.texts().contains("治愈系小店"));
+
+        screens.tap("看过京城夜巡的人");
+
+        assertTrue(screens.texts().contains("治愈系小店"));
+        assertFalse(screens.texts().contains("光阴之外的人"));
+        assertTrue(screens.find(screens.root(), "看过京城夜巡的人").isSelected());
+    }
+
+    @Test
+    public void theVipBlockAsksAGuestToLogInAndTellsAVipWhenItEnds() throws Exception {
+        ChannelPageFragment page = openStore();
+        scrollTo(page, "登录");
+
+        ConfigHelper config = ConfigHelper.getInstance(page.getContext());
+        config.putString(ConfigHelper.KEY_USER_PHONE, "13800000001");
+        config.putString("dz.sp.user.nickname", "读书人");
+        config.putString("dz.sp.vip.expired.time", "2027-01-31");
+        config.preferences.edit().putInt("dz.sp.is.vip", 1).commit();
+        page.delegateAdapter.notifyDataSetChanged();
+
+        List<String> texts = screens.texts();
+        assertTrue(texts.contains("读书人"));
+        assertTrue(texts.contains("2027-01-31到期"));
+        assertTrue(texts.contains("续费"));
     }
 }

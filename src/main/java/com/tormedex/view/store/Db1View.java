@@ -261,7 +261,7 @@ public class Db1View extends LinearLayout implements View.OnClickListener {
                 // A row tap opens the detail page only when the item has an id; the log reads the
                 // action type from `subItem.action`.
                 if (!TextUtils.isEmpty(subItem.id)) {
-                    presenter.openBookDetail(subItem.id);
+                    presenter.openBook(subItem.id);
                     presenter.logItemClick(templetInfo, templetPosition, subItem, itemIndex, subItem.action.getCommenActionType());
                 }
             }

@@ -58,7 +58,7 @@ public class Jjsj0TitleView extends RelativeLayout {
         View view = mInflater.inflate(R.layout.view_jjsj0title, this);
 
         titleView = (TextView) view.findViewById(R.id.textview_title);
-        FontUtils.setMediumFonts(titleView);
+        FontUtils.setTextBold(titleView);
     }
 
     public final void initClickListener() {
@@ -76,8 +76,8 @@ public class Jjsj0TitleView extends RelativeLayout {
 
                     // templetInfo stays null until setData receives a non-null value, and listener
                     // is called without a check, so the constructor needs a non-null presenter.
-                    listener.openTemplet(templetInfo);
-                    listener.trackTempletClick(29, 1001, templetInfo);
+                    listener.openMore(29, 1001, templetInfo);
+                    listener.trackClick(29, 1001, templetInfo, templetInfo.id);
                 }
                 // Runs for every click, including ones the gap check ignored.
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);

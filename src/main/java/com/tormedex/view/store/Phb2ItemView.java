@@ -115,7 +115,7 @@ public class Phb2ItemView extends ConstraintLayout {
                         // Phb4ItemView opens by id.
                         reportEvent(callback, templetInfo, subTempletInfo, "2", rank,
                                 index);
-                        callback.openItem(subTempletInfo);
+                        callback.openSubTemplet(subTempletInfo);
                         // logClick also needs the template's title and type, so it is skipped when
                         // no template was bound, while openItem still runs.
                         if (templetInfo != null) {
@@ -178,7 +178,7 @@ public class Phb2ItemView extends ConstraintLayout {
                 // sends nothing. The two calls differ only in the method and the "1"/"2" argument.
                 if ("1".equals(btnName)) {
 
-                    SensorsTracker.trackRecommendExposure("bookcity_recommend",
+                    SensorsTracker.trackExposure("bookcity_recommend",
                             subTempletInfo.sensor_info.expId,
                             subTempletInfo.sensor_info.strategyId,
                             subTempletInfo.sensor_info.retrieveId,
@@ -205,7 +205,7 @@ public class Phb2ItemView extends ConstraintLayout {
                     );
 
                 } else if ("2".equals(btnName)) {
-                    SensorsTracker.trackRecommendClick("bookcity_recommend",
+                    SensorsTracker.trackClick("bookcity_recommend",
                             subTempletInfo.sensor_info.expId,
                             subTempletInfo.sensor_info.strategyId,
                             subTempletInfo.sensor_info.retrieveId,

@@ -183,7 +183,7 @@ public class Phb4ItemView extends ConstraintLayout {
                 // other btnName sends nothing.
                 if ("1".equals(btnName)) {
 
-                    SensorsTracker.trackRecommendExposure("bookcity_recommend",
+                    SensorsTracker.trackExposure("bookcity_recommend",
                             subTempletInfo.sensor_info.expId,
                             subTempletInfo.sensor_info.strategyId,
                             subTempletInfo.sensor_info.retrieveId,
@@ -210,7 +210,7 @@ public class Phb4ItemView extends ConstraintLayout {
                     );
 
                 } else if ("2".equals(btnName)) {
-                    SensorsTracker.trackRecommendClick("bookcity_recommend",
+                    SensorsTracker.trackClick("bookcity_recommend",
                             subTempletInfo.sensor_info.expId,
                             subTempletInfo.sensor_info.strategyId,
                             subTempletInfo.sensor_info.retrieveId,
@@ -262,7 +262,7 @@ public class Phb4ItemView extends ConstraintLayout {
         // The cover is loaded only when there is at least one URL. Otherwise the view keeps
         // whatever cover it already showed.
         if (item.img_url != null && item.img_url.size() > 0) {
-            ImageLoader.getInstance().loadCover(getContext(), coverView, item.img_url.get(0));
+            ImageLoader.getInstance().loadImage(getContext(), coverView, item.img_url.get(0));
         }
     }
 

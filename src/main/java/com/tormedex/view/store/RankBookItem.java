@@ -12,13 +12,13 @@ import utils.DensityUtil;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dianzhong.dxks.R;
-import com.tormedex.activity.RankTopActivity;
 import com.tormedex.bean.Store.SubTempletInfo;
 import com.tormedex.bean.Store.TempletInfo;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -85,7 +85,10 @@ public class RankBookItem extends LinearLayout {
                 if (subTempletInfo != null) {
                     // hostContext is cast to Activity, so this item must be created with an
                     // Activity context.
-                    RankTopActivity.lauch((Activity) hostContext, dataIdPrefix, dataIdSuffix);
+                    // RankTopActivity comes with the rankings' own screens: opened by its name
+                    // (with RankTopActivity.lauch's two ids) until then.
+                    hostContext.startActivity(new Intent().setClassName(hostContext, "com.tormedex.activity.RankTopActivity")
+                            .putExtra("parentId", dataIdPrefix).putExtra("subId", dataIdSuffix));
                     // The card position is passed both as the sub-template position and as the
                     // item position.
                     presenter.logItemClick(templetInfo, position, subTempletInfo, position, "8");

@@ -118,7 +118,7 @@ public class SingleRankBookView extends RelativeLayoutBook {
 
         //上传曝光日志 type=3
         subTemplet.setCommonType("3");
-        presenter.reportRankExposure(templet, index, subTemplet, rank, source, "");
+        presenter.logItemExposure(templet, index, subTemplet, rank);
 
         //上传曝光日志
         reportBookExposure(presenter, templet, subTemplet, "1", index, rank);
@@ -156,9 +156,9 @@ public class SingleRankBookView extends RelativeLayoutBook {
         if (subTemplet.isVipBook()) {
             imageView.setMark("VIP");
         } else if (subTemplet.isFreeBookOrUser()) {
-            imageView.setMarkWithColor("免费", "#8570FF");
+            imageView.setMark("免费", "#8570FF");
         } else if (subTemplet.isLimitFree()) {
-            imageView.setMarkWithColor("限免", "#FF5C10");
+            imageView.setMark("限免", "#FF5C10");
         } else {
             imageView.setMark("");
         }
@@ -195,12 +195,12 @@ public class SingleRankBookView extends RelativeLayoutBook {
                     //分点击打点
                     if (tabMode) {
                         //tab上传点击日志
-                        presenter.onTabBookClick(templet.title, templet.action.data_id, templet.tab_id);
+                        presenter.openTempletTab(templet.title, templet.action.data_id, templet.tab_id);
                     } else {
                         //打点
                         reportBookExposure(presenter, templet, subTemplet, "2", index, rank);
                         //channel上传点击日志
-                        presenter.onBookClick(subTemplet.id);
+                        presenter.openBook(subTemplet.id);
 
                     }
 
