@@ -11,6 +11,9 @@ import com.tormedex.bean.Store.SubTempletInfo;
 import com.tormedex.bean.Store.TempletInfo;
 import com.tormedex.view.CommenSingleBookView;
 import com.tormedex.view.PageView.PageState;
+import com.tormedex.view.freeArea.FreeSigleBooKViewH;
+import com.tormedex.view.freeArea.FreeSigleBooKViewV;
+import com.tormedex.view.freeArea.FreeZtView;
 import com.tormedex.view.store.Bn0View;
 import com.tormedex.view.store.Bn3View;
 import com.tormedex.view.store.JJSJEJ0ItemView;
@@ -212,6 +215,12 @@ public class TempletViewHolder extends RecyclerView.ViewHolder {
             ((ZT7View) itemView).bind(templet, info, position, sectionIndex);
         } else if (itemView instanceof Zt11View) {
             ((Zt11View) itemView).bindData(templet, info, position, sectionIndex);
+        } else if (itemView instanceof FreeZtView) {
+            ((FreeZtView) itemView).bind(templet, info, sectionIndex, position);
+        } else if (itemView instanceof FreeSigleBooKViewH) {
+            ((FreeSigleBooKViewH) itemView).bind(templet, info, position, sectionIndex, position);
+        } else if (itemView instanceof FreeSigleBooKViewV) {
+            ((FreeSigleBooKViewV) itemView).bind(info, templet, false, position, sectionIndex, position);
         } else if (itemView instanceof Pw7View) {
             ((Pw7View) itemView).bindData(templet);
         }

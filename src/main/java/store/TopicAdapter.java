@@ -1,6 +1,7 @@
 /*
  * The topic blocks that no other adapter lays out, by the template's type: a row per item (zt1,
- * zt2, zt4, zt7, zt10, zt11) or one row for the whole template (zt3, zt5, zt6, and the pw7 title).
+ * zt2, zt4, zt7, zt10, zt11, and the free area's topic and book rows free0, free1, free2) or one
+ * row for the whole template (zt3, zt5, zt6, and the pw7 title).
  */
 package store;
 
@@ -12,6 +13,9 @@ import android.view.ViewGroup;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.tormedex.bean.Store.TempletInfo;
+import com.tormedex.view.freeArea.FreeSigleBooKViewH;
+import com.tormedex.view.freeArea.FreeSigleBooKViewV;
+import com.tormedex.view.freeArea.FreeZtView;
 import com.tormedex.view.store.Pw7View;
 import com.tormedex.view.store.ZT01View;
 import com.tormedex.view.store.ZT3View;
@@ -92,6 +96,19 @@ public class TopicAdapter extends TempletAdapter<TempletViewHolder> {
                 break;
             case "zt10":
                 view = new Zt03View(context, listener);
+                break;
+            case "free0":
+                view = new FreeZtView(context, listener);
+                break;
+            case "free1":
+                FreeSigleBooKViewH bookH = new FreeSigleBooKViewH(context);
+                bookH.setTempletPresenter(listener);
+                view = bookH;
+                break;
+            case "free2":
+                FreeSigleBooKViewV bookV = new FreeSigleBooKViewV(context);
+                bookV.setTempletPresenter(listener);
+                view = bookV;
                 break;
             case "zt11":
                 view = new Zt11View(context, listener);

@@ -382,6 +382,9 @@ public class ChannelPageFragment extends AbsFragment implements ChannelView {
             case "zt7":
             case "zt10":
             case "zt11":
+            case "free0":
+            case "free1":
+            case "free2":
                 adapters.add(new TopicAdapter(getContext(), templet, templetPresenter, index));
                 break;
             default:

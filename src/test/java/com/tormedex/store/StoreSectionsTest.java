@@ -117,6 +117,14 @@ public class StoreSectionsTest {
         scrollTo(page, "星际远航");
         CenterDetailActivity web = (CenterDetailActivity) screens.tap("星际远航");
         assertEquals(server.url() + "web/event.html", web.getIntent().getStringExtra("url"));
+
+        screens.current = page.getActivity();
+        scrollTo(page, "免费专区");
+        while (screens.scrollDown(page.recyclerView)) {
+            // to the free area's books at the end of the page
+        }
+        BookDetailActivity detail = (BookDetailActivity) screens.tap("深空尽头");
+        assertEquals("1006", detail.bookId);
     }
 
     @Test

@@ -1,7 +1,7 @@
 /*
  * A horizontal single-book card that inflates a cover, title, author and intro layout and fills
  * them from a SubTempletInfo in bind. bind stores the templet, sub-template, position and style.
- * The attach-time exposure check and the tap handler later pass these to TempletPresenter. So bind
+ * The attach-time exposure check and the tap handler later pass these to TempletPresenter2. So bind
  * and setTempletPresenter must both run before the view is attached for exposure to fire. Taps go
  * through a 500 ms debounce before recordClick and clickItem are called.
  */
@@ -25,7 +25,7 @@ import com.tormedex.bean.Store.TempletInfo;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import presenter.TempletPresenter;
+import app.presenter.TempletPresenter2;
 
 //单本横向
 public class FreeSigleBooKViewH extends RelativeLayout {
@@ -40,7 +40,7 @@ public class FreeSigleBooKViewH extends RelativeLayout {
 
     public TempletInfo templet;
 
-    public TempletPresenter templetPresenter;
+    public TempletPresenter2 templetPresenter;
 
     public int position;
 
@@ -102,14 +102,14 @@ public class FreeSigleBooKViewH extends RelativeLayout {
         if (subTemplet == null) {
             return;
         }
-        if (templetPresenter.isExposed()) {
+        if (templetPresenter.shouldSkipExposure()) {
             return;
         }
         subTemplet.setCommonType("3");
-        templetPresenter.exposeItem(templet, position, subTemplet, style);
+        templetPresenter.logItemExposure(templet, position, subTemplet, style);
     }
 
-    public void setTempletPresenter(TempletPresenter templetPresenter) {
+    public void setTempletPresenter(TempletPresenter2 templetPresenter) {
         this.templetPresenter = templetPresenter;
     }
 
@@ -130,8 +130,8 @@ public class FreeSigleBooKViewH extends RelativeLayout {
                 if (currentTime - lastClickTime > 500L) {
                     // 重复按钮
                     if (templet != null && templetPresenter != null) {
-                        templetPresenter.recordClick(subTemplet.id);
-                        templetPresenter.clickItem(templet, position, subTemplet, style, "");
+                        templetPresenter.openBook(subTemplet.id);
+                        templetPresenter.logItemClick(templet, position, subTemplet, style, "");
                     }
                 }
                 lastClickTime = currentTime;
@@ -156,7 +156,7 @@ public class FreeSigleBooKViewH extends RelativeLayout {
             imgUrl = subTemplet.img_url.get(0);
         }
         if (!TextUtils.isEmpty(imgUrl)) {
-            ImageLoader.getInstance().display(getContext(), imageView, imgUrl, -10);
+            ImageLoader.getInstance().loadImage(getContext(), imageView, imgUrl, -10);
         }
     }
 }

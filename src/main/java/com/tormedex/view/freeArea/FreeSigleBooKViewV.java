@@ -1,7 +1,7 @@
 /*
  * A vertical single-book card showing a cover and a title, filled by bind from a SubTempletInfo.
  * bind stores the templet, sub-template, position and style. The attach-time exposure check and
- * the tap handler then forward these to TempletPresenter, which comes from setTempletPresenter.
+ * the tap handler then forward these to TempletPresenter2, which comes from setTempletPresenter.
  * Taps are debounced at 500 ms before recordClick and clickItem run.
  */
 package com.tormedex.view.freeArea;
@@ -23,7 +23,7 @@ import com.tormedex.bean.Store.TempletInfo;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import presenter.TempletPresenter;
+import app.presenter.TempletPresenter2;
 
 //单本竖向
 public class FreeSigleBooKViewV extends LinearLayout {
@@ -34,9 +34,9 @@ public class FreeSigleBooKViewV extends LinearLayout {
 
     public TempletInfo templet;
 
-    public TempletPresenter templetPresenter;
+    public TempletPresenter2 templetPresenter;
 
-    public TempletPresenter getTempletPresenter() {
+    public TempletPresenter2 getTempletPresenter() {
         return templetPresenter;
     }
 
@@ -90,14 +90,14 @@ public class FreeSigleBooKViewV extends LinearLayout {
         if (subTemplet == null) {
             return;
         }
-        if (templetPresenter.isExposed()) {
+        if (templetPresenter.shouldSkipExposure()) {
             return;
         }
         subTemplet.setCommonType("3");
-        templetPresenter.exposeItem(templet, position, subTemplet, style);
+        templetPresenter.logItemExposure(templet, position, subTemplet, style);
     }
 
-    public void setTempletPresenter(TempletPresenter templetPresenter) {
+    public void setTempletPresenter(TempletPresenter2 templetPresenter) {
         this.templetPresenter = templetPresenter;
     }
 
@@ -116,8 +116,8 @@ public class FreeSigleBooKViewV extends LinearLayout {
                     // 重复按钮
                     if (subTemplet != null) {
                         lastClickTime = currentTime;
-                        templetPresenter.recordClick(subTemplet.id);
-                        templetPresenter.clickItem(templet, position, subTemplet, style, "");
+                        templetPresenter.openBook(subTemplet.id);
+                        templetPresenter.logItemClick(templet, position, subTemplet, style, "");
                     }
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -142,7 +142,7 @@ public class FreeSigleBooKViewV extends LinearLayout {
             imgUrl = subTemplet.img_url.get(0);
         }
         if (!TextUtils.isEmpty(imgUrl)) {
-            ImageLoader.getInstance().display(getContext(), imageView, imgUrl, -10);
+            ImageLoader.getInstance().loadImage(getContext(), imageView, imgUrl, -10);
         }
 
     }

@@ -1,6 +1,6 @@
 /*
  * A topic-navigation banner: a single image, taken from the first URL of a SubTempletInfo, that
- * forwards taps and exposure to the TempletPresenter given in the constructor. bind keeps the
+ * forwards taps and exposure to the TempletPresenter2 given in the constructor. bind keeps the
  * templet, sub-template, position and style for later use by the click listener and the
  * attach-time exposure check.
  */
@@ -20,7 +20,7 @@ import com.tormedex.bean.Store.TempletInfo;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import presenter.TempletPresenter;
+import app.presenter.TempletPresenter2;
 
 //  专题导航
 public class FreeZtView extends LinearLayout {
@@ -29,7 +29,7 @@ public class FreeZtView extends LinearLayout {
 
     public TempletInfo templet;
 
-    public TempletPresenter templetPresenter;
+    public TempletPresenter2 templetPresenter;
 
     public int position;
 
@@ -43,7 +43,7 @@ public class FreeZtView extends LinearLayout {
      * The presenter and context are stored before the init calls. initView must come before
      * initClick, because initClick attaches its listener to the image view that initView finds.
      */
-    public FreeZtView(Context context, TempletPresenter tempPresenter) {
+    public FreeZtView(Context context, TempletPresenter2 tempPresenter) {
         super(context);
         this.templetPresenter = tempPresenter;
         this.context = context;
@@ -65,8 +65,8 @@ public class FreeZtView extends LinearLayout {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                templetPresenter.clickAction(subTemplet.action, subTemplet.type, subTemplet.title);
-                templetPresenter.clickItem(templet, position, subTemplet, style, "");
+                templetPresenter.openSubTemplet(subTemplet);
+                templetPresenter.logItemClick(templet, position, subTemplet, style, "");
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -90,11 +90,11 @@ public class FreeZtView extends LinearLayout {
         if (subTemplet == null) {
             return;
         }
-        if (templetPresenter.isExposed()) {
+        if (templetPresenter.shouldSkipExposure()) {
             return;
         }
         subTemplet.setCommonType("3");
-        templetPresenter.exposeItem(templet, position, subTemplet, style);
+        templetPresenter.logItemExposure(templet, position, subTemplet, style);
     }
 
     /**
@@ -112,6 +112,6 @@ public class FreeZtView extends LinearLayout {
         this.position = position;
         this.templet = templet;
         this.style = style;
-        ImageLoader.getInstance().display(context, imageView, subTemplet.img_url.get(0), R.drawable.ic_discover_net_bk);
+        ImageLoader.getInstance().loadImage(context, imageView, subTemplet.img_url.get(0), R.drawable.ic_discover_net_bk);
     }
 }
