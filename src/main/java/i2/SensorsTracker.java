@@ -23,6 +23,17 @@ public class SensorsTracker {
     }
 
     /**
+     * A tap on a named element of a screen.
+     */
+    public static void trackElementClick(String elementName) {
+        try {
+            SensorsDataAPI.sharedInstance().track("element_click", new JSONObject().put("element_name", elementName));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
      * The event's kind ("1" exposure, "2" click) travels in its properties.
      */
     public static void trackClick(String event, String expId, String strategyId, String retrieveId, String logId,

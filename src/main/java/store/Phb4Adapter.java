@@ -41,8 +41,8 @@ public class Phb4Adapter extends TempletAdapter<TempletViewHolder> {
 
     @Override
     public int getItemCount() {
-        // Reports zero rows when templetInfo.items is null or empty, so the block draws nothing
-        // then; templetInfo itself must be non-null.
+        // Reports zero rows when templet.items is null or empty, so the block draws nothing
+        // then; templet itself must be non-null.
         return (templet.items != null && templet.items.size() > 0) ? 1 : 0;
     }
 

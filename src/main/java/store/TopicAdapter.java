@@ -1,7 +1,7 @@
 /*
  * The topic blocks that no other adapter lays out, by the template's type: a row per item (zt1,
  * zt2, zt4, zt7, zt10, zt11, and the free area's topic and book rows free0, free1, free2) or one
- * row for the whole template (zt3, zt5, zt6, and the pw7 title).
+ * row for the whole template (zt3, zt5, zt6, the pw7 title and the qy0 shortcut images).
  */
 package store;
 
@@ -17,6 +17,7 @@ import com.tormedex.view.freeArea.FreeSigleBooKViewH;
 import com.tormedex.view.freeArea.FreeSigleBooKViewV;
 import com.tormedex.view.freeArea.FreeZtView;
 import com.tormedex.view.store.Pw7View;
+import com.tormedex.view.store.Qy0View;
 import com.tormedex.view.store.ZT01View;
 import com.tormedex.view.store.ZT3View;
 import com.tormedex.view.store.ZT4View;
@@ -48,6 +49,7 @@ public class TopicAdapter extends TempletAdapter<TempletViewHolder> {
             case "zt5":
             case "zt6":
             case "pw7":
+            case "qy0":
                 return false;
             default:
                 return true;
@@ -96,6 +98,9 @@ public class TopicAdapter extends TempletAdapter<TempletViewHolder> {
                 break;
             case "zt10":
                 view = new Zt03View(context, listener);
+                break;
+            case "qy0":
+                view = new Qy0View(context, listener);
                 break;
             case "free0":
                 view = new FreeZtView(context, listener);

@@ -72,7 +72,7 @@ public class Zt9BlockAdapter extends TempletAdapter<TempletViewHolder> {
 
     @Override
     public void onBindViewHolder(@NonNull TempletViewHolder holder, int position) {
-        // templetInfo is the field kept by TempletAdapter. position is always 0, because the count
+        // templet is the field kept by TempletAdapter. position is always 0, because the count
         // is 1.
         holder.bindZt9Data(templet, position, sectionIndex);
     }

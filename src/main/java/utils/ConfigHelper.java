@@ -9,6 +9,8 @@ import android.text.TextUtils;
 
 import b1.AppContextHolder;
 
+import net.BookApi;
+
 public class ConfigHelper {
 
     public static final String KEY_USER_ID = "dz.sp.user.id";
@@ -92,6 +94,13 @@ public class ConfigHelper {
 
     public String getLevelIcon() {
         return getString("dz.sp.user.level.icon");
+    }
+
+    /**
+     * The server's page of the user's VIP.
+     */
+    public String getMyVipUrl() {
+        return BookApi.getInstance(context).getServerUrl() + "web/vip.html";
     }
 
     public String getUserId() {

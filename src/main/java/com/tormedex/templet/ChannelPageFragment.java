@@ -382,6 +382,7 @@ public class ChannelPageFragment extends AbsFragment implements ChannelView {
             case "zt7":
             case "zt10":
             case "zt11":
+            case "qy0":
             case "free0":
             case "free1":
             case "free2":

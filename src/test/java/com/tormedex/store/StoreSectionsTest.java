@@ -10,6 +10,7 @@ import android.view.View;
 import com.tormedex.Screens;
 import com.tormedex.activity.CenterDetailActivity;
 import com.tormedex.activity.Main2Activity;
+import com.tormedex.activity.MainTypeActivity;
 import com.tormedex.activity.detail.BookDetailActivity;
 import com.tormedex.fragment.main.MainCommenFragment;
 import com.tormedex.templet.ChannelPageFragment;
@@ -194,5 +195,21 @@ public class StoreSectionsTest {
         assertTrue(texts.contains("读书人"));
         assertTrue(texts.contains("2027-01-31到期"));
         assertTrue(texts.contains("续费"));
+    }
+
+    @Test
+    public void theShortcutImagesOpenTheCategoriesAndTheLevelPage() throws Exception {
+        ChannelPageFragment page = openStore();
+        while (screens.find(screens.root(), "imageviewqy3") == null) {
+            assertTrue(screens.scrollDown(page.recyclerView));
+        }
+
+        CenterDetailActivity level = (CenterDetailActivity) screens.tap("imageviewqy3");
+        assertEquals(server.url() + "web/level.html", level.getIntent().getStringExtra("url"));
+
+        screens.current = page.getActivity();
+        // a second tap within half a second (of the wall clock) is dropped
+        Thread.sleep(600);
+        assertTrue(screens.tap("imageviewqy1") instanceof MainTypeActivity);
     }
 }

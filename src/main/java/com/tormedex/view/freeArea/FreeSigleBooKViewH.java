@@ -3,7 +3,7 @@
  * them from a SubTempletInfo in bind. bind stores the templet, sub-template, position and style.
  * The attach-time exposure check and the tap handler later pass these to TempletPresenter2. So bind
  * and setTempletPresenter must both run before the view is attached for exposure to fire. Taps go
- * through a 500 ms debounce before recordClick and clickItem are called.
+ * through a 500 ms debounce before openBook and logItemClick are called.
  */
 package com.tormedex.view.freeArea;
 
@@ -93,7 +93,7 @@ public class FreeSigleBooKViewH extends RelativeLayout {
     /**
      * The card is reported only once a presenter and a sub-template are both set, and not at all
      * if the presenter says it has already exposed. The common type is set to "3" on the
-     * sub-template before it is handed to exposeItem.
+     * sub-template before it is handed to logItemExposure.
      */
     public final void exposeIfNeeded() {
         if (templetPresenter == null) {

@@ -2,7 +2,7 @@
  * A vertical single-book card showing a cover and a title, filled by bind from a SubTempletInfo.
  * bind stores the templet, sub-template, position and style. The attach-time exposure check and
  * the tap handler then forward these to TempletPresenter2, which comes from setTempletPresenter.
- * Taps are debounced at 500 ms before recordClick and clickItem run.
+ * Taps are debounced at 500 ms before openBook and logItemClick run.
  */
 package com.tormedex.view.freeArea;
 
@@ -81,7 +81,7 @@ public class FreeSigleBooKViewV extends LinearLayout {
     /**
      * This uses the same gate as the horizontal card. Only when a presenter and a bound
      * sub-template are present, and the presenter reports nothing exposed yet, is the common type
-     * set to "3" and exposeItem called.
+     * set to "3" and logItemExposure called.
      */
     public final void exposeIfNeeded() {
         if (templetPresenter == null) {

@@ -59,7 +59,7 @@ public class FreeZtView extends LinearLayout {
 
     public final void initClick() {
         // Only the image is clickable, not the whole layout. A tap runs the sub-template's action,
-        // type and title through clickAction, then reports clickItem, using whatever bind last
+        // type and title through openSubTemplet, then reports logItemClick, using whatever bind last
         // stored.
         imageView.setOnClickListener(new OnClickListener() {
             @Override

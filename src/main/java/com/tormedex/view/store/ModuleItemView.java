@@ -77,7 +77,7 @@ public class ModuleItemView extends RelativeLayout {
                 if (curTime - lastClickTime > 500) {
                     if (subTempletInfo != null && listener != null) {
 
-                        // The same literal label is passed here and to trackItemClick, so both
+                        // The same literal label is passed here and to logItemClick, so both
                         // must change together.
                         listener.openSubTemplet(subTempletInfo);
 

@@ -111,13 +111,13 @@ public class Phb2ItemView extends ConstraintLayout {
 
                     if (subTempletInfo != null) {
                         // The click is tracked before the item opens, with "2" selecting the click
-                        // branch of reportEvent. openItem receives the whole sub-item, whereas
+                        // branch of reportEvent. openSubTemplet receives the whole sub-item, whereas
                         // Phb4ItemView opens by id.
                         reportEvent(callback, templetInfo, subTempletInfo, "2", rank,
                                 index);
                         callback.openSubTemplet(subTempletInfo);
                         // logClick also needs the template's title and type, so it is skipped when
-                        // no template was bound, while openItem still runs.
+                        // no template was bound, while openSubTemplet still runs.
                         if (templetInfo != null) {
                             callback.logItemClick(templetInfo, rank, subTempletInfo, index, templetInfo.title);
                         }
@@ -296,7 +296,7 @@ public class Phb2ItemView extends ConstraintLayout {
 
         // 曝光上报时临时用 type 作为 id，上报后还原
         String temTemplet = templetInfo.id;
-        // logExposure receives the template with its id replaced by its type. The original id is
+        // logItemExposure receives the template with its id replaced by its type. The original id is
         // put back once reportEvent returns.
         templetInfo.id = templetInfo.type;
         callback.logItemExposure(templetInfo, rank, subTempletInfo, index);

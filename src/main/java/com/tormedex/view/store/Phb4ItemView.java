@@ -294,7 +294,7 @@ public class Phb4ItemView extends ConstraintLayout {
 
             // 曝光上报时临时用 type 作为 id，上报后还原
             String temTemplet = templetInfo.id;
-            // The template id is replaced by its type for logExposure and restored after
+            // The template id is replaced by its type for logItemExposure and restored after
             // reportEvent returns.
             templetInfo.id = templetInfo.type;
             callback.logItemExposure(templetInfo, rank, subTempletInfo, index);

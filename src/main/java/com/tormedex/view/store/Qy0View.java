@@ -19,13 +19,12 @@ import android.widget.HorizontalScrollView;
 import com.dianzhong.dxks.R;
 import com.tormedex.activity.CenterDetailActivity;
 import com.tormedex.activity.MainTypeActivity;
-import com.tormedex.activity.MainTypeDetailActivity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import i2.SensorsTracker;
 
-import navigation.ActivityNavigator;
+import l8.ActivityNavigator;
 
 import app.presenter.TempletPresenter2;
 
@@ -76,7 +75,10 @@ public class Qy0View extends HorizontalScrollView implements View.OnClickListene
             String buttonName = "";
             switch (v.getId()) {
                 case R.id.imageviewqy0:
-                    MainTypeDetailActivity.launchVip(context, "VIP书库", "");
+                    // MainTypeDetailActivity comes with the categories: opened by its name (with
+                    // launchVip's title and category) until then.
+                    context.startActivity(new Intent().setClassName(context, "com.tormedex.activity.MainTypeDetailActivity")
+                            .putExtra("title", "VIP书库").putExtra("cid", "").putExtra("vip", true));
                     buttonName = "vipsk";
                     break;
                 case R.id.imageviewqy1:
@@ -109,7 +111,7 @@ public class Qy0View extends HorizontalScrollView implements View.OnClickListene
                 default:
                     break;
             }
-            presenter.logModuleClick("qy0", buttonName);
+            presenter.logEvent("qy0", buttonName);
             // Updated only for accepted taps, so the window is measured from the last handled tap.
             lastClickTime = currentTimeMillis;
         }

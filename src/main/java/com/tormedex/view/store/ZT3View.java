@@ -2,8 +2,8 @@
  * Shows one padded image banner for the first item of a TempletInfo and hands taps to a
  * TempletPresenter2. The constructor stores context and callback before inflating view_store_zt3
  * and installing a click listener that accepts at most one tap per second. bindTemplet records the
- * template, its first item and the two indices. The listener later passes these to handleAction
- * and trackItemClick.
+ * template, its first item and the two indices. The listener later passes these to openSubTemplet
+ * and logItemClick.
  */
 package com.tormedex.view.store;
 

@@ -2,8 +2,8 @@
  * Shows one full-width image for a sub-item chosen by the caller and forwards taps to a
  * TempletPresenter2. Construction stores context and callback, inflates view_store_zt4 and
  * installs a throttled click listener. bind takes the template and item explicitly and keeps them
- * with the indices for the listener. The listener turns an accepted tap into a handleAction call
- * and, when a template is set, a trackItemClick call.
+ * with the indices for the listener. The listener turns an accepted tap into an openSubTemplet call
+ * and, when a template is set, a logItemClick call.
  */
 package com.tormedex.view.store;
 

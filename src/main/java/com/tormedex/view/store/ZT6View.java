@@ -3,7 +3,7 @@
  * TempletPresenter2. The constructor keeps context and callback, inflates view_store_zt6 without
  * padding and registers a click listener limited to one accepted tap per second. bindTemplet saves
  * the indices, the template and its first item. The listener reads these saved fields when it
- * calls handleAction and trackItemClick.
+ * calls openSubTemplet and logItemClick.
  */
 package com.tormedex.view.store;
 

@@ -2,7 +2,7 @@
  * Shows one image for a sub-item passed in by the caller and routes taps to a TempletPresenter2.
  * The constructor sets context and callback first, then inflates view_store_zt7 and attaches a
  * click listener that lets through at most one tap per second. bind stores the template, the item
- * and the two indices. The listener later hands them to handleAction and trackItemClick.
+ * and the two indices. The listener later hands them to openSubTemplet and logItemClick.
  */
 package com.tormedex.view.store;
 
