@@ -98,6 +98,7 @@ public class StubServer {
         rank = new JSONObject(read("rank.json"));
         search = new JSONObject(read("search.json"));
         category = new JSONObject(read("category.json"));
+        addPages(store, new JSONObject(read("store2.json")));
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -294,7 +295,8 @@ public class StubServer {
             JSONObject tab = tabs.getJSONObject(i);
             items.put(new JSONObject().put("id", tab.getString("id")).put("title", tab.getString("title"))
                     .put("tabId", tab.getString("id")).put("subtitle", tab.optString("num"))
-                    .put("items", bookItems(tab.getJSONArray("books"), host)));
+                    .put("items", bookItems(tab.getJSONArray("books"), host))
+                    .put("action", tab.has("action") ? action(tab.getJSONObject("action"), host) : null));
         }
         JSONArray bookItems = bookItems(spec.optJSONArray("books"), host);
         for (int i = 0; i < bookItems.length(); i++) {
@@ -304,6 +306,9 @@ public class StubServer {
         for (int i = 0; links != null && i < links.length(); i++) {
             JSONObject link = new JSONObject(links.getJSONObject(i).toString());
             link.put("action", action(link.getJSONObject("action"), host));
+            if (link.has("img")) {
+                link.put("img_url", new JSONArray().put(host + link.remove("img")));
+            }
             items.put(link);
         }
         return templet.put("items", items);
@@ -683,6 +688,25 @@ public class StubServer {
     public static double readers(JSONObject book) {
         String number = book.optString("clickNum").replaceAll("[^0-9.]", "");
         return number.isEmpty() ? 0 : Double.parseDouble(number);
+    }
+
+    /**
+     * The templates of more's channels (data/store2.json: the banner, rank, topic and VIP
+     * sections) go after those of the same page in store.json.
+     */
+    public static void addPages(JSONObject store, JSONObject more) throws JSONException {
+        JSONObject channels = more.getJSONObject("channels");
+        for (java.util.Iterator<String> ids = channels.keys(); ids.hasNext(); ) {
+            String id = ids.next();
+            JSONArray pages = store.getJSONObject("channels").getJSONObject(id).getJSONArray("pages");
+            JSONArray morePages = channels.getJSONObject(id).getJSONArray("pages");
+            for (int i = 0; i < morePages.length(); i++) {
+                JSONArray templets = morePages.getJSONArray(i);
+                for (int j = 0; j < templets.length(); j++) {
+                    pages.getJSONArray(i).put(templets.get(j));
+                }
+            }
+        }
     }
 
     public JSONObject userByPhone(String phone) {

@@ -6,14 +6,17 @@ package utils;
 import android.text.TextUtils;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.TextUtils;
 
 import b1.AppContextHolder;
+
+import net.BookApi;
 
 public class ConfigHelper {
 
     public static final String KEY_USER_ID = "dz.sp.user.id";
     public static final String KEY_USER_PHONE = "dz.sp.user.phone";
-    public static final String KEY_USER_AVATAR = "dz.sp.user.avatar";
+    public static final String KEY_USER_AVATAR = "dz.sp.avatar.url";
 
     private static ConfigHelper instance;
 
@@ -68,6 +71,36 @@ public class ConfigHelper {
         return getString("dz.sp.read.pref");
     }
 
+    public int getInt(String key) {
+        return preferences.getInt(key, 0);
+    }
+
+    /**
+     * Signed in with a phone (a guest has only its user id).
+     */
+    public boolean isLogin() {
+        return !TextUtils.isEmpty(getString(KEY_USER_PHONE));
+    }
+
+    public String getAvatarUrl() {
+        return getString("dz.sp.avatar.url");
+    }
+
+    public String getLevelName() {
+        return getString("dz.sp.level.name");
+    }
+
+    public String getLevelIcon() {
+        return getString("dz.sp.user.level.icon");
+    }
+
+    /**
+     * The server's page of the user's VIP.
+     */
+    public String getMyVipUrl() {
+        return BookApi.getInstance(context).getServerUrl() + "web/vip.html";
+    }
+
     public String getUserId() {
         return getString(KEY_USER_ID);
     }
@@ -117,13 +150,6 @@ public class ConfigHelper {
         return getInstance();
     }
 
-    /**
-     * A user is logged in once a phone is bound to the account.
-     */
-    public boolean isLogin() {
-        return !getString(KEY_USER_PHONE).isEmpty();
-    }
-
     public boolean isVip() {
         return getInt("dz.sp.is.vip") == 1;
     }
@@ -162,10 +188,6 @@ public class ConfigHelper {
         preferences.edit().putInt(key, value).apply();
     }
 
-    public int getInt(String key) {
-        return getInt(key, 0);
-    }
-
     public int getInt(String key, int defaultValue) {
         return preferences.getInt(key, defaultValue);
     }
@@ -181,16 +203,8 @@ public class ConfigHelper {
         return getString("dz.sp.nick.name");
     }
 
-    public String getAvatarUrl() {
-        return getString("dz.sp.avatar.url");
-    }
-
     public String getLevelNo() {
         return getString("dz.sp.level.no");
-    }
-
-    public String getLevelName() {
-        return getString("dz.sp.level.name");
     }
 
     public String getPriceAmount() {

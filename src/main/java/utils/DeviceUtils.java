@@ -21,6 +21,10 @@ public class DeviceUtils {
         return context.getResources().getDisplayMetrics().widthPixels / 4;
     }
 
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
     public static int getStatusBarHeight(Context context) {
         int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
@@ -42,9 +46,5 @@ public class DeviceUtils {
 
     public static String getReadingTimeText() {
         return AppContextHolder.getContext().getString(R.string.str_reading_time_text, getReadTimeMinutes());
-    }
-
-    public static int getScreenWidth(Context context) {
-        return context.getResources().getDisplayMetrics().widthPixels;
     }
 }

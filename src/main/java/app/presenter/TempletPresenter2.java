@@ -116,6 +116,27 @@ public class TempletPresenter2 {
         }
     }
 
+    public void openBook(String bookId) {
+        BookDetailActivity.launch(activity, bookId);
+    }
+
+    /**
+     * The login screen and the VIP purchase screen come with the personal centre: opened by their
+     * names until then.
+     */
+    public void startLogin() {
+        activity.startActivity(new Intent().setClassName(activity, "com.tormedex.activity.LoginActivity"));
+    }
+
+    public void openVip(int vipType) {
+        activity.startActivity(new Intent().setClassName(activity, "com.tormedex.activity.person.PersonOpenVIpActivity").putExtra("vipType", vipType));
+    }
+
+    public void logEvent(String module, String tag) {
+        SensorsTracker.trackClick("bookcity_module", "", "", "", "", "书城", channelTitle, module, 0, "", "", "", "",
+                false, "sc", "2", channelId, channelTitle, channelPosition, "", module, "", "", tag);
+    }
+
     public void openMore(int contentType, int contentIndex, TempletInfo templet) {
         handleActionClick(templet.action, templet.title, "");
     }

@@ -20,4 +20,8 @@ public class EventBusUtils {
     public static void sendMessage(int requestCode) {
         EventBus.getDefault().post(new EventMessage(requestCode));
     }
+
+    public static void sendMessage(EventMessage message) {
+        EventBus.getDefault().post(message);
+    }
 }

@@ -27,15 +27,30 @@ import app.presenter.TempletPresenter2;
 import b1.AppContextHolder;
 import m2.ChannelView;
 import presenter.ChannelPresenter;
+import store.BannerAdAdapter;
 import store.Block13ItemBuilder;
 import store.Block15ItemBuilder;
 import store.Block2ItemBuilder;
 import store.Block3ItemBuilder;
 import store.Block4ItemBuilder;
+import store.Bn0TempletAdapter;
+import store.Bn3TempletAdapter;
 import store.GridSectionBuilder;
 import store.HorizontalSectionBuilder;
+import store.Jjsj0ItemAdapter;
+import store.Jjsj0SectionBuilder;
+import store.Jjsj0TitleAdapter;
 import store.ListSectionBuilder;
 import store.PageStateAdapter;
+import store.Phb1Section;
+import store.Phb4Adapter;
+import store.PhbTempletAdapter;
+import store.Pl0Adapter;
+import store.Pw1Adapter;
+import store.Pw5Adapter;
+import store.Pw6Adapter;
+import store.Pw8Adapter;
+import store.Pw9Adapter;
 import store.SigleBookExactlyAdapter;
 import store.SigleBookGridAdapter;
 import store.SigleBookHAdapter;
@@ -47,10 +62,15 @@ import store.SjBookRowAdapter;
 import store.SjChangeTitleAdapter;
 import store.SjMoreTitleAdapter;
 import store.SjMoreTitleNewStyleAdapter;
+import store.StoreNewStyleAdapter;
 import store.StoreSectionBuilder;
 import store.StoreSectionBuilder2;
 import store.TitleTempletAdapter;
 import store.TitledBookListBuilder;
+import store.TopicAdapter;
+import store.VipStoreAdapter;
+import store.Zt8BlockAdapter;
+import store.Zt9BlockAdapter;
 import utils.ConfigHelper;
 
 public class ChannelPageFragment extends AbsFragment implements ChannelView {
@@ -313,6 +333,78 @@ public class ChannelPageFragment extends AbsFragment implements ChannelView {
                 break;
             case "zs0":
                 new HorizontalSectionBuilder(getContext(), templetPresenter, 0).buildItems(adapters, templet);
+                break;
+            case "bn0":
+                adapters.add(new Bn0TempletAdapter(getContext(), templet, templetPresenter, index));
+                break;
+            case "bn3":
+                adapters.add(new Bn3TempletAdapter(getContext(), templet, templetPresenter, index));
+                break;
+            case "bnad":
+                adapters.add(new BannerAdAdapter());
+                break;
+            case "jjsj0":
+                new Jjsj0SectionBuilder(getContext(), templetPresenter, index).addSections(adapters, templet);
+                break;
+            case "jjsjej0":
+                adapters.add(new Jjsj0TitleAdapter(templet, templetPresenter));
+                adapters.add(new Jjsj0ItemAdapter(getContext(), templetPresenter, index, templet));
+                break;
+            case "phb1":
+            case "phb2":
+                new Phb1Section(getContext(), templetPresenter, index).addSections(adapters, templet);
+                break;
+            case "phb":
+                adapters.add(new PhbTempletAdapter(templet, templetPresenter, index));
+                break;
+            case "phb4":
+                adapters.add(new Phb4Adapter(templet, templetPresenter, index));
+                break;
+            case "pl0":
+                adapters.add(new Pl0Adapter(templet));
+                break;
+            case "pw1":
+                adapters.add(new Pw1Adapter(templet));
+                break;
+            case "pw5":
+                adapters.add(new Pw5Adapter(templet));
+                break;
+            case "pw6":
+                adapters.add(new Pw6Adapter(templet, getContext(), templetPresenter));
+                break;
+            case "pw8":
+                adapters.add(new Pw8Adapter(templet));
+                break;
+            case "pw9":
+                adapters.add(new Pw9Adapter(templet, getContext()));
+                break;
+            case "zt9":
+                adapters.add(new Zt9BlockAdapter(templet, getContext(), templetPresenter, index));
+                break;
+            case "zt8":
+                adapters.add(new Zt8BlockAdapter(getContext(), templet, templetPresenter, index));
+                break;
+            case "fl1":
+                adapters.add(new StoreNewStyleAdapter(templet, getContext(), templetPresenter, index));
+                break;
+            case "vpt0":
+                adapters.add(new VipStoreAdapter(getContext(), templet, templetPresenter));
+                break;
+            case "pw7":
+            case "zt1":
+            case "zt2":
+            case "zt3":
+            case "zt4":
+            case "zt5":
+            case "zt6":
+            case "zt7":
+            case "zt10":
+            case "zt11":
+            case "qy0":
+            case "free0":
+            case "free1":
+            case "free2":
+                adapters.add(new TopicAdapter(getContext(), templet, templetPresenter, index));
                 break;
             default:
                 break;

@@ -22,6 +22,11 @@ public class AdapterImageView extends ImageView {
     public String markText;
     public int markColor;
     public boolean singBook;
+    /**
+     * The image's own width and height: set, they give its shape in place of the cover's 3:4.
+     */
+    public int imageWidth;
+    public int imageHeight;
     public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public int ratioWidth = 3;
     public int ratioHeight = 4;
@@ -51,6 +56,8 @@ public class AdapterImageView extends ImageView {
         }
         if (MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.EXACTLY && width > 0) {
             heightMeasureSpec = MeasureSpec.makeMeasureSpec(width * ratioHeight / ratioWidth, MeasureSpec.EXACTLY);
+            int height = imageWidth > 0 && imageHeight > 0 ? width * imageHeight / imageWidth : width * 4 / 3;
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
@@ -87,6 +94,16 @@ public class AdapterImageView extends ImageView {
     public void setSpacing(int spacing, int gap) {
         this.spacing = spacing;
         this.gap = gap;
+        requestLayout();
+    }
+
+    public void setImageWidth(int imageWidth) {
+        this.imageWidth = imageWidth;
+        requestLayout();
+    }
+
+    public void setImageHeight(int imageHeight) {
+        this.imageHeight = imageHeight;
         requestLayout();
     }
 

@@ -1,14 +1,14 @@
 /*
  * A horizontal single-book card that inflates a cover, title, author and intro layout and fills
  * them from a SubTempletInfo in bind. bind stores the templet, sub-template, position and style.
- * The attach-time exposure check and the tap handler later pass these to TempletPresenter. So bind
+ * The attach-time exposure check and the tap handler later pass these to TempletPresenter2. So bind
  * and setTempletPresenter must both run before the view is attached for exposure to fire. Taps go
- * through a 500 ms debounce before recordClick and clickItem are called.
+ * through a 500 ms debounce before openBook and logItemClick are called.
  */
 package com.tormedex.view.freeArea;
 
-import util.DensityUtil;
-import util.ImageLoader;
+import utils.DensityUtil;
+import utils.ImageLoader;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -25,7 +25,7 @@ import com.tormedex.bean.Store.TempletInfo;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import presenter.TempletPresenter;
+import app.presenter.TempletPresenter2;
 
 //单本横向
 public class FreeSigleBooKViewH extends RelativeLayout {
@@ -40,7 +40,7 @@ public class FreeSigleBooKViewH extends RelativeLayout {
 
     public TempletInfo templet;
 
-    public TempletPresenter templetPresenter;
+    public TempletPresenter2 templetPresenter;
 
     public int position;
 
@@ -93,7 +93,7 @@ public class FreeSigleBooKViewH extends RelativeLayout {
     /**
      * The card is reported only once a presenter and a sub-template are both set, and not at all
      * if the presenter says it has already exposed. The common type is set to "3" on the
-     * sub-template before it is handed to exposeItem.
+     * sub-template before it is handed to logItemExposure.
      */
     public final void exposeIfNeeded() {
         if (templetPresenter == null) {
@@ -102,14 +102,14 @@ public class FreeSigleBooKViewH extends RelativeLayout {
         if (subTemplet == null) {
             return;
         }
-        if (templetPresenter.isExposed()) {
+        if (templetPresenter.shouldSkipExposure()) {
             return;
         }
         subTemplet.setCommonType("3");
-        templetPresenter.exposeItem(templet, position, subTemplet, style);
+        templetPresenter.logItemExposure(templet, position, subTemplet, style);
     }
 
-    public void setTempletPresenter(TempletPresenter templetPresenter) {
+    public void setTempletPresenter(TempletPresenter2 templetPresenter) {
         this.templetPresenter = templetPresenter;
     }
 
@@ -130,8 +130,8 @@ public class FreeSigleBooKViewH extends RelativeLayout {
                 if (currentTime - lastClickTime > 500L) {
                     // 重复按钮
                     if (templet != null && templetPresenter != null) {
-                        templetPresenter.recordClick(subTemplet.id);
-                        templetPresenter.clickItem(templet, position, subTemplet, style, "");
+                        templetPresenter.openBook(subTemplet.id);
+                        templetPresenter.logItemClick(templet, position, subTemplet, style, "");
                     }
                 }
                 lastClickTime = currentTime;
@@ -156,7 +156,7 @@ public class FreeSigleBooKViewH extends RelativeLayout {
             imgUrl = subTemplet.img_url.get(0);
         }
         if (!TextUtils.isEmpty(imgUrl)) {
-            ImageLoader.getInstance().display(getContext(), imageView, imgUrl, -10);
+            ImageLoader.getInstance().loadImage(getContext(), imageView, imgUrl, -10);
         }
     }
 }

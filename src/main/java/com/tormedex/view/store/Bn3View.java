@@ -9,7 +9,7 @@
  */
 package com.tormedex.view.store;
 
-import a3.DensityUtil;
+import utils.DensityUtil;
 import a3.DeviceUtil;
 import a3.ThemeManager;
 
@@ -70,7 +70,7 @@ public class Bn3View extends RelativeLayout implements BnCallback {
     }
 
     public String getPageType() {
-        return presenter.getPageType();
+        return presenter.getChannelCode();
     }
 
     @Override
@@ -104,11 +104,11 @@ public class Bn3View extends RelativeLayout implements BnCallback {
                 // moves only when a click is accepted, even if its item is null.
                 if (elapsedTime - lastClickTime > 500) {
                     if (mSubTempletInfo != null) {
-                        presenter.onActionClick(mSubTempletInfo.action, mSubTempletInfo.type, mSubTempletInfo.title, "轮播图");
+                        presenter.openSubTemplet(mSubTempletInfo);
                         if (templetInfo != null) {
                             // The carousel position reported by `FocusView` is lowered by one
                             // before it is logged.
-                            presenter.logBannerClick(templetInfo, position, mSubTempletInfo, focuspostion - 1, "轮播图", templetInfo.type);
+                            presenter.logItemClick(templetInfo, position, mSubTempletInfo, focuspostion - 1, "轮播图");
                         }
                     }
                     lastClickTime = elapsedTime;
@@ -135,7 +135,7 @@ public class Bn3View extends RelativeLayout implements BnCallback {
                             int tempColor = (int) evaluator.evaluate(positionOffset, colorS, colorE);
                             // The shared theme colour changes only while the page is visible, so
                             // swipes on a hidden page leave it alone.
-                            if (presenter != null && presenter.isPageVisible()) {
+                            if (presenter != null && !presenter.shouldSkipExposure()) {
                                 updateThemeColor(tempColor);
                             }
                             break;
@@ -167,7 +167,7 @@ public class Bn3View extends RelativeLayout implements BnCallback {
 
     @Override
     public boolean isVisibleToUser() {
-        return presenter.isPageVisible();
+        return !presenter.shouldSkipExposure();
     }
 
     public void pauseAutoScroll() {
@@ -195,11 +195,11 @@ public class Bn3View extends RelativeLayout implements BnCallback {
             return;
         }
 
-        if (presenter.isExposureSkipped()) {
+        if (presenter.shouldSkipExposure()) {
             return;
         }
         //暴光；
-        presenter.logBannerShow(templetInfo, this.position, mSubTempletInfo, position, "轮播图", "");
+        presenter.logItemExposure(templetInfo, this.position, mSubTempletInfo, position);
     }
 
     public final void initView() {

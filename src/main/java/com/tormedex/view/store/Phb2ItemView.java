@@ -9,7 +9,7 @@
 package com.tormedex.view.store;
 
 import a3.BookDao;
-import a3.ImageLoader;
+import utils.ImageLoader;
 
 import android.content.Context;
 import android.support.constraint.ConstraintLayout;
@@ -30,7 +30,7 @@ import g2.ThreadUtils;
 
 import i2.SensorsTracker;
 
-import n2.TempletPresenter2;
+import app.presenter.TempletPresenter2;
 
 /**
  * 排行榜 中间区域 一个item
@@ -111,16 +111,15 @@ public class Phb2ItemView extends ConstraintLayout {
 
                     if (subTempletInfo != null) {
                         // The click is tracked before the item opens, with "2" selecting the click
-                        // branch of reportEvent. openItem receives the whole sub-item, whereas
+                        // branch of reportEvent. openSubTemplet receives the whole sub-item, whereas
                         // Phb4ItemView opens by id.
                         reportEvent(callback, templetInfo, subTempletInfo, "2", rank,
                                 index);
-                        callback.openItem(subTempletInfo);
+                        callback.openSubTemplet(subTempletInfo);
                         // logClick also needs the template's title and type, so it is skipped when
-                        // no template was bound, while openItem still runs.
+                        // no template was bound, while openSubTemplet still runs.
                         if (templetInfo != null) {
-                            callback.logClick(templetInfo, rank, subTempletInfo, index, templetInfo.title,
-                                    templetInfo.type);
+                            callback.logItemClick(templetInfo, rank, subTempletInfo, index, templetInfo.title);
                         }
                     }
                 }
@@ -179,13 +178,13 @@ public class Phb2ItemView extends ConstraintLayout {
                 // sends nothing. The two calls differ only in the method and the "1"/"2" argument.
                 if ("1".equals(btnName)) {
 
-                    SensorsTracker.trackRecommendExposure("bookcity_recommend",
+                    SensorsTracker.trackExposure("bookcity_recommend",
                             subTempletInfo.sensor_info.expId,
                             subTempletInfo.sensor_info.strategyId,
                             subTempletInfo.sensor_info.retrieveId,
                             subTempletInfo.sensor_info.logId,
                             "书城",
-                            callback.getChannelName(),
+                            callback.getChannelTitle(),
                             title,
                             index,
                             "",
@@ -196,7 +195,7 @@ public class Phb2ItemView extends ConstraintLayout {
                             "sc",
                             "1",
                             callback.getChannelId(),
-                            callback.getChannelName(),
+                            callback.getChannelTitle(),
                             callback.getChannelPosition(),
                             templetInfo.id,
                             title,
@@ -206,13 +205,13 @@ public class Phb2ItemView extends ConstraintLayout {
                     );
 
                 } else if ("2".equals(btnName)) {
-                    SensorsTracker.trackRecommendClick("bookcity_recommend",
+                    SensorsTracker.trackClick("bookcity_recommend",
                             subTempletInfo.sensor_info.expId,
                             subTempletInfo.sensor_info.strategyId,
                             subTempletInfo.sensor_info.retrieveId,
                             subTempletInfo.sensor_info.logId,
                             "书城",
-                            callback.getChannelName(),
+                            callback.getChannelTitle(),
                             title,
                             index,
                             "",
@@ -223,7 +222,7 @@ public class Phb2ItemView extends ConstraintLayout {
                             "sc",
                             "2",
                             callback.getChannelId(),
-                            callback.getChannelName(),
+                            callback.getChannelTitle(),
                             callback.getChannelPosition(),
                             templetInfo.id,
                             title,
@@ -283,7 +282,7 @@ public class Phb2ItemView extends ConstraintLayout {
 
         // Exposure is skipped while the presenter reports itself hidden, as well as when the view
         // is unbound.
-        if (callback.isHidden()) {
+        if (callback.shouldSkipExposure()) {
             return;
         }
 
@@ -297,10 +296,10 @@ public class Phb2ItemView extends ConstraintLayout {
 
         // 曝光上报时临时用 type 作为 id，上报后还原
         String temTemplet = templetInfo.id;
-        // logExposure receives the template with its id replaced by its type. The original id is
+        // logItemExposure receives the template with its id replaced by its type. The original id is
         // put back once reportEvent returns.
         templetInfo.id = templetInfo.type;
-        callback.logExposure(templetInfo, rank, subTempletInfo, index);
+        callback.logItemExposure(templetInfo, rank, subTempletInfo, index);
         reportEvent(callback, templetInfo, subTempletInfo, "1", rank, index);
         templetInfo.id = temTemplet;
     }

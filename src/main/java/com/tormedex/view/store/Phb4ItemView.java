@@ -9,7 +9,7 @@
 package com.tormedex.view.store;
 
 import a3.BookDao;
-import a3.ImageLoader;
+import utils.ImageLoader;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -34,7 +34,7 @@ import g2.ThreadUtils;
 
 import i2.SensorsTracker;
 
-import n2.TempletPresenter2;
+import app.presenter.TempletPresenter2;
 
 /**
  * PHB4 条目
@@ -88,7 +88,7 @@ public class Phb4ItemView extends ConstraintLayout {
                         callback.openBook(subTempletInfo.id);
 
                         if (templetInfo != null) {
-                            callback.logClick(templetInfo, rank, subTempletInfo, index, templetInfo.title, templetInfo.type);
+                            callback.logItemClick(templetInfo, rank, subTempletInfo, index, templetInfo.title);
                         }
                     }
                 }
@@ -183,13 +183,13 @@ public class Phb4ItemView extends ConstraintLayout {
                 // other btnName sends nothing.
                 if ("1".equals(btnName)) {
 
-                    SensorsTracker.trackRecommendExposure("bookcity_recommend",
+                    SensorsTracker.trackExposure("bookcity_recommend",
                             subTempletInfo.sensor_info.expId,
                             subTempletInfo.sensor_info.strategyId,
                             subTempletInfo.sensor_info.retrieveId,
                             subTempletInfo.sensor_info.logId,
                             "书城",
-                            callback.getChannelName(),
+                            callback.getChannelTitle(),
                             title,
                             index,
                             "",
@@ -200,7 +200,7 @@ public class Phb4ItemView extends ConstraintLayout {
                             "sc",
                             "1",
                             callback.getChannelId(),
-                            callback.getChannelName(),
+                            callback.getChannelTitle(),
                             callback.getChannelPosition(),
                             templetInfo.id,
                             title,
@@ -210,13 +210,13 @@ public class Phb4ItemView extends ConstraintLayout {
                     );
 
                 } else if ("2".equals(btnName)) {
-                    SensorsTracker.trackRecommendClick("bookcity_recommend",
+                    SensorsTracker.trackClick("bookcity_recommend",
                             subTempletInfo.sensor_info.expId,
                             subTempletInfo.sensor_info.strategyId,
                             subTempletInfo.sensor_info.retrieveId,
                             subTempletInfo.sensor_info.logId,
                             "书城",
-                            callback.getChannelName(),
+                            callback.getChannelTitle(),
                             title,
                             index,
                             "",
@@ -227,7 +227,7 @@ public class Phb4ItemView extends ConstraintLayout {
                             "sc",
                             "2",
                             callback.getChannelId(),
-                            callback.getChannelName(),
+                            callback.getChannelTitle(),
                             callback.getChannelPosition(),
                             templetInfo.id,
                             title,
@@ -262,7 +262,7 @@ public class Phb4ItemView extends ConstraintLayout {
         // The cover is loaded only when there is at least one URL. Otherwise the view keeps
         // whatever cover it already showed.
         if (item.img_url != null && item.img_url.size() > 0) {
-            ImageLoader.getInstance().loadCover(getContext(), coverView, item.img_url.get(0));
+            ImageLoader.getInstance().loadImage(getContext(), coverView, item.img_url.get(0));
         }
     }
 
@@ -280,7 +280,7 @@ public class Phb4ItemView extends ConstraintLayout {
                 return;
             }
 
-            if (callback.isHidden()) {
+            if (callback.shouldSkipExposure()) {
                 return;
             }
 
@@ -294,10 +294,10 @@ public class Phb4ItemView extends ConstraintLayout {
 
             // 曝光上报时临时用 type 作为 id，上报后还原
             String temTemplet = templetInfo.id;
-            // The template id is replaced by its type for logExposure and restored after
+            // The template id is replaced by its type for logItemExposure and restored after
             // reportEvent returns.
             templetInfo.id = templetInfo.type;
-            callback.logExposure(templetInfo, rank, subTempletInfo, index);
+            callback.logItemExposure(templetInfo, rank, subTempletInfo, index);
             reportEvent(callback, templetInfo, subTempletInfo, "1", rank, index);
             templetInfo.id = temTemplet;
         } catch (Exception e) {

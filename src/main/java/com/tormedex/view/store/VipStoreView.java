@@ -162,7 +162,7 @@ public class VipStoreView extends RelativeLayout {
         boolean isLogin = configHelper.isLogin();
 
         if (isLogin) {
-            String nickname = configHelper.getNickname();
+            String nickname = configHelper.getNickName();
             titleView.setText(nickname);
         } else {
             String userId = configHelper.getUserId();
@@ -247,7 +247,7 @@ public class VipStoreView extends RelativeLayout {
         boolean isLogin = configHelper.isLogin();
 
         if (isLogin) {
-            String nickname = configHelper.getNickname();
+            String nickname = configHelper.getNickName();
             titleView.setText(nickname);
         } else {
             String userId = configHelper.getUserId();
