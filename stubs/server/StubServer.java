@@ -49,6 +49,11 @@ public class StubServer {
     /** The tasks of the sign page (data/sign.json), and the tasks whose award each user took. */
     public final JSONObject sign;
     public final Map<String, Set<String>> awardsTaken = new ConcurrentHashMap<>();
+    /**
+     * The store's list pages by id, the page of a list type asked for without an id, and the VIP
+     * second-level pages (data/storepages.json, whose channels join the store's).
+     */
+    public final JSONObject storePages;
 
     public StubServer(int port, File dataDir) throws IOException, JSONException {
         this.dataDir = dataDir;
@@ -67,6 +72,12 @@ public class StubServer {
         store = new JSONObject(read("store.json"));
         tabs = new JSONArray(read("tabs.json"));
         sign = new JSONObject(read("sign.json"));
+        storePages = new JSONObject(read("storepages.json"));
+        JSONObject channels = storePages.getJSONObject("channels");
+        for (java.util.Iterator<String> ids = channels.keys(); ids.hasNext(); ) {
+            String id = ids.next();
+            store.getJSONObject("channels").put(id, channels.get(id));
+        }
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -145,6 +156,10 @@ public class StubServer {
                 return register();
             case "task/award":
                 return taskAward(pub.optString("userId"), pri.optString("taskId"), pri.optString("operate"));
+            case "store/page":
+                return storePage(pri.optString("id"), pri.optString("type"), host, pub.optLong("time"));
+            case "store/twolevel":
+                return twoLevelPage(pri.optString("id"), pri.optString("tabId"), pri.optString("gender"), host, pub.optLong("time"));
             default:
                 return null;
         }
@@ -346,6 +361,39 @@ public class StubServer {
             body.write(buffer, 0, n);
         }
         return body.toString("UTF-8");
+    }
+
+    /**
+     * A list page's templates: the page of the id, or without an id the page of the type; a page
+     * it doesn't hold has none.
+     */
+    public JSONObject storePage(String id, String type, String host, long clientTime) throws JSONException {
+        String pageId = id.isEmpty() ? storePages.getJSONObject("types").optString(type) : id;
+        return new JSONObject().put("section", templets(storePages.getJSONObject("pages").optJSONArray(pageId), null, host, clientTime));
+    }
+
+    /**
+     * A VIP second-level page's templates: those of its tab (its own, "", without one), a template
+     * that names a gender ("pref") only for that gender.
+     */
+    public JSONObject twoLevelPage(String id, String tabId, String gender, String host, long clientTime) throws JSONException {
+        JSONObject page = storePages.getJSONObject("twolevel").optJSONObject(id);
+        JSONArray specs = page == null ? null : page.optJSONArray(tabId);
+        return new JSONObject().put("section", templets(specs, gender, host, clientTime));
+    }
+
+    /**
+     * The templates of the specs; with a pref given, those that name another are left out.
+     */
+    public JSONArray templets(JSONArray specs, String pref, String host, long clientTime) throws JSONException {
+        JSONArray section = new JSONArray();
+        for (int i = 0; specs != null && i < specs.length(); i++) {
+            JSONObject spec = specs.getJSONObject(i);
+            if (!spec.has("pref") || spec.getString("pref").equals(pref)) {
+                section.put(templet(spec, host, clientTime));
+            }
+        }
+        return section;
     }
 
     /**

@@ -28,6 +28,13 @@ public class DeviceUtil {
     }
 
     /**
+     * Whether the store's search bar takes the VIP colours; the dark styles keep their own.
+     */
+    public static boolean isVipBarStyleEnabled() {
+        return !isDarkTitleStyle() && !isDarkStoreStyle();
+    }
+
+    /**
      * Moves a title bar below the status bar when its screen draws under it.
      */
     public static void adaptTitleView(Context context, View titleView) {

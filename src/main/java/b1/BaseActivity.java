@@ -4,7 +4,9 @@
  */
 package b1;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.os.Build;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
@@ -35,6 +37,23 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public abstract String getTagName();
+
+    public Activity getActivity() {
+        return this;
+    }
+
+    public Context getContext() {
+        return this;
+    }
+
+    /**
+     * Whether a swipe from the edge may close the screen.
+     */
+    public boolean swipeBackEnable = true;
+
+    public void setSwipeBackEnable(boolean enable) {
+        swipeBackEnable = enable;
+    }
 
     /**
      * Shows the waiting dialog over the screen until dissMissDialog.

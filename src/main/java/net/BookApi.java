@@ -148,4 +148,22 @@ public class BookApi {
             connection.disconnect();
         }
     }
+
+    /**
+     * A store list page (a section's "more"): the page of the id, or with no id the page the
+     * server keeps for the type; extra is the store's configured extra parameter.
+     */
+    public ChannelPageInfo getStorePage(String id, String extra, String type) throws IOException, JSONException {
+        JSONObject params = new JSONObject().put("id", id).put("extra", extra).put("type", type);
+        return new ChannelPageInfo().parseJSON(post("store/page", params));
+    }
+
+    /**
+     * A VIP second-level page: the templates of the page id (of its tab tabId, when given) for
+     * the gender (1 male, 2 female, 0 unknown).
+     */
+    public ChannelPageInfo getTwoLevelPage(String id, String tabId, int gender) throws IOException, JSONException {
+        JSONObject params = new JSONObject().put("id", id).put("tabId", tabId).put("gender", gender);
+        return new ChannelPageInfo().parseJSON(post("store/twolevel", params));
+    }
 }

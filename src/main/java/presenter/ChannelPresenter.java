@@ -6,6 +6,7 @@ package presenter;
 import com.tormedex.bean.Store.ChannelPageInfo;
 
 import java.io.IOException;
+import java.util.concurrent.Callable;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -37,10 +38,22 @@ public class ChannelPresenter {
      * no-network view.
      */
     public void loadChannelPage(final String channelId, final String readPreference, final String channelType, final int page) {
+        load(new Callable<ChannelPageInfo>() {
+            @Override
+            public ChannelPageInfo call() throws Exception {
+                return BookApi.getInstance(AppContextHolder.getContext()).getChannelPage(channelId, readPreference, channelType, page);
+            }
+        });
+    }
+
+    /**
+     * Shows the page the request answers, as loadChannelPage says.
+     */
+    public void load(final Callable<ChannelPageInfo> request) {
         Observable.create(new ObservableOnSubscribe<ChannelPageInfo>() {
             @Override
             public void subscribe(ObservableEmitter<ChannelPageInfo> emitter) throws Exception {
-                emitter.onNext(BookApi.getInstance(AppContextHolder.getContext()).getChannelPage(channelId, readPreference, channelType, page));
+                emitter.onNext(request.call());
                 emitter.onComplete();
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ChannelPageInfo>() {

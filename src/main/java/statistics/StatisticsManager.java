@@ -39,4 +39,16 @@ public class StatisticsManager {
         map.put("page", page);
         logEvent("page_view", map, trackId);
     }
+
+    /**
+     * An event of a module, given its values in the order the server's log reads them (each as
+     * "v1", "v2", ...).
+     */
+    public void logEvent(String event, String... values) {
+        HashMap<String, String> map = new HashMap<>();
+        for (int i = 0; i < values.length; i++) {
+            map.put("v" + (i + 1), values[i] == null ? "" : values[i]);
+        }
+        logEvent(event, map, null);
+    }
 }

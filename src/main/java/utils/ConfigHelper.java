@@ -151,4 +151,25 @@ public class ConfigHelper {
     public void markDone(String key) {
         putString(key, new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US).format(new java.util.Date()));
     }
+
+    /**
+     * The extra parameter the server's config gave for store page requests; "" when none.
+     */
+    public String getStoreExtraParam() {
+        return getString("dz.sp.store.extra.param");
+    }
+
+    /**
+     * The store page the server's config names for list pages of type 6; "" when none.
+     */
+    public String getType6PageId() {
+        return getString("dz.sp.store.type6.page.id");
+    }
+
+    /**
+     * The store page the server's config names for list pages of type 11; "" when none.
+     */
+    public String getType11PageId() {
+        return getString("dz.sp.store.type11.page.id");
+    }
 }

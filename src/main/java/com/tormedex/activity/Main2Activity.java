@@ -13,6 +13,7 @@ import com.dianzhong.dxks.R;
 import com.tormedex.bean.MainTabBean;
 import com.tormedex.fragment.main.MainCommenFragment;
 import com.tormedex.fragment.main.MainSignFragment;
+import com.tormedex.fragment.main.MainVipFragment;
 import com.tormedex.view.NavigationLinearLayout;
 
 import java.util.ArrayList;
@@ -130,6 +131,8 @@ public class Main2Activity extends BaseActivity {
         Fragment fragment = null;
         if (tabBean.isStore()) {
             fragment = new MainCommenFragment();
+        } else if (tabBean.isVip()) {
+            fragment = new MainVipFragment();
         } else if (MainTabBean.TAB_SIGN.equals(tabBean.tab)) {
             fragment = new MainSignFragment();
         }

@@ -79,6 +79,10 @@ public class ChannelPageFragment extends AbsFragment implements ChannelView {
     public int requestedPage = 1;
     public boolean lastPage;
     public boolean showPageRow;
+    /**
+     * Whether the host shows the page; the host clears it by pausePage.
+     */
+    public boolean pageVisible;
 
     @Override
     public String getTagName() {
@@ -131,6 +135,10 @@ public class ChannelPageFragment extends AbsFragment implements ChannelView {
         if (!hidden) {
             AppContextHolder.currentPageId = templetPresenter.getPageId();
         }
+    }
+
+    public void pausePage() {
+        pageVisible = false;
     }
 
     public void setTempletDatas(List<TempletInfo> list, boolean refresh, String channelTitle, String channelId, String tag) {

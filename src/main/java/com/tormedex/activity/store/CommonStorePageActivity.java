@@ -23,7 +23,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import base.BaseActivity;
+import b1.BaseActivity;
 
 import com.dianzhong.dxks.R;
 import com.tormedex.bean.Store.TempletInfo;
@@ -33,7 +33,7 @@ import com.tormedex.view.DianzhongDefaultView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import stats.StatisticsManager;
+import statistics.StatisticsManager;
 
 import java.util.List;
 
@@ -43,9 +43,9 @@ import app.presenter.StorePagePresenter;
 
 import tracker.PageExitTracker;
 
-import navigation.ActivityNavigator;
+import l8.ActivityNavigator;
 
-import toast.ToastHelper;
+import n8.ToastHelper;
 
 public class CommonStorePageActivity extends BaseActivity implements StorePageView {
     public static final String TAG = "CommonStorePageActivity";
@@ -230,10 +230,10 @@ public class CommonStorePageActivity extends BaseActivity implements StorePageVi
         // For type "6" with a configured id, the fragment is given "10" in place of the type; in
         // every other case the stored type is passed through.
         if ("6".equals(type) && !TextUtils.isEmpty(id)) {
-            mFragment.bindTempletData(id,
+            mFragment.setChannelTempletDatas(id,
                     title, "10", list, true, "nsc_common_store");
         } else {
-            mFragment.bindTempletData(id,
+            mFragment.setChannelTempletDatas(id,
                     title, type, list, true, "nsc_common_store");
         }
         // After binding, the loading view and any error view are hidden and the content is shown,

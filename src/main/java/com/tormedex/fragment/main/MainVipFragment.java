@@ -10,7 +10,7 @@
 package com.tormedex.fragment.main;
 
 import utils.ConfigHelper;
-import utils.DeviceUtil;
+import a3.DeviceUtil;
 import utils.StyleConfigHelper;
 
 import android.graphics.Color;
@@ -43,7 +43,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.List;
 
-import contract.ChannelView;
+import m2.ChannelView;
 
 import presenter.ChannelPresenter;
 
@@ -139,8 +139,9 @@ public class MainVipFragment extends AbsFragment implements ChannelView, View.On
             transaction.add(R.id.fragment_container, fragment).commit();
         } else {
             channelFragment = new ChannelPageFragment();
+            channelFragment.channelType = tabBean.channel_type;
             transaction.add(R.id.fragment_container, channelFragment).commit();
-            presenter.loadChannelData(channelId, ConfigHelper.getInstance(getContext()).getGenderPreference(), tabBean.channel_type);
+            presenter.loadChannelData(channelId, ConfigHelper.getInstance(getContext()).getReadPreference(), tabBean.channel_type);
         }
     }
 
@@ -169,10 +170,10 @@ public class MainVipFragment extends AbsFragment implements ChannelView, View.On
         searchIcon = view.findViewById(R.id.imageview_search);
         searchContainer = view.findViewById(R.id.linearlayout_search);
 
-        DeviceUtil.adaptTitleBar(getContext(), searchBar);
+        DeviceUtil.adaptTitleView(getContext(), searchBar);
         // Initial flText color is translucent white for the colored title styles and otherwise the
         // normal store color; the search bar style methods change it later.
-        if (DeviceUtil.isColoredTitleStyle() || DeviceUtil.isColoredTitleStyleVariant()) {
+        if (DeviceUtil.isDarkTitleStyle() || DeviceUtil.isDarkStoreStyle()) {
             flText.setTextColor(getResources().getColor(R.color.color_70_ffffff));
         } else {
             flText.setTextColor(getResources().getColor(R.color.color_newstyle_text_storefl));
@@ -263,9 +264,9 @@ public class MainVipFragment extends AbsFragment implements ChannelView, View.On
         // the channel setter with "nsc". Either way, loading and the default view are then hidden
         // and the container is shown, which makes later no-network or empty callbacks do nothing.
         if (tabBean != null && tabBean.isVip()) {
-            channelFragment.setVipTempletDatas(channelId, tabBean.title, "10", list, true, "nscvip");
+            channelFragment.setChannelTempletDatas(channelId, tabBean.title, "10", list, true, "nscvip");
         } else {
-            channelFragment.setChannelTempletDatas(list, true, "", channelId, "nsc");
+            channelFragment.setTempletDatas(list, true, "", channelId, "nsc");
         }
         hideLoadding();
         if (defaultView != null && defaultView.getVisibility() == View.VISIBLE) {
