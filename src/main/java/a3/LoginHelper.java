@@ -30,4 +30,13 @@ public class LoginHelper {
         String award = ConfigHelper.getInstance().getString("dz.sp.login.max.award");
         return award.isEmpty() ? "0" : award;
     }
+
+    /**
+     * Where the login being opened was asked for, reported with its result.
+     */
+    public int loginFrom;
+
+    public void setLoginFrom(int from) {
+        loginFrom = from;
+    }
 }

@@ -172,4 +172,22 @@ public class ConfigHelper {
     public String getType11PageId() {
         return getString("dz.sp.store.type11.page.id");
     }
+
+    /**
+     * Whether the server's config closed VIP sales.
+     */
+    public boolean isVipClose() {
+        return getBoolean("dz.sp.vip.close", false);
+    }
+
+    /**
+     * Whether the server's config runs the app in its store-review mode.
+     */
+    public boolean isReviewMode() {
+        return getBoolean("dz.sp.review.mode", false);
+    }
+
+    public boolean isBindMobile() {
+        return !getString(KEY_USER_PHONE).isEmpty();
+    }
 }

@@ -12,6 +12,7 @@ import android.text.TextUtils;
 
 import com.tormedex.activity.CenterDetailActivity;
 import com.tormedex.activity.detail.BookDetailActivity;
+import com.tormedex.activity.store.VipTwoLevelActivity;
 import com.tormedex.bean.Store.SubTempletInfo;
 import com.tormedex.bean.Store.TempletActionInfo;
 import com.tormedex.bean.Store.TempletInfo;
@@ -136,7 +137,14 @@ public class TempletPresenter2 {
         }
     }
 
+    /**
+     * On a VIP channel, the VIP second-level page of the tab; elsewhere the tab's list page.
+     */
     public void openTempletTab(String title, String id, String tabId) {
+        if ("10".equals(channelCode)) {
+            VipTwoLevelActivity.launch(activity, title, id, tabId);
+            return;
+        }
         openStorePage(TempletActionInfo.TYPE_LIST, TextUtils.isEmpty(tabId) ? id : tabId, title, "");
     }
 

@@ -52,6 +52,7 @@ import store.StoreSectionBuilder2;
 import store.TitleTempletAdapter;
 import store.TitledBookListBuilder;
 import utils.ConfigHelper;
+import y2.ChannelListener;
 
 public class ChannelPageFragment extends AbsFragment implements ChannelView {
 
@@ -83,6 +84,11 @@ public class ChannelPageFragment extends AbsFragment implements ChannelView {
      * Whether the host shows the page; the host clears it by pausePage.
      */
     public boolean pageVisible;
+    /**
+     * Told when the user starts and stops scrolling the page.
+     */
+    public ChannelListener channelListener;
+    public boolean scrolling;
 
     @Override
     public String getTagName() {
@@ -120,6 +126,20 @@ public class ChannelPageFragment extends AbsFragment implements ChannelView {
                     loadNextPage();
                 }
             }
+
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                boolean wasScrolling = scrolling;
+                scrolling = newState != RecyclerView.SCROLL_STATE_IDLE;
+                if (channelListener == null || wasScrolling == scrolling) {
+                    return;
+                }
+                if (scrolling) {
+                    channelListener.startScroll();
+                } else {
+                    channelListener.stopScroll();
+                }
+            }
         });
     }
 
@@ -135,6 +155,17 @@ public class ChannelPageFragment extends AbsFragment implements ChannelView {
         if (!hidden) {
             AppContextHolder.currentPageId = templetPresenter.getPageId();
         }
+    }
+
+    public void setChannelListener(ChannelListener listener) {
+        channelListener = listener;
+    }
+
+    /**
+     * Shows a VIP second-level page: the templates of page id, asked for with its tab tabId.
+     */
+    public void setTempletData(List<TempletInfo> list, boolean refresh, String id, String tabId, String tag) {
+        setChannelTempletDatas(id, "", "", list, refresh, tag);
     }
 
     public void pausePage() {

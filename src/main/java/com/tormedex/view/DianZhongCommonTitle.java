@@ -42,6 +42,13 @@ public class DianZhongCommonTitle extends RelativeLayout {
         }
     }
 
+    /**
+     * Shows or hides the line below the title bar.
+     */
+    public void setViewLineVisible(int visibility) {
+        findViewById(R.id.view_title_line).setVisibility(visibility);
+    }
+
     public void setTitle(String title) {
         titleView.setText(title);
     }

@@ -10,7 +10,7 @@
  */
 package com.tormedex.activity.store;
 
-import a3.ConfigHelper;
+import utils.ConfigHelper;
 import a3.LoginHelper;
 
 import android.animation.Animator;
@@ -31,8 +31,6 @@ import android.widget.RelativeLayout;
 import b1.BaseActivity;
 
 import com.dianzhong.dxks.R;
-import com.tormedex.activity.LoginActivity;
-import com.tormedex.activity.person.PersonOpenVIpActivity;
 import com.tormedex.bean.Store.TempletInfo;
 import com.tormedex.templet.ChannelPageFragment;
 import com.tormedex.view.DianZhongCommonTitle;
@@ -52,6 +50,11 @@ import y2.ChannelListener;
 
 public class VipTwoLevelActivity extends BaseActivity implements TwoLevelView {
     public static final String TAG = "CommonTwoLevelActivity";
+    /**
+     * Login and the VIP purchase, opened by their names (they come with the login and VIP work).
+     */
+    public static final String LOGIN = "com.tormedex.activity.LoginActivity";
+    public static final String OPEN_VIP = "com.tormedex.activity.person.PersonOpenVIpActivity";
     public FrameLayout mContent;
     public ChannelPageFragment mFragment;
     public TwoLevelPresenter mPresenter;
@@ -134,7 +137,7 @@ public class VipTwoLevelActivity extends BaseActivity implements TwoLevelView {
             tabId = intent.getStringExtra("tab_id");
             // The load starts only when an intent is present, so with no intent the loading view
             // stays until something else hides it.
-            mPresenter.loadData(id, tabId, ConfigHelper.getInstance(getContext()).getGender());
+            mPresenter.loadData(id, tabId, ConfigHelper.getInstance(getContext()).getSex());
         }
     }
 
@@ -181,7 +184,7 @@ public class VipTwoLevelActivity extends BaseActivity implements TwoLevelView {
                 // Retries are throttled: with the last accepted tap at 4500 ms, a tap at 5000 ms
                 // gives a gap of 500 and is ignored, while one at 5600 ms reloads and stores 5600.
                 if ((currentTime - clickDelayTime) >= 1000) {
-                    mPresenter.loadData(id, tabId, ConfigHelper.getInstance(getContext()).getGender());
+                    mPresenter.loadData(id, tabId, ConfigHelper.getInstance(getContext()).getSex());
                     clickDelayTime = currentTime;
                 }
             }
@@ -189,7 +192,7 @@ public class VipTwoLevelActivity extends BaseActivity implements TwoLevelView {
 
         // Scrolling in the fragment slides the VIP image down out of the way, and stopping slides
         // it back.
-        mFragment.setScrollListener(new ChannelListener() {
+        mFragment.setChannelListener(new ChannelListener() {
             @Override
             public void startScroll() {
                 startHideAnim();
@@ -223,11 +226,11 @@ public class VipTwoLevelActivity extends BaseActivity implements TwoLevelView {
         // A logged-in user without a bound mobile is sent to LoginActivity, with login source 8
         // set afterwards. All other users, logged in or not, go to the VIP purchase page.
         if (config.isLogin() && !config.isBindMobile()) {
-            activity.startActivity(new Intent(activity, LoginActivity.class));
+            activity.startActivity(new Intent().setClassName(activity, LOGIN));
             ActivityNavigator.showActivity(activity);
             LoginHelper.getInstance().setLoginFrom(8);
         } else {
-            activity.startActivity(new Intent(activity, PersonOpenVIpActivity.class));
+            activity.startActivity(new Intent().setClassName(activity, OPEN_VIP));
             ActivityNavigator.showActivity(activity);
         }
     }
@@ -384,7 +387,7 @@ public class VipTwoLevelActivity extends BaseActivity implements TwoLevelView {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ToastHelper.show(msg);
+                    ToastHelper.showToast(msg);
                 }
             });
         }
