@@ -19,8 +19,8 @@ import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 
 import java.lang.ref.WeakReference;
 
-import listener.ChannelListener;
-import pager.PagerItemCreator;
+import y2.ChannelListener;
+import d9.PagerItemCreator;
 
 public class ChannelPagerAdapter extends FragmentPagerAdapter {
     public final FragmentPagerItems pagerItems;
@@ -59,7 +59,7 @@ public class ChannelPagerAdapter extends FragmentPagerAdapter {
      * @return the page info for the page at {@code position}.
      */
     public PagerItemCreator getPageInfo(int position) {
-        return pagerItems.get(position);
+        return (PagerItemCreator) pagerItems.get(position);
     }
 
     @Override

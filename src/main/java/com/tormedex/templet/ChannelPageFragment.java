@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.dianzhong.dxks.R;
+import com.tormedex.bean.MainTabBean;
 import com.tormedex.bean.Store.TempletInfo;
 import com.tormedex.fragment.main.AbsFragment;
 import com.tormedex.view.PageView.PageState;
@@ -89,6 +90,11 @@ public class ChannelPageFragment extends AbsFragment implements ChannelView {
      */
     public ChannelListener channelListener;
     public boolean scrolling;
+    /**
+     * A load of the first page waits for the page's view; a page of a channel pager (its channel
+     * in the "tab" argument) loads its own templates so.
+     */
+    public boolean pendingRefresh;
 
     @Override
     public String getTagName() {
@@ -114,7 +120,29 @@ public class ChannelPageFragment extends AbsFragment implements ChannelView {
         templetPresenter = new TempletPresenter2(getActivity(), this);
         channelPresenter = new ChannelPresenter(this);
         pageStateAdapter = new PageStateAdapter(null, getContext());
+        MainTabBean tab = getArguments() == null ? null : (MainTabBean) getArguments().getSerializable("tab");
+        if (tab != null && channelId == null) {
+            channelId = tab.channel_id;
+            channelType = tab.channel_type;
+            templetPresenter.channelId = tab.channel_id;
+            templetPresenter.channelTitle = tab.title;
+            pendingRefresh = true;
+        }
         showSections();
+        if (pendingRefresh) {
+            refresh();
+        }
+    }
+
+    /**
+     * The pager dropped the page: its load stops, and a page that shows nothing yet loads again
+     * when it comes back.
+     */
+    public void onItemDestroyed() {
+        if (channelPresenter != null && channelPresenter.disposable != null) {
+            channelPresenter.disposable.dispose();
+        }
+        pendingRefresh = templets.isEmpty();
     }
 
     @Override
@@ -200,6 +228,11 @@ public class ChannelPageFragment extends AbsFragment implements ChannelView {
      * Loads the channel again from its first page.
      */
     public void refresh() {
+        if (channelPresenter == null) {
+            pendingRefresh = true;
+            return;
+        }
+        pendingRefresh = false;
         requestedPage = 1;
         channelPresenter.loadChannelPage(channelId, readPreference(), channelType, 1);
     }
