@@ -267,4 +267,43 @@ public class ConfigHelper {
     public boolean isHideCategoryTopic() {
         return getBoolean("dz.sp.hide.category.topic", false);
     }
+
+    /**
+     * The extra parameter the server's config gave for store page requests; "" when none.
+     */
+    public String getStoreExtraParam() {
+        return getString("dz.sp.store.extra.param");
+    }
+
+    /**
+     * The store page the server's config names for list pages of type 6; "" when none.
+     */
+    public String getType6PageId() {
+        return getString("dz.sp.store.type6.page.id");
+    }
+
+    /**
+     * The store page the server's config names for list pages of type 11; "" when none.
+     */
+    public String getType11PageId() {
+        return getString("dz.sp.store.type11.page.id");
+    }
+
+    /**
+     * Whether the server's config closed VIP sales.
+     */
+    public boolean isVipClose() {
+        return getBoolean("dz.sp.vip.close", false);
+    }
+
+    /**
+     * Whether the server's config runs the app in its store-review mode.
+     */
+    public boolean isReviewMode() {
+        return getBoolean("dz.sp.review.mode", false);
+    }
+
+    public boolean isBindMobile() {
+        return !getString(KEY_USER_PHONE).isEmpty();
+    }
 }

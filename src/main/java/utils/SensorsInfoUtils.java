@@ -4,6 +4,8 @@
  */
 package utils;
 
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -36,5 +38,9 @@ public class SensorsInfoUtils {
 
     public static String getExtraInfo() {
         return getSensorsInfo();
+    }
+
+    public static String getLogInfo() {
+        return SensorsDataAPI.sharedInstance().getDistinctId();
     }
 }

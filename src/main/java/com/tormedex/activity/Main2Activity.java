@@ -15,6 +15,7 @@ import com.tormedex.fragment.main.MainCommenFragment;
 import com.tormedex.fragment.main.MainSignFragment;
 import com.tormedex.fragment.main.MainPersonalFragment;
 import com.tormedex.fragment.main.MainCommonRankFragment;
+import com.tormedex.fragment.main.MainVipFragment;
 import com.tormedex.view.NavigationLinearLayout;
 
 import java.util.ArrayList;
@@ -132,6 +133,8 @@ public class Main2Activity extends BaseActivity {
         Fragment fragment = null;
         if (tabBean.isStore()) {
             fragment = new MainCommenFragment();
+        } else if (tabBean.isVip()) {
+            fragment = new MainVipFragment();
         } else if (MainTabBean.TAB_SIGN.equals(tabBean.tab)) {
             fragment = new MainSignFragment();
         } else if (MainTabBean.TAB_PERSONAL.equals(tabBean.tab)) {

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.dianzhong.dxks.R;
+import com.tormedex.bean.MainTabBean;
 import com.tormedex.bean.Store.TempletInfo;
 import com.tormedex.fragment.main.AbsFragment;
 import com.tormedex.view.PageView.PageState;
@@ -72,6 +73,7 @@ import store.VipStoreAdapter;
 import store.Zt8BlockAdapter;
 import store.Zt9BlockAdapter;
 import utils.ConfigHelper;
+import y2.ChannelListener;
 
 public class ChannelPageFragment extends AbsFragment implements ChannelView {
 
@@ -99,6 +101,20 @@ public class ChannelPageFragment extends AbsFragment implements ChannelView {
     public int requestedPage = 1;
     public boolean lastPage;
     public boolean showPageRow;
+    /**
+     * Whether the host shows the page; the host clears it by pausePage.
+     */
+    public boolean pageVisible;
+    /**
+     * Told when the user starts and stops scrolling the page.
+     */
+    public ChannelListener channelListener;
+    public boolean scrolling;
+    /**
+     * A load of the first page waits for the page's view; a page of a channel pager (its channel
+     * in the "tab" argument) loads its own templates so.
+     */
+    public boolean pendingRefresh;
 
     @Override
     public String getTagName() {
@@ -124,7 +140,29 @@ public class ChannelPageFragment extends AbsFragment implements ChannelView {
         templetPresenter = new TempletPresenter2(getActivity(), this);
         channelPresenter = new ChannelPresenter(this);
         pageStateAdapter = new PageStateAdapter(null, getContext());
+        MainTabBean tab = getArguments() == null ? null : (MainTabBean) getArguments().getSerializable("tab");
+        if (tab != null && channelId == null) {
+            channelId = tab.channel_id;
+            channelType = tab.channel_type;
+            templetPresenter.channelId = tab.channel_id;
+            templetPresenter.channelTitle = tab.title;
+            pendingRefresh = true;
+        }
         showSections();
+        if (pendingRefresh) {
+            refresh();
+        }
+    }
+
+    /**
+     * The pager dropped the page: its load stops, and a page that shows nothing yet loads again
+     * when it comes back.
+     */
+    public void onItemDestroyed() {
+        if (channelPresenter != null && channelPresenter.disposable != null) {
+            channelPresenter.disposable.dispose();
+        }
+        pendingRefresh = templets.isEmpty();
     }
 
     @Override
@@ -134,6 +172,20 @@ public class ChannelPageFragment extends AbsFragment implements ChannelView {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (!recyclerView.canScrollVertically(1)) {
                     loadNextPage();
+                }
+            }
+
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                boolean wasScrolling = scrolling;
+                scrolling = newState != RecyclerView.SCROLL_STATE_IDLE;
+                if (channelListener == null || wasScrolling == scrolling) {
+                    return;
+                }
+                if (scrolling) {
+                    channelListener.startScroll();
+                } else {
+                    channelListener.stopScroll();
                 }
             }
         });
@@ -151,6 +203,21 @@ public class ChannelPageFragment extends AbsFragment implements ChannelView {
         if (!hidden) {
             AppContextHolder.currentPageId = templetPresenter.getPageId();
         }
+    }
+
+    public void setChannelListener(ChannelListener listener) {
+        channelListener = listener;
+    }
+
+    /**
+     * Shows a VIP second-level page: the templates of page id, asked for with its tab tabId.
+     */
+    public void setTempletData(List<TempletInfo> list, boolean refresh, String id, String tabId, String tag) {
+        setChannelTempletDatas(id, "", "", list, refresh, tag);
+    }
+
+    public void pausePage() {
+        pageVisible = false;
     }
 
     public void setTempletDatas(List<TempletInfo> list, boolean refresh, String channelTitle, String channelId, String tag) {
@@ -181,6 +248,11 @@ public class ChannelPageFragment extends AbsFragment implements ChannelView {
      * Loads the channel again from its first page.
      */
     public void refresh() {
+        if (channelPresenter == null) {
+            pendingRefresh = true;
+            return;
+        }
+        pendingRefresh = false;
         requestedPage = 1;
         channelPresenter.loadChannelPage(channelId, readPreference(), channelType, 1);
     }

@@ -44,6 +44,13 @@ public class DianZhongCommonTitle extends RelativeLayout {
         }
     }
 
+    /**
+     * Shows or hides the line below the title bar.
+     */
+    public void setViewLineVisible(int visibility) {
+        findViewById(R.id.view_title_line).setVisibility(visibility);
+    }
+
     public void setTitle(String title) {
         titleView.setText(title);
     }
@@ -67,12 +74,5 @@ public class DianZhongCommonTitle extends RelativeLayout {
 
     public void setRightClickListener(View.OnClickListener listener) {
         rightView.setOnClickListener(listener);
-    }
-
-    /**
-     * Shows or hides the line under the bar.
-     */
-    public void setViewLineVisible(int visibility) {
-        lineView.setVisibility(visibility);
     }
 }

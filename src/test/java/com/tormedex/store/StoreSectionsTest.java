@@ -10,6 +10,7 @@ import android.view.View;
 import com.tormedex.Screens;
 import com.tormedex.activity.CenterDetailActivity;
 import com.tormedex.activity.Main2Activity;
+import com.tormedex.activity.RankTopActivity;
 import com.tormedex.activity.MainTypeActivity;
 import com.tormedex.activity.detail.BookDetailActivity;
 import com.tormedex.fragment.main.MainCommenFragment;
@@ -64,7 +65,9 @@ public class StoreSectionsTest {
      */
     void scrollTo(ChannelPageFragment page, String text) {
         while (!screens.texts().contains(text)) {
-            assertTrue(text + " never shows", screens.scrollDown(page.recyclerView));
+            if (!screens.scrollDown(page.recyclerView)) {
+                assertTrue(text + " never shows", screens.texts().contains(text));
+            }
         }
     }
 
@@ -107,6 +110,7 @@ public class StoreSectionsTest {
         assertEquals("新", texts.get(texts.indexOf("文学") + 1));
         screens.tap("文学");
         assertEquals("F3", lastStarted().getStringExtra("id"));
+        screens.current = page.getActivity();
 
         scrollTo(page, "江湖夜雨十年灯");
         assertTrue(screens.texts().contains("独家"));
@@ -114,6 +118,7 @@ public class StoreSectionsTest {
         screens.tap("江湖夜雨十年灯");
         assertEquals(app.presenter.TempletPresenter2.STORE_PAGE, lastStarted().getComponent().getClassName());
         assertEquals("Z01", lastStarted().getStringExtra("id"));
+        screens.current = page.getActivity();
 
         scrollTo(page, "星际远航");
         CenterDetailActivity web = (CenterDetailActivity) screens.tap("星际远航");
@@ -121,9 +126,7 @@ public class StoreSectionsTest {
 
         screens.current = page.getActivity();
         scrollTo(page, "免费专区");
-        while (screens.scrollDown(page.recyclerView)) {
-            // to the free area's books at the end of the page
-        }
+        scrollTo(page, "深空尽头");
         BookDetailActivity detail = (BookDetailActivity) screens.tap("深空尽头");
         assertEquals("1006", detail.bookId);
     }
@@ -137,10 +140,11 @@ public class StoreSectionsTest {
         assertEquals(Arrays.asList("畅销榜", "完整榜单", "1", "青锋问道", "2", "雾都秘录", "3", "问心"),
                 texts.subList(card, card + 8));
 
-        screens.tap("完整榜单");
-        assertEquals("com.tormedex.activity.RankTopActivity", lastStarted().getComponent().getClassName());
-        assertEquals("R1", lastStarted().getStringExtra("parentId"));
-        assertEquals("week", lastStarted().getStringExtra("subId"));
+        RankTopActivity rank = (RankTopActivity) screens.tap("完整榜单");
+        assertEquals("1", rank.topId);
+        assertEquals("11", rank.secondId);
+
+        screens.current = page.getActivity();
 
         scrollTo(page, "12月18日更新");
         BookDetailActivity detail = (BookDetailActivity) screens.tap("命运之轮");

@@ -12,6 +12,8 @@ import utils.DensityUtil;
 
 import android.app.Activity;
 import android.content.Context;
+
+import com.tormedex.activity.RankTopActivity;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -85,10 +87,7 @@ public class RankBookItem extends LinearLayout {
                 if (subTempletInfo != null) {
                     // hostContext is cast to Activity, so this item must be created with an
                     // Activity context.
-                    // RankTopActivity comes with the rankings' own screens: opened by its name
-                    // (with RankTopActivity.lauch's two ids) until then.
-                    hostContext.startActivity(new Intent().setClassName(hostContext, "com.tormedex.activity.RankTopActivity")
-                            .putExtra("parentId", dataIdPrefix).putExtra("subId", dataIdSuffix));
+                    RankTopActivity.lauch((Activity) hostContext, dataIdPrefix, dataIdSuffix);
                     // The card position is passed both as the sub-template position and as the
                     // item position.
                     presenter.logItemClick(templetInfo, position, subTempletInfo, position, "8");
