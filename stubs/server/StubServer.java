@@ -49,6 +49,13 @@ public class StubServer {
     /** The tasks of the sign page (data/sign.json), and the tasks whose award each user took. */
     public final JSONObject sign;
     public final Map<String, Set<String>> awardsTaken = new ConcurrentHashMap<>();
+    /** The recharge screen's data (data/recharge.json), each user's balance in coins, the recharge orders by id. */
+    public final JSONObject recharge;
+    public final Map<String, Integer> balances = new ConcurrentHashMap<>();
+    public final Map<String, JSONObject> rechargeOrders = new ConcurrentHashMap<>();
+    /** The chapter prices and batch discounts (data/order.json), and the chapters each user bought ("bookId:index"). */
+    public final JSONObject order;
+    public final Map<String, Set<String>> chaptersBought = new ConcurrentHashMap<>();
 
     public StubServer(int port, File dataDir) throws IOException, JSONException {
         this.dataDir = dataDir;
@@ -67,6 +74,12 @@ public class StubServer {
         store = new JSONObject(read("store.json"));
         tabs = new JSONArray(read("tabs.json"));
         sign = new JSONObject(read("sign.json"));
+        recharge = new JSONObject(read("recharge.json"));
+        order = new JSONObject(read("order.json"));
+        JSONObject startBalances = recharge.getJSONObject("balances");
+        for (String id : users.keySet()) {
+            balances.put(id, startBalances.optInt(id));
+        }
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -145,6 +158,20 @@ public class StubServer {
                 return register();
             case "task/award":
                 return taskAward(pub.optString("userId"), pri.optString("taskId"), pri.optString("operate"));
+            case "recharge/list":
+                return rechargeList(pub.optString("userId"), host);
+            case "recharge/order":
+                return rechargeOrder(pub.optString("userId"), pri.optString("payWay"), pri.optString("moneyId"), pri.optString("couponId"));
+            case "recharge/confirm":
+                return rechargeConfirm(pub.optString("userId"), pri.optString("orderId"));
+            case "order/single/info":
+                return singleOrderInfo(pub.optString("userId"), pri.optString("bookId"), pri.optInt("chapterIndex"));
+            case "order/single/pay":
+                return buyChapters(pub.optString("userId"), pri.optString("bookId"), pri.optInt("chapterIndex"), 1);
+            case "order/lot/info":
+                return lotOrderInfo(pub.optString("userId"), pri.optString("bookId"), pri.optInt("chapterIndex"));
+            case "order/lot/pay":
+                return buyChapters(pub.optString("userId"), pri.optString("bookId"), pri.optInt("chapterIndex"), pri.optInt("count"));
             default:
                 return null;
         }
@@ -309,6 +336,191 @@ public class StubServer {
         }
         return new JSONObject().put("amount", task.getString("amount"))
                 .put("tips", "「" + task.getString("title") + "」完成，获得" + task.getString("amount") + "看点");
+    }
+
+    /**
+     * The user's balance, the pay ways (the first chosen) each with the amounts (the configured one
+     * chosen), the user's recharge coupons and the note.
+     */
+    public JSONObject rechargeList(String userId, String host) throws JSONException, Refused {
+        if (!users.containsKey(userId)) {
+            throw new Refused("无用户id");
+        }
+        JSONArray moneys = new JSONArray();
+        JSONArray moneySpecs = recharge.getJSONArray("moneys");
+        for (int i = 0; i < moneySpecs.length(); i++) {
+            JSONObject money = new JSONObject(moneySpecs.getJSONObject(i).toString());
+            moneys.put(money.put("isSelected", money.getString("id").equals(recharge.optString("selected"))));
+        }
+        JSONArray payWays = new JSONArray();
+        JSONArray waySpecs = recharge.getJSONArray("payWays");
+        for (int i = 0; i < waySpecs.length(); i++) {
+            JSONObject way = new JSONObject(waySpecs.getJSONObject(i).toString());
+            way.put("icon", host + way.getString("icon")).put("isSelected", i == 0).put("moneys", moneys);
+            payWays.put(way);
+        }
+        JSONArray coupons = recharge.getJSONObject("coupons").optJSONArray(userId);
+        return new JSONObject().put("balance", balances.get(userId)).put("tip", recharge.getString("tip"))
+                .put("payWays", payWays).put("coupons", coupons == null ? new JSONArray() : coupons);
+    }
+
+    /**
+     * An order to recharge an amount by a pay way: the price takes off the coupon where the user
+     * holds it and it fits the amount. Nothing is added until the order is confirmed paid.
+     */
+    public JSONObject rechargeOrder(String userId, String payWay, String moneyId, String couponId) throws JSONException, Refused {
+        if (!users.containsKey(userId)) {
+            throw new Refused("无用户id");
+        }
+        if (find(recharge.getJSONArray("payWays"), payWay) == null) {
+            throw new Refused("不支持的支付方式");
+        }
+        JSONObject money = find(recharge.getJSONArray("moneys"), moneyId);
+        if (money == null) {
+            throw new Refused("没有这个充值金额");
+        }
+        int price = money.getInt("recharge_num");
+        if (!couponId.isEmpty()) {
+            JSONObject coupon = find(recharge.getJSONObject("coupons").optJSONArray(userId), couponId);
+            if (coupon == null || price < coupon.getInt("limitPrice") || price <= coupon.getInt("price")) {
+                throw new Refused("优惠券不可用");
+            }
+            price -= coupon.getInt("price");
+        }
+        String orderId = "R" + (rechargeOrders.size() + 1) + "-" + random.nextInt(100000);
+        rechargeOrders.put(orderId, new JSONObject().put("userId", userId).put("coins", money.getInt("coins"))
+                .put("price", price).put("couponId", couponId));
+        return new JSONObject().put("orderId", orderId).put("price", price);
+    }
+
+    /**
+     * Adds an order's coins to its user's balance once its payment is taken, and uses up its
+     * coupon.
+     */
+    public synchronized JSONObject rechargeConfirm(String userId, String orderId) throws JSONException, Refused {
+        JSONObject order = rechargeOrders.get(orderId);
+        if (order == null || !order.getString("userId").equals(userId) || order.optBoolean("paid")) {
+            throw new Refused("订单不存在或已完成");
+        }
+        order.put("paid", true);
+        JSONArray coupons = recharge.getJSONObject("coupons").optJSONArray(userId);
+        for (int i = 0; coupons != null && i < coupons.length(); i++) {
+            if (coupons.getJSONObject(i).getString("id").equals(order.getString("couponId"))) {
+                coupons.remove(i);
+                break;
+            }
+        }
+        int balance = balances.merge(userId, order.getInt("coins"), Integer::sum);
+        return new JSONObject().put("balance", balance);
+    }
+
+    /**
+     * The book's order terms where the user and the book's chapter exist.
+     */
+    public JSONObject orderBook(String userId, String bookId, int chapterIndex) throws JSONException, Refused {
+        if (!users.containsKey(userId)) {
+            throw new Refused("无用户id");
+        }
+        JSONObject terms = order.getJSONObject("books").optJSONObject(bookId);
+        if (terms == null || chapterIndex < 1 || chapterIndex > terms.getInt("chapters")) {
+            throw new Refused("章节不存在");
+        }
+        return terms;
+    }
+
+    public JSONObject singleOrderInfo(String userId, String bookId, int chapterIndex) throws JSONException, Refused {
+        JSONObject terms = orderBook(userId, bookId, chapterIndex);
+        return new JSONObject().put("bookId", bookId).put("bookName", books.get(bookId).getString("title"))
+                .put("chapterIndex", chapterIndex).put("chapterName", "第" + chapterIndex + "章")
+                .put("price", terms.getInt("price")).put("remain", balances.getOrDefault(userId, 0))
+                .put("vouchers", order.getJSONObject("vouchers").optInt(userId)).put("rUnit", order.getString("unit"))
+                .put("bought", chaptersBought.getOrDefault(userId, Set.of()).contains(bookId + ":" + chapterIndex));
+    }
+
+    /**
+     * The discount rate ("" for none) of the batch range that holds the count.
+     */
+    public JSONObject lotFor(int count) throws JSONException {
+        JSONArray lots = order.getJSONArray("lots");
+        for (int i = 0; i < lots.length(); i++) {
+            String[] range = lots.getJSONObject(i).getString("range").split("-");
+            if (count >= Integer.parseInt(range[0]) && (range.length == 1 || count <= Integer.parseInt(range[1]))) {
+                return lots.getJSONObject(i);
+            }
+        }
+        return new JSONObject().put("discountRate", "").put("discount", "");
+    }
+
+    public int lotPrice(JSONObject terms, int count) throws JSONException {
+        String rate = lotFor(count).getString("discountRate");
+        int price = terms.getInt("price") * count;
+        return rate.isEmpty() ? price : (int) (price * Float.parseFloat(rate));
+    }
+
+    /**
+     * The chapters left from the one asked for, the price of one, the user's balance, and the
+     * batches offered (those not beyond the chapters left) with their prices.
+     */
+    public JSONObject lotOrderInfo(String userId, String bookId, int chapterIndex) throws JSONException, Refused {
+        JSONObject terms = orderBook(userId, bookId, chapterIndex);
+        int left = terms.getInt("chapters") - chapterIndex + 1;
+        int remain = balances.getOrDefault(userId, 0);
+        int vouchers = order.getJSONObject("vouchers").optInt(userId);
+        String unit = order.getString("unit");
+        JSONArray lots = new JSONArray();
+        JSONArray options = order.getJSONArray("options");
+        for (int i = 0; i < options.length() && options.getInt(i) <= left; i++) {
+            int count = options.getInt(i);
+            JSONObject lot = lotFor(count);
+            int total = terms.getInt("price") * count;
+            int price = lotPrice(terms, count);
+            boolean enough = remain + vouchers >= price;
+            lots.put(new JSONObject().put("afterNum", count).put("chapter_num_range", lot.optString("range", String.valueOf(count)))
+                    .put("discountRate", lot.getString("discountRate")).put("discount", lot.getString("discount"))
+                    .put("tips", "后" + count + "章").put("totalPriceTips", lot.getString("discount").isEmpty() ? "" : "原价" + total + unit)
+                    .put("discountTips", price + unit).put("totalPrice", String.valueOf(total)).put("discountPrice", String.valueOf(price))
+                    .put("action", enough ? "1" : "3").put("actionTips", enough ? "确定" : "余额不足,点击充值"));
+        }
+        return new JSONObject().put("bookId", bookId).put("bookName", books.get(bookId).getString("title"))
+                .put("chapterIndex", chapterIndex).put("price", String.valueOf(terms.getInt("price")))
+                .put("remain", remain).put("vouchers", vouchers).put("rUnit", unit).put("remain_chapter_num", left)
+                .put("remain_chapter_limit_switch", 1).put("versionType", terms.getInt("lotVersion")).put("lotOrderBeans", lots);
+    }
+
+    /**
+     * Buys count chapters from the one given (no more than are left), at the batch's discount, from
+     * the user's balance; chapters bought before are not charged again.
+     */
+    public synchronized JSONObject buyChapters(String userId, String bookId, int chapterIndex, int count) throws JSONException, Refused {
+        JSONObject terms = orderBook(userId, bookId, chapterIndex);
+        count = Math.min(count, terms.getInt("chapters") - chapterIndex + 1);
+        Set<String> bought = chaptersBought.computeIfAbsent(userId, id -> ConcurrentHashMap.newKeySet());
+        int newOnes = 0;
+        for (int i = chapterIndex; i < chapterIndex + count; i++) {
+            newOnes += bought.contains(bookId + ":" + i) ? 0 : 1;
+        }
+        if (count < 1) {
+            throw new Refused("请选择章节");
+        }
+        int price = newOnes == 0 ? 0 : lotPrice(terms, count) * newOnes / count;
+        int balance = balances.getOrDefault(userId, 0);
+        if (balance < price) {
+            throw new Refused("余额不足");
+        }
+        balances.put(userId, balance - price);
+        for (int i = chapterIndex; i < chapterIndex + count; i++) {
+            bought.add(bookId + ":" + i);
+        }
+        return new JSONObject().put("remain", balance - price).put("cost", price).put("count", count);
+    }
+
+    public static JSONObject find(JSONArray list, String id) throws JSONException {
+        for (int i = 0; list != null && i < list.length(); i++) {
+            if (list.getJSONObject(i).getString("id").equals(id)) {
+                return list.getJSONObject(i);
+            }
+        }
+        return null;
     }
 
     private void serveFile(HttpExchange exchange) throws IOException {

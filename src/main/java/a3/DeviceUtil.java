@@ -36,4 +36,11 @@ public class DeviceUtil {
             titleView.setPadding(titleView.getPaddingLeft(), titleView.getPaddingTop() + statusBar, titleView.getPaddingRight(), titleView.getPaddingBottom());
         }
     }
+
+    /**
+     * The build's style 18 draws the recharge screen's rows as boxes.
+     */
+    public static boolean isStyle18() {
+        return "style18".equals(ChannelUtils.getStyle());
+    }
 }

@@ -29,4 +29,8 @@ public class AppContextHolder {
     public static Context getAppContext() {
         return context;
     }
+
+    public static String getAppName(Context context) {
+        return context.getString(com.dianzhong.dxks.R.string.app_name);
+    }
 }

@@ -7,14 +7,21 @@ package b1;
 import android.app.ProgressDialog;
 import android.os.Build;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.dianzhong.dxks.R;
+import com.tormedex.event.EventMessage;
 
-public abstract class BaseActivity extends AppCompatActivity {
+import l8.ActivityNavigator;
+import n8.ToastHelper;
+
+public abstract class BaseActivity extends ActivityNavigator {
 
     public ProgressDialog progressDialog;
+    /**
+     * Whether a swipe from the left edge closes the screen (BaseSwipeActivity).
+     */
+    public boolean swipeBackEnable = true;
 
     @Override
     public void setContentView(int layoutResID) {
@@ -82,5 +89,42 @@ public abstract class BaseActivity extends AppCompatActivity {
             getWindow().setStatusBarColor(ContextCompat.getColor(this, getStatusBarColor()));
             getWindow().getDecorView().setSystemUiVisibility(isStatusBarDarkFont() ? View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : 0);
         }
+    }
+
+    public android.app.Activity getActivity() {
+        return this;
+    }
+
+    /**
+     * Whether the screen reports its page views itself.
+     */
+    public boolean isCustomPv() {
+        return false;
+    }
+
+    /**
+     * Events of the app's bus, for screens that subscribe to it.
+     */
+    public void onEventMainThread(EventMessage eventMessage) {
+    }
+
+    public void setSwipeBackEnable(boolean enable) {
+        swipeBackEnable = enable;
+    }
+
+    public void showMessage(int textId) {
+        ToastHelper.showToast(textId);
+    }
+
+    /**
+     * Closes the screen without the closing transition.
+     */
+    public void finishNoAnim() {
+        finish();
+        overridePendingTransition(0, 0);
+    }
+
+    public void finshNoSystemAnim() {
+        finishNoAnim();
     }
 }

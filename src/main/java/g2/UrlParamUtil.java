@@ -31,4 +31,11 @@ public class UrlParamUtil {
         }
         return result.append(separator).append(key).append('=').append(value).append(fragment).toString();
     }
+
+    /**
+     * The url with the parameter added (value already encoded).
+     */
+    public static String appendParam(String url, String key, String value) {
+        return putParam(url, key, value);
+    }
 }

@@ -14,6 +14,7 @@ import com.tormedex.bean.LoginVerifyCodeBeanInfo;
 import com.tormedex.bean.LogoutVerifyInfo;
 import com.tormedex.bean.MainTabBean;
 import com.tormedex.bean.Store.ChannelPageInfo;
+import com.tormedex.bean.recharge.RechargeInfo;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -115,6 +116,30 @@ public class BookApi {
      */
     public DoTaskGiveGiftBeanInfo doTaskGiveGift(String taskId) throws IOException, JSONException {
         return requestTaskAward(taskId, null, "1");
+    }
+
+    /**
+     * The recharge screen's data for the signed-in user: balance, pay ways with their amounts,
+     * coupons and note.
+     */
+    public RechargeInfo getRechargeInfo() throws IOException, JSONException {
+        return new RechargeInfo().parseJSON(post("recharge/list", new JSONObject()));
+    }
+
+    /**
+     * Opens an order to recharge the amount by the pay way, with the coupon ("" for none); its
+     * "orderId" and the "price" to pay.
+     */
+    public JSONObject createRechargeOrder(String payWayId, String moneyId, String couponId) throws IOException, JSONException {
+        JSONObject params = new JSONObject().put("payWay", payWayId).put("moneyId", moneyId).put("couponId", couponId);
+        return post("recharge/order", params);
+    }
+
+    /**
+     * Tells the server that billing took the order's payment; the new "balance".
+     */
+    public JSONObject confirmRechargeOrder(String orderId) throws IOException, JSONException {
+        return post("recharge/confirm", new JSONObject().put("orderId", orderId));
     }
 
     public JSONObject post(String path, JSONObject params) throws IOException, JSONException {

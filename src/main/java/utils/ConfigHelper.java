@@ -151,4 +151,39 @@ public class ConfigHelper {
     public void markDone(String key) {
         putString(key, new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US).format(new java.util.Date()));
     }
+
+    public int getInt(String key) {
+        return preferences.getInt(key, 0);
+    }
+
+    /**
+     * The label of the last pay button shown on the recharge screen.
+     */
+    public void setRechargeButtonText(String text) {
+        putString("dz.sp.recharge.button.text", text);
+    }
+
+    public String getCustomerServiceLabel() {
+        String label = getString("dz.sp.service.label");
+        return label.isEmpty() ? context.getString(com.dianzhong.dxks.R.string.str_service_label) : label;
+    }
+
+    public String getCustomerServiceNumber() {
+        String number = getString("dz.sp.service.number");
+        return number.isEmpty() ? context.getString(com.dianzhong.dxks.R.string.str_service_number) : number;
+    }
+
+    /**
+     * The pages of the agreement and the privacy policy, as the server's config names them, else
+     * the server's own.
+     */
+    public String getUserAgreementUrl() {
+        String url = getString("dz.sp.user.agreement.url");
+        return url.isEmpty() ? net.BookApi.getInstance(context).getServerUrl() + "web/agreement.html" : url;
+    }
+
+    public String getPrivacyPolicyUrl() {
+        String url = getString("dz.sp.privacy.policy.url");
+        return url.isEmpty() ? net.BookApi.getInstance(context).getServerUrl() + "web/privacy.html" : url;
+    }
 }

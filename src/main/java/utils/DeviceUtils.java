@@ -30,4 +30,8 @@ public class DeviceUtils {
     public static String getPhoneNumber(Context context) {
         return ConfigHelper.getInstance(context).getString(ConfigHelper.KEY_USER_PHONE);
     }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
 }

@@ -30,4 +30,10 @@ public class ImageLoader {
         int holder = placeholder > 0 ? placeholder : R.drawable.aa_default_icon;
         Glide.with(context).load(url).apply(new RequestOptions().placeholder(holder).error(holder)).into(imageView);
     }
+
+    public void loadImageInActivity(android.app.Activity activity, ImageView imageView, String url) {
+        if (!activity.isDestroyed()) {
+            loadImage(activity, imageView, url);
+        }
+    }
 }

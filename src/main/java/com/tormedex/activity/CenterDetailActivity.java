@@ -33,6 +33,13 @@ public class CenterDetailActivity extends BaseActivity {
         context.startActivity(intent);
     }
 
+    /**
+     * from names the screen that opened the page.
+     */
+    public static void show(Context context, String url, String title, String from) {
+        show(context, url, title);
+    }
+
     public static void show(Context context, String url) {
         show(context, url, null);
     }

@@ -15,6 +15,9 @@ public class BookInfo extends BaseBean<BookInfo> {
     public String bookid;
     public String bookname;
     public int isAddBook;
+    public String author;
+    public String introduction;
+    public String coverurl;
 
     @Override
     public BookInfo parseJSON(JSONObject jsonObject) {

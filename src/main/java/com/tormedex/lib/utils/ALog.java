@@ -36,4 +36,12 @@ public class ALog {
     public static void l(String message) {
         Log.i(TAG, message);
     }
+
+    public static void printStackTrace(Throwable throwable) {
+        c(throwable);
+    }
+
+    public static void log(String message) {
+        d(message);
+    }
 }

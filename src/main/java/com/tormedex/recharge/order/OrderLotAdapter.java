@@ -8,7 +8,7 @@
  */
 package com.tormedex.recharge.order;
 
-import a3.ColoredTextBuilder;
+import util.ColoredTextBuilder;
 
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;

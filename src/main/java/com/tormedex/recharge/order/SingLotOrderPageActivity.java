@@ -9,7 +9,7 @@
  */
 package com.tormedex.recharge.order;
 
-import a3.DeviceUtils;
+import utils.DeviceUtils;
 
 import android.content.Context;
 import android.content.Intent;

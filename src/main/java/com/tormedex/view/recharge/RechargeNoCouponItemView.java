@@ -6,7 +6,7 @@
  */
 package com.tormedex.view.recharge;
 
-import util.DensityUtil;
+import utils.DensityUtil;
 
 import android.content.Context;
 import android.view.LayoutInflater;

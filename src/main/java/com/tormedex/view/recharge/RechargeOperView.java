@@ -8,9 +8,9 @@
  */
 package com.tormedex.view.recharge;
 
-import util.ConfigHelper;
-import util.DeviceUtil;
-import util.DensityUtil;
+import utils.ConfigHelper;
+import a3.DeviceUtil;
+import utils.DensityUtil;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -21,7 +21,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import base.AppContextHolder;
+import b1.AppContextHolder;
 
 import com.dianzhong.dxks.R;
 import com.tormedex.bean.RechargeAwardInfo;

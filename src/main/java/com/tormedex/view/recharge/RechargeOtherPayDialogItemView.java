@@ -5,8 +5,8 @@
  */
 package com.tormedex.view.recharge;
 
-import util.DensityUtil;
-import util.ImageLoader;
+import utils.DensityUtil;
+import utils.ImageLoader;
 
 import android.content.Context;
 import android.util.AttributeSet;

@@ -8,9 +8,9 @@
  */
 package com.tormedex.view.recharge;
 
-import util.DeviceUtil;
-import util.DensityUtil;
-import util.ImageLoader;
+import a3.DeviceUtil;
+import utils.DensityUtil;
+import utils.ImageLoader;
 
 import android.app.Activity;
 import android.content.Context;

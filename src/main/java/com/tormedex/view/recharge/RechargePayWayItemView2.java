@@ -6,8 +6,8 @@
  */
 package com.tormedex.view.recharge;
 
-import util.DensityUtil;
-import util.ImageLoader;
+import utils.DensityUtil;
+import utils.ImageLoader;
 
 import android.app.Activity;
 import android.content.Context;

@@ -6,8 +6,8 @@
  */
 package com.tormedex.view.recharge;
 
-import a3.DensityUtil;
-import a3.ImageLoader;
+import utils.DensityUtil;
+import utils.ImageLoader;
 
 import android.app.Activity;
 import android.content.Context;
@@ -23,7 +23,7 @@ import com.dianzhong.dxks.R;
 import com.tormedex.bean.recharge.RechargeListBean;
 import com.tormedex.bean.recharge.RechargeMoneyBean;
 
-import m2.RechargeCallback;
+import ui.RechargeCallback;
 
 public class RechargePayWayItemViewNew extends ConstraintLayout {
 

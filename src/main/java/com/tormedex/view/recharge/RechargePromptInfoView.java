@@ -8,10 +8,10 @@
  */
 package com.tormedex.view.recharge;
 
-import a3.AppInfoUtil;
-import a3.ColoredTextBuilder;
-import a3.ConfigHelper;
-import a3.DensityUtil;
+import utils.AppInfoUtil;
+import util.ColoredTextBuilder;
+import utils.ConfigHelper;
+import utils.DensityUtil;
 
 import android.content.Context;
 import android.content.res.TypedArray;

@@ -9,7 +9,7 @@
  */
 package com.tormedex.view.recharge;
 
-import a3.DensityUtil;
+import utils.DensityUtil;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -30,7 +30,7 @@ import com.tormedex.bean.recharge.RechargeMoneyBean;
 
 import java.util.List;
 
-import m2.RechargeCallback;
+import ui.RechargeCallback;
 
 import s3.MoneyAdapter;
 import s3.SpacingItemDecoration;

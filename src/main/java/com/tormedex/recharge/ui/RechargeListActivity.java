@@ -1,0 +1,186 @@
+/*
+ * The recharge screen: the balance, the amounts to choose from, the pay ways, the coupon row, the
+ * notes and the pay bar. Opened from the personal centre and from an order short of balance
+ * (launch). The coupon row opens RechargeCouponActivity, whose choice comes back here.
+ */
+package com.tormedex.recharge.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.dianzhong.dxks.R;
+import com.tormedex.bean.recharge.CouponBean;
+import com.tormedex.bean.recharge.RechargeInfo;
+import com.tormedex.bean.recharge.RechargeListBean;
+import com.tormedex.bean.recharge.RechargeMoneyBean;
+import com.tormedex.view.DianZhongCommonTitle;
+import com.tormedex.view.recharge.RechargeOperView;
+import com.tormedex.view.recharge.RechargePayInfoView;
+import com.tormedex.view.recharge.RechargePayWayItemView;
+import com.tormedex.view.recharge.RechargePromptInfoView;
+import com.tormedex.view.recharge.RechargeSelectMoneyView;
+
+import java.util.List;
+import java.util.Map;
+
+import app.presenter.RechargePresenter;
+import b1.BaseActivity;
+import ui.RechargeCallback;
+
+public class RechargeListActivity extends BaseActivity implements RechargeCallback {
+
+    public static final int REQUEST_COUPON = 1001;
+
+    public DianZhongCommonTitle titleView;
+    public TextView balanceText;
+    public RechargeSelectMoneyView selectMoneyView;
+    public LinearLayout payWayLayout;
+    public RechargePayInfoView payInfoView;
+    public RechargePromptInfoView promptInfoView;
+    public RechargeOperView operView;
+    public RechargePresenter presenter;
+    public Map<String, List<CouponBean>> couponMap;
+
+    public static void launch(Context context) {
+        Intent intent = new Intent(context, RechargeListActivity.class);
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_recharge_list);
+    }
+
+    @Override
+    public void initView() {
+        titleView = findViewById(R.id.title);
+        titleView.setTitle(getString(R.string.str_recharge_title));
+        balanceText = findViewById(R.id.textview_balance);
+        selectMoneyView = findViewById(R.id.selectMoneyView);
+        payWayLayout = findViewById(R.id.layout_payway);
+        payInfoView = findViewById(R.id.payInfoView);
+        promptInfoView = findViewById(R.id.promptInfoView);
+        operView = findViewById(R.id.operView);
+    }
+
+    @Override
+    public void initData() {
+        presenter = new RechargePresenter(this);
+        selectMoneyView.setListUI(this);
+        payInfoView.setListUI(this);
+        payInfoView.setPresenter(presenter);
+        operView.setPresenter(presenter);
+        presenter.loadData();
+    }
+
+    @Override
+    public void setListener() {
+        operView.setRechargeClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                presenter.pay(getSelectMoneyBean());
+            }
+        });
+    }
+
+    public void showInfo(RechargeInfo info, RechargeListBean payWay) {
+        balanceText.setText(getString(R.string.str_recharge_balance, info.balance));
+        showPayWays(info.payWays);
+        selectMoneyView.setListBean(payWay);
+        promptInfoView.setupPromptText();
+    }
+
+    public void showPayWays(List<RechargeListBean> payWays) {
+        payWayLayout.removeAllViews();
+        for (int i = 0; i < payWays.size(); i++) {
+            RechargePayWayItemView item = new RechargePayWayItemView(this);
+            item.setListUI(this);
+            item.bindData(payWays.get(i), i, payWays.size());
+            payWayLayout.addView(item, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+    }
+
+    @Override
+    public void selectMoney(RechargeMoneyBean moneyBean) {
+        selectMoneyView.selectMoney(moneyBean);
+    }
+
+    @Override
+    public void referenceCouponView(RechargeMoneyBean moneyBean) {
+        couponMap = presenter.selectMoney(moneyBean);
+        payInfoView.setMoneyBean(moneyBean);
+        showCoupon(presenter.coupon);
+        payInfoView.updateCouponLayout(moneyBean, null);
+        setPayInfoSaveMoney(moneyBean);
+    }
+
+    public void showCoupon(CouponBean coupon) {
+        if (coupon != null) {
+            payInfoView.bindCoupon(couponMap, coupon, 3, "");
+        } else {
+            payInfoView.bindCoupon(couponMap, null, 2, "");
+        }
+    }
+
+    @Override
+    public void setPayInfoSaveMoney(RechargeMoneyBean moneyBean) {
+        operView.updateMoneyInfo(presenter.getPayMoney(moneyBean), moneyBean);
+    }
+
+    @Override
+    public boolean showCouponTip() {
+        return true;
+    }
+
+    @Override
+    public void referenceSelectPaywayView(RechargeListBean payWay) {
+        for (RechargeListBean way : presenter.info.payWays) {
+            way.isSelected = way == payWay;
+        }
+        presenter.payWay = payWay;
+        showPayWays(presenter.info.payWays);
+    }
+
+    @Override
+    public void intentToTwoLevelPage(RechargeListBean payWay) {
+        referenceSelectPaywayView(payWay);
+    }
+
+    @Override
+    public RechargeMoneyBean getSelectMoneyBean() {
+        return selectMoneyView.getSelectedBean();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_COUPON && resultCode == RESULT_OK && data != null) {
+            RechargeMoneyBean moneyBean = getSelectMoneyBean();
+            presenter.coupon = (CouponBean) data.getSerializableExtra(RechargeCouponActivity.EXTRA_COUPON);
+            showCoupon(presenter.coupon);
+            if (moneyBean != null) {
+                setPayInfoSaveMoney(moneyBean);
+            }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        presenter.onDestroy();
+        super.onDestroy();
+    }
+
+    @Override
+    public String getTagName() {
+        return "RechargeListActivity";
+    }
+}

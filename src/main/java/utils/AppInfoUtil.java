@@ -1,0 +1,19 @@
+/*
+ * The app's publisher, as its pages name it.
+ */
+package utils;
+
+import android.content.Context;
+
+import com.dianzhong.dxks.R;
+
+public class AppInfoUtil {
+
+    public static String getCompanyName(Context context) {
+        return context.getString(R.string.str_company_name);
+    }
+
+    public static String getCompanyLongName(Context context) {
+        return context.getString(R.string.str_company_long_name);
+    }
+}
