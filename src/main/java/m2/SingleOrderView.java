@@ -8,12 +8,15 @@ import android.content.Context;
 import com.dzorder.netbean.PaySingleOrderBeanInfo;
 
 import l8.ActivityNavigator;
+import n2.SingleOrderPresenter;
 
 public interface SingleOrderView {
 
     Context getContext();
 
     ActivityNavigator getHostActivity();
+
+    SingleOrderPresenter getPresenter();
 
     void setViewOrderInfo(PaySingleOrderBeanInfo paySingleOrderBeanInfo, boolean isShow);
 
