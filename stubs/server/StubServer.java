@@ -380,6 +380,9 @@ public class StubServer {
             throw new Refused("没有这个充值金额");
         }
         int price = money.getInt("recharge_num");
+        if (!couponId.isEmpty() && money.optInt("vip") == 1) {
+            throw new Refused("会员不支持使用优惠券");
+        }
         if (!couponId.isEmpty()) {
             JSONObject coupon = find(recharge.getJSONObject("coupons").optJSONArray(userId), couponId);
             if (coupon == null || price < coupon.getInt("limitPrice") || price <= coupon.getInt("price")) {

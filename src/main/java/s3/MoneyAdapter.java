@@ -6,6 +6,7 @@ package s3;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -19,6 +20,8 @@ import com.tormedex.bean.recharge.RechargeMoneyBean;
 import com.tormedex.view.recharge.RechargeSelectMoneyView;
 
 import java.util.ArrayList;
+
+import app.recharge.SimpleWealAdapter;
 import java.util.List;
 
 import ui.RechargeCallback;
@@ -56,10 +59,18 @@ public class MoneyAdapter extends RecyclerView.Adapter<MoneyAdapter.MoneyViewHol
         return dataList.size();
     }
 
+    /**
+     * View type 5 is a super VIP amount: a full-width card with its benefits.
+     */
+    @Override
+    public int getItemViewType(int position) {
+        return dataList.get(position).view_type == 5 ? 5 : 0;
+    }
+
     @NonNull
     @Override
     public MoneyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new MoneyViewHolder(new MoneyItemView(parent.getContext()));
+        return new MoneyViewHolder(new MoneyItemView(parent.getContext(), viewType));
     }
 
     @Override
@@ -81,14 +92,21 @@ public class MoneyAdapter extends RecyclerView.Adapter<MoneyAdapter.MoneyViewHol
         public TextView titleText;
         public TextView subtitleText;
         public TextView priceText;
+        public SimpleWealAdapter wealAdapter;
 
-        public MoneyItemView(Context context) {
+        public MoneyItemView(Context context, int viewType) {
             super(context);
             setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            LayoutInflater.from(context).inflate(R.layout.item_recharge_money, this);
+            LayoutInflater.from(context).inflate(viewType == 5 ? R.layout.item_recharge_money_super : R.layout.item_recharge_money, this);
             titleText = findViewById(R.id.textview_money_title);
             subtitleText = findViewById(R.id.textview_money_subtitle);
             priceText = findViewById(R.id.textview_money_price);
+            RecyclerView wealList = findViewById(R.id.rv_weal);
+            if (wealList != null) {
+                wealList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
+                wealAdapter = new SimpleWealAdapter();
+                wealList.setAdapter(wealAdapter);
+            }
             setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -106,6 +124,9 @@ public class MoneyAdapter extends RecyclerView.Adapter<MoneyAdapter.MoneyViewHol
             subtitleText.setVisibility(TextUtils.isEmpty(bean.subtitle) ? GONE : VISIBLE);
             priceText.setText(getResources().getString(R.string.str_recharge_money_price, bean.recharge_num));
             priceText.setVisibility(type == 1 ? GONE : VISIBLE);
+            if (wealAdapter != null) {
+                wealAdapter.addItems(bean.weals);
+            }
             refreshSelectState();
         }
 

@@ -92,12 +92,13 @@ public class RechargePresenter {
     }
 
     /**
-     * The amount was chosen: the coupon that saves most on it is taken.
+     * The amount was chosen: the coupon that saves most on it is taken; a super VIP amount takes
+     * none.
      */
     public Map<String, List<CouponBean>> selectMoney(RechargeMoneyBean moneyBean) {
         Map<String, List<CouponBean>> map = matchCoupons(moneyBean);
         coupon = null;
-        for (CouponBean item : map.get(COUPONS_USABLE)) {
+        for (CouponBean item : moneyBean.isSuperVip() ? new ArrayList<CouponBean>() : map.get(COUPONS_USABLE)) {
             if (coupon == null || item.price > coupon.price) {
                 coupon = item;
             }

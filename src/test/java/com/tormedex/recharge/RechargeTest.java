@@ -110,6 +110,22 @@ public class RechargeTest {
     }
 
     @Test
+    public void aSuperVipAmountListsItsBenefitsAndTakesNoCoupon() throws Exception {
+        RechargeListActivity recharge = openRecharge();
+        assertTrue(screens.texts().containsAll(java.util.Arrays.asList("超级会员月卡", "会员书库", "每日看点", "免广告")));
+        assertFalse(screens.texts().contains("十万本会员书免费读"));
+
+        screens.tap("超级会员月卡");
+        assertTrue(screens.texts().containsAll(java.util.Arrays.asList("十万本会员书免费读", "每天签到多领50看点", "阅读时不出现广告")));
+        assertEquals("68.0", paySum(recharge));
+        assertTrue(screens.find(screens.root(), "ll_coupon") == null);
+
+        screens.tap("3000看点");
+        assertFalse(screens.texts().contains("十万本会员书免费读"));
+        assertEquals("25.0", paySum(recharge));
+    }
+
+    @Test
     public void aPaidRechargeAddsTheCoinsAndUsesUpTheCoupon() throws Exception {
         PayBridge.paid = true;
         RechargeListActivity recharge = openRecharge();

@@ -7,9 +7,12 @@ package com.tormedex.bean.recharge;
 import com.tormedex.bean.CellRechargeBean;
 import com.tormedex.bean.RechargeAwardInfo;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
 public class RechargeMoneyBean implements Serializable {
 
@@ -26,6 +29,10 @@ public class RechargeMoneyBean implements Serializable {
     public int show_type_tip;
     public CellRechargeBean cellRechargeBean;
     public RechargeAwardInfo rechargeAwardInfo;
+    /**
+     * The benefits of a super VIP amount.
+     */
+    public List<RechargeWealInfo> weals = new ArrayList<>();
 
     public RechargeMoneyBean parseJSON(JSONObject json) {
         id = json.optString("id");
@@ -39,6 +46,10 @@ public class RechargeMoneyBean implements Serializable {
         JSONObject award = json.optJSONObject("rechargeAwardInfo");
         if (award != null) {
             rechargeAwardInfo = new RechargeAwardInfo().parseJSON(award);
+        }
+        JSONArray list = json.optJSONArray("weals");
+        for (int i = 0; list != null && i < list.length(); i++) {
+            weals.add(new RechargeWealInfo().parseJSON(list.optJSONObject(i)));
         }
         return this;
     }

@@ -8,6 +8,8 @@ package com.tormedex.recharge.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -29,6 +31,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.presenter.RechargePresenter;
+import app.recharge.RechargeWealAdapter;
 import b1.BaseActivity;
 import ui.RechargeCallback;
 
@@ -43,6 +46,8 @@ public class RechargeListActivity extends BaseActivity implements RechargeCallba
     public RechargePayInfoView payInfoView;
     public RechargePromptInfoView promptInfoView;
     public RechargeOperView operView;
+    public RecyclerView wealList;
+    public RechargeWealAdapter wealAdapter = new RechargeWealAdapter();
     public RechargePresenter presenter;
     public Map<String, List<CouponBean>> couponMap;
 
@@ -70,6 +75,9 @@ public class RechargeListActivity extends BaseActivity implements RechargeCallba
         payInfoView = findViewById(R.id.payInfoView);
         promptInfoView = findViewById(R.id.promptInfoView);
         operView = findViewById(R.id.operView);
+        wealList = findViewById(R.id.rv_weal_detail);
+        wealList.setLayoutManager(new LinearLayoutManager(this));
+        wealList.setAdapter(wealAdapter);
     }
 
     @Override
@@ -121,6 +129,9 @@ public class RechargeListActivity extends BaseActivity implements RechargeCallba
         showCoupon(presenter.coupon);
         payInfoView.updateCouponLayout(moneyBean, null);
         setPayInfoSaveMoney(moneyBean);
+        // A super VIP amount lists its benefits below the amounts.
+        wealAdapter.addItems(moneyBean.weals);
+        wealList.setVisibility(moneyBean.isSuperVip() && !moneyBean.weals.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     public void showCoupon(CouponBean coupon) {
