@@ -462,7 +462,7 @@ public class StubServer {
 
     /**
      * The chapters left from the one asked for, the price of one, the user's balance, and the
-     * batches offered (those not beyond the chapters left) with their prices.
+     * batches offered (those not beyond the chapters left; version 2: all of them) with their prices.
      */
     public JSONObject lotOrderInfo(String userId, String bookId, int chapterIndex) throws JSONException, Refused {
         JSONObject terms = orderBook(userId, bookId, chapterIndex);
@@ -471,7 +471,8 @@ public class StubServer {
         int vouchers = order.getJSONObject("vouchers").optInt(userId);
         String unit = order.getString("unit");
         JSONArray lots = new JSONArray();
-        JSONArray options = order.getJSONArray("options");
+        // Version 2 sells the whole rest of the book as one batch.
+        JSONArray options = terms.getInt("lotVersion") == 2 ? new JSONArray().put(left) : order.getJSONArray("options");
         for (int i = 0; i < options.length() && options.getInt(i) <= left; i++) {
             int count = options.getInt(i);
             JSONObject lot = lotFor(count);

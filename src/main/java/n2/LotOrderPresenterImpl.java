@@ -94,7 +94,12 @@ public class LotOrderPresenterImpl implements LotOrderPresenter {
                         return;
                     }
                     orderInfo = info;
-                    view.setSerialLotOrderInfo(info, true, info.versionType);
+                    // Version 2 sells the rest of the book as a whole.
+                    if (info.versionType == 2) {
+                        view.setSingleLotOrderInfo(info, true, params.get("from"));
+                    } else {
+                        view.setSerialLotOrderInfo(info, true, info.versionType);
+                    }
                 }, error -> view.showDataError()));
     }
 

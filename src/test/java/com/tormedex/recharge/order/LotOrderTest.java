@@ -109,6 +109,16 @@ public class LotOrderTest {
     }
 
     @Test
+    public void aBookSoldWholeOffersTheRestAsOneBatch() throws Exception {
+        openLotOrder("1003", 5);
+        assertTrue(screens.texts().containsAll(java.util.Arrays.asList("京城夜巡", "余额：500看点", "360看点 确定")));
+        screens.tap("360看点 确定");
+        assertEquals("已购买36章", ShadowToast.getTextOfLatestToast());
+        assertEquals(140, (int) server.balances.get("10001"));
+        assertTrue(server.chaptersBought.get("10001").contains("1003:40"));
+    }
+
+    @Test
     public void anOrderOfAChapterTheBookLacksClosesTheScreen() throws Exception {
         SingLotOrderPageActivity order = openLotOrder("1001", 500);
         assertEquals("数据加载失败，请重试", ShadowToast.getTextOfLatestToast());
