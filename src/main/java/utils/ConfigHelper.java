@@ -122,8 +122,11 @@ public class ConfigHelper {
         return !getString(KEY_USER_PHONE).isEmpty();
     }
 
+    /**
+     * The app stores dz.sp.is.vip as an int, 1 for VIP, as the screens read it.
+     */
     public boolean isVip() {
-        return getBoolean("dz.sp.is.vip", false);
+        return getInt("dz.sp.is.vip") == 1;
     }
 
     public boolean isMonthlyVip() {
