@@ -6,6 +6,4 @@ package com.tormedex.bean.recharge;
 import java.io.Serializable;
 
 public class RechargeBuyVipInfo implements Serializable {
-
-    public String vipName;
 }
