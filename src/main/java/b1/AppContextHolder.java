@@ -47,4 +47,8 @@ public class AppContextHolder {
     public static boolean isNightMode() {
         return ReaderSettings.getInstance(context).isNightMode();
     }
+
+    public static String getAppName(Context context) {
+        return context.getString(com.dianzhong.dxks.R.string.app_name);
+    }
 }

@@ -15,11 +15,18 @@ import com.dianzhong.dxks.R;
 import com.gyf.barlibrary.ImmersionBar;
 
 import l8.ActivityNavigator;
+import com.tormedex.event.EventMessage;
+
+import n8.ToastHelper;
 
 public abstract class BaseActivity extends ActivityNavigator {
 
     public ProgressDialog progressDialog;
     public ImmersionBar immersionBar;
+    /**
+     * Whether a swipe from the left edge closes the screen (BaseSwipeActivity).
+     */
+    public boolean swipeBackEnable = true;
 
     @Override
     public void setContentView(int layoutResID) {
@@ -48,11 +55,6 @@ public abstract class BaseActivity extends ActivityNavigator {
     public Context getContext() {
         return this;
     }
-
-    /**
-     * Whether a swipe from the edge may close the screen.
-     */
-    public boolean swipeBackEnable = true;
 
     public void setSwipeBackEnable(boolean enable) {
         swipeBackEnable = enable;
@@ -114,5 +116,34 @@ public abstract class BaseActivity extends ActivityNavigator {
             immersionBar = ImmersionBar.with(this).statusBarColor(getStatusBarColor()).statusBarDarkFont(isStatusBarDarkFont());
         }
         return immersionBar;
+    }
+
+    /**
+     * Whether the screen reports its page views itself.
+     */
+    public boolean isCustomPv() {
+        return false;
+    }
+
+    /**
+     * Events of the app's bus, for screens that subscribe to it.
+     */
+    public void onEventMainThread(EventMessage eventMessage) {
+    }
+
+    public void showMessage(int textId) {
+        ToastHelper.showToast(textId);
+    }
+
+    /**
+     * Closes the screen without the closing transition.
+     */
+    public void finishNoAnim() {
+        finish();
+        overridePendingTransition(0, 0);
+    }
+
+    public void finshNoSystemAnim() {
+        finishNoAnim();
     }
 }

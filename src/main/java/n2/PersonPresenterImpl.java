@@ -5,6 +5,8 @@
  */
 package n2;
 
+import com.tormedex.recharge.ui.RechargeListActivity;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -181,7 +183,7 @@ public class PersonPresenterImpl implements PersonPresenter {
 
     @Override
     public void openRecharge() {
-        openPage("recharge", R.string.str_person_recharge);
+        RechargeListActivity.launch(view.getContext());
     }
 
     @Override

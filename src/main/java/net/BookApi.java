@@ -24,6 +24,7 @@ import com.tormedex.bean.search.RecommendBook;
 import com.tormedex.bean.search.SearchHomeInfo;
 import com.tormedex.bean.search.SearchResultInfo;
 import com.tormedex.bean.classify.ClassifyBean;
+import com.tormedex.bean.recharge.RechargeInfo;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -162,6 +163,30 @@ public class BookApi {
     public BookCommentListBean sendComment(String bookId, int score, String content) throws IOException, JSONException {
         JSONObject params = new JSONObject().put("bookId", bookId).put("score", score).put("content", content);
         return new BookCommentListBean().parseJSON(post("comment/send", params));
+    }
+
+    /**
+     * The recharge screen's data for the signed-in user: balance, pay ways with their amounts,
+     * coupons and note.
+     */
+    public RechargeInfo getRechargeInfo() throws IOException, JSONException {
+        return new RechargeInfo().parseJSON(post("recharge/list", new JSONObject()));
+    }
+
+    /**
+     * Opens an order to recharge the amount by the pay way, with the coupon ("" for none); its
+     * "orderId" and the "price" to pay.
+     */
+    public JSONObject createRechargeOrder(String payWayId, String moneyId, String couponId) throws IOException, JSONException {
+        JSONObject params = new JSONObject().put("payWay", payWayId).put("moneyId", moneyId).put("couponId", couponId);
+        return post("recharge/order", params);
+    }
+
+    /**
+     * Tells the server that billing took the order's payment; the new "balance".
+     */
+    public JSONObject confirmRechargeOrder(String orderId) throws IOException, JSONException {
+        return post("recharge/confirm", new JSONObject().put("orderId", orderId));
     }
 
     public JSONObject post(String path, JSONObject params) throws IOException, JSONException {

@@ -150,6 +150,9 @@ public class ConfigHelper {
         return getInstance();
     }
 
+    /**
+     * The app stores dz.sp.is.vip as an int, 1 for VIP, as the screens read it.
+     */
     public boolean isVip() {
         return getInt("dz.sp.is.vip") == 1;
     }
@@ -305,5 +308,36 @@ public class ConfigHelper {
 
     public boolean isBindMobile() {
         return !getString(KEY_USER_PHONE).isEmpty();
+    }
+
+    /**
+     * The label of the last pay button shown on the recharge screen.
+     */
+    public void setRechargeButtonText(String text) {
+        putString("dz.sp.recharge.button.text", text);
+    }
+
+    public String getCustomerServiceLabel() {
+        String label = getString("dz.sp.service.label");
+        return label.isEmpty() ? context.getString(com.dianzhong.dxks.R.string.str_service_label) : label;
+    }
+
+    public String getCustomerServiceNumber() {
+        String number = getString("dz.sp.service.number");
+        return number.isEmpty() ? context.getString(com.dianzhong.dxks.R.string.str_service_number) : number;
+    }
+
+    /**
+     * The pages of the agreement and the privacy policy, as the server's config names them, else
+     * the server's own.
+     */
+    public String getUserAgreementUrl() {
+        String url = getString("dz.sp.user.agreement.url");
+        return url.isEmpty() ? net.BookApi.getInstance(context).getServerUrl() + "web/agreement.html" : url;
+    }
+
+    public String getPrivacyPolicyUrl() {
+        String url = getString("dz.sp.privacy.policy.url");
+        return url.isEmpty() ? net.BookApi.getInstance(context).getServerUrl() + "web/privacy.html" : url;
     }
 }

@@ -47,4 +47,8 @@ public class DeviceUtils {
     public static String getReadingTimeText() {
         return AppContextHolder.getContext().getString(R.string.str_reading_time_text, getReadTimeMinutes());
     }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
 }

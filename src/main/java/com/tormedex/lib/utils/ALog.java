@@ -52,4 +52,8 @@ public class ALog {
     public static void printLog(String message) {
         Log.d(TAG, message);
     }
+
+    public static void log(String message) {
+        d(message);
+    }
 }

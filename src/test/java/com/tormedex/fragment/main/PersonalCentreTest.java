@@ -13,6 +13,7 @@ import android.view.View;
 import com.tormedex.Screens;
 import com.tormedex.activity.CenterDetailActivity;
 import com.tormedex.activity.LoginActivity;
+import com.tormedex.recharge.ui.RechargeListActivity;
 import com.tormedex.activity.LogoutVerifyActivity;
 import com.tormedex.activity.Main2Activity;
 import com.tormedex.activity.person.CouponActivity;
@@ -138,7 +139,6 @@ public class PersonalCentreTest {
         pages.put("circleview_photo", "profile");
         pages.put("Lv3 书童", "grow");
         pages.put("iv_vip_logo", "vip");
-        pages.put("充值", "recharge");
         pages.put("我的消息", "messages");
         pages.put("阅读时长", "readTime");
         pages.put("commonview_sign", "sign");
@@ -150,6 +150,8 @@ public class PersonalCentreTest {
             back();
         }
         assertTrue(screens.tap("我的优惠券") instanceof CouponActivity);
+        back();
+        assertTrue(screens.tap("充值") instanceof RechargeListActivity);
         back();
         assertTrue(screens.tap("系统设置") instanceof PersonSetActivity);
     }
