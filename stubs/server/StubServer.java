@@ -60,6 +60,8 @@ public class StubServer {
     /** Praises given, as userId/bookId, and each book's praises over those of the data. */
     public final Set<String> praised = ConcurrentHashMap.newKeySet();
     public final Map<String, Integer> praises = new ConcurrentHashMap<>();
+    /** The VIP package each account was granted, by userId. */
+    public final Map<String, String> vipGranted = new ConcurrentHashMap<>();
 
     public StubServer(int port, File dataDir) throws IOException, JSONException {
         this.dataDir = dataDir;
@@ -184,6 +186,10 @@ public class StubServer {
                 return commentPage(pri.optString("bookId"), pri.optInt("page", 1));
             case "comment/send":
                 return sendComment(pri.optString("bookId"), pub.optString("userId"), pri.optInt("score"), pri.optString("content"));
+            case "vip/info":
+                return vipInfo(host);
+            case "vip/open":
+                return openVip(pub.optString("userId"), pri.optString("packageId"), pri.optString("payWay"), host);
             default:
                 return null;
         }
@@ -524,6 +530,7 @@ public class StubServer {
         JSONObject record = person.getJSONObject("users").optJSONObject(userId);
         if (record != null && users.containsKey(userId)) {
             info = new JSONObject(record.toString()).put("nickname", users.get(userId).optString("nickname"));
+            info.put("vip", vipGranted.containsKey(userId) ? 1 : info.optInt("vip"));
             if (info.optString("avatar").startsWith("/")) {
                 info.put("avatar", host + info.getString("avatar"));
             }
@@ -560,5 +567,60 @@ public class StubServer {
             return null;
         }
         return running;
+    }
+
+    /**
+     * The VIP purchase page (data/vip.json): packages, pay ways, benefits, gifts and the
+     * agreement, each address on this server.
+     */
+    public JSONObject vipInfo(String host) throws JSONException {
+        JSONObject vip;
+        try {
+            vip = new JSONObject(read("vip.json"));
+        } catch (IOException e) {
+            return null;
+        }
+        vip.put("agreementUrl", host + vip.getString("agreementUrl"));
+        String[][] addresses = {{"payWays", "icon"}, {"benefits", "url"}, {"benefits", "actionUrl"}, {"gifts", "img"}};
+        for (String[] address : addresses) {
+            JSONArray list = vip.getJSONArray(address[0]);
+            for (int i = 0; i < list.length(); i++) {
+                String path = list.getJSONObject(i).optString(address[1]);
+                if (path.startsWith("/")) {
+                    list.getJSONObject(i).put(address[1], host + path);
+                }
+            }
+        }
+        return vip;
+    }
+
+    /**
+     * Grants the paid package of vip.json to the account, with the page's gifts; an unknown
+     * account, package or pay way is turned down.
+     */
+    public JSONObject openVip(String userId, String packageId, String payWay, String host) throws JSONException, Refused {
+        if (!users.containsKey(userId)) {
+            throw new Refused("请先登录");
+        }
+        JSONObject vip = vipInfo(host);
+        JSONObject chosen = null;
+        for (String kind : new String[]{"packages", "svipPackages"}) {
+            JSONArray list = vip.getJSONArray(kind);
+            for (int i = 0; i < list.length(); i++) {
+                if (list.getJSONObject(i).getString("id").equals(packageId)) {
+                    chosen = list.getJSONObject(i);
+                }
+            }
+        }
+        boolean knownWay = false;
+        JSONArray ways = vip.getJSONArray("payWays");
+        for (int i = 0; i < ways.length(); i++) {
+            knownWay |= ways.getJSONObject(i).getString("id").equals(payWay);
+        }
+        if (chosen == null || !knownWay) {
+            throw new Refused("没有这个会员套餐");
+        }
+        vipGranted.put(userId, packageId);
+        return new JSONObject().put("msg", "已开通" + chosen.getString("deadline") + "会员").put("gifts", vip.getJSONArray("gifts"));
     }
 }

@@ -31,6 +31,10 @@ public class AppContextHolder {
         return context;
     }
 
+    public static String getAppName(Context context) {
+        return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
+    }
+
     /**
      * Which header the personal centre shows outside style1: 1 the old one, else the new one.
      */

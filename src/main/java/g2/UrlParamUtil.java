@@ -7,6 +7,10 @@ import android.text.TextUtils;
 
 public class UrlParamUtil {
 
+    public static String appendParam(String url, String key, String value) {
+        return putParam(url, key, value);
+    }
+
     /**
      * The url with the parameter key set to value (already encoded), in place of any value it had.
      */

@@ -13,6 +13,7 @@ import android.text.TextUtils;
 
 import com.dianzhong.dxks.R;
 import com.tormedex.activity.LoginActivity;
+import com.tormedex.activity.person.PersonOpenVIpActivity;
 import com.tormedex.activity.person.PersonSetActivity;
 import com.tormedex.bean.CenterBean;
 import com.tormedex.bean.Interface9000BeanInfo;
@@ -171,7 +172,9 @@ public class PersonPresenterImpl implements PersonPresenter {
 
     @Override
     public void openVip() {
-        openPage("vip", R.string.str_person_vip);
+        if (view.getContext() != null) {
+            PersonOpenVIpActivity.launch(view.getContext());
+        }
     }
 
     @Override

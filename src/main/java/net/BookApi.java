@@ -17,6 +17,8 @@ import com.tormedex.bean.LoginVerifyCodeBeanInfo;
 import com.tormedex.bean.LogoutVerifyInfo;
 import com.tormedex.bean.MainTabBean;
 import com.tormedex.bean.Store.ChannelPageInfo;
+import com.tormedex.bean.VipOpenListBeanInfo;
+import com.tormedex.bean.VipOpenResultBean;
 import com.tormedex.bean.comment.BookCommentListBean;
 
 import org.json.JSONArray;
@@ -203,5 +205,20 @@ public class BookApi {
         CenterBean bean = new CenterBean();
         bean.parseJSON(post("user/center", new JSONObject()));
         return bean;
+    }
+
+    /**
+     * The VIP purchase page's packages, pay ways, benefits and gifts.
+     */
+    public VipOpenListBeanInfo getVipOpenInfo() throws IOException, JSONException {
+        return new VipOpenListBeanInfo().parseJSON(post("vip/info", new JSONObject()));
+    }
+
+    /**
+     * After the pay of the package with the pay way: the server grants it to the account.
+     */
+    public VipOpenResultBean openVip(String packageId, String payWay) throws IOException, JSONException {
+        JSONObject params = new JSONObject().put("packageId", packageId).put("payWay", payWay);
+        return new VipOpenResultBean().parseJSON(post("vip/open", params));
     }
 }

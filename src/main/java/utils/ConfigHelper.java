@@ -237,4 +237,11 @@ public class ConfigHelper {
     public void markSignTipRead() {
         putBoolean("dz.sp.sign.tip.read", true);
     }
+
+    /**
+     * The VIP agreement's address, as the VIP purchase page's info last gave it.
+     */
+    public String getVipAgreementUrl() {
+        return getString("dz.sp.vip.agreement.url");
+    }
 }

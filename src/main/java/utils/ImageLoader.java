@@ -3,6 +3,7 @@
  */
 package utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.widget.ImageView;
 
@@ -29,5 +30,16 @@ public class ImageLoader {
     public void loadImage(Context context, ImageView imageView, String url, int placeholder) {
         int holder = placeholder > 0 ? placeholder : R.drawable.aa_default_icon;
         Glide.with(context).load(url).apply(new RequestOptions().placeholder(holder).error(holder)).into(imageView);
+    }
+
+    public void loadImageForActivity(Activity activity, ImageView imageView, String url) {
+        loadImage(activity, imageView, url, 0);
+    }
+
+    /**
+     * style is the placeholder drawable, as in loadImage; zero or less means the default cover.
+     */
+    public void loadImageWithStyle(Context context, ImageView imageView, String url, int style) {
+        loadImage(context, imageView, url, style);
     }
 }

@@ -45,6 +45,10 @@ public class ALog {
         Log.d(TAG, msg);
     }
 
+    public static void printException(Throwable throwable) {
+        printStackTrace(throwable);
+    }
+
     public static void printStackTrace(Throwable throwable) {
         Log.e(TAG, throwable.toString(), throwable);
     }

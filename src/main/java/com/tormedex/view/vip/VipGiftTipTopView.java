@@ -25,7 +25,7 @@ import com.tormedex.view.shelf.SelfTopAdapterLinearLayoutManager;
 
 import adapter.VipTopTipAdapter;
 
-import recycler.SpacingItemDecoration;
+import s3.SpacingItemDecoration;
 
 import java.util.ArrayList;
 

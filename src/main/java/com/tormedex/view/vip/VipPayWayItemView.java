@@ -6,6 +6,8 @@
  */
 package com.tormedex.view.vip;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+
 import utils.DensityUtil;
 import utils.ImageLoader;
 

@@ -7,6 +7,9 @@
  */
 package com.tormedex.view.vip;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+
 import utils.DensityUtil;
 import utils.ImageLoader;
 
@@ -25,7 +28,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import presenter.VipPresenter;
 
-import toast.ToastHelper;
+import n8.ToastHelper;
 
 public class VipQyItemView extends LinearLayout {
 

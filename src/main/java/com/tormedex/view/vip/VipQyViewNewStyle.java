@@ -8,6 +8,9 @@
  */
 package com.tormedex.view.vip;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+
 import utils.AppInfoUtil;
 import utils.ConfigHelper;
 
@@ -22,7 +25,7 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.AppContextHolder;
+import b1.AppContextHolder;
 
 import com.dianzhong.dxks.R;
 import com.tormedex.activity.CenterDetailActivity;
@@ -33,12 +36,12 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import recycler.VipQyAdapter;
 
-import network.UrlParamUtil;
+import g2.UrlParamUtil;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
-import navigation.ActivityNavigator;
+import l8.ActivityNavigator;
 
 import presenter.VipPresenter;
 

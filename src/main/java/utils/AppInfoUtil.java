@@ -1,0 +1,19 @@
+/*
+ * The app's maker as its pages name it: the company's short and full names.
+ */
+package utils;
+
+import android.content.Context;
+
+import com.dianzhong.dxks.R;
+
+public class AppInfoUtil {
+
+    public static String getCompanyName(Context context) {
+        return context.getString(R.string.str_company_name);
+    }
+
+    public static String getCompanyFullName(Context context) {
+        return context.getString(R.string.str_company_full_name);
+    }
+}
