@@ -26,7 +26,6 @@ public class RechargeHelper {
     public static void recharge(Context context, Listener listener, String from, String bookId, int action,
                                 String itemId, String payWay, String amount, Map<String, String> extra, String trackId) {
         Map<String, String> result = new HashMap<>();
-        result.put("itemId", itemId == null ? "" : itemId);
         if (!paid) {
             result.put("err_code", "");
             listener.onFail(result);
