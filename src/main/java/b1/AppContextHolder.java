@@ -31,6 +31,10 @@ public class AppContextHolder {
         return context;
     }
 
+    public static String getAppName(Context context) {
+        return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
+    }
+
     /**
      * Which header the personal centre shows outside style1: 1 the old one, else the new one.
      */
@@ -46,9 +50,5 @@ public class AppContextHolder {
 
     public static boolean isNightMode() {
         return ReaderSettings.getInstance(context).isNightMode();
-    }
-
-    public static String getAppName(Context context) {
-        return context.getString(com.dianzhong.dxks.R.string.app_name);
     }
 }

@@ -7,6 +7,10 @@ import android.text.TextUtils;
 
 public class UrlParamUtil {
 
+    public static String appendParam(String url, String key, String value) {
+        return putParam(url, key, value);
+    }
+
     /**
      * The url with the parameter key set to value (already encoded), in place of any value it had.
      */
@@ -30,12 +34,5 @@ public class UrlParamUtil {
             }
         }
         return result.append(separator).append(key).append('=').append(value).append(fragment).toString();
-    }
-
-    /**
-     * The url with the parameter added (value already encoded).
-     */
-    public static String appendParam(String url, String key, String value) {
-        return putParam(url, key, value);
     }
 }

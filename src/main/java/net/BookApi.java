@@ -19,6 +19,8 @@ import com.tormedex.bean.LogoutVerifyInfo;
 import com.tormedex.bean.MainTabBean;
 import com.tormedex.bean.RankTopResBeanInfo;
 import com.tormedex.bean.Store.ChannelPageInfo;
+import com.tormedex.bean.VipOpenListBeanInfo;
+import com.tormedex.bean.VipOpenResultBean;
 import com.tormedex.bean.comment.BookCommentListBean;
 import com.tormedex.bean.search.RecommendBook;
 import com.tormedex.bean.search.SearchHomeInfo;
@@ -326,5 +328,20 @@ public class BookApi {
     public ChannelPageInfo getTwoLevelPage(String id, String tabId, int gender) throws IOException, JSONException {
         JSONObject params = new JSONObject().put("id", id).put("tabId", tabId).put("gender", gender);
         return new ChannelPageInfo().parseJSON(post("store/twolevel", params));
+    }
+
+    /**
+     * The VIP purchase page's packages, pay ways, benefits and gifts.
+     */
+    public VipOpenListBeanInfo getVipOpenInfo() throws IOException, JSONException {
+        return new VipOpenListBeanInfo().parseJSON(post("vip/info", new JSONObject()));
+    }
+
+    /**
+     * After the pay of the package with the pay way: the server grants it to the account.
+     */
+    public VipOpenResultBean openVip(String packageId, String payWay) throws IOException, JSONException {
+        JSONObject params = new JSONObject().put("packageId", packageId).put("payWay", payWay);
+        return new VipOpenResultBean().parseJSON(post("vip/open", params));
     }
 }

@@ -6,6 +6,7 @@ package s3;
 
 import android.graphics.Rect;
 import android.support.annotation.NonNull;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -23,9 +24,28 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
         this.includeEdge = includeEdge;
     }
 
+    /**
+     * The spacing between the items of one row or column (a linear list).
+     */
+    public SpacingItemDecoration(int spacing) {
+        this(0, spacing, 0, false);
+    }
+
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view);
+        if (spanCount == 0) {
+            if (position < 0 || position >= state.getItemCount() - 1) {
+                return;
+            }
+            RecyclerView.LayoutManager manager = parent.getLayoutManager();
+            if (manager instanceof LinearLayoutManager && ((LinearLayoutManager) manager).getOrientation() == LinearLayoutManager.HORIZONTAL) {
+                outRect.right = spacing;
+            } else {
+                outRect.bottom = spacing;
+            }
+            return;
+        }
         int column = position % spanCount;
         if (includeEdge) {
             outRect.left = spacing - column * spacing / spanCount;

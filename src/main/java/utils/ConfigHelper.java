@@ -340,4 +340,11 @@ public class ConfigHelper {
         String url = getString("dz.sp.privacy.policy.url");
         return url.isEmpty() ? net.BookApi.getInstance(context).getServerUrl() + "web/privacy.html" : url;
     }
+
+    /**
+     * The VIP agreement's address, as the VIP purchase page's info last gave it.
+     */
+    public String getVipAgreementUrl() {
+        return getString("dz.sp.vip.agreement.url");
+    }
 }

@@ -3,6 +3,7 @@
  */
 package utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.widget.ImageView;
 
@@ -35,5 +36,16 @@ public class ImageLoader {
         if (!activity.isDestroyed()) {
             loadImage(activity, imageView, url);
         }
+    }
+
+    public void loadImageForActivity(Activity activity, ImageView imageView, String url) {
+        loadImage(activity, imageView, url, 0);
+    }
+
+    /**
+     * style is the placeholder drawable, as in loadImage; zero or less means the default cover.
+     */
+    public void loadImageWithStyle(Context context, ImageView imageView, String url, int style) {
+        loadImage(context, imageView, url, style);
     }
 }
