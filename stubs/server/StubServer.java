@@ -80,6 +80,8 @@ public class StubServer {
     public final Map<String, Set<String>> chaptersBought = new ConcurrentHashMap<>();
     /** The VIP package each account was granted, by userId. */
     public final Map<String, String> vipGranted = new ConcurrentHashMap<>();
+    /** The error reports the app sent, in order. */
+    public final List<JSONObject> errorReports = new CopyOnWriteArrayList<>();
 
     public StubServer(int port, File dataDir) throws IOException, JSONException {
         this.dataDir = dataDir;
@@ -196,7 +198,15 @@ public class StubServer {
                 return channelPage(pri.optString("channelId"), pri.optString("readPref"), pri.optString("channelType"),
                         pri.optInt("page", 1), host, pub.optLong("time"));
             case "sms/code":
-                return sendCode(pri.optString("phone"));
+                return pri.optBoolean("login") ? sendLoginCode(pri.optString("phone")) : sendCode(pri.optString("phone"));
+            case "consume/books":
+                return consumeBooks(pub.optString("userId"), pri.optInt("page", 1));
+            case "consume/other":
+                return consumeOther(pri.optString("type"), host);
+            case "log/error":
+                return errorReport(pri, pub.optString("userId"));
+            case "login/phone":
+                return loginByCode(pri.optString("phone"), pri.optString("code"), pub.optString("userId"));
             case "logout/verify":
                 return verifyCode(pri.optString("phone"), pri.optString("code"));
             case "logout/request":
@@ -1267,5 +1277,92 @@ public class StubServer {
         }
         vipGranted.put(userId, packageId);
         return new JSONObject().put("msg", "已开通" + chosen.getString("deadline") + "会员").put("gifts", vip.getJSONArray("gifts"));
+    }
+
+    /**
+     * A login code goes to any mobile number (1, then 3 to 9, then nine digits).
+     */
+    public JSONObject sendLoginCode(String phone) throws JSONException {
+        if (!phone.matches("1[3-9]\\d{9}")) {
+            return new JSONObject().put("result", "0").put("message", "请输入正确的手机号");
+        }
+        codesSent.put(phone, String.format("%06d", random.nextInt(1000000)));
+        return new JSONObject().put("result", "1").put("message", "验证码已发送");
+    }
+
+    /**
+     * The code sent to the phone logs in its account (status 1, with its userId); a phone no account
+     * holds is bound to the caller's account when that has no phone yet, else to a new one. An account
+     * pending deletion is not logged in: status 2 with its userId.
+     */
+    public synchronized JSONObject loginByCode(String phone, String code, String callerId) throws JSONException {
+        if (code.isEmpty() || !code.equals(codesSent.get(phone))) {
+            return status(0, "验证码错误");
+        }
+        codesSent.remove(phone);
+        JSONObject user = userByPhone(phone);
+        if (user == null) {
+            JSONObject caller = users.get(callerId);
+            user = caller != null && caller.optString("phone").isEmpty() ? caller : users.get(register().getString("userId"));
+            user.put("phone", phone).remove("guest");
+        }
+        String userId = user.getString("userId");
+        if (pendingDeletions.contains(userId)) {
+            return status(2, "该账号正在注销中").put("userId", userId);
+        }
+        return status(1, "登录成功").put("userId", userId).put("phone", phone);
+    }
+
+    /**
+     * A page (from 1) of the account's book spend records (data/consume.json), each with its book's
+     * name, and whether more follow; an account unknown to the server is turned down.
+     */
+    public JSONObject consumeBooks(String userId, int page) throws JSONException, Refused {
+        if (!users.containsKey(userId)) {
+            throw new Refused("无用户id");
+        }
+        JSONObject consume;
+        try {
+            consume = new JSONObject(read("consume.json"));
+        } catch (IOException e) {
+            return null;
+        }
+        JSONArray records = consume.getJSONObject("books").optJSONArray(userId);
+        records = records == null ? new JSONArray() : records;
+        int size = consume.getInt("pageSize");
+        JSONArray list = new JSONArray();
+        for (int i = (page - 1) * size; i >= 0 && i < records.length() && i < page * size; i++) {
+            JSONObject record = new JSONObject(records.getJSONObject(i).toString());
+            JSONObject book = books.get(record.getString("bookId"));
+            list.put(record.put("bookName", book == null ? "" : book.getString("title")).put("unit", consume.getString("unit")));
+        }
+        return new JSONObject().put("list", list).put("hasMore", page * size < records.length());
+    }
+
+    /**
+     * The page of the other spend records of the type (data/consume.json), at this server's address.
+     */
+    public JSONObject consumeOther(String type, String host) throws JSONException, Refused {
+        JSONObject other;
+        try {
+            other = new JSONObject(read("consume.json")).getJSONObject("other").optJSONObject(type);
+        } catch (IOException e) {
+            return null;
+        }
+        if (other == null) {
+            throw new Refused("没有这类消费记录");
+        }
+        return other.put("url", host + other.getString("url"));
+    }
+
+    /**
+     * Keeps an error report of a type with the account that sent it.
+     */
+    public JSONObject errorReport(JSONObject report, String userId) throws JSONException, Refused {
+        if (report.optString("type").isEmpty()) {
+            throw new Refused("缺少错误类型");
+        }
+        errorReports.add(new JSONObject(report.toString()).put("userId", userId));
+        return new JSONObject();
     }
 }

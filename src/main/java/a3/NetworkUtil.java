@@ -1,5 +1,5 @@
 /*
- * Whether the device is online.
+ * Whether the device is online, and over which kind of network.
  */
 package a3;
 
@@ -17,5 +17,14 @@ public class NetworkUtil {
 
     public static boolean isNetworkAvailable(Context context) {
         return isNetworkConnected(context);
+    }
+
+    /**
+     * Whether the device is online over Wi-Fi (not mobile data).
+     */
+    public static boolean isWifi(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
 }

@@ -23,6 +23,10 @@ public class AppContextHolder {
         return context;
     }
 
+    public static Context get() {
+        return context;
+    }
+
     public static Context getApp() {
         return context;
     }

@@ -1,7 +1,10 @@
 /*
- * Runs work off the main thread on a small shared pool.
+ * Runs work off the main thread on a small shared pool, and hands results back to the main thread.
  */
 package g2;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -12,5 +15,13 @@ public class ThreadUtils {
 
     public static void execute(Runnable runnable) {
         POOL.execute(runnable);
+    }
+
+    public static void runOnBackground(Runnable runnable) {
+        POOL.execute(runnable);
+    }
+
+    public static void runOnUiThread(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
     }
 }

@@ -16,6 +16,7 @@ import android.text.TextUtils;
 import com.dianzhong.dxks.R;
 import com.tormedex.activity.LoginActivity;
 import com.tormedex.activity.person.PersonOpenVIpActivity;
+import com.tormedex.activity.person.ConsumeBookSumActivity;
 import com.tormedex.activity.person.PersonSetActivity;
 import com.tormedex.bean.CenterBean;
 import com.tormedex.bean.Interface9000BeanInfo;
@@ -191,7 +192,12 @@ public class PersonPresenterImpl implements PersonPresenter {
 
     @Override
     public void openMyAccount() {
-        openPage("account", R.string.str_person_account);
+        // The spend records are the signed-in account's: the others sign in first.
+        if (view.getContext() != null && !ConfigHelper.getInstance(view.getContext()).isLoggedIn()) {
+            login();
+        } else if (view.getContext() instanceof Activity) {
+            ConsumeBookSumActivity.launch((Activity) view.getContext());
+        }
     }
 
     @Override

@@ -11,9 +11,11 @@ import android.content.Context;
 import com.dianzhong.dxks.R;
 import com.tormedex.bean.DoTaskGiveGiftBeanInfo;
 import com.tormedex.bean.CenterBean;
+import com.tormedex.bean.ConsumeBookSumInfo;
 import com.tormedex.bean.Interface9000BeanInfo;
 import com.tormedex.bean.BookInfoResBeanInfo;
 import com.tormedex.bean.CategoryBooksInfo;
+import com.tormedex.bean.LoginPhoneBeanInfo;
 import com.tormedex.bean.LoginVerifyCodeBeanInfo;
 import com.tormedex.bean.LogoutVerifyInfo;
 import com.tormedex.bean.MainTabBean;
@@ -343,5 +345,42 @@ public class BookApi {
     public VipOpenResultBean openVip(String packageId, String payWay) throws IOException, JSONException {
         JSONObject params = new JSONObject().put("packageId", packageId).put("payWay", payWay);
         return new VipOpenResultBean().parseJSON(post("vip/open", params));
+    }
+
+    /**
+     * Asks the server to send a login code to the phone, whether or not an account holds it yet.
+     */
+    public LoginVerifyCodeBeanInfo requestLoginSmsCode(String phone) throws IOException, JSONException {
+        JSONObject params = new JSONObject().put("phone", phone).put("login", true);
+        return new LoginVerifyCodeBeanInfo().parseJSON(post("sms/code", params));
+    }
+
+    /**
+     * Logs in (or binds the phone to the signed-in account) with the code sent to the phone.
+     */
+    public LoginPhoneBeanInfo loginByPhoneCode(String phone, String code) throws IOException, JSONException {
+        JSONObject params = new JSONObject().put("phone", phone).put("code", code);
+        return new LoginPhoneBeanInfo().parseJSON(post("login/phone", params));
+    }
+
+    /**
+     * One page (from 1) of the signed-in account's book spend records, newest first.
+     */
+    public ConsumeBookSumInfo getConsumeBookSum(int page) throws IOException, JSONException {
+        return new ConsumeBookSumInfo().parseJSON(post("consume/books", new JSONObject().put("page", page)));
+    }
+
+    /**
+     * The page (url, title) of the account's other spend records of the type: "3" VIP, "2" activities.
+     */
+    public JSONObject getConsumeOther(String type, String extend) throws IOException, JSONException {
+        return post("consume/other", new JSONObject().put("type", type).put("extend", extend));
+    }
+
+    /**
+     * Sends an error report (type, description, extended parameters) to the server's error log.
+     */
+    public void reportError(JSONObject report) throws IOException, JSONException {
+        post("log/error", report);
     }
 }

@@ -347,4 +347,8 @@ public class ConfigHelper {
     public String getVipAgreementUrl() {
         return getString("dz.sp.vip.agreement.url");
     }
+
+    public void setBoolean(String key, boolean value) {
+        putBoolean(key, value);
+    }
 }

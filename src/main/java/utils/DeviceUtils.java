@@ -51,4 +51,8 @@ public class DeviceUtils {
     public static int getScreenHeight(Context context) {
         return context.getResources().getDisplayMetrics().heightPixels;
     }
+
+    public static String getPackageName(Context context) {
+        return context.getPackageName();
+    }
 }

@@ -15,7 +15,7 @@ import utils.MarketLauncher;
 import thread.ThreadPool;
 import statistics.StatisticsManager;
 import base.BaseDialog;
-import api.BookApi;
+import net.BookApi;
 
 import android.app.Activity;
 import android.content.Intent;

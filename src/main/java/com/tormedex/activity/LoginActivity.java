@@ -1,6 +1,7 @@
 /*
- * The login screen. Here it is the bare screen that the personal centre's login prompt opens, its
- * title bar; the phone and code form comes with the login.
+ * The login screen that the login prompts of the tabs and headers open: its title bar over
+ * LoginPhoneVerifyCodeFragment, the phone and code form. It logs in unless the intent's
+ * LoginPhoneVerifyCodeFragment.ARG_IS_LOGIN says false: then it binds the phone to the account.
  */
 package com.tormedex.activity;
 
@@ -9,11 +10,14 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.dianzhong.dxks.R;
+import com.tormedex.fragment.LoginPhoneVerifyCodeFragment;
 import com.tormedex.view.DianZhongCommonTitle;
 
 import b1.BaseActivity;
 
 public class LoginActivity extends BaseActivity {
+
+    public LoginPhoneVerifyCodeFragment verifyCodeFragment;
 
     public static void launch(Context context) {
         context.startActivity(new Intent(context, LoginActivity.class));
@@ -22,12 +26,18 @@ public class LoginActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_person_page);
+        setContentView(R.layout.activity_login);
     }
 
     @Override
     public void initData() {
-        ((DianZhongCommonTitle) findViewById(R.id.title)).setTitle(getString(R.string.str_login));
+        boolean isLogin = getIntent().getBooleanExtra(LoginPhoneVerifyCodeFragment.ARG_IS_LOGIN, true);
+        ((DianZhongCommonTitle) findViewById(R.id.title)).setTitle(getString(isLogin ? R.string.str_login : R.string.str_bind_phone));
+        verifyCodeFragment = new LoginPhoneVerifyCodeFragment();
+        Bundle arguments = new Bundle();
+        arguments.putBoolean(LoginPhoneVerifyCodeFragment.ARG_IS_LOGIN, isLogin);
+        verifyCodeFragment.setArguments(arguments);
+        getSupportFragmentManager().beginTransaction().replace(R.id.layout_login_content, verifyCodeFragment).commitNow();
     }
 
     @Override

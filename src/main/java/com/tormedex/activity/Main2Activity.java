@@ -27,8 +27,10 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
+import app.dialog.AppraisalDialog;
 import b1.BaseActivity;
 import net.BookApi;
+import utils.ConfigHelper;
 
 public class Main2Activity extends BaseActivity {
 
@@ -168,5 +170,17 @@ public class Main2Activity extends BaseActivity {
     @Override
     public String getTagName() {
         return "Main2Activity";
+    }
+
+    /**
+     * Asks for a rating where the server's config (dz.app.appraisal.alert) wants it; the prompt
+     * clears the setting once shown.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (ConfigHelper.getInstance(this).getBoolean("dz.app.appraisal.alert", false)) {
+            new AppraisalDialog(this).show();
+        }
     }
 }

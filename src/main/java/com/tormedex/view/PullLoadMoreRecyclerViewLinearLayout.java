@@ -131,6 +131,17 @@ public class PullLoadMoreRecyclerViewLinearLayout extends LinearLayout {
         stopLoading();
     }
 
+    /**
+     * The list of a host that sets no footer and calls it init (the consumption records).
+     */
+    public void init() {
+        initLayout();
+    }
+
+    public void stopLoadMore() {
+        stopLoading();
+    }
+
     public void scrollToTop() {
         recyclerView.scrollToPosition(0);
     }

@@ -17,7 +17,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import base.BaseActivity;
+import b1.BaseActivity;
 
 import com.dianzhong.dxks.R;
 import com.tormedex.bean.ConsumeBookSumBean;
@@ -29,7 +29,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.List;
 
-import navigation.ActivityNavigator;
+import l8.ActivityNavigator;
 
 import views.IConsumeBookSumView;
 

@@ -25,7 +25,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import app.dialog.LoadingDialog;
 import app.dialog.MessageDialog;
 
-import i2.StatisticsManager;
+import statistics.StatisticsManager;
 
 import j2.ReportBuilder;
 

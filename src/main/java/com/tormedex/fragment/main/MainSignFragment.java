@@ -1,6 +1,8 @@
 package com.tormedex.fragment.main;
 
 import a3.ChannelUtils;
+import a3.NetworkUtil;
+import app.dialog.NonWifiDownloadDialog;
 import utils.ConfigHelper;
 import utils.DeviceUtils;
 import util.DownloadManager;
@@ -1216,6 +1218,24 @@ public class MainSignFragment extends AbsFragment implements View.OnClickListene
         File apkFile = new File(filepath);
         if (FileUtils.exists(filepath) && apkFile.length() > 0) {
             installApk(getActivity(), apkFile);
+        } else if (!NetworkUtil.isWifi(getActivity())) {
+            // On mobile data the download waits for the user's consent.
+            final String url = downUrl;
+            final String path = filepath;
+            final boolean install = autoInstall;
+            final long size = fileSize;
+            NonWifiDownloadDialog dialog = new NonWifiDownloadDialog(getActivity());
+            dialog.setActionListener(new NonWifiDownloadDialog.DownloadChoiceListener() {
+                @Override
+                public void onCancel() {
+                }
+
+                @Override
+                public void onContinue() {
+                    DownloadManager.getInstance().download(getActivity(), url, path, install, size, 0);
+                }
+            });
+            dialog.show();
         } else {
             DownloadManager instance = DownloadManager.getInstance();
             if (instance != null) {
