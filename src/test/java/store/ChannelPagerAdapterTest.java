@@ -38,7 +38,7 @@ public class ChannelPagerAdapterTest {
 
     @Test
     public void eachPageLoadsItsOwnChannel() throws Exception {
-        Main2Activity main = (Main2Activity) screens.launch();
+        Main2Activity main = (Main2Activity) screens.launchMain();
         FragmentPagerItems items = new FragmentPagerItems(main);
         for (MainTabBean tab : main.tabList.subList(0, 2)) {
             Bundle args = new Bundle();

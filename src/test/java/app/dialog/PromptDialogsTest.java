@@ -61,7 +61,7 @@ public class PromptDialogsTest {
 
     AppraisalDialog launchWithRatingAsked() throws Exception {
         config.putBoolean("dz.app.appraisal.alert", true);
-        screens.launch();
+        screens.launchMain();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof AppraisalDialog);
         assertTrue(dialog.isShowing());
@@ -115,7 +115,7 @@ public class PromptDialogsTest {
     MainSignFragment openSignTab(int networkType) throws Exception {
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, networkType, 0, true, NetworkInfo.State.CONNECTED));
-        Main2Activity main = (Main2Activity) screens.launch();
+        Main2Activity main = (Main2Activity) screens.launchMain();
         screens.tap("签到");
         return (MainSignFragment) main.tabFragments[main.currentIndex];
     }

@@ -37,7 +37,7 @@ public class MainScreenTest {
     @Test
     public void launcherLeadsToMainScreenWithTheServersTabs() throws Exception {
         Screens screens = new Screens();
-        Main2Activity main = (Main2Activity) screens.launch();
+        Main2Activity main = (Main2Activity) screens.launchMain();
 
         NavigationLinearLayout tabs = main.findViewById(com.dianzhong.dxks.R.id.navigation_tabs);
         assertEquals(6, tabs.getChildCount());
@@ -50,7 +50,7 @@ public class MainScreenTest {
     @Test
     public void tappingATabShowsThatTab() throws Exception {
         Screens screens = new Screens();
-        Main2Activity main = (Main2Activity) screens.launch();
+        Main2Activity main = (Main2Activity) screens.launchMain();
 
         screens.tap("排行");
 
@@ -64,7 +64,7 @@ public class MainScreenTest {
     public void aWebChannelTabShowsItsPage() throws Exception {
         server.tabs.getJSONObject(0).put("channel_type", "2").put("action_url", server.url() + "web/event.html");
 
-        Main2Activity main = (Main2Activity) new Screens().launch();
+        Main2Activity main = (Main2Activity) new Screens().launchMain();
 
         MainCommenFragment store = (MainCommenFragment) main.tabFragments[0];
         ChannelWebPageFragment web = (ChannelWebPageFragment) store.getChildFragmentManager().getFragments().get(0);
@@ -76,7 +76,7 @@ public class MainScreenTest {
     public void withoutTheServerTheTabsAreTheBuiltInOnes() throws Exception {
         server.stop();
 
-        Main2Activity main = (Main2Activity) new Screens().launch();
+        Main2Activity main = (Main2Activity) new Screens().launchMain();
 
         assertEquals(6, main.tabList.size());
         assertEquals("我的", main.tabList.get(5).title);

@@ -74,6 +74,18 @@ public class Screens {
     }
 
     /**
+     * Launches the app as {@link #launch()} does and, where the first-run guide shows, skips it on
+     * to the main screen.
+     */
+    public Activity launchMain() throws Exception {
+        launch();
+        if (current.getClass().getSimpleName().equals("GuideActivity")) {
+            tap("跳过");
+        }
+        return current;
+    }
+
+    /**
      * Starts the screen the intent names; one not in the app fails.
      */
     public Activity start(Intent intent) throws Exception {

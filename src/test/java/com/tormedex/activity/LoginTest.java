@@ -60,7 +60,7 @@ public class LoginTest {
 
     @Test
     public void loggingInFromThePersonalCentreShowsTheAccount() throws Exception {
-        screens.launch();
+        screens.launchMain();
         screens.tap("我的");
         LoginActivity login = (LoginActivity) screens.tap("登录领奖励");
 

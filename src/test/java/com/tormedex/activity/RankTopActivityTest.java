@@ -49,7 +49,7 @@ public class RankTopActivityTest {
      * Opens the ranking screen from the main screen as a store card's "more" or search does.
      */
     RankTopActivity open(String topId, String secondId) throws Exception {
-        Main2Activity main = (Main2Activity) screens.launch();
+        Main2Activity main = (Main2Activity) screens.launchMain();
         RankTopActivity.lauch(main, topId, secondId);
         return (RankTopActivity) screens.follow();
     }
@@ -80,7 +80,7 @@ public class RankTopActivityTest {
 
     @Test
     public void anEntryOfTheOverviewOpensItsRanking() throws Exception {
-        Main2Activity main = (Main2Activity) screens.launch();
+        Main2Activity main = (Main2Activity) screens.launchMain();
         RankTopActivity.lauch(main);
         RankTopActivity overview = (RankTopActivity) screens.follow();
         assertTrue(overview.getSupportFragmentManager().findFragmentById(com.dianzhong.dxks.R.id.rank_content) instanceof ChannelRankFragment);

@@ -52,7 +52,7 @@ public class CategoryTabTest {
      */
     Main2Activity openCategoryTab(String style) throws Exception {
         System.setProperty("dz.app.style", style);
-        Main2Activity main = (Main2Activity) screens.launch();
+        Main2Activity main = (Main2Activity) screens.launchMain();
         main.navigationLayout.getChildAt(2).performClick();
         screens.follow();
         return main;
@@ -162,7 +162,7 @@ public class CategoryTabTest {
     public void style10FromTheStoreOpensTheCategoryScreenWhoseBackCloses() throws Exception {
         System.setProperty("dz.app.style", "style10");
         ConfigHelper.getInstance(RuntimeEnvironment.getApplication()).putString("dz.sp.read.pref", "2");
-        screens.launch();
+        screens.launchMain();
 
         MainTypeActivity screen = (MainTypeActivity) screens.tap("textview_fl");
         MainTypeNewFragment page = (MainTypeNewFragment) screen.typeFragment;

@@ -55,7 +55,7 @@ public class ClassifyChannelTest {
      * Launches the app and taps the category tab of the bottom bar; returns the channel at pos.
      */
     ClassifyChannelFragment openChannel(int pos) throws Exception {
-        Main2Activity main = (Main2Activity) screens.launch();
+        Main2Activity main = (Main2Activity) screens.launchMain();
         main.navigationLayout.getChildAt(2).performClick();
         screens.layout();
         classify = (ClassifyFragment) main.tabFragments[2];

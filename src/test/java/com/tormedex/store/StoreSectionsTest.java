@@ -56,7 +56,7 @@ public class StoreSectionsTest {
     }
 
     ChannelPageFragment openStore() throws Exception {
-        Main2Activity main = (Main2Activity) screens.launch();
+        Main2Activity main = (Main2Activity) screens.launchMain();
         return ((MainCommenFragment) main.tabFragments[0]).channelFragment;
     }
 

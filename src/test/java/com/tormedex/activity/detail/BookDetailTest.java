@@ -57,7 +57,7 @@ public class BookDetailTest {
      * Opens the book from the store's first section, as a reader would.
      */
     BookDetailActivity openFromStore(String title) throws Exception {
-        screens.launch();
+        screens.launchMain();
         return (BookDetailActivity) screens.tap(title);
     }
 
@@ -234,7 +234,7 @@ public class BookDetailTest {
 
     @Test
     public void withoutNetworkTheDetailOffersARetry() throws Exception {
-        screens.launch();
+        screens.launchMain();
         int port = server.http.getAddress().getPort();
         server.stop();
 

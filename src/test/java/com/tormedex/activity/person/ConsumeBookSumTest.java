@@ -47,7 +47,7 @@ public class ConsumeBookSumTest {
 
     @Test
     public void theAccountRowOfThePersonalCentreShowsTheSpendRecordsPageByPage() throws Exception {
-        screens.launch();
+        screens.launchMain();
         screens.tap("我的");
         ConsumeBookSumActivity records = (ConsumeBookSumActivity) screens.tap("我的账户");
 
@@ -64,7 +64,7 @@ public class ConsumeBookSumTest {
     @Test
     public void aSignedOutAccountSignsInFirst() throws Exception {
         ConfigHelper.getInstance(RuntimeEnvironment.getApplication()).putString(ConfigHelper.KEY_USER_PHONE, "");
-        screens.launch();
+        screens.launchMain();
         screens.tap("我的");
 
         assertTrue(screens.tap("我的账户") instanceof LoginActivity);

@@ -48,7 +48,7 @@ public class SearchTest {
     }
 
     SearchActivity openSearch() throws Exception {
-        screens.launch();
+        screens.launchMain();
         return (SearchActivity) screens.tap("linearlayout_search");
     }
 
@@ -92,7 +92,7 @@ public class SearchTest {
 
     @Test
     public void withoutNetworkTheSearchScreenRetries() throws Exception {
-        screens.launch();
+        screens.launchMain();
         int port = server.http.getAddress().getPort();
         server.stop();
         screens.tap("linearlayout_search");

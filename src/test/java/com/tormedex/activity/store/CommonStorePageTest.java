@@ -45,7 +45,7 @@ public class CommonStorePageTest {
 
     @Test
     public void aSectionsMoreOpensItsListPage() throws Exception {
-        screens.launch();
+        screens.launchMain();
 
         CommonStorePageActivity page = (CommonStorePageActivity) screens.tap("更多");
 

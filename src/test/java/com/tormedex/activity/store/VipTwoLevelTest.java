@@ -54,7 +54,7 @@ public class VipTwoLevelTest {
 
     @Test
     public void aBookOfTheVipTabsLibraryOpensItsSecondLevelPage() throws Exception {
-        Main2Activity main = (Main2Activity) screens.launch();
+        Main2Activity main = (Main2Activity) screens.launchMain();
         screens.tap("会员");
         RecyclerView list = ((MainVipFragment) main.tabFragments[1]).channelFragment.recyclerView;
         while (!screens.texts().contains("星海余烬")) {

@@ -63,7 +63,7 @@ public class UserTestActivityTest {
 
     @Test
     public void theSettingsNetworkCheckFindsTheServerAndTheFixReportsIt() throws Exception {
-        screens.launch();
+        screens.launchMain();
         screens.tap("我的");
         screens.tap("系统设置");
         UserTestActivity test = (UserTestActivity) screens.tap("网络检测");

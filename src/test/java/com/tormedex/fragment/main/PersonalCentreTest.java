@@ -57,7 +57,7 @@ public class PersonalCentreTest {
     }
 
     MainPersonalFragment openPersonal() throws Exception {
-        main = (Main2Activity) screens.launch();
+        main = (Main2Activity) screens.launchMain();
         screens.tap("我的");
         return (MainPersonalFragment) main.tabFragments[main.currentIndex];
     }

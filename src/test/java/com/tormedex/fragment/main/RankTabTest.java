@@ -50,7 +50,7 @@ public class RankTabTest {
     }
 
     MainCommonRankFragment openRankTab() throws Exception {
-        Main2Activity main = (Main2Activity) screens.launch();
+        Main2Activity main = (Main2Activity) screens.launchMain();
         screens.tap("排行");
         return (MainCommonRankFragment) main.tabFragments[3];
     }

@@ -56,7 +56,7 @@ public class SignTabTest {
     }
 
     MainSignFragment openSignTab() throws Exception {
-        main = (Main2Activity) screens.launch();
+        main = (Main2Activity) screens.launchMain();
         screens.tap("签到");
         return (MainSignFragment) main.tabFragments[main.currentIndex];
     }

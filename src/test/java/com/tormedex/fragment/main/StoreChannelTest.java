@@ -46,7 +46,7 @@ public class StoreChannelTest {
     }
 
     ChannelPageFragment openStore() throws Exception {
-        Main2Activity main = (Main2Activity) screens.launch();
+        Main2Activity main = (Main2Activity) screens.launchMain();
         return ((MainCommenFragment) main.tabFragments[0]).channelFragment;
     }
 

@@ -46,7 +46,7 @@ public class VipTabTest {
     }
 
     MainVipFragment openVipTab() throws Exception {
-        Main2Activity main = (Main2Activity) screens.launch();
+        Main2Activity main = (Main2Activity) screens.launchMain();
         screens.tap("会员");
         return (MainVipFragment) main.tabFragments[1];
     }
