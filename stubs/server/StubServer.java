@@ -80,6 +80,8 @@ public class StubServer {
     public final Map<String, Set<String>> chaptersBought = new ConcurrentHashMap<>();
     /** The VIP package each account was granted, by userId. */
     public final Map<String, String> vipGranted = new ConcurrentHashMap<>();
+    /** The reading preference each account chose in the first-run guide, by userId. */
+    public final Map<String, String> readPrefs = new ConcurrentHashMap<>();
     /** The error reports the app sent, in order. */
     public final List<JSONObject> errorReports = new CopyOnWriteArrayList<>();
 
@@ -268,6 +270,9 @@ public class StubServer {
                 return lotOrderInfo(pub.optString("userId"), pri.optString("bookId"), pri.optInt("chapterIndex"));
             case "order/lot/pay":
                 return buyChapters(pub.optString("userId"), pri.optString("bookId"), pri.optInt("chapterIndex"), pri.optInt("count"));
+            case "user/gender":
+                readPrefs.put(pub.optString("userId"), pri.optString("readPref"));
+                return status(1, "");
             case "vip/info":
                 return vipInfo(host);
             case "vip/open":

@@ -20,4 +20,12 @@ public class ChannelUtils {
     public static String getPersonStyle() {
         return getStyle();
     }
+
+    /**
+     * The build's distribution channel, the string app_channel ("1" and "2" are the male and
+     * female reading channels).
+     */
+    public static String getChannel() {
+        return AppContextHolder.getContext().getString(R.string.app_channel);
+    }
 }

@@ -193,6 +193,15 @@ public class BookApi {
         return post("recharge/confirm", new JSONObject().put("orderId", orderId));
     }
 
+    /**
+     * Tells the server the reading preference chosen in the first-run guide ("1" male, "2" female,
+     * "0" skipped), with the labels and books chosen with it, if any.
+     */
+    public JSONObject updateGender(String labels, String readPref, String bookIds) throws IOException, JSONException {
+        JSONObject params = new JSONObject().put("labels", labels).put("readPref", readPref).put("bookIds", bookIds);
+        return post("user/gender", params);
+    }
+
     public JSONObject post(String path, JSONObject params) throws IOException, JSONException {
         JSONObject pub = new JSONObject()
                 .put("userId", ConfigHelper.getInstance(context).getUserId())

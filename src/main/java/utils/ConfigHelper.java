@@ -351,4 +351,48 @@ public class ConfigHelper {
     public void setBoolean(String key, boolean value) {
         putBoolean(key, value);
     }
+
+    /**
+     * The covers of the first-run guide's panels, as the server's config left them (JSON).
+     */
+    public String getGuideBookData() {
+        return getString("dz.sp.guide.book.data");
+    }
+
+    /**
+     * The gender chosen in the first-run guide: 1 male, 2 female, 0 none.
+     */
+    public int getGuideGender() {
+        return getInt("dz.sp.guide.gender", 0);
+    }
+
+    public void setGuideGender(int gender) {
+        putInt("dz.sp.guide.gender", gender);
+    }
+
+    public void resetGuideGender() {
+        putInt("dz.sp.guide.gender", 0);
+    }
+
+    /**
+     * Whether the first-run guide was passed (a choice or the skip); later starts go straight on.
+     */
+    public boolean isGuideSelected() {
+        return getBoolean("dz.sp.guide.selected", false);
+    }
+
+    public void setGuideSelected(boolean selected) {
+        putBoolean("dz.sp.guide.selected", selected);
+    }
+
+    /**
+     * Whether the shelf's marketing books were fetched and stored.
+     */
+    public boolean isMarketingLoaded() {
+        return getBoolean("dz.sp.marketing.loaded", false);
+    }
+
+    public void setMarketingLoaded(boolean loaded) {
+        putBoolean("dz.sp.marketing.loaded", loaded);
+    }
 }

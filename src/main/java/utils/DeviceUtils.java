@@ -55,4 +55,11 @@ public class DeviceUtils {
     public static String getPackageName(Context context) {
         return context.getPackageName();
     }
+
+    /**
+     * Whether the device is a low-memory one, where the app does no optional background work.
+     */
+    public static boolean isLimited(Context context) {
+        return ((android.app.ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).isLowRamDevice();
+    }
 }

@@ -1,7 +1,8 @@
 /*
  * The launch screen. It asks SplashAdLoader for the splash ad; as no ad id is configured the
- * loader fails at once, and the failure opens the main screen. openFrom tells where the launch
- * came from ("logout" after the account was deleted).
+ * loader fails at once, and the failure opens the first-run guide (GuideActivity) until it was
+ * passed once, else the main screen. openFrom tells where the launch came from ("logout" after
+ * the account was deleted).
  */
 package com.tormedex.activity;
 
@@ -12,9 +13,11 @@ import android.view.ViewGroup;
 
 import com.dianzhong.dxks.R;
 import com.dz.lib.bridge.declare.ad.listener.SplashAdListener;
+import com.tormedex.activity.guide.GuideActivity;
 
 import app.splash.SplashAdLoader;
 import b1.BaseActivity;
+import utils.ConfigHelper;
 
 public class LogoActivity extends BaseActivity implements SplashAdListener {
 
@@ -42,7 +45,7 @@ public class LogoActivity extends BaseActivity implements SplashAdListener {
 
     @Override
     public void onADFail(String message, String code, String adId) {
-        Intent intent = new Intent(this, Main2Activity.class);
+        Intent intent = new Intent(this, ConfigHelper.getInstance(this).isGuideSelected() ? Main2Activity.class : GuideActivity.class);
         intent.putExtra("openFrom", openFrom);
         startActivity(intent);
         finish();

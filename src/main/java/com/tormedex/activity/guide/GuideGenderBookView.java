@@ -9,7 +9,7 @@
  */
 package com.tormedex.activity.guide;
 
-import utils.ChannelUtils;
+import a3.ChannelUtils;
 import utils.ConfigHelper;
 import utils.DensityUtil;
 import utils.EventTracker;
@@ -36,7 +36,7 @@ import com.tormedex.bean.ReadLabelBeanInfo;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import task.ThreadUtils;
+import g2.ThreadUtils;
 
 import statistics.StatisticsManager;
 
@@ -44,7 +44,7 @@ import java.util.List;
 
 import presenter.GuidePresenter;
 
-import network.BookApi;
+import net.BookApi;
 
 import org.json.JSONObject;
 
@@ -162,8 +162,8 @@ public class GuideGenderBookView extends RelativeLayout implements View.OnClickL
 
         // One drawable instance, built from 2dp and 1dp sizes and a grey color, is set as the
         // background of all six labels.
-        GradientDrawable gradientDrawable = ShapeUtils.createGradientDrawable(DensityUtil.dp2px(getContext(), 2)
-                , DensityUtil.dp2px(getContext(), 1), ContextCompat.getColor(getContext(), R.color.color_ffcacaca));
+        GradientDrawable gradientDrawable = ShapeUtils.createGradientDrawable(DensityUtil.dip2px(getContext(), 2)
+                , DensityUtil.dip2px(getContext(), 1), ContextCompat.getColor(getContext(), R.color.color_ffcacaca));
         manLabel1.setBackground(gradientDrawable);
         manLabel2.setBackground(gradientDrawable);
         manLabel3.setBackground(gradientDrawable);
@@ -171,7 +171,7 @@ public class GuideGenderBookView extends RelativeLayout implements View.OnClickL
         femaleLabel2.setBackground(gradientDrawable);
         femaleLabel3.setBackground(gradientDrawable);
         TextView textView1 = view.findViewById(R.id.textview1);
-        FontUtils.setBoldFont(textView1);
+        FontUtils.setTextBold(textView1);
         // Runs last because it writes into the image views bound above.
         initData();
     }
@@ -237,8 +237,8 @@ public class GuideGenderBookView extends RelativeLayout implements View.OnClickL
             case R.id.btn_guide_jump:
                 ConfigHelper.getInstance(getActivity()).setGuideGender(1);
                 ConfigHelper.getInstance(getActivity()).setGuideSelected(true);
-                StatisticsManager.getInstance().trackEvent("ydym", "yhph", "3", null, null);
-                EventTracker.trackEvent(getActivity(), "guide_select_default", "", 1L);
+                StatisticsManager.getInstance().onEvent("ydym", "yhph", "3", null, null);
+                EventTracker.onEvent(getActivity(), "guide_select_default", "", 1L);
                 // The network call runs off the UI thread, and any Throwable is only printed, so
                 // the local state and the presenter call go ahead even if the upload fails.
                 ThreadUtils.execute(new Runnable() {
@@ -300,11 +300,11 @@ public class GuideGenderBookView extends RelativeLayout implements View.OnClickL
                 if (!TextUtils.isEmpty(url)) {
                     index++;
                     if (index == 1) {
-                        ImageLoader.getInstance().display(getActivity(), manImg1, url, R.drawable.boy_default1);
+                        ImageLoader.getInstance().loadImage(getActivity(), manImg1, url, R.drawable.boy_default1);
                     } else if (index == 2) {
-                        ImageLoader.getInstance().display(getActivity(), manImg2, url, R.drawable.boy_default2);
+                        ImageLoader.getInstance().loadImage(getActivity(), manImg2, url, R.drawable.boy_default2);
                     } else if (index == 3) {
-                        ImageLoader.getInstance().display(getActivity(), manImg3, url, R.drawable.boy_default3);
+                        ImageLoader.getInstance().loadImage(getActivity(), manImg3, url, R.drawable.boy_default3);
                     }
                 }
             }
@@ -315,11 +315,11 @@ public class GuideGenderBookView extends RelativeLayout implements View.OnClickL
                 if (!TextUtils.isEmpty(url)) {
                     index++;
                     if (index == 1) {
-                        ImageLoader.getInstance().display(getActivity(), femaleImg1, url, R.drawable.girl_default1);
+                        ImageLoader.getInstance().loadImage(getActivity(), femaleImg1, url, R.drawable.girl_default1);
                     } else if (index == 2) {
-                        ImageLoader.getInstance().display(getActivity(), femaleImg2, url, R.drawable.girl_default2);
+                        ImageLoader.getInstance().loadImage(getActivity(), femaleImg2, url, R.drawable.girl_default2);
                     } else if (index == 3) {
-                        ImageLoader.getInstance().display(getActivity(), femaleImg3, url, R.drawable.girl_default3);
+                        ImageLoader.getInstance().loadImage(getActivity(), femaleImg3, url, R.drawable.girl_default3);
                     }
                 }
             }
@@ -352,12 +352,12 @@ public class GuideGenderBookView extends RelativeLayout implements View.OnClickL
         // upload.
         if (male) {
             ConfigHelper.getInstance(getActivity()).setGuideGender(1);
-            StatisticsManager.getInstance().trackEvent("ydym", "yhph", "1", null, null);
-            EventTracker.trackEvent(getActivity(), "guide_select_boy", "", 1L);
+            StatisticsManager.getInstance().onEvent("ydym", "yhph", "1", null, null);
+            EventTracker.onEvent(getActivity(), "guide_select_boy", "", 1L);
         } else {
             ConfigHelper.getInstance(getActivity()).setGuideGender(2);
-            StatisticsManager.getInstance().trackEvent("ydym", "yhph", "2", null, null);
-            EventTracker.trackEvent(getActivity(), "guide_select_gril", "", 1L);
+            StatisticsManager.getInstance().onEvent("ydym", "yhph", "2", null, null);
+            EventTracker.onEvent(getActivity(), "guide_select_gril", "", 1L);
         }
         ConfigHelper.getInstance(getActivity()).setGuideSelected(true);
         // Called after the selection flag is saved, so the presenter sees the completed state.

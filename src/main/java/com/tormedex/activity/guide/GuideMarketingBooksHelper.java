@@ -8,17 +8,17 @@
  */
 package com.tormedex.activity.guide;
 
-import utils.BookDao;
+import a3.BookDao;
 import utils.ConfigHelper;
 import utils.DeviceUtils;
 import utils.ListUtils;
-import utils.NetworkUtil;
+import a3.NetworkUtil;
 import utils.ReaderFromHelper;
 import utils.SensorsInfoUtils;
 
 import android.text.TextUtils;
 
-import app.AppContextHolder;
+import b1.AppContextHolder;
 
 import com.tormedex.bean.BookInfoResBeanInfo;
 import com.tormedex.bean.BookShelfActivityBean;
@@ -27,14 +27,14 @@ import com.tormedex.database.bean.BookInfo;
 import com.tormedex.database.bean.CatelogInfo;
 import com.tormedex.event.EventBusUtils;
 
-import task.ThreadUtils;
+import g2.ThreadUtils;
 
 import statistics.StatisticsManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import network.BookApi;
+import net.BookApi;
 
 import convert.BookConverter;
 
@@ -206,9 +206,9 @@ public class GuideMarketingBooksHelper {
                             index + "", cdfrom).toString();
                     // Logs the same positional values used to build readerFrom, plus the current
                     // analytics data.
-                    StatisticsManager.getInstance().trackEvent("sj", "1", "sj", "书架", "0",
+                    StatisticsManager.getInstance().logModuleEvent("sj", "1", "sj", "书架", "0",
                             "sjmarketing" + expId, "书架书籍营销" + expId, "0", bookInfo.bookid, bookInfo.bookname,
-                            index + "", cdfrom, SensorsInfoUtils.getSensorsData());
+                            index + "", cdfrom, SensorsInfoUtils.getSensorsInfo());
                     BookDao.insertBookInfo(AppContextHolder.getContext(), oldBook);
 
                 } catch (Exception ex) {
