@@ -80,6 +80,8 @@ public class StubServer {
     public final Map<String, Set<String>> chaptersBought = new ConcurrentHashMap<>();
     /** The VIP package each account was granted, by userId. */
     public final Map<String, String> vipGranted = new ConcurrentHashMap<>();
+    /** The shelf's marketing books, top (banners, tabs, hot words) and small-recharge cell (data/shelf.json). */
+    public final JSONObject shelf;
     /** The reading preference each account chose in the first-run guide, by userId. */
     public final Map<String, String> readPrefs = new ConcurrentHashMap<>();
     /** The error reports the app sent, in order. */
@@ -126,6 +128,7 @@ public class StubServer {
 
         recharge = new JSONObject(read("recharge.json"));
         order = new JSONObject(read("order.json"));
+        shelf = new JSONObject(read("shelf.json"));
         JSONObject startBalances = recharge.getJSONObject("balances");
         for (String id : users.keySet()) {
             balances.put(id, startBalances.optInt(id));
@@ -273,6 +276,8 @@ public class StubServer {
             case "user/gender":
                 readPrefs.put(pub.optString("userId"), pri.optString("readPref"));
                 return status(1, "");
+            case "shelf/makeup":
+                return marketingBooks(pub.optString("userId"), host);
             case "vip/info":
                 return vipInfo(host);
             case "vip/open":
@@ -1369,5 +1374,28 @@ public class StubServer {
         }
         errorReports.add(new JSONObject(report.toString()).put("userId", userId));
         return new JSONObject();
+    }
+
+    /**
+     * The marketing books of shelf.json, each the book of its detail with its marketing type and
+     * experiment, and its first chapters (ids bookId-1, bookId-2, ...).
+     */
+    public JSONObject marketingBooks(String userId, String host) throws JSONException {
+        JSONArray activities = new JSONArray();
+        JSONArray marketing = shelf.getJSONArray("marketing");
+        for (int i = 0; i < marketing.length(); i++) {
+            JSONObject item = marketing.getJSONObject(i);
+            String bookId = item.getString("bookId");
+            JSONObject book = bookDetail(bookId, userId, host).getJSONObject("book")
+                    .put("marketingType", item.getInt("marketingType"))
+                    .put("sensorInfo", new JSONObject().put("expId", item.getString("expId")));
+            JSONArray names = item.getJSONArray("chapters");
+            JSONArray chapters = new JSONArray();
+            for (int n = 0; n < names.length(); n++) {
+                chapters.put(new JSONObject().put("chapterId", bookId + "-" + (n + 1)).put("chapterName", names.getString(n)));
+            }
+            activities.put(new JSONObject().put("book", book).put("chapters", chapters));
+        }
+        return new JSONObject().put("bookShelfActivity", new JSONObject().put("activities", activities));
     }
 }

@@ -1,16 +1,21 @@
 /*
- * The books kept on the device, in the book_info table of dz_books.db, and the server replies kept
- * for offline use, in its http_cache table.
+ * The books kept on the device, in the book_info table of dz_books.db, their chapters, in its
+ * catalog_info table, and the server replies kept for offline use, in its http_cache table.
  */
 package a3;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.tormedex.database.bean.BookInfo;
+import com.tormedex.database.bean.CatelogInfo;
 import com.tormedex.database.bean.HttpCacheInfo;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import b1.AppContextHolder;
 
@@ -21,7 +26,7 @@ public class BookDao {
     public static class Helper extends SQLiteOpenHelper {
 
         public Helper(Context context) {
-            super(context, DATABASE, null, 2);
+            super(context, DATABASE, null, 3);
         }
 
         @Override
@@ -34,6 +39,12 @@ public class BookDao {
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
             if (oldVersion < 2) {
                 db.execSQL("CREATE TABLE http_cache (url TEXT PRIMARY KEY, response TEXT, time INTEGER)");
+            }
+            if (oldVersion < 3) {
+                db.execSQL("CREATE TABLE catalog_info (catelogid TEXT PRIMARY KEY, bookid TEXT, catelogname TEXT)");
+                for (String column : new String[]{"author", "coverurl", "readerFrom", "currentCatelogId"}) {
+                    db.execSQL("ALTER TABLE book_info ADD COLUMN " + column + " TEXT");
+                }
             }
         }
     }
@@ -51,12 +62,15 @@ public class BookDao {
     }
 
     /**
-     * Stores the book, replacing the row kept with its id.
+     * Stores the book: the values it sets change the row kept with its id, or make a new one.
      */
     public static void insertBookInfo(Context context, BookInfo bookInfo) {
         Helper helper = new Helper(context.getApplicationContext());
         try {
-            helper.getWritableDatabase().insertWithOnConflict("book_info", null, bookInfo.beanToValues(), SQLiteDatabase.CONFLICT_REPLACE);
+            SQLiteDatabase db = helper.getWritableDatabase();
+            if (db.update("book_info", bookInfo.beanToValues(), "bookid = ?", new String[]{bookInfo.bookid}) == 0) {
+                db.insert("book_info", null, bookInfo.beanToValues());
+            }
         } finally {
             helper.close();
         }
@@ -100,6 +114,66 @@ public class BookDao {
         Helper helper = new Helper(context.getApplicationContext());
         try {
             helper.getWritableDatabase().replace("http_cache", null, info.beanToValues());
+        } finally {
+            helper.close();
+        }
+    }
+
+    public static void insertBookInfoList(Context context, List<BookInfo> books) {
+        for (BookInfo book : books) {
+            insertBookInfo(context, book);
+        }
+    }
+
+    /**
+     * Keeps the chapters, each in place of the one kept with its id.
+     */
+    public static void insertCatalogList(Context context, List<CatelogInfo> catalogs) {
+        Helper helper = new Helper(context.getApplicationContext());
+        try {
+            SQLiteDatabase db = helper.getWritableDatabase();
+            for (CatelogInfo catalog : catalogs) {
+                ContentValues values = new ContentValues();
+                values.put("catelogid", catalog.catelogid);
+                values.put("bookid", catalog.bookid);
+                values.put("catelogname", catalog.catelogname);
+                db.replace("catalog_info", null, values);
+            }
+        } finally {
+            helper.close();
+        }
+    }
+
+    /**
+     * The books on the shelf (isAddBook 2), in the order they were stored.
+     */
+    public static List<BookInfo> findShelfBooks(Context context) {
+        Helper helper = new Helper(context.getApplicationContext());
+        List<BookInfo> books = new ArrayList<>();
+        try (Cursor cursor = helper.getReadableDatabase().query("book_info", null, "isAddBook = ?", new String[]{"2"}, null, null, "rowid")) {
+            while (cursor.moveToNext()) {
+                books.add(new BookInfo().cursorToBean(cursor));
+            }
+            return books;
+        } finally {
+            helper.close();
+        }
+    }
+
+    /**
+     * The chapter kept with the id, or null.
+     */
+    public static CatelogInfo findCatalog(Context context, String catelogId) {
+        Helper helper = new Helper(context.getApplicationContext());
+        try (Cursor cursor = helper.getReadableDatabase().query("catalog_info", null, "catelogid = ?", new String[]{catelogId}, null, null, null)) {
+            if (!cursor.moveToFirst()) {
+                return null;
+            }
+            CatelogInfo catalog = new CatelogInfo();
+            catalog.catelogid = catelogId;
+            catalog.bookid = cursor.getString(cursor.getColumnIndexOrThrow("bookid"));
+            catalog.catelogname = cursor.getString(cursor.getColumnIndexOrThrow("catelogname"));
+            return catalog;
         } finally {
             helper.close();
         }

@@ -19,6 +19,7 @@ import com.tormedex.bean.LoginPhoneBeanInfo;
 import com.tormedex.bean.LoginVerifyCodeBeanInfo;
 import com.tormedex.bean.LogoutVerifyInfo;
 import com.tormedex.bean.MainTabBean;
+import com.tormedex.bean.MakeUp231BeanInfo;
 import com.tormedex.bean.RankTopResBeanInfo;
 import com.tormedex.bean.Store.ChannelPageInfo;
 import com.tormedex.bean.VipOpenListBeanInfo;
@@ -200,6 +201,15 @@ public class BookApi {
     public JSONObject updateGender(String labels, String readPref, String bookIds) throws IOException, JSONException {
         JSONObject params = new JSONObject().put("labels", labels).put("readPref", readPref).put("bookIds", bookIds);
         return post("user/gender", params);
+    }
+
+    /**
+     * The marketing books the server puts on a new reader's shelf, each with its first chapters.
+     */
+    public MakeUp231BeanInfo fetchMakeUpBooks(String bookIds, String scene, int type, int index, int page) throws IOException, JSONException {
+        JSONObject params = new JSONObject().put("bookIds", bookIds).put("scene", scene).put("type", type)
+                .put("index", index).put("page", page);
+        return new MakeUp231BeanInfo().parseJSON(post("shelf/makeup", params));
     }
 
     public JSONObject post(String path, JSONObject params) throws IOException, JSONException {

@@ -8,6 +8,9 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.tormedex.activity.Main2Activity;
+import com.tormedex.activity.guide.GuideMarketingBooksHelper;
+
+import utils.ConfigHelper;
 
 public class GuidePresenter {
 
@@ -21,6 +24,9 @@ public class GuidePresenter {
      * selected is false for the skip.
      */
     public void onSelected(boolean selected) {
+        if (!ConfigHelper.getInstance(activity).isMarketingLoaded()) {
+            GuideMarketingBooksHelper.getInstance().getMarketingBooks();
+        }
         activity.startActivity(new Intent(activity, Main2Activity.class));
         activity.finish();
     }

@@ -40,7 +40,7 @@ public class MainScreenTest {
         Main2Activity main = (Main2Activity) screens.launchMain();
 
         NavigationLinearLayout tabs = main.findViewById(com.dianzhong.dxks.R.id.navigation_tabs);
-        assertEquals(6, tabs.getChildCount());
+        assertEquals(7, tabs.getChildCount());
         assertTrue(tabs.getChildAt(0).isSelected());
         assertTrue(main.tabList.get(0).isStore());
         assertEquals("1", main.tabList.get(0).channel_type);
@@ -78,7 +78,8 @@ public class MainScreenTest {
 
         Main2Activity main = (Main2Activity) new Screens().launchMain();
 
-        assertEquals(6, main.tabList.size());
+        assertEquals(7, main.tabList.size());
+        assertEquals("书架", main.tabList.get(6).title);
         assertEquals("我的", main.tabList.get(5).title);
         assertFalse(main.tabList.get(4).needShowRedDot());
     }

@@ -14,6 +14,7 @@ import com.tormedex.bean.MainTabBean;
 import com.tormedex.fragment.main.MainCommenFragment;
 import com.tormedex.fragment.main.MainSignFragment;
 import com.tormedex.fragment.main.MainPersonalFragment;
+import com.tormedex.fragment.main.MainShelfFragment;
 import com.tormedex.fragment.main.MainCommonRankFragment;
 import com.tormedex.fragment.main.MainVipFragment;
 import com.tormedex.view.NavigationLinearLayout;
@@ -145,6 +146,8 @@ public class Main2Activity extends BaseActivity {
             fragment = new MainCommonRankFragment();
         } else if (MainTabBean.TAB_CATEGORY.equals(tabBean.tab)) {
             fragment = MainTypeActivity.createTypeFragment();
+        } else if (MainTabBean.TAB_SHELF.equals(tabBean.tab)) {
+            fragment = new MainShelfFragment();
         }
         if (fragment != null) {
             Bundle bundle = new Bundle();

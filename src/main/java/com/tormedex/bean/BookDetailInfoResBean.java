@@ -41,6 +41,8 @@ public class BookDetailInfoResBean extends BaseBean<BookDetailInfoResBean> {
     public int order;
     /** 12: a VIP book. */
     public int marketStatus;
+    /** The kind of shelf marketing that put the book on the shelf (1 to 4), 0 for none. */
+    public int marketingType;
     /** 1 finished, 2 serialised, 4 free for a limited time. */
     public int status;
     public boolean comic;
@@ -136,6 +138,7 @@ public class BookDetailInfoResBean extends BaseBean<BookDetailInfoResBean> {
         introduction = jsonObject.optString("introduction");
         order = jsonObject.optInt("order");
         marketStatus = jsonObject.optInt("marketStatus");
+        marketingType = jsonObject.optInt("marketingType");
         status = jsonObject.optInt("status");
         comic = jsonObject.optBoolean("comic");
         freeBook = jsonObject.optBoolean("freeBook");

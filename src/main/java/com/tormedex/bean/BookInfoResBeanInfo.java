@@ -95,4 +95,20 @@ public class BookInfoResBeanInfo extends PublicBean<BookInfoResBeanInfo> {
             return this;
         }
     }
+
+    /**
+     * A chapter of a book's catalogue.
+     */
+    public static class ChapterInfo extends BaseBean<ChapterInfo> {
+
+        public String chapterId;
+        public String chapterName;
+
+        @Override
+        public ChapterInfo parseJSON(JSONObject jsonObject) {
+            chapterId = jsonObject.optString("chapterId");
+            chapterName = jsonObject.optString("chapterName");
+            return this;
+        }
+    }
 }

@@ -19,6 +19,7 @@ public class MainTabBean implements Serializable {
     public static final String TAB_RANK = "rank";
     public static final String TAB_SIGN = "sign";
     public static final String TAB_PERSONAL = "personal";
+    public static final String TAB_SHELF = "shelf";
     /**
      * The channel_type of a native channel; "2" is a web channel.
      */

@@ -3,6 +3,8 @@
  */
 package com.tormedex.event;
 
+import android.os.Bundle;
+
 import de.greenrobot.event.EventBus;
 
 public class EventBusUtils {
@@ -23,5 +25,21 @@ public class EventBusUtils {
 
     public static void sendMessage(EventMessage message) {
         EventBus.getDefault().post(message);
+    }
+
+    /**
+     * Registers for messages, with the last sticky message of each kind at once.
+     */
+    public static void registerSticky(Object subscriber) {
+        if (!EventBus.getDefault().isRegistered(subscriber)) {
+            EventBus.getDefault().registerSticky(subscriber);
+        }
+    }
+
+    /**
+     * A message kept for subscribers that register later (registerSticky).
+     */
+    public static void sendMessageSticky(int requestCode, String type, Bundle bundle) {
+        EventBus.getDefault().postSticky(new EventMessage(requestCode, type, bundle));
     }
 }

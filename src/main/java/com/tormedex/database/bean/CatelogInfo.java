@@ -1,6 +1,6 @@
 /*
- * A chapter of a book's catalogue as the reader opens it: where it was opened from and the
- * position to start at.
+ * A chapter of a book's catalogue (a row of the catalog_info table) as the reader opens it: where
+ * it was opened from and the position to start at.
  */
 package com.tormedex.database.bean;
 
@@ -10,6 +10,7 @@ public class CatelogInfo implements Serializable {
 
     public String bookid;
     public String catelogid;
+    public String catelogname;
     public String openFrom;
     public long currentPos;
 }

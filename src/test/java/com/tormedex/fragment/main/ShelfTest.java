@@ -1,0 +1,102 @@
+package com.tormedex.fragment.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.tormedex.Screens;
+import com.tormedex.activity.Main2Activity;
+import com.tormedex.activity.guide.GuideMarketingBooksHelper;
+import com.tormedex.activity.reader.ReaderUtils;
+import com.tormedex.database.bean.CatelogInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+
+import a3.BookDao;
+import server.StubServer;
+import utils.ConfigHelper;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShelfTest {
+
+    StubServer server;
+    Screens screens = new Screens();
+    ConfigHelper config;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Screens.startServer(0);
+        config = ConfigHelper.getInstance(RuntimeEnvironment.getApplication());
+        GuideMarketingBooksHelper.instance = null;
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Passes the guide and waits for the marketing books to be stored with where they came from. */
+    void passGuide() throws Exception {
+        screens.launchMain();
+        for (int i = 0; i < 100 && readerFrom("1004") == null; i++) {
+            Thread.sleep(20);
+        }
+    }
+
+    String readerFrom(String bookId) {
+        com.tormedex.database.bean.BookInfo book = BookDao.findBookInfo(RuntimeEnvironment.getApplication(), bookId);
+        return book == null ? null : book.readerFrom;
+    }
+
+    @Test
+    public void afterTheGuideTheShelfShowsTheMarketingBooksAndABookOpensInTheReader() throws Exception {
+        passGuide();
+        Main2Activity main = (Main2Activity) screens.tap("书架");
+
+        assertTrue(screens.texts().containsAll(Arrays.asList("治愈系小店", "雾都秘录")));
+        screens.clickable(screens.find(screens.root(), "雾都秘录")).performClick();
+        Intent reader = shadowOf(main).getNextStartedActivity();
+        assertEquals(ReaderUtils.READER, reader.getComponent().getClassName());
+        CatelogInfo chapter = (CatelogInfo) reader.getSerializableExtra("docInfo");
+        assertEquals("1004-1", chapter.catelogid);
+        assertEquals("第1章 雾起", chapter.catelogname);
+    }
+
+    @Test
+    public void theStoredBooksKeepTheirChaptersAndWhereTheyCameFrom() throws Exception {
+        passGuide();
+
+        assertTrue(config.isMarketingLoaded());
+        assertEquals("第2章 旧案", BookDao.findCatalog(RuntimeEnvironment.getApplication(), "1004-2").catelogname);
+        String first = readerFrom("1004");
+        assertTrue(first, first.contains("\"cd_from\":\"5\"") && first.contains("sjmarketing_a1") && first.contains("\"book_pos\":\"1\""));
+        for (int i = 0; i < 100 && readerFrom("1010") == null; i++) {
+            Thread.sleep(20);
+        }
+        String other = readerFrom("1010");
+        assertTrue(other, other.contains("\"cd_from\":\"34\"") && other.contains("\"module_id\":\"sjmarketing\"") && other.contains("\"book_pos\":\"0\""));
+    }
+
+    @Test
+    public void booksAreFetchedOnceAndNotStoredAfterABreak() throws Exception {
+        config.setMarketingLoaded(true);
+        screens.launchMain();
+        GuideMarketingBooksHelper helper = GuideMarketingBooksHelper.getInstance();
+        helper.breakRequest();
+        helper.getMarketingBooks();
+        Thread.sleep(1000);
+
+        assertTrue(BookDao.findShelfBooks(RuntimeEnvironment.getApplication()).isEmpty());
+        assertFalse(helper.isSuccess());
+    }
+}
