@@ -278,6 +278,8 @@ public class StubServer {
                 return status(1, "");
             case "shelf/makeup":
                 return marketingBooks(pub.optString("userId"), host);
+            case "shelf/top":
+                return shelfTop(host);
             case "vip/info":
                 return vipInfo(host);
             case "vip/open":
@@ -1397,5 +1399,37 @@ public class StubServer {
             activities.put(new JSONObject().put("book", book).put("chapters", chapters));
         }
         return new JSONObject().put("bookShelfActivity", new JSONObject().put("activities", activities));
+    }
+
+    /**
+     * The shelf's top of shelf.json: a book banner takes its book's title, text and cover, the
+     * other banners and the tabs their own with the address on this server; each hot word is a
+     * book (type 3) by its title.
+     */
+    public JSONObject shelfTop(String host) throws JSONException {
+        JSONObject top = shelf.getJSONObject("top");
+        JSONArray banners = new JSONArray();
+        for (int i = 0; i < top.getJSONArray("banners").length(); i++) {
+            JSONObject spec = top.getJSONArray("banners").getJSONObject(i);
+            JSONObject book = books.get(spec.optString("bookId"));
+            banners.put(book != null
+                    ? new JSONObject().put("type", spec.getInt("type")).put("bookId", book.getString("id")).put("title", book.getString("title"))
+                            .put("desc", book.getString("desc")).put("imgUrl", host + book.getString("cover"))
+                    : new JSONObject().put("type", spec.getInt("type")).put("title", spec.getString("title")).put("desc", spec.optString("desc"))
+                            .put("imgUrl", host + spec.getString("img")).put("url", host + spec.getString("url")));
+        }
+        JSONArray tabs = new JSONArray();
+        for (int i = 0; i < top.getJSONArray("tabs").length(); i++) {
+            JSONObject spec = top.getJSONArray("tabs").getJSONObject(i);
+            tabs.put(new JSONObject().put("title", spec.getString("title")).put("img_url", host + spec.getString("img"))
+                    .put("url", host + spec.getString("url")).put("index", i));
+        }
+        JSONArray hotWords = new JSONArray();
+        for (int i = 0; i < top.getJSONArray("hotWords").length(); i++) {
+            JSONObject book = books.get(top.getJSONArray("hotWords").getString(i));
+            hotWords.put(new JSONObject().put("type", 3).put("action_id", book.getString("id")).put("title", book.getString("title"))
+                    .put("bookName", book.getString("title")).put("author", book.getString("author")).put("index", i));
+        }
+        return new JSONObject().put("banners", banners).put("tabs", tabs).put("hotWords", hotWords);
     }
 }

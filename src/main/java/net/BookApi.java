@@ -18,6 +18,7 @@ import com.tormedex.bean.CategoryBooksInfo;
 import com.tormedex.bean.LoginPhoneBeanInfo;
 import com.tormedex.bean.LoginVerifyCodeBeanInfo;
 import com.tormedex.bean.LogoutVerifyInfo;
+import com.tormedex.bean.BookShelfTopInfo;
 import com.tormedex.bean.MainTabBean;
 import com.tormedex.bean.MakeUp231BeanInfo;
 import com.tormedex.bean.RankTopResBeanInfo;
@@ -210,6 +211,13 @@ public class BookApi {
         JSONObject params = new JSONObject().put("bookIds", bookIds).put("scene", scene).put("type", type)
                 .put("index", index).put("page", page);
         return new MakeUp231BeanInfo().parseJSON(post("shelf/makeup", params));
+    }
+
+    /**
+     * The shelf's top: its banners, tabs and hot words.
+     */
+    public BookShelfTopInfo getShelfTop() throws IOException, JSONException {
+        return new BookShelfTopInfo().parseJSON(post("shelf/top", new JSONObject()));
     }
 
     public JSONObject post(String path, JSONObject params) throws IOException, JSONException {

@@ -1,13 +1,15 @@
 /*
- * The main screen's shelf tab: the books on the shelf (the book table's books with isAddBook 2),
- * shown again whenever the marketing books are stored (the sticky message 410012). A book opens
- * in the reader at the chapter it was at.
+ * The main screen's shelf tab: the top the server gives (banners, up to four tabs, up to five hot
+ * words), then the books on the shelf (the book table's books with isAddBook 2), shown again
+ * whenever the marketing books are stored (the sticky message 410012). A book opens in the reader
+ * at the chapter it was at.
  */
 package com.tormedex.fragment.main;
 
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,15 +19,27 @@ import android.widget.TextView;
 
 import com.dianzhong.dxks.R;
 import com.tormedex.activity.reader.ReaderUtils;
+import com.tormedex.activity.shelf.ShelfTopViewHotAdapter;
+import com.tormedex.activity.shelf.ShelfTopViewPagerAdapter;
+import com.tormedex.activity.shelf.ShelfTopViewTabAdapter;
+import com.tormedex.bean.BookShelfTopInfo;
 import com.tormedex.database.bean.BookInfo;
 import com.tormedex.database.bean.CatelogInfo;
 import com.tormedex.event.EventBusUtils;
 import com.tormedex.event.EventMessage;
+import com.tormedex.view.shelf.SelfTopAdapterLinearLayoutManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import a3.BookDao;
+import net.BookApi;
 import utils.ImageLoader;
 
 public class MainShelfFragment extends AbsFragment {
@@ -33,6 +47,9 @@ public class MainShelfFragment extends AbsFragment {
     public static final int CODE_SHELF_REFRESH = 410012;
 
     public RecyclerView booksView;
+    public ShelfTopViewPagerAdapter bannerAdapter;
+    public ShelfTopViewTabAdapter tabAdapter;
+    public ShelfTopViewHotAdapter hotAdapter;
     public ShelfBookAdapter bookAdapter;
 
     @Override
@@ -47,12 +64,52 @@ public class MainShelfFragment extends AbsFragment {
         booksView.setNestedScrollingEnabled(false);
         bookAdapter = new ShelfBookAdapter();
         booksView.setAdapter(bookAdapter);
+        RecyclerView banners = view.findViewById(R.id.recyclerview_shelf_banners);
+        banners.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
+        bannerAdapter = new ShelfTopViewPagerAdapter(getContext());
+        banners.setAdapter(bannerAdapter);
+        RecyclerView tabs = view.findViewById(R.id.recyclerview_shelf_tabs);
+        tabs.setLayoutManager(new GridLayoutManager(getContext(), 4));
+        tabAdapter = new ShelfTopViewTabAdapter(getContext());
+        tabs.setAdapter(tabAdapter);
+        RecyclerView hotWords = view.findViewById(R.id.recyclerview_shelf_hot);
+        hotWords.setLayoutManager(new SelfTopAdapterLinearLayoutManager(getContext(), false));
+        hotAdapter = new ShelfTopViewHotAdapter(getContext());
+        hotWords.setAdapter(hotAdapter);
     }
 
     @Override
     public void initData(View view) {
         loadBooks();
         EventBusUtils.registerSticky(this);
+        loadTop();
+    }
+
+    /**
+     * The shelf's top from the server; without it the top stays empty.
+     */
+    public void loadTop() {
+        Observable.fromCallable(new Callable<BookShelfTopInfo>() {
+            @Override
+            public BookShelfTopInfo call() throws Exception {
+                return BookApi.getInstance(getContext()).getShelfTop();
+            }
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BookShelfTopInfo>() {
+            @Override
+            public void accept(BookShelfTopInfo top) {
+                bannerAdapter.addItems(top.banners);
+                bannerAdapter.notifyDataSetChanged();
+                tabAdapter.addItems(top.tabs);
+                tabAdapter.notifyDataSetChanged();
+                hotAdapter.addItems(top.hotWords);
+                hotAdapter.notifyDataSetChanged();
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable e) {
+                e.printStackTrace();
+            }
+        });
     }
 
     @Override

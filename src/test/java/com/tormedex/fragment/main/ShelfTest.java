@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import com.tormedex.Screens;
 import com.tormedex.activity.Main2Activity;
+import com.tormedex.activity.detail.BookDetailActivity;
 import com.tormedex.activity.guide.GuideMarketingBooksHelper;
 import com.tormedex.activity.reader.ReaderUtils;
 import com.tormedex.database.bean.CatelogInfo;
@@ -98,5 +99,29 @@ public class ShelfTest {
 
         assertTrue(BookDao.findShelfBooks(RuntimeEnvironment.getApplication()).isEmpty());
         assertFalse(helper.isSuccess());
+    }
+
+    String opened(String text) throws Exception {
+        android.app.Activity page = screens.tap(text);
+        String opened = page instanceof BookDetailActivity ? ((BookDetailActivity) page).bookId : page.getIntent().getStringExtra("url");
+        screens.back();
+        return opened;
+    }
+
+    @Test
+    public void theShelfTopShowsTheServersBannersTabsAndHotWordsAndATapOpensWhatEachNames() throws Exception {
+        screens.launchMain();
+        screens.tap("书架");
+
+        java.util.List<String> texts = screens.texts();
+        assertTrue(texts.containsAll(Arrays.asList("深空尽头", "年终书单", "会员限时特惠", "签到有礼", "会员专区", "我的等级", "个人主页",
+                "问心", "赛博修仙录", "长生闲记", "钟楼街七号", "光阴之外的人")));
+        assertFalse(texts.contains("隐私政策"));
+        assertFalse(texts.contains("命运之轮"));
+        assertEquals("1006", opened("深空尽头"));
+        assertEquals(server.url() + "web/event.html", opened("年终书单"));
+        assertEquals(server.url() + "web/vip.html", opened("会员限时特惠"));
+        assertEquals(server.url() + "web/level.html", opened("我的等级"));
+        assertEquals("1012", opened("问心"));
     }
 }
