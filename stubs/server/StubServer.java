@@ -280,6 +280,8 @@ public class StubServer {
                 return marketingBooks(pub.optString("userId"), host);
             case "shelf/top":
                 return shelfTop(host);
+            case "shelf/cell":
+                return shelfCell(host);
             case "vip/info":
                 return vipInfo(host);
             case "vip/open":
@@ -1431,5 +1433,21 @@ public class StubServer {
                     .put("bookName", book.getString("title")).put("author", book.getString("author")).put("index", i));
         }
         return new JSONObject().put("banners", banners).put("tabs", tabs).put("hotWords", hotWords);
+    }
+
+    /**
+     * The shelf's small-recharge cell of shelf.json; a type 32 cell carries its free and read
+     * expiry times as JSON text in its url, as the app reads them.
+     */
+    public JSONObject shelfCell(String host) throws JSONException {
+        JSONObject spec = shelf.getJSONObject("cell");
+        JSONObject cell = new JSONObject().put("type", spec.getInt("type")).put("title", spec.getString("title"))
+                .put("message", spec.getString("message")).put("buttonName", spec.getString("buttonName"));
+        cell.put("url", spec.getInt("type") == 32
+                ? new JSONObject().put("free_limit_time", spec.getInt("freeLimitTime")).put("read_expire_time", spec.getInt("readExpireTime")).toString()
+                : host + spec.getString("url"));
+        JSONObject activity = new JSONObject(spec.getJSONObject("activity").toString());
+        activity.put("img", host + activity.getString("img"));
+        return new JSONObject().put("cellRecharge", cell).put("activity", activity).put("url", host + spec.getString("url"));
     }
 }

@@ -19,6 +19,7 @@ import com.tormedex.bean.LoginPhoneBeanInfo;
 import com.tormedex.bean.LoginVerifyCodeBeanInfo;
 import com.tormedex.bean.LogoutVerifyInfo;
 import com.tormedex.bean.BookShelfTopInfo;
+import com.tormedex.bean.CellRechargeInfo;
 import com.tormedex.bean.MainTabBean;
 import com.tormedex.bean.MakeUp231BeanInfo;
 import com.tormedex.bean.RankTopResBeanInfo;
@@ -218,6 +219,13 @@ public class BookApi {
      */
     public BookShelfTopInfo getShelfTop() throws IOException, JSONException {
         return new BookShelfTopInfo().parseJSON(post("shelf/top", new JSONObject()));
+    }
+
+    /**
+     * The small-recharge cell the shelf shows, with its activity.
+     */
+    public CellRechargeInfo getCellRecharge() throws IOException, JSONException {
+        return new CellRechargeInfo().parseJSON(post("shelf/cell", new JSONObject()));
     }
 
     public JSONObject post(String path, JSONObject params) throws IOException, JSONException {

@@ -1,6 +1,6 @@
 /*
  * The main screen's shelf tab: the top the server gives (banners, up to four tabs, up to five hot
- * words), then the books on the shelf (the book table's books with isAddBook 2), shown again
+ * words) and its small-recharge cell, then the books on the shelf (the book table's books with isAddBook 2), shown again
  * whenever the marketing books are stored (the sticky message 410012). A book opens in the reader
  * at the chapter it was at.
  */
@@ -23,6 +23,7 @@ import com.tormedex.activity.shelf.ShelfTopViewHotAdapter;
 import com.tormedex.activity.shelf.ShelfTopViewPagerAdapter;
 import com.tormedex.activity.shelf.ShelfTopViewTabAdapter;
 import com.tormedex.bean.BookShelfTopInfo;
+import com.tormedex.bean.CellRechargeInfo;
 import com.tormedex.database.bean.BookInfo;
 import com.tormedex.database.bean.CatelogInfo;
 import com.tormedex.event.EventBusUtils;
@@ -50,6 +51,7 @@ public class MainShelfFragment extends AbsFragment {
     public ShelfTopViewPagerAdapter bannerAdapter;
     public ShelfTopViewTabAdapter tabAdapter;
     public ShelfTopViewHotAdapter hotAdapter;
+    public View cellLayout;
     public ShelfBookAdapter bookAdapter;
 
     @Override
@@ -76,6 +78,7 @@ public class MainShelfFragment extends AbsFragment {
         hotWords.setLayoutManager(new SelfTopAdapterLinearLayoutManager(getContext(), false));
         hotAdapter = new ShelfTopViewHotAdapter(getContext());
         hotWords.setAdapter(hotAdapter);
+        cellLayout = view.findViewById(R.id.layout_shelf_cell);
     }
 
     @Override
@@ -83,18 +86,19 @@ public class MainShelfFragment extends AbsFragment {
         loadBooks();
         EventBusUtils.registerSticky(this);
         loadTop();
+        loadCell();
     }
 
     /**
      * The shelf's top from the server; without it the top stays empty.
      */
     public void loadTop() {
-        Observable.fromCallable(new Callable<BookShelfTopInfo>() {
+        load(new Callable<BookShelfTopInfo>() {
             @Override
             public BookShelfTopInfo call() throws Exception {
                 return BookApi.getInstance(getContext()).getShelfTop();
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BookShelfTopInfo>() {
+        }, new Consumer<BookShelfTopInfo>() {
             @Override
             public void accept(BookShelfTopInfo top) {
                 bannerAdapter.addItems(top.banners);
@@ -104,7 +108,44 @@ public class MainShelfFragment extends AbsFragment {
                 hotAdapter.addItems(top.hotWords);
                 hotAdapter.notifyDataSetChanged();
             }
-        }, new Consumer<Throwable>() {
+        });
+    }
+
+    /**
+     * The small-recharge cell from the server, with the read expiry of its item where it has one;
+     * without a cell nothing shows.
+     */
+    public void loadCell() {
+        load(new Callable<CellRechargeInfo>() {
+            @Override
+            public CellRechargeInfo call() throws Exception {
+                return BookApi.getInstance(getContext()).getCellRecharge();
+            }
+        }, new Consumer<CellRechargeInfo>() {
+            @Override
+            public void accept(CellRechargeInfo info) {
+                if (info.cellRecharge == null) {
+                    return;
+                }
+                cellLayout.setVisibility(View.VISIBLE);
+                setText(R.id.textview_cell_title, info.cellRecharge.getTitle());
+                setText(R.id.textview_cell_message, info.cellRecharge.getMessage());
+                setText(R.id.textview_cell_button, info.cellRecharge.getButtonName());
+                setText(R.id.textview_cell_expire, info.getReadExpireTime() > 0 ? getString(R.string.str_cell_read_expire, info.getReadExpireTime()) : "");
+                setText(R.id.textview_cell_activity, info.cellActivity == null ? "" : info.cellActivity.msg);
+            }
+        });
+    }
+
+    private void setText(int id, String text) {
+        ((TextView) cellLayout.findViewById(id)).setText(text);
+    }
+
+    /**
+     * Asks the server off the main thread and shows the answer on it; a failed call shows nothing.
+     */
+    public <T> void load(Callable<T> call, Consumer<T> show) {
+        Observable.fromCallable(call).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(show, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable e) {
                 e.printStackTrace();

@@ -124,4 +124,31 @@ public class ShelfTest {
         assertEquals(server.url() + "web/level.html", opened("我的等级"));
         assertEquals("1012", opened("问心"));
     }
+
+    @Test
+    public void theShelfShowsTheServersSmallRechargeCellWithItsReadExpiry() throws Exception {
+        screens.launchMain();
+        screens.tap("书架");
+
+        assertTrue(screens.texts().containsAll(Arrays.asList("6元解锁全书", "限时小额充值，本周内阅读不再受限", "7天内有效", "充值即送600看点", "立即充值")));
+    }
+
+    @Test
+    public void theReadExpiryComesOnlyFromATypeThirtyTwoItemsUrl() throws Exception {
+        assertEquals(-1, cell("{\"pub\":{\"status\":\"1\"},\"pri\":{\"cellRecharge\":{\"type\":32}}}"));
+        assertEquals(-1, cell("{\"pub\":{\"status\":\"0\"},\"pri\":{}}"));
+        assertEquals(-1, cell("{\"pub\":{\"status\":\"0\"},\"pri\":{\"cellRecharge\":{\"type\":13,\"url\":\"{\\\"read_expire_time\\\":7}\"}}}"));
+        assertEquals(0, cell("{\"pub\":{\"status\":\"0\"},\"pri\":{\"cellRecharge\":{\"type\":32,\"url\":\"{\\\"free_limit_time\\\":30}\"}}}"));
+        assertEquals(-1, cell("{\"pub\":{\"status\":\"0\"},\"pri\":{\"cellRecharge\":{\"type\":32,\"url\":\"http://x\"}}}"));
+
+        server.shelf.getJSONObject("cell").put("type", 13);
+        screens.launchMain();
+        screens.tap("书架");
+        assertTrue(screens.texts().contains("6元解锁全书"));
+        assertFalse(screens.texts().contains("7天内有效"));
+    }
+
+    int cell(String reply) throws Exception {
+        return new com.tormedex.bean.CellRechargeInfo().parseJSON(new org.json.JSONObject(reply)).getReadExpireTime();
+    }
 }
