@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.tormedex.Screens;
+import com.tormedex.activity.guide.GuideActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -139,7 +140,8 @@ public class AccountDeletionTest {
         assertTrue(server.pendingDeletions.contains("10001"));
         assertEquals("", ConfigHelper.getInstance(apply).getUserId());
 
-        assertTrue(screens.tap("知道了") instanceof Main2Activity);
+        // the settings were cleared, so the start shows the first-run guide again
+        assertTrue(screens.tap("知道了") instanceof GuideActivity);
         Intent logo = screens.started.get(screens.started.size() - 2);
         assertEquals(LogoActivity.class.getName(), logo.getComponent().getClassName());
         assertEquals("logout", logo.getStringExtra("openFrom"));
@@ -154,7 +156,7 @@ public class AccountDeletionTest {
 
         apply.onBackPressed();
 
-        assertTrue(screens.follow() instanceof Main2Activity);
+        assertTrue(screens.follow() instanceof GuideActivity);
         Intent logo = screens.started.get(screens.started.size() - 2);
         assertEquals("logout", logo.getStringExtra("openFrom"));
     }
