@@ -80,6 +80,10 @@ public class StubServer {
     public final Map<String, Set<String>> chaptersBought = new ConcurrentHashMap<>();
     /** The VIP package each account was granted, by userId. */
     public final Map<String, String> vipGranted = new ConcurrentHashMap<>();
+    /** The shelf's marketing books, top (banners, tabs, hot words) and small-recharge cell (data/shelf.json). */
+    public final JSONObject shelf;
+    /** The reading preference each account chose in the first-run guide, by userId. */
+    public final Map<String, String> readPrefs = new ConcurrentHashMap<>();
     /** The error reports the app sent, in order. */
     public final List<JSONObject> errorReports = new CopyOnWriteArrayList<>();
 
@@ -124,6 +128,7 @@ public class StubServer {
 
         recharge = new JSONObject(read("recharge.json"));
         order = new JSONObject(read("order.json"));
+        shelf = new JSONObject(read("shelf.json"));
         JSONObject startBalances = recharge.getJSONObject("balances");
         for (String id : users.keySet()) {
             balances.put(id, startBalances.optInt(id));
@@ -268,6 +273,15 @@ public class StubServer {
                 return lotOrderInfo(pub.optString("userId"), pri.optString("bookId"), pri.optInt("chapterIndex"));
             case "order/lot/pay":
                 return buyChapters(pub.optString("userId"), pri.optString("bookId"), pri.optInt("chapterIndex"), pri.optInt("count"));
+            case "user/gender":
+                readPrefs.put(pub.optString("userId"), pri.optString("readPref"));
+                return status(1, "");
+            case "shelf/makeup":
+                return marketingBooks(pub.optString("userId"), host);
+            case "shelf/top":
+                return shelfTop(host);
+            case "shelf/cell":
+                return shelfCell(host);
             case "vip/info":
                 return vipInfo(host);
             case "vip/open":
@@ -1364,5 +1378,76 @@ public class StubServer {
         }
         errorReports.add(new JSONObject(report.toString()).put("userId", userId));
         return new JSONObject();
+    }
+
+    /**
+     * The marketing books of shelf.json, each the book of its detail with its marketing type and
+     * experiment, and its first chapters (ids bookId-1, bookId-2, ...).
+     */
+    public JSONObject marketingBooks(String userId, String host) throws JSONException {
+        JSONArray activities = new JSONArray();
+        JSONArray marketing = shelf.getJSONArray("marketing");
+        for (int i = 0; i < marketing.length(); i++) {
+            JSONObject item = marketing.getJSONObject(i);
+            String bookId = item.getString("bookId");
+            JSONObject book = bookDetail(bookId, userId, host).getJSONObject("book")
+                    .put("marketingType", item.getInt("marketingType"))
+                    .put("sensorInfo", new JSONObject().put("expId", item.getString("expId")));
+            JSONArray names = item.getJSONArray("chapters");
+            JSONArray chapters = new JSONArray();
+            for (int n = 0; n < names.length(); n++) {
+                chapters.put(new JSONObject().put("chapterId", bookId + "-" + (n + 1)).put("chapterName", names.getString(n)));
+            }
+            activities.put(new JSONObject().put("book", book).put("chapters", chapters));
+        }
+        return new JSONObject().put("bookShelfActivity", new JSONObject().put("activities", activities));
+    }
+
+    /**
+     * The shelf's top of shelf.json: a book banner takes its book's title, text and cover, the
+     * other banners and the tabs their own with the address on this server; each hot word is a
+     * book (type 3) by its title.
+     */
+    public JSONObject shelfTop(String host) throws JSONException {
+        JSONObject top = shelf.getJSONObject("top");
+        JSONArray banners = new JSONArray();
+        for (int i = 0; i < top.getJSONArray("banners").length(); i++) {
+            JSONObject spec = top.getJSONArray("banners").getJSONObject(i);
+            JSONObject book = books.get(spec.optString("bookId"));
+            banners.put(book != null
+                    ? new JSONObject().put("type", spec.getInt("type")).put("bookId", book.getString("id")).put("title", book.getString("title"))
+                            .put("desc", book.getString("desc")).put("imgUrl", host + book.getString("cover"))
+                    : new JSONObject().put("type", spec.getInt("type")).put("title", spec.getString("title")).put("desc", spec.optString("desc"))
+                            .put("imgUrl", host + spec.getString("img")).put("url", host + spec.getString("url")));
+        }
+        JSONArray tabs = new JSONArray();
+        for (int i = 0; i < top.getJSONArray("tabs").length(); i++) {
+            JSONObject spec = top.getJSONArray("tabs").getJSONObject(i);
+            tabs.put(new JSONObject().put("title", spec.getString("title")).put("img_url", host + spec.getString("img"))
+                    .put("url", host + spec.getString("url")).put("index", i));
+        }
+        JSONArray hotWords = new JSONArray();
+        for (int i = 0; i < top.getJSONArray("hotWords").length(); i++) {
+            JSONObject book = books.get(top.getJSONArray("hotWords").getString(i));
+            hotWords.put(new JSONObject().put("type", 3).put("action_id", book.getString("id")).put("title", book.getString("title"))
+                    .put("bookName", book.getString("title")).put("author", book.getString("author")).put("index", i));
+        }
+        return new JSONObject().put("banners", banners).put("tabs", tabs).put("hotWords", hotWords);
+    }
+
+    /**
+     * The shelf's small-recharge cell of shelf.json; a type 32 cell carries its free and read
+     * expiry times as JSON text in its url, as the app reads them.
+     */
+    public JSONObject shelfCell(String host) throws JSONException {
+        JSONObject spec = shelf.getJSONObject("cell");
+        JSONObject cell = new JSONObject().put("type", spec.getInt("type")).put("title", spec.getString("title"))
+                .put("message", spec.getString("message")).put("buttonName", spec.getString("buttonName"));
+        cell.put("url", spec.getInt("type") == 32
+                ? new JSONObject().put("free_limit_time", spec.getInt("freeLimitTime")).put("read_expire_time", spec.getInt("readExpireTime")).toString()
+                : host + spec.getString("url"));
+        JSONObject activity = new JSONObject(spec.getJSONObject("activity").toString());
+        activity.put("img", host + activity.getString("img"));
+        return new JSONObject().put("cellRecharge", cell).put("activity", activity).put("url", host + spec.getString("url"));
     }
 }

@@ -18,7 +18,10 @@ import com.tormedex.bean.CategoryBooksInfo;
 import com.tormedex.bean.LoginPhoneBeanInfo;
 import com.tormedex.bean.LoginVerifyCodeBeanInfo;
 import com.tormedex.bean.LogoutVerifyInfo;
+import com.tormedex.bean.BookShelfTopInfo;
+import com.tormedex.bean.CellRechargeInfo;
 import com.tormedex.bean.MainTabBean;
+import com.tormedex.bean.MakeUp231BeanInfo;
 import com.tormedex.bean.RankTopResBeanInfo;
 import com.tormedex.bean.Store.ChannelPageInfo;
 import com.tormedex.bean.VipOpenListBeanInfo;
@@ -191,6 +194,38 @@ public class BookApi {
      */
     public JSONObject confirmRechargeOrder(String orderId) throws IOException, JSONException {
         return post("recharge/confirm", new JSONObject().put("orderId", orderId));
+    }
+
+    /**
+     * Tells the server the reading preference chosen in the first-run guide ("1" male, "2" female,
+     * "0" skipped), with the labels and books chosen with it, if any.
+     */
+    public JSONObject updateGender(String labels, String readPref, String bookIds) throws IOException, JSONException {
+        JSONObject params = new JSONObject().put("labels", labels).put("readPref", readPref).put("bookIds", bookIds);
+        return post("user/gender", params);
+    }
+
+    /**
+     * The marketing books the server puts on a new reader's shelf, each with its first chapters.
+     */
+    public MakeUp231BeanInfo fetchMakeUpBooks(String bookIds, String scene, int type, int index, int page) throws IOException, JSONException {
+        JSONObject params = new JSONObject().put("bookIds", bookIds).put("scene", scene).put("type", type)
+                .put("index", index).put("page", page);
+        return new MakeUp231BeanInfo().parseJSON(post("shelf/makeup", params));
+    }
+
+    /**
+     * The shelf's top: its banners, tabs and hot words.
+     */
+    public BookShelfTopInfo getShelfTop() throws IOException, JSONException {
+        return new BookShelfTopInfo().parseJSON(post("shelf/top", new JSONObject()));
+    }
+
+    /**
+     * The small-recharge cell the shelf shows, with its activity.
+     */
+    public CellRechargeInfo getCellRecharge() throws IOException, JSONException {
+        return new CellRechargeInfo().parseJSON(post("shelf/cell", new JSONObject()));
     }
 
     public JSONObject post(String path, JSONObject params) throws IOException, JSONException {
