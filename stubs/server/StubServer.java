@@ -80,6 +80,8 @@ public class StubServer {
     public final Map<String, Set<String>> chaptersBought = new ConcurrentHashMap<>();
     /** The VIP package each account was granted, by userId. */
     public final Map<String, String> vipGranted = new ConcurrentHashMap<>();
+    /** The books' chapters, chapter ends and the books offered on leaving the reader (data/chapters.json). */
+    public final JSONObject chapters;
     /** The error reports the app sent, in order. */
     public final List<JSONObject> errorReports = new CopyOnWriteArrayList<>();
 
@@ -124,6 +126,7 @@ public class StubServer {
 
         recharge = new JSONObject(read("recharge.json"));
         order = new JSONObject(read("order.json"));
+        chapters = new JSONObject(read("chapters.json"));
         JSONObject startBalances = recharge.getJSONObject("balances");
         for (String id : users.keySet()) {
             balances.put(id, startBalances.optInt(id));
@@ -268,6 +271,12 @@ public class StubServer {
                 return lotOrderInfo(pub.optString("userId"), pri.optString("bookId"), pri.optInt("chapterIndex"));
             case "order/lot/pay":
                 return buyChapters(pub.optString("userId"), pri.optString("bookId"), pri.optInt("chapterIndex"), pri.optInt("count"));
+            case "chapter/content":
+                return chapter(pri.optString("bookId"), pri.optString("chapterId"));
+            case "chapter/end":
+                return chapterEnd(pri.optString("bookId"), pri.optString("chapterId"), host);
+            case "reader/quit":
+                return quitBooks(pri.optString("bookId"), host);
             case "vip/info":
                 return vipInfo(host);
             case "vip/open":
@@ -1118,6 +1127,63 @@ public class StubServer {
     /**
      * A call the server turns down, with the message it answers.
      */
+    /**
+     * The chapter asked for ("": the first) with its text and the ids of the chapters beside it.
+     */
+    public JSONObject chapter(String bookId, String chapterId) throws JSONException, Refused {
+        JSONObject book = chapters.getJSONObject("books").optJSONObject(bookId);
+        JSONArray list = book == null ? new JSONArray() : book.getJSONArray("chapters");
+        for (int i = 0; i < list.length(); i++) {
+            JSONObject chapter = list.getJSONObject(i);
+            if (chapter.getString("id").equals(chapterId) || (chapterId.isEmpty() && i == 0)) {
+                return new JSONObject().put("bookId", bookId).put("bookName", books.get(bookId).getString("title"))
+                        .put("chapterId", chapter.getString("id")).put("chapterName", chapter.getString("name"))
+                        .put("content", chapter.getString("content"))
+                        .put("preChapterId", i > 0 ? list.getJSONObject(i - 1).getString("id") : "")
+                        .put("nextChapterId", i < list.length() - 1 ? list.getJSONObject(i + 1).getString("id") : "");
+            }
+        }
+        throw new Refused("没有这一章");
+    }
+
+    /**
+     * After a chapter of the book: its tip, the books it recommends (the first also alone), the
+     * reading reward and the video setting.
+     */
+    public JSONObject chapterEnd(String bookId, String chapterId, String host) throws JSONException, Refused {
+        chapter(bookId, chapterId);
+        JSONObject book = chapters.getJSONObject("books").getJSONObject(bookId);
+        JSONArray list = new JSONArray();
+        JSONArray ids = book.getJSONArray("recommend");
+        for (int i = 0; i < ids.length(); i++) {
+            list.put(simpleBook(books.get(ids.getString(i)), host));
+        }
+        return new JSONObject().put("prompt_tips", book.getString("promptTips")).put("book_list", list)
+                .put("book_info", list.getJSONObject(0)).put("chapterAwardVo", book.getJSONObject("award"))
+                .put("video_ad", book.getJSONObject("video"));
+    }
+
+    /**
+     * The books offered on leaving the reader, but the one read, and how many may be received.
+     */
+    public JSONObject quitBooks(String bookId, String host) throws JSONException {
+        JSONObject quit = chapters.getJSONObject("quit");
+        JSONArray list = new JSONArray();
+        for (int i = 0; i < quit.getJSONArray("books").length(); i++) {
+            String id = quit.getJSONArray("books").getString(i);
+            if (!id.equals(bookId)) {
+                list.put(simpleBook(books.get(id), host));
+            }
+        }
+        return new JSONObject().put("receiveCount", quit.getInt("receiveCount")).put("books", list);
+    }
+
+    public JSONObject simpleBook(JSONObject book, String host) throws JSONException {
+        return new JSONObject().put("bookId", book.getString("id")).put("bookName", book.getString("title"))
+                .put("author", book.getString("author")).put("coverWap", host + book.getString("cover"))
+                .put("introduction", book.getString("desc")).put("clickNum", book.getString("clickNum"));
+    }
+
     public static class Refused extends Exception {
         public Refused(String message) {
             super(message);

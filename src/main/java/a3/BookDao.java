@@ -11,6 +11,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.tormedex.database.bean.BookInfo;
 import com.tormedex.database.bean.HttpCacheInfo;
+import com.tormedex.reader.model.DzFile;
 
 import b1.AppContextHolder;
 
@@ -21,19 +22,23 @@ public class BookDao {
     public static class Helper extends SQLiteOpenHelper {
 
         public Helper(Context context) {
-            super(context, DATABASE, null, 2);
+            super(context, DATABASE, null, 3);
         }
 
         @Override
         public void onCreate(SQLiteDatabase db) {
             db.execSQL("CREATE TABLE book_info (bookid TEXT PRIMARY KEY, bookname TEXT, isAddBook INTEGER)");
-            onUpgrade(db, 1, 2);
+            onUpgrade(db, 1, 3);
         }
 
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
             if (oldVersion < 2) {
                 db.execSQL("CREATE TABLE http_cache (url TEXT PRIMARY KEY, response TEXT, time INTEGER)");
+            }
+            if (oldVersion < 3) {
+                db.execSQL("CREATE TABLE catalog_info (bookid TEXT, catelogid TEXT, bookname TEXT, catelogname TEXT,"
+                        + " content TEXT, pre_catelogid TEXT, next_catelogid TEXT, PRIMARY KEY (bookid, catelogid))");
             }
         }
     }
@@ -100,6 +105,28 @@ public class BookDao {
         Helper helper = new Helper(context.getApplicationContext());
         try {
             helper.getWritableDatabase().replace("http_cache", null, info.beanToValues());
+        } finally {
+            helper.close();
+        }
+    }
+
+    /**
+     * The chapter kept on the device, or null.
+     */
+    public static DzFile findChapter(Context context, String bookId, String chapterId) {
+        Helper helper = new Helper(context.getApplicationContext());
+        try (Cursor cursor = helper.getReadableDatabase().query("catalog_info", null, "bookid = ? AND catelogid = ?",
+                new String[]{bookId, chapterId}, null, null, null)) {
+            return cursor.moveToFirst() ? new DzFile().cursorToBean(cursor) : null;
+        } finally {
+            helper.close();
+        }
+    }
+
+    public static void saveChapter(Context context, DzFile chapter) {
+        Helper helper = new Helper(context.getApplicationContext());
+        try {
+            helper.getWritableDatabase().replace("catalog_info", null, chapter.beanToValues());
         } finally {
             helper.close();
         }

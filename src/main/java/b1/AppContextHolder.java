@@ -15,6 +15,11 @@ public class AppContextHolder {
      */
     public static String currentPageId;
 
+    /**
+     * The book the reader opened last.
+     */
+    public static String lastReadBookId;
+
     public static void setContext(Context appContext) {
         context = appContext.getApplicationContext();
     }

@@ -84,4 +84,18 @@ public class SensorsTracker {
     public static void trackEvent(String event) {
         SensorsDataAPI.sharedInstance().track(event, new JSONObject());
     }
+
+    /**
+     * An event of a screen's module, with the element and the book it names.
+     */
+    public static void track(String event, String page, String pageId, String module, String element, String bookId,
+                             String bookName, String source) {
+        try {
+            SensorsDataAPI.sharedInstance().track(event, new JSONObject().put("page", page).put("page_id", pageId)
+                    .put("module", module).put("element", element).put("book_id", bookId).put("book_name", bookName)
+                    .put("source", source));
+        } catch (JSONException e) {
+            // every value is a string
+        }
+    }
 }

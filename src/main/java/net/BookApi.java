@@ -15,6 +15,9 @@ import com.tormedex.bean.ConsumeBookSumInfo;
 import com.tormedex.bean.Interface9000BeanInfo;
 import com.tormedex.bean.BookInfoResBeanInfo;
 import com.tormedex.bean.CategoryBooksInfo;
+import com.tormedex.bean.ChapterBusinessInfo;
+import com.tormedex.bean.QuitReCommandBean;
+import com.tormedex.reader.model.DzFile;
 import com.tormedex.bean.LoginPhoneBeanInfo;
 import com.tormedex.bean.LoginVerifyCodeBeanInfo;
 import com.tormedex.bean.LogoutVerifyInfo;
@@ -191,6 +194,29 @@ public class BookApi {
      */
     public JSONObject confirmRechargeOrder(String orderId) throws IOException, JSONException {
         return post("recharge/confirm", new JSONObject().put("orderId", orderId));
+    }
+
+    /**
+     * A chapter's text (chapterId "": the book's first chapter) with its neighbours' ids.
+     */
+    public DzFile getChapter(String bookId, String chapterId) throws IOException, JSONException {
+        JSONObject params = new JSONObject().put("bookId", bookId).put("chapterId", chapterId);
+        return new DzFile().parseJSON(post("chapter/content", params).getJSONObject("pri"));
+    }
+
+    /**
+     * What shows after a chapter: recommended books, the reading reward, the video setting.
+     */
+    public ChapterBusinessInfo getChapterEnd(String bookId, String chapterId) throws IOException, JSONException {
+        JSONObject params = new JSONObject().put("bookId", bookId).put("chapterId", chapterId);
+        return new ChapterBusinessInfo().parseJSON(post("chapter/end", params));
+    }
+
+    /**
+     * The books recommended on leaving the reader, and how many may be received.
+     */
+    public QuitReCommandBean getQuitRecommend(String bookId) throws IOException, JSONException {
+        return new QuitReCommandBean().parseJSON(post("reader/quit", new JSONObject().put("bookId", bookId)));
     }
 
     public JSONObject post(String path, JSONObject params) throws IOException, JSONException {

@@ -9,8 +9,10 @@ import android.text.TextUtils;
 
 import com.dianzhong.dxks.R;
 import com.tormedex.activity.detail.BookDetailActivity;
+import com.tormedex.activity.reader.ReaderUtils;
 import com.tormedex.bean.BookInfoResBeanInfo;
 import com.tormedex.database.bean.BookInfo;
+import com.tormedex.database.bean.CatelogInfo;
 
 import java.util.concurrent.Callable;
 
@@ -77,6 +79,10 @@ public class DetailPresenter {
 
     public void readBook() {
         storeBook(1);
+        CatelogInfo catelogInfo = new CatelogInfo();
+        catelogInfo.bookid = bookId;
+        catelogInfo.catelogid = "";
+        ReaderUtils.intoReader(activity, catelogInfo, 0);
     }
 
     public void addToShelf() {

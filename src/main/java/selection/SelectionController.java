@@ -19,14 +19,14 @@ import android.widget.Toast;
 
 import com.tormedex.reader.model.DzSelection;
 
-import display.DisplayUtil;
+import util.DisplayUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import layout.PageSize;
-import layout.TextChar;
+import settings.PageSize;
+import text.TextChar;
 
 import app.reader.select.ReaderView;
 import app.reader.select.SelectionPopup;
@@ -264,7 +264,7 @@ public class SelectionController {
             TextChar startItem = getStartItem();
             TextChar endItem = getEndItem();
             if (startItem != null && endItem != null) {
-                DzSelection selectionBetween = this.readerView.getSelectionBetween(startItem, endItem);
+                DzSelection selectionBetween = this.readerView.selectionBetween(startItem, endItem);
                 if (selectionBetween != null) {
                     getMenu().showForSelection(selectionBetween);
                 } else {
@@ -338,7 +338,7 @@ public class SelectionController {
         TextChar startItem2 = getStartItem();
         TextChar endItem = getEndItem();
         if (startItem2 != null && endItem != null) {
-            DzSelection selectionBetween = this.readerView.getSelectionBetween(startItem2, endItem);
+            DzSelection selectionBetween = this.readerView.selectionBetween(startItem2, endItem);
             if (selectionBetween != null) {
                 getMenu().showForSelection(selectionBetween);
             } else {

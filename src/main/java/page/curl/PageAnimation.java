@@ -15,7 +15,7 @@ import android.view.ViewConfiguration;
 import android.widget.Scroller;
 
 import app.reader.select.ReaderView;
-import listener.BookListener;
+import book.BookListener;
 import selection.RenderManager;
 import widget.AnimView;
 import widget.PageContainer;

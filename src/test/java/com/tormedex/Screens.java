@@ -13,8 +13,10 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -33,8 +35,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import server.StubServer;
+import widget.AnimView;
 
 public class Screens {
 
@@ -192,16 +196,53 @@ public class Screens {
     }
 
     /**
-     * Swipes the first pager shown one page on.
+     * Swipes the first pager shown one page on, or the reader's page from right to left.
      */
     public Activity swipe() throws Exception {
         layout();
+        if (first(root(), ViewPager.class) == null && first(root(), AnimView.class) != null) {
+            return drag(WIDTH * 3 / 4, HEIGHT / 2, WIDTH / 4, HEIGHT / 2);
+        }
         ViewPager pager = (ViewPager) first(root(), ViewPager.class);
         if (pager == null) {
             throw new AssertionError("no pager shown");
         }
         pager.setCurrentItem(pager.getCurrentItem() + 1, true);
         return follow();
+    }
+
+    /**
+     * Drags a finger across the screen, then lets the screen draw its frames for a second.
+     */
+    public Activity drag(int fromX, int fromY, int toX, int toY) throws Exception {
+        touch(MotionEvent.ACTION_DOWN, fromX, fromY);
+        for (int i = 1; i <= 4; i++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            touch(MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 4, fromY + (toY - fromY) * i / 4);
+        }
+        touch(MotionEvent.ACTION_UP, toX, toY);
+        frames(1000);
+        return follow();
+    }
+
+    public void touch(int action, int x, int y) {
+        layout();
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        current.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /**
+     * Draws the screen every 16 ms for the time given, as the display's frames would.
+     */
+    public void frames(int millis) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888));
+        for (int time = 0; time < millis; time += 16) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            layout();
+            root().draw(canvas);
+        }
     }
 
     /**

@@ -20,8 +20,8 @@ import text.TtsSection;
 
 import selection.RenderManager;
 
-import anim.AnimView;
-import anim.PageContainer;
+import widget.AnimView;
+import widget.PageContainer;
 
 import book.BookListener;
 

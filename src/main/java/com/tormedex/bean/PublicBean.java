@@ -20,4 +20,11 @@ public class PublicBean<T> extends BaseBean<T> {
         }
         return (T) this;
     }
+
+    /**
+     * The reply's pub status is 0.
+     */
+    public boolean isSuccess() {
+        return publicBean != null && "0".equals(publicBean.status);
+    }
 }

@@ -32,7 +32,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import i2.SensorsTracker;
-import i2.StatisticsManager;
+import statistics.StatisticsManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -108,13 +108,13 @@ public class QuitRetainView extends FrameLayout {
     public final void reportQuitEvent() {
         HashMap<String, String> paramMap = new HashMap<>();
         paramMap.put("lastReadBid", AppContextHolder.lastReadBookId);
-        StatisticsManager.getInstance().track("ydqtctj", "qx", null, paramMap, null);
+        StatisticsManager.getInstance().logClick("ydqtctj", "qx", null, paramMap, null);
     }
 
     public final void reportChangeEvent() {
         HashMap<String, String> paramMap = new HashMap<>();
         paramMap.put("lastReadBid", AppContextHolder.lastReadBookId);
-        StatisticsManager.getInstance().track("ydqtctj", "hyh", null, paramMap, null);
+        StatisticsManager.getInstance().logClick("ydqtctj", "hyh", null, paramMap, null);
     }
 
     private void setRetainTextView(int sumCount) {
@@ -156,7 +156,7 @@ public class QuitRetainView extends FrameLayout {
 
     public final void refreshAddedShelf() {
         for (QuitReCommandBean.BookInfo recommendBook : recommendBooks) {
-            BookInfo bookInfo = BookDao.queryBook(getContext(), recommendBook.bookId);
+            BookInfo bookInfo = BookDao.findBookInfo(getContext(), recommendBook.bookId);
             // added_shelf is true only when a stored record exists with isAddBook equal to 2; a
             // missing record gives false.
             recommendBook.added_shelf = bookInfo != null && bookInfo.isAddBook == 2;
@@ -262,7 +262,7 @@ public class QuitRetainView extends FrameLayout {
         paramMap.put("showType", "1");
         // This is called from onBindViewHolder, so each rebind after notifyDataSetChanged reports
         // the same book again.
-        StatisticsManager.getInstance().track("ydqtctjbid", paramMap, null);
+        StatisticsManager.getInstance().trackEvent("ydqtctjbid", paramMap, null);
     }
 
     public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.RecommendViewHolder> {

@@ -107,7 +107,7 @@ public class BookDetailTest {
         // reading a book on the shelf keeps it there
         screens.tap("tv_read");
         assertEquals(2, BookDao.findBookInfo(detail, "1001").isAddBook);
-        assertTrue(screens.texts().contains("继续阅读"));
+        assertEquals("继续阅读", detail.readView.getText().toString());
     }
 
     @Test
@@ -115,8 +115,8 @@ public class BookDetailTest {
         BookDetailActivity detail = openFromStore("星海余烬");
         screens.tap("免费阅读");
         assertEquals(1, BookDao.findBookInfo(detail, "1002").isAddBook);
-        assertTrue(screens.texts().contains("继续阅读"));
-        assertTrue(screens.texts().contains("加入书架"));
+        assertEquals("继续阅读", detail.readView.getText().toString());
+        assertEquals("加入书架", detail.addShelfView.getText().toString());
 
         detail = openFromStore("京城夜巡");
         screens.tap("imageView_cover");

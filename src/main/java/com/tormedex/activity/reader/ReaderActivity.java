@@ -1,0 +1,228 @@
+/*
+ * The reader screen (ReaderUtils.intoReader opens it with the chapter and position): loads the
+ * chapter, from the book tables or else the server, into the reader view with the chapters beside
+ * it, shows the server's chapter-end reply on the chapter's end page, acts on the text menu's
+ * actions, and on leaving shows the recommended books (QuitRetainView) once.
+ */
+package com.tormedex.activity.reader;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.graphics.RectF;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.dianzhong.dxks.R;
+import com.tormedex.activity.detail.BookDetailActivity;
+import com.tormedex.bean.AwardVo;
+import com.tormedex.bean.BookSimpleBean;
+import com.tormedex.bean.ChapterBusinessInfo;
+import com.tormedex.bean.QuitReCommandBean;
+import com.tormedex.database.bean.CatelogInfo;
+import com.tormedex.reader.model.DzFile;
+import com.tormedex.reader.model.DzSelection;
+import com.tormedex.reader.widget.DzReaderView;
+import com.tormedex.view.retain.QuitRetainView;
+
+import java.util.concurrent.Callable;
+
+import a3.BookDao;
+import b1.AppContextHolder;
+import b1.BaseActivity;
+import book.BookListener;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import n8.ToastHelper;
+import net.BookApi;
+
+public class ReaderActivity extends BaseActivity implements BookListener {
+
+    public FrameLayout rootLayout;
+    public DzReaderView readerView;
+    public CatelogInfo catelogInfo;
+    public QuitReCommandBean quitRecommend;
+    public QuitRetainView quitRetainView;
+    public CompositeDisposable disposables = new CompositeDisposable();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_reader);
+    }
+
+    @Override
+    public void initView() {
+        rootLayout = findViewById(R.id.layout_reader);
+        readerView = new DzReaderView(this);
+        rootLayout.addView(readerView, 0, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        readerView.setReaderListener(this);
+    }
+
+    @Override
+    public void initData() {
+        catelogInfo = (CatelogInfo) getIntent().getSerializableExtra("docInfo");
+        long position = getIntent().getLongExtra("pos", 0);
+        AppContextHolder.lastReadBookId = catelogInfo.bookid;
+        request(() -> loadChapter(catelogInfo.bookid, catelogInfo.catelogid), file -> {
+            readerView.loadDocument(file, position);
+            onChapterChange(file);
+        }, error -> ToastHelper.showToast(R.string.string_nonetconnect));
+        request(() -> BookApi.getInstance(this).getQuitRecommend(catelogInfo.bookid), bean -> quitRecommend = bean, error -> {
+        });
+    }
+
+    @Override
+    public String getTagName() {
+        return "ReaderActivity";
+    }
+
+    /**
+     * The chapter kept in the book tables, else the server's (then kept); "" is the first chapter.
+     */
+    public DzFile loadChapter(String bookId, String chapterId) throws Exception {
+        DzFile chapter = TextUtils.isEmpty(chapterId) ? null : BookDao.findChapter(this, bookId, chapterId);
+        if (chapter == null) {
+            chapter = BookApi.getInstance(this).getChapter(bookId, chapterId);
+            BookDao.saveChapter(this, chapter);
+        }
+        return chapter;
+    }
+
+    public <T> void request(Callable<T> call, Consumer<T> onResult, Consumer<Throwable> onError) {
+        disposables.add(Observable.fromCallable(call).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(onResult, onError));
+    }
+
+    /**
+     * A chapter shown: the chapters beside it are loaded, so that pages turn across, and its end.
+     */
+    @Override
+    public void onChapterChange(DzFile file) {
+        if (file.previous == null && !TextUtils.isEmpty(file.preChapterId)) {
+            request(() -> loadChapter(file.bookId, file.preChapterId), previous -> {
+                file.previous = previous;
+                previous.next = file;
+            }, error -> {
+            });
+        }
+        if (file.next == null && !TextUtils.isEmpty(file.nextChapterId)) {
+            request(() -> loadChapter(file.bookId, file.nextChapterId), next -> {
+                file.next = next;
+                next.previous = file;
+            }, error -> {
+            });
+        }
+        request(() -> BookApi.getInstance(this).getChapterEnd(file.bookId, file.chapterId), info -> {
+            if (info.isSuccess() && file == readerView.getDocument()) {
+                readerView.setChapterEndBlockView(chapterEndView(info));
+            }
+        }, error -> {
+        });
+    }
+
+    /**
+     * The chapter end's parts: its tip, the recommended books (each opens its detail), the reading
+     * reward, and the video's message where the video is on.
+     */
+    public View chapterEndView(ChapterBusinessInfo info) {
+        View view = LayoutInflater.from(this).inflate(R.layout.view_chapter_end, rootLayout, false);
+        ((TextView) view.findViewById(R.id.tv_prompt_tips)).setText(info.prompt_tips);
+        LinearLayout books = view.findViewById(R.id.layout_books);
+        for (int i = 0; info.mBookSimpleBeans != null && i < info.mBookSimpleBeans.size(); i++) {
+            BookSimpleBean book = info.mBookSimpleBeans.get(i);
+            TextView bookView = (TextView) LayoutInflater.from(this).inflate(R.layout.item_chapter_end_book, books, false);
+            bookView.setText(book.bookName);
+            bookView.setOnClickListener(v -> BookDetailActivity.launch(this, book.bookId));
+            books.addView(bookView);
+        }
+        TextView award = view.findViewById(R.id.tv_award);
+        award.setVisibility(info.chapterAwardVo == null ? View.GONE : View.VISIBLE);
+        if (info.chapterAwardVo != null) {
+            StringBuilder text = new StringBuilder(info.chapterAwardVo.tip);
+            for (AwardVo vo : info.chapterAwardVo.awardList) {
+                text.append('\n').append(vo.name).append(' ').append(vo.amount);
+            }
+            award.setText(text);
+        }
+        TextView video = view.findViewById(R.id.tv_video);
+        video.setVisibility(info.video != null && info.video.isEnabled() ? View.VISIBLE : View.GONE);
+        video.setText(info.video == null ? "" : info.video.msg);
+        return view;
+    }
+
+    @Override
+    public void onBookStart() {
+        ToastHelper.showToast(R.string.reader_first_page);
+    }
+
+    @Override
+    public void onBookEnd() {
+        ToastHelper.showToast(R.string.reader_last_page);
+    }
+
+    /**
+     * Copy puts the text on the clipboard; a line or a note is kept in the chapter and drawn under
+     * the text; clear takes the line away.
+     */
+    @Override
+    public void onPopClick(DzFile doc, String text, String chapterId, long start, long end, int action) {
+        if (action == 3) {
+            ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+            clipboard.setPrimaryClip(ClipData.newPlainText("text", text));
+            ToastHelper.showToast(R.string.reader_copied);
+        } else if (action == 1 || action == 4) {
+            readerView.setSelection(new DzSelection(text, doc.chapterId, start, end));
+            ToastHelper.showToast(action == 1 ? R.string.reader_lined : R.string.reader_noted);
+        } else if (action == 5) {
+            doc.selections.removeIf(line -> line.startPosition == start && line.endPosition == end);
+        }
+    }
+
+    @Override
+    public boolean getShareSupport() {
+        return false;
+    }
+
+    @Override
+    public void onImageAreaClick(String text, RectF area) {
+        // the chapters' text holds no images
+    }
+
+    /**
+     * The first back shows the recommended books where the server has some; the next one leaves.
+     */
+    @Override
+    public void onBackPressed() {
+        if (quitRetainView == null && quitRecommend != null && !quitRecommend.books.isEmpty()) {
+            quitRetainView = new QuitRetainView(this);
+            rootLayout.addView(quitRetainView);
+            quitRetainView.setRecommendData(quitRecommend.books, quitRecommend.receiveCount);
+            return;
+        }
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        readerView.pause();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        readerView.releaseResources();
+        disposables.clear();
+    }
+}
