@@ -20,7 +20,9 @@ import com.tormedex.reader.model.DzSelection;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import app.reader.select.ReaderView;
 import book.BookListener;
@@ -50,8 +52,8 @@ public class DzReaderView extends FrameLayout implements ReaderView {
     public PageAnimation animation;
     public int animStyle;
     public BookListener listener;
-    public DzFile chapterEndFile;
-    public View chapterEndView;
+    /** The chapter-end view of each chapter whose end the server gave. */
+    public Map<DzFile, View> chapterEndViews = new HashMap<>();
     public View chapterBlockView;
     public Bitmap cover;
     public TtsSection ttsSection;
@@ -118,7 +120,7 @@ public class DzReaderView extends FrameLayout implements ReaderView {
      * The chapter's pages, with its end page where a chapter-end view is set for it.
      */
     public int pageCount(DzFile file) {
-        return pagesOf(file).size() + (file == chapterEndFile ? 1 : 0);
+        return pagesOf(file).size() + (chapterEndViews.containsKey(file) ? 1 : 0);
     }
 
     /**
@@ -176,15 +178,25 @@ public class DzReaderView extends FrameLayout implements ReaderView {
             document = file;
             listener.onChapterChange(file);
         }
-        if (chapterEndView != null) {
-            chapterEndView.setVisibility(file == chapterEndFile && page == pagesOf(file).size() ? VISIBLE : GONE);
+        for (Map.Entry<DzFile, View> end : chapterEndViews.entrySet()) {
+            end.getValue().setVisibility(end.getKey() == file && page == pagesOf(file).size() ? VISIBLE : GONE);
         }
         animView.invalidate();
     }
 
+    /**
+     * A drag that starts on the chapter-end view turns the page too; its taps stay its own.
+     */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        return false;
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downX = (int) event.getX();
+            downY = (int) event.getY();
+            dragging = false;
+            return false;
+        }
+        return animation != null && event.getActionMasked() == MotionEvent.ACTION_MOVE
+                && Math.hypot(event.getX() - downX, event.getY() - downY) > animation.touchSlop;
     }
 
     /**
@@ -200,9 +212,6 @@ public class DzReaderView extends FrameLayout implements ReaderView {
         int y = (int) event.getY();
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                downX = x;
-                downY = y;
-                dragging = false;
                 selecting = selection.onTouchDown(event, x, y);
                 downEvent = MotionEvent.obtain(event);
                 if (!selecting && getLongPressEnabled()) {
@@ -476,11 +485,10 @@ public class DzReaderView extends FrameLayout implements ReaderView {
      */
     @Override
     public void setChapterEndBlockView(View view) {
-        if (chapterEndView != null) {
-            removeView(chapterEndView);
+        View old = chapterEndViews.put(document, view);
+        if (old != null) {
+            removeView(old);
         }
-        chapterEndFile = document;
-        chapterEndView = view;
         addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         if (container.file != null) {
             onPageShown(container.file, container.page);

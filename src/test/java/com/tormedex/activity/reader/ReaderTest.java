@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
 import android.util.TypedValue;
+import android.view.MotionEvent;
 
 import com.tormedex.Screens;
+import com.tormedex.database.bean.CatelogInfo;
 import com.tormedex.reader.model.DzFile;
 import com.tormedex.reader.widget.DzReaderView;
 
@@ -21,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -28,6 +31,7 @@ import a3.BookDao;
 import server.StubServer;
 import text.TextChar;
 import utils.ConfigHelper;
+import widget.PageContainer;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -89,5 +93,73 @@ public class ReaderTest {
         TextChar first = chapter.pages.get(0).get(0);
         assertNotEquals(shown.getPixel(5, 5), shown.getPixel((int) (first.left + first.width / 2), (int) (first.top + first.height * 0.6f)));
         assertNotNull(BookDao.findChapter(RuntimeEnvironment.getApplication(), "1001", "1001-1"));
+    }
+
+    /**
+     * A tap at the height of the page's middle, then a second of frames.
+     */
+    void tapAt(int x) {
+        screens.touch(MotionEvent.ACTION_DOWN, x, Screens.HEIGHT / 2);
+        screens.touch(MotionEvent.ACTION_UP, x, Screens.HEIGHT / 2);
+        screens.frames(1000);
+    }
+
+    @Test
+    public void swipesAndSideTapsTurnTheCurlAcrossTheChapterEnd() throws Exception {
+        DzReaderView view = openReader();
+        PageContainer pages = view.getReaderContainer();
+
+        screens.swipe();
+        assertEquals(1, pages.page);
+        tapAt(1000);
+        assertEquals(2, pages.page);
+        tapAt(80);
+        assertEquals(1, pages.page);
+
+        int chapterPages = view.pageCount(pages.file);
+        for (int page = 1; page < chapterPages; page++) {
+            screens.swipe();
+        }
+        assertEquals("第二章 云台小镇", pages.file.chapterName);
+        assertEquals(0, pages.page);
+        tapAt(80);
+        assertEquals("第一章 背剑下山", pages.file.chapterName);
+        assertEquals(chapterPages - 1, pages.page);
+    }
+
+    @Test
+    public void atTheBooksFirstPageNoTurnGoesBack() throws Exception {
+        DzReaderView view = openReader();
+
+        tapAt(80);
+        screens.drag(200, 900, 900, 900);
+
+        assertEquals(0, view.getReaderContainer().page);
+        assertEquals("已经是第一页了", ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * Each of the other page turns the settings offer, in a reader opened as the app opens it.
+     */
+    @Test
+    public void theOtherAnimationsTurnToo() throws Exception {
+        screens.launchMain();
+        config.putString("dz.reader.page.scale", "60");
+        CatelogInfo chapter = new CatelogInfo();
+        chapter.bookid = "1001";
+        chapter.catelogid = "1001-1";
+        for (int style : new int[]{0, 5, 3, 4}) {
+            config.putString("dz.reader.anim.style", String.valueOf(style));
+            ReaderUtils.intoReader(screens.current, chapter, 0);
+            PageContainer pages = ((ReaderActivity) screens.follow()).readerView.getReaderContainer();
+            if (style == 0) {
+                screens.swipe();
+            } else if (style == 5) {
+                screens.drag(540, 1850, 540, 40);
+            } else {
+                screens.frames(1000);
+            }
+            assertEquals("style " + style, 1, pages.page);
+        }
     }
 }
