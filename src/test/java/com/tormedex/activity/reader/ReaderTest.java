@@ -5,14 +5,19 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
 import android.util.TypedValue;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 
+import com.dianzhong.dxks.R;
 import com.tormedex.Screens;
 import com.tormedex.database.bean.CatelogInfo;
 import com.tormedex.reader.model.DzFile;
+import com.tormedex.reader.model.DzSelection;
 import com.tormedex.reader.widget.DzReaderView;
 
 import org.junit.After;
@@ -23,11 +28,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import a3.BookDao;
+import selection.SelectionController;
 import server.StubServer;
 import text.TextChar;
 import utils.ConfigHelper;
@@ -161,5 +170,68 @@ public class ReaderTest {
             }
             assertEquals("style " + style, 1, pages.page);
         }
+    }
+
+    static int[] middle(TextChar ch) {
+        return new int[]{(int) (ch.left + ch.width / 2), (int) (ch.top + ch.height / 2)};
+    }
+
+    /**
+     * Presses the first character long, drags to the last and lifts.
+     */
+    SelectionController select(DzReaderView view, TextChar first, TextChar last) {
+        screens.touch(MotionEvent.ACTION_DOWN, middle(first)[0], middle(first)[1]);
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
+        SelectionController selection = view.animView.selection;
+        assertEquals(Collections.singletonList(first), selection.getItems());
+        assertEquals(first, selection.startHandle.getChar());
+        assertEquals(first, selection.endHandle.getChar());
+        screens.touch(MotionEvent.ACTION_MOVE, middle(last)[0], middle(last)[1]);
+        screens.touch(MotionEvent.ACTION_UP, middle(last)[0], middle(last)[1]);
+        return selection;
+    }
+
+    @Test
+    public void aLongPressSelectsADragGrowsItAndCopyPutsItOnTheClipboard() throws Exception {
+        DzReaderView view = openReader();
+        List<TextChar> page = view.getReaderContainer().file.pages.get(0);
+        TextChar first = page.get(12);
+        TextChar last = page.get(17);
+
+        SelectionController selection = select(view, first, last);
+
+        assertEquals(page.subList(12, 18), selection.getItems());
+        assertEquals(last, selection.endHandle.getChar());
+        assertTrue(selection.isMenuShowing());
+        selection.getMenu().getContentView().findViewById(R.id.textView_copy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) view.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(pageText(page.subList(12, 18)), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(0, selection.selectionSize());
+    }
+
+    @Test
+    public void lineAndNoteReachTheReaderWithTextAndRangeAndALineClears() throws Exception {
+        DzReaderView view = openReader();
+        List<TextChar> page = view.getReaderContainer().file.pages.get(0);
+        DzFile chapter = view.getDocument();
+
+        select(view, page.get(12), page.get(15)).getMenu().getContentView().findViewById(R.id.textView_line).performClick();
+        DzSelection line = chapter.selections.get(0);
+        assertEquals(pageText(page.subList(12, 16)), line.text);
+        assertEquals(page.get(12).position, line.startPosition);
+        assertEquals(page.get(15).position, line.endPosition);
+        assertEquals("已划线", ShadowToast.getTextOfLatestToast());
+
+        // a tap on the line offers to clear it
+        SelectionController selection = view.animView.selection;
+        screens.touch(MotionEvent.ACTION_DOWN, middle(page.get(13))[0], middle(page.get(13))[1]);
+        screens.touch(MotionEvent.ACTION_UP, middle(page.get(13))[0], middle(page.get(13))[1]);
+        assertEquals("清除划线", selection.getMenu().lineButton.getText().toString());
+        selection.getMenu().lineButton.performClick();
+        assertTrue(chapter.selections.isEmpty());
+
+        select(view, page.get(20), page.get(21)).getMenu().getContentView().findViewById(R.id.textView_note).performClick();
+        assertEquals(page.get(20).position, chapter.selections.get(0).startPosition);
+        assertEquals("已添加笔记", ShadowToast.getTextOfLatestToast());
     }
 }
