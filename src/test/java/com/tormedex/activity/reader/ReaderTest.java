@@ -1,8 +1,10 @@
 package com.tormedex.activity.reader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
@@ -31,6 +33,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -233,5 +236,39 @@ public class ReaderTest {
         select(view, page.get(20), page.get(21)).getMenu().getContentView().findViewById(R.id.textView_note).performClick();
         assertEquals(page.get(20).position, chapter.selections.get(0).startPosition);
         assertEquals("已添加笔记", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingShowsTheRecommendedBooksToChangeAndReceive() throws Exception {
+        openReader();
+
+        screens.back();
+        List<String> texts = screens.texts();
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("免费领好书", "2", "星海余烬", "京城夜巡")));
+        assertFalse(texts.contains("雾都秘录"));
+        screens.tap("换一换");
+        assertTrue(screens.texts().containsAll(Arrays.asList("雾都秘录", "时间的名字")));
+        assertFalse(screens.texts().contains("星海余烬"));
+
+        screens.tap("免费领取");
+        assertEquals(2, BookDao.findBookInfo(RuntimeEnvironment.getApplication(), "1004").isAddBook);
+        assertTrue(screens.texts().containsAll(Arrays.asList("1", "已领取")));
+    }
+
+    @Test
+    public void noMoreBooksThanTheCountAndTheNextBackLeaves() throws Exception {
+        ReaderActivity reader = (ReaderActivity) openReader().getContext();
+        screens.back();
+
+        screens.tap("免费领取");
+        screens.tap("免费领取");
+        assertTrue(screens.texts().contains("0"));
+        screens.tap("换一换");
+        screens.tap("免费领取");
+        assertEquals("领取次数已用完", ShadowToast.getTextOfLatestToast());
+        assertNull(BookDao.findBookInfo(reader, "1005"));
+
+        screens.back();
+        assertTrue(reader.isFinishing());
     }
 }
