@@ -13,15 +13,19 @@ import android.graphics.Bitmap;
 import android.graphics.Paint;
 import android.util.TypedValue;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewConfiguration;
 
 import com.dianzhong.dxks.R;
 import com.tormedex.Screens;
+import com.tormedex.activity.detail.BookDetailActivity;
+import com.tormedex.bean.ChapterBusinessInfo;
 import com.tormedex.database.bean.CatelogInfo;
 import com.tormedex.reader.model.DzFile;
 import com.tormedex.reader.model.DzSelection;
 import com.tormedex.reader.widget.DzReaderView;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -270,5 +274,31 @@ public class ReaderTest {
 
         screens.back();
         assertTrue(reader.isFinishing());
+    }
+
+    @Test
+    public void theChapterEndShowsTheServersBooksRewardAndVideoAfterTheText() throws Exception {
+        DzReaderView view = openReader();
+        assertFalse(screens.texts().contains("本章完，喜欢这本书的人也在读"));
+
+        for (int page = 1; page < view.pageCount(view.getDocument()); page++) {
+            screens.swipe();
+        }
+        List<String> texts = screens.texts();
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("本章完，喜欢这本书的人也在读", "雾都秘录", "星海余烬",
+                "京城夜巡", "看书送零钱，读满本章可领\n零钱 0.1元\n免广告 30分钟", "看一段视频，免费读下一章")));
+        assertEquals("1004", ((BookDetailActivity) screens.tap("雾都秘录")).bookId);
+    }
+
+    @Test
+    public void aChapterEndWithoutRewardOrWithItsVideoOffShowsNeither() throws Exception {
+        ReaderActivity reader = (ReaderActivity) openReader().getContext();
+        JSONObject reply = new JSONObject().put("pub", new JSONObject().put("status", "0")).put("pri", new JSONObject()
+                .put("prompt_tips", "本章完").put("book_info", new JSONObject()).put("video_ad", new JSONObject().put("status", 1)));
+
+        View end = reader.chapterEndView(new ChapterBusinessInfo().parseJSON(reply));
+
+        assertEquals(View.GONE, end.findViewById(R.id.tv_award).getVisibility());
+        assertEquals(View.GONE, end.findViewById(R.id.tv_video).getVisibility());
     }
 }
