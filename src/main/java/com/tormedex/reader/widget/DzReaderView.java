@@ -535,9 +535,6 @@ public class DzReaderView extends FrameLayout implements ReaderView {
         if (pageSize == null) {
             return;
         }
-        if (animation != null) {
-            animation.onDestroy();
-        }
         switch (animStyle) {
             case PageAnimation.MODE_NONE:
                 animation = new NoneAnimation(this);
