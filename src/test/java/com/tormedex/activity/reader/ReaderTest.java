@@ -111,6 +111,31 @@ public class ReaderTest {
         assertNotNull(BookDao.findChapter(RuntimeEnvironment.getApplication(), "1001", "1001-1"));
     }
 
+    @Test
+    public void theReaderOpensAtTheChapterAndPositionGivenFromTheTableOnceKept() throws Exception {
+        screens.launchMain();
+        CatelogInfo chapter = new CatelogInfo();
+        chapter.bookid = "1001";
+        chapter.catelogid = "1001-2";
+        ReaderUtils.intoReader(screens.current, chapter, 200);
+        PageContainer pages = ((ReaderActivity) screens.follow()).readerView.getReaderContainer();
+        screens.layout();
+        assertEquals("第二章 云台小镇", pages.file.chapterName);
+        List<TextChar> shown = pages.file.pages.get(pages.page);
+        assertTrue(shown.get(0).position <= 200 && shown.get(shown.size() - 1).position >= 200);
+
+        // the chapter kept in the book table is the one shown
+        pages.file.chapterName = "第二章（已存）";
+        BookDao.saveChapter(RuntimeEnvironment.getApplication(), pages.file);
+        ReaderUtils.intoReader(screens.current, chapter, 0);
+        assertEquals("第二章（已存）", ((ReaderActivity) screens.follow()).readerView.getDocument().chapterName);
+
+        chapter.bookid = "1002";
+        ReaderUtils.intoReader(screens.current, chapter, 0);
+        assertNull(((ReaderActivity) screens.follow()).readerView.getDocument());
+        assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
+    }
+
     /**
      * A tap at the height of the page's middle, then a second of frames.
      */
