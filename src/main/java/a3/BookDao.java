@@ -13,6 +13,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.tormedex.database.bean.BookInfo;
 import com.tormedex.database.bean.CatelogInfo;
 import com.tormedex.database.bean.HttpCacheInfo;
+import com.tormedex.reader.model.DzFile;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +33,7 @@ public class BookDao {
         @Override
         public void onCreate(SQLiteDatabase db) {
             db.execSQL("CREATE TABLE book_info (bookid TEXT PRIMARY KEY, bookname TEXT, isAddBook INTEGER)");
-            onUpgrade(db, 1, 2);
+            onUpgrade(db, 1, 3);
         }
 
         @Override
@@ -41,7 +42,8 @@ public class BookDao {
                 db.execSQL("CREATE TABLE http_cache (url TEXT PRIMARY KEY, response TEXT, time INTEGER)");
             }
             if (oldVersion < 3) {
-                db.execSQL("CREATE TABLE catalog_info (catelogid TEXT PRIMARY KEY, bookid TEXT, catelogname TEXT)");
+                db.execSQL("CREATE TABLE catalog_info (bookid TEXT, catelogid TEXT, bookname TEXT, catelogname TEXT,"
+                        + " content TEXT, pre_catelogid TEXT, next_catelogid TEXT, PRIMARY KEY (bookid, catelogid))");
                 for (String column : new String[]{"author", "coverurl", "readerFrom", "currentCatelogId"}) {
                     db.execSQL("ALTER TABLE book_info ADD COLUMN " + column + " TEXT");
                 }
@@ -174,6 +176,28 @@ public class BookDao {
             catalog.bookid = cursor.getString(cursor.getColumnIndexOrThrow("bookid"));
             catalog.catelogname = cursor.getString(cursor.getColumnIndexOrThrow("catelogname"));
             return catalog;
+        } finally {
+            helper.close();
+        }
+    }
+
+    /**
+     * The chapter kept on the device, or null.
+     */
+    public static DzFile findChapter(Context context, String bookId, String chapterId) {
+        Helper helper = new Helper(context.getApplicationContext());
+        try (Cursor cursor = helper.getReadableDatabase().query("catalog_info", null, "bookid = ? AND catelogid = ?",
+                new String[]{bookId, chapterId}, null, null, null)) {
+            return cursor.moveToFirst() ? new DzFile().cursorToBean(cursor) : null;
+        } finally {
+            helper.close();
+        }
+    }
+
+    public static void saveChapter(Context context, DzFile chapter) {
+        Helper helper = new Helper(context.getApplicationContext());
+        try {
+            helper.getWritableDatabase().replace("catalog_info", null, chapter.beanToValues());
         } finally {
             helper.close();
         }
