@@ -84,4 +84,32 @@ public class SensorsTracker {
     public static void trackEvent(String event) {
         SensorsDataAPI.sharedInstance().track(event, new JSONObject());
     }
+
+    /**
+     * A recharge tapped at the entry position, with its channel and pay way.
+     */
+    public static void track(String channelId, String payType, int position) {
+        try {
+            SensorsDataAPI.sharedInstance().track("recharge_click", new JSONObject().put("channel_id", channelId)
+                    .put("pay_type", payType).put("position", position));
+        } catch (JSONException e) {
+            // strings and a number always go in
+        }
+    }
+
+    /**
+     * An action (e.g. a tap) on an element of a recharge page, with the book and chapter and the
+     * recharge's channel and pay way.
+     */
+    public static void track(String action, String element, int position, String module, String moduleTitle,
+                             String bookId, String bookName, String chapterId, String channelId, String payType) {
+        try {
+            SensorsDataAPI.sharedInstance().track("recharge_action", new JSONObject().put("action", action)
+                    .put("element", element).put("position", position).put("module", module)
+                    .put("module_title", moduleTitle).put("book_id", bookId).put("book_name", bookName)
+                    .put("chapter_id", chapterId).put("channel_id", channelId).put("pay_type", payType));
+        } catch (JSONException e) {
+            // strings and a number always go in
+        }
+    }
 }

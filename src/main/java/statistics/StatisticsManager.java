@@ -196,4 +196,12 @@ public class StatisticsManager {
         }
         logEvent(event, map, null);
     }
+
+    /**
+     * An event of the recharge screens (book, action, chapter, module, scene, item, pay way...),
+     * its values in the order the server's log reads them.
+     */
+    public void track(String... values) {
+        logEvent("recharge_event", values);
+    }
 }

@@ -157,6 +157,13 @@ public class ConfigHelper {
         return getInt("dz.sp.is.vip") == 1;
     }
 
+    /**
+     * The super VIP, stored as the int dz.is.super.vip (1: super VIP) as the personal centre reads it.
+     */
+    public boolean isSvip() {
+        return getInt("dz.is.super.vip") == 1;
+    }
+
     public boolean isMonthlyVip() {
         return getBoolean("dz.sp.is.monthly.vip", false);
     }

@@ -40,6 +40,10 @@ public class SensorsInfoUtils {
         return getSensorsInfo();
     }
 
+    public static String getSourceInfo() {
+        return getSensorsInfo();
+    }
+
     public static String getLogInfo() {
         return SensorsDataAPI.sharedInstance().getDistinctId();
     }

@@ -1,7 +1,8 @@
 /*
  * Runs a recharge: opens the order on the server, hands it to billing, and where billing took the
  * payment has the server add the coins. It remembers the last recharge (pay way, amount, result)
- * for the screens that follow it.
+ * for the screens that follow it, and whether the retention page that the server sent with the
+ * recharge data is still to show (showFlag) with its offer's time.
  */
 package v3;
 
@@ -25,6 +26,12 @@ public class RechargeManager {
     public String payType = "";
     public String itemId = "";
     public int rechargeResult = -1;
+    public boolean showFlag;
+    public int time;
+    /** The recharge's scene, channel and entry position, as the tracking events send them. */
+    public String sceneId = "";
+    public String channelId = "";
+    public int position;
 
     public interface RechargeListener {
         /**
@@ -89,5 +96,41 @@ public class RechargeManager {
 
     public void setRechargeResult(int result) {
         rechargeResult = result;
+    }
+
+    public String getSceneId() {
+        return sceneId;
+    }
+
+    public String getChannelId() {
+        return channelId;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+
+    public int getTime() {
+        return time;
+    }
+
+    public void setShowFlag(boolean showFlag) {
+        this.showFlag = showFlag;
+    }
+
+    /**
+     * Forgets the last recharge's pay way and amount.
+     */
+    public void clearRecharge() {
+        payType = "";
+        itemId = "";
+    }
+
+    /**
+     * The retention is over: its page is not to show again and its time is spent.
+     */
+    public void reset() {
+        showFlag = false;
+        time = 0;
     }
 }

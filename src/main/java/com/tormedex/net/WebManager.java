@@ -2,12 +2,16 @@
  * The script bridge of the sign page: the page's script calls window.DzBridge's methods, which
  * reach the sign fragment (its title, its right action, the share info and sharing, task awards
  * and tasks to check on return), and the fragment answers the page through its callbacks
- * (taskCallback, shareCallBack).
+ * (taskCallback, shareCallBack). A page in a screen's own view (the recharge retention page) uses
+ * it for its settings and for hearing the taps on it.
  */
 package com.tormedex.net;
 
 import android.app.Activity;
 import android.text.TextUtils;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -36,6 +40,38 @@ public class WebManager {
     public WebManager(MainSignFragment fragment, WebView webView) {
         this.fragment = fragment;
         this.webView = webView;
+    }
+
+    /**
+     * A page that a screen's own view hosts (the recharge retention page), not the sign tab's; the
+     * screen and its name are not needed here.
+     */
+    public WebManager(Activity activity, WebView webView, String pageName) {
+        this(null, webView);
+    }
+
+    public interface OnViewClickListener {
+        void onClick();
+    }
+
+    /**
+     * The listener hears each tap on the page; the page still takes the tap.
+     */
+    public void setOnViewClickListener(final OnViewClickListener listener) {
+        final GestureDetector detector = new GestureDetector(webView.getContext(), new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onSingleTapUp(MotionEvent e) {
+                listener.onClick();
+                return false;
+            }
+        });
+        webView.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                detector.onTouchEvent(event);
+                return false;
+            }
+        });
     }
 
     public void init() {

@@ -10,11 +10,8 @@
  */
 package com.tormedex.view.recharge.wlview;
 
-import a3.ConfigHelper;
-import a3.ImmersionBarUtils;
+import a3.ImmersionHelper;
 import a3.LoginHelper;
-import a3.SensorsInfoUtils;
-import a3.WebViewUtils;
 
 import android.app.Activity;
 import android.content.Context;
@@ -37,13 +34,13 @@ import com.gyf.barlibrary.ImmersionBar;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import d3.ShareSupportUtils;
+import share.ShareSupport;
 
-import g2.CommonParamUtil;
+import common.JsonUtils;
 import g2.UrlParamUtil;
 
 import i2.SensorsTracker;
-import i2.StatisticsManager;
+import statistics.StatisticsManager;
 
 import b1.AppContextHolder;
 
@@ -52,12 +49,16 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
-import o2.CommonInfoUtils;
+import api.PublicParams;
 
 import org.json.JSONObject;
 
 import v3.RechargeJsInterface;
 import v3.RechargeManager;
+
+import util.WebViewHelper;
+import utils.ConfigHelper;
+import utils.SensorsInfoUtils;
 
 public class RechargeWlView extends RelativeLayout implements View.OnClickListener {
 
@@ -220,8 +221,8 @@ public class RechargeWlView extends RelativeLayout implements View.OnClickListen
                     // the WebView; updateMarkViews brings one back after a successful recharge.
                     hideMarkViews();
                     if (immersionBar != null) {
-                        ImmersionBarUtils.setStatusBarColor(immersionBar, R.color.color_72_000000);
-                        ImmersionBarUtils.setStatusBarDarkFont(immersionBar, false);
+                        ImmersionHelper.setStatusBarColor(immersionBar, R.color.color_72_000000);
+                        ImmersionHelper.setStatusBarDarkFont(immersionBar, false);
                     }
 
                     showWebView(true);
@@ -264,7 +265,7 @@ public class RechargeWlView extends RelativeLayout implements View.OnClickListen
             ALog.f("showWebView***************time:" + time);
             // The time from RechargeManager is inlined as the script argument, e.g. time 30 runs
             // javascript:window.showWebview(30).
-            WebViewUtils.evaluateJs((Activity) context, webView, "javascript:window.showWebview(" + time + ")");
+            WebViewHelper.evaluateJs((Activity) context, webView, "javascript:window.showWebview(" + time + ")");
         }
     }
 
@@ -272,7 +273,7 @@ public class RechargeWlView extends RelativeLayout implements View.OnClickListen
     public void closeDialog() {
         // Only asks the page to run its closeDialog function; native visibility is left to the
         // callbacks that follow.
-        WebViewUtils.evaluateJs((Activity) context, webView, "javascript:window.closeDialog()");
+        WebViewHelper.evaluateJs((Activity) context, webView, "javascript:window.closeDialog()");
     }
 
     /**
@@ -337,8 +338,8 @@ public class RechargeWlView extends RelativeLayout implements View.OnClickListen
      */
     public void onRechargeSuccess(int code) {
         if (immersionBar != null) {
-            ImmersionBarUtils.setStatusBarColor(immersionBar, R.color.color_100_ffffff);
-            ImmersionBarUtils.setStatusBarDarkFont(immersionBar, true);
+            ImmersionHelper.setStatusBarColor(immersionBar, R.color.color_100_ffffff);
+            ImmersionHelper.setStatusBarDarkFont(immersionBar, true);
         }
 
         // On success the page is hidden but a marker comes back, whereas cancel hides the markers
@@ -369,8 +370,8 @@ public class RechargeWlView extends RelativeLayout implements View.OnClickListen
         RechargeManager.getInstance().clearRecharge();
         EventBusUtils.sendMessage(81111120);
         if (immersionBar != null) {
-            ImmersionBarUtils.setStatusBarColor(immersionBar, R.color.color_100_ffffff);
-            ImmersionBarUtils.setStatusBarDarkFont(immersionBar, true);
+            ImmersionHelper.setStatusBarColor(immersionBar, R.color.color_100_ffffff);
+            ImmersionHelper.setStatusBarDarkFont(immersionBar, true);
         }
 
         hideWebView();
@@ -425,12 +426,12 @@ public class RechargeWlView extends RelativeLayout implements View.OnClickListen
         // The query payload is a JSON object with "pub" holding the common client info and "pri"
         // holding the page-specific flags built below.
         HashMap<String, Object> map = new HashMap<>();
-        Map mapPub = CommonInfoUtils.getPubInfo(AppContextHolder.getContext(), false);
+        Map mapPub = PublicParams.build(AppContextHolder.getContext(), false);
         map.put("pub", mapPub);
         HashMap<String, String> hashMapPri = new HashMap<>();
         // Flags use "1" and "2" as yes and no; shareSupport is reversed, giving "2" when sharing
         // is supported and "1" when it is not.
-        hashMapPri.put("shareSupport", ShareSupportUtils.isShareSupport(context) ? "2" : "1");
+        hashMapPri.put("shareSupport", ShareSupport.isSupported(context) ? "2" : "1");
         hashMapPri.put("isLogin", isLogin ? "1" : "2");
         boolean isVip = ConfigHelper.getInstance().isVip();
         boolean isSvip = ConfigHelper.getInstance().isSvip();
@@ -452,7 +453,7 @@ public class RechargeWlView extends RelativeLayout implements View.OnClickListen
         hashMapPri.put("app_scheme", getResources().getString(R.string.single_scheme));
         hashMapPri.put("app_host", "calander_web");
         map.put("pri", hashMapPri);
-        String jsonStr = CommonParamUtil.toJson(map);
+        String jsonStr = JsonUtils.toJson(map);
         try {
             ALog.f("活动中心公共参数：jsonStr:" + jsonStr);
             // If encoding throws, the raw unencoded JSON is appended instead.
