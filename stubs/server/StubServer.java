@@ -556,7 +556,8 @@ public class StubServer {
 
     /**
      * The user's balance, the pay ways (the first chosen) each with the amounts (the configured one
-     * chosen), the user's recharge coupons and the note.
+     * chosen), the user's recharge coupons and the note; to a user who has not recharged yet, also
+     * the retention page with its offer's time in seconds.
      */
     public JSONObject rechargeList(String userId, String host) throws JSONException, Refused {
         if (!users.containsKey(userId)) {
@@ -576,8 +577,15 @@ public class StubServer {
             payWays.put(way);
         }
         JSONArray coupons = recharge.getJSONObject("coupons").optJSONArray(userId);
-        return new JSONObject().put("balance", balances.get(userId)).put("tip", recharge.getString("tip"))
+        JSONObject answer = new JSONObject().put("balance", balances.get(userId)).put("tip", recharge.getString("tip"))
                 .put("payWays", payWays).put("coupons", coupons == null ? new JSONArray() : coupons);
+        for (JSONObject order : rechargeOrders.values()) {
+            if (order.getString("userId").equals(userId) && order.optBoolean("paid")) {
+                return answer;
+            }
+        }
+        JSONObject retain = recharge.getJSONObject("retain");
+        return answer.put("retainUrl", host + retain.getString("url")).put("retainTime", retain.getInt("time"));
     }
 
     /**

@@ -2,6 +2,7 @@
  * The recharge screen's work: loads the balance, pay ways, amounts, coupons and note from the
  * server; for the amount chosen, sorts the coupons into those that fit it and those that don't and
  * takes the one that saves most; pays through RechargeManager and reloads once coins were added.
+ * A retention page that the server sends is left to show (RechargeManager) on leaving unpaid.
  */
 package app.presenter;
 
@@ -59,6 +60,8 @@ public class RechargePresenter {
                         }
                     }
                     ConfigHelper.getInstance(view).putString("sp.dz.recharge.tip.info", result.tip);
+                    RechargeManager.getInstance().setShowFlag(!result.retainUrl.isEmpty());
+                    RechargeManager.getInstance().time = result.retainTime;
                     view.showInfo(result, payWay);
                 }, error -> {
                     view.dissMissDialog();

@@ -2,27 +2,37 @@ package com.tormedex.recharge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.dz.lib.bridge.declare.pay.PayBridge;
 import com.tormedex.Screens;
 import com.tormedex.recharge.ui.RechargeCouponActivity;
 import com.tormedex.recharge.ui.RechargeListActivity;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import server.StubServer;
 import utils.ConfigHelper;
+import v3.RechargeJsInterface;
+import v3.RechargeManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest {
@@ -143,5 +153,74 @@ public class RechargeTest {
         RechargeListActivity recharge = openRecharge();
         assertEquals("无用户id", ShadowToast.getTextOfLatestToast());
         assertEquals(0, recharge.selectMoneyView.adapter.getItemCount());
+    }
+
+    /**
+     * The retention page's script calls window.rrwl as the page's buttons do.
+     */
+    public static RechargeJsInterface rrwl(RechargeListActivity recharge) {
+        return (RechargeJsInterface) shadowOf(recharge.wlView.webView).getJavascriptInterface("rrwl");
+    }
+
+    RechargeJsInterface leaveUnpaid(RechargeListActivity recharge) throws Exception {
+        screens.back();
+        assertFalse(recharge.isFinishing());
+        assertTrue(recharge.wlView.isWebViewVisible());
+        return rrwl(recharge);
+    }
+
+    @Test
+    public void leavingUnpaidShowsTheServersRetentionPageWhichMayKeepTheUserOn() throws Exception {
+        RechargeListActivity recharge = openRecharge();
+        RechargeJsInterface rrwl = leaveUnpaid(recharge);
+        String url = shadowOf(recharge.wlView.webView).getLastLoadedUrl();
+        assertTrue(url.startsWith(server.url() + "h5/recharge/retain.html?json="));
+        try (InputStream page = new URL(url).openStream()) {
+            assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("确定要离开吗？"));
+        }
+        // The offer's time from the server's recharge data.
+        assertEquals("window.showWebview(600)", shadowOf(recharge.wlView.webView).getLastEvaluatedJavascript());
+
+        // 继续充值: the page goes and the screen stays; leaving again is not held up.
+        rrwl.onRechargeCancel(1);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, recharge.wlView.getVisibility());
+        assertFalse(recharge.isFinishing());
+        screens.back();
+        assertTrue(recharge.isFinishing());
+    }
+
+    @Test
+    public void theRetentionPagesOtherAnswersLetTheScreenClose() throws Exception {
+        RechargeListActivity recharge = openRecharge();
+        leaveUnpaid(recharge).onRechargeCancel(0);
+        ShadowLooper.idleMainLooper();
+        assertTrue(recharge.isFinishing());
+
+        recharge = openRecharge();
+        RechargeJsInterface rrwl = leaveUnpaid(recharge);
+        rrwl.onRechargeSuccess(1);
+        ShadowLooper.idleMainLooper();
+        assertTrue(recharge.isFinishing());
+        assertFalse(recharge.wlView.isWebViewVisible());
+        assertEquals(1, RechargeManager.getInstance().rechargeResult);
+        assertFalse(RechargeManager.getInstance().showFlag);
+        // The side marker comes back, and the page learns where it is.
+        screens.layout();
+        assertEquals(View.VISIBLE, recharge.wlView.markOneView.getVisibility());
+        JSONObject point = new JSONObject(rrwl.getNativeViewPoint());
+        assertEquals("0", point.getString("type"));
+        assertEquals(String.valueOf(recharge.wlView.markOneView.getTop()), point.getString("y"));
+        assertTrue(Integer.parseInt(point.getString("x")) > 0);
+    }
+
+    @Test
+    public void aUserWhoHasRechargedIsSentNoRetentionPage() throws Exception {
+        PayBridge.paid = true;
+        RechargeListActivity recharge = openRecharge();
+        screens.tap("立即充值");
+        screens.back();
+        assertTrue(recharge.isFinishing());
+        assertNull(recharge.wlView);
     }
 }

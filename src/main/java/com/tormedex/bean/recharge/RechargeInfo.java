@@ -1,6 +1,7 @@
 /*
  * The recharge screen's data: the user's balance, the pay ways with their amounts, the user's
- * recharge coupons and the note to show.
+ * recharge coupons and the note to show; the retention page to show on leaving unpaid, where the
+ * server sends one, with its offer's time in seconds.
  */
 package com.tormedex.bean.recharge;
 
@@ -18,6 +19,8 @@ public class RechargeInfo extends PublicBean<RechargeInfo> {
     public String tip;
     public List<RechargeListBean> payWays = new ArrayList<>();
     public List<CouponBean> coupons = new ArrayList<>();
+    public String retainUrl;
+    public int retainTime;
 
     @Override
     public RechargeInfo parseJSON(JSONObject jsonObject) {
@@ -28,6 +31,8 @@ public class RechargeInfo extends PublicBean<RechargeInfo> {
         }
         balance = pri.optInt("balance");
         tip = pri.optString("tip");
+        retainUrl = pri.optString("retainUrl");
+        retainTime = pri.optInt("retainTime");
         JSONArray ways = pri.optJSONArray("payWays");
         for (int i = 0; ways != null && i < ways.length(); i++) {
             payWays.add(new RechargeListBean().parseJSON(ways.optJSONObject(i)));

@@ -1,7 +1,9 @@
 /*
  * The recharge screen: the balance, the amounts to choose from, the pay ways, the coupon row, the
  * notes and the pay bar. Opened from the personal centre and from an order short of balance
- * (launch). The coupon row opens RechargeCouponActivity, whose choice comes back here.
+ * (launch). The coupon row opens RechargeCouponActivity, whose choice comes back here. Leaving
+ * unpaid, the retention page that the server sent shows first (RechargeWlView); the screen closes
+ * once the page lets it go.
  */
 package com.tormedex.recharge.ui;
 
@@ -26,6 +28,7 @@ import com.tormedex.view.recharge.RechargePayInfoView;
 import com.tormedex.view.recharge.RechargePayWayItemView;
 import com.tormedex.view.recharge.RechargePromptInfoView;
 import com.tormedex.view.recharge.RechargeSelectMoneyView;
+import com.tormedex.view.recharge.wlview.RechargeWlView;
 
 import java.util.List;
 import java.util.Map;
@@ -34,6 +37,7 @@ import app.presenter.RechargePresenter;
 import app.recharge.RechargeWealAdapter;
 import b1.BaseActivity;
 import ui.RechargeCallback;
+import v3.RechargeManager;
 
 public class RechargeListActivity extends BaseActivity implements RechargeCallback {
 
@@ -50,6 +54,7 @@ public class RechargeListActivity extends BaseActivity implements RechargeCallba
     public RechargeWealAdapter wealAdapter = new RechargeWealAdapter();
     public RechargePresenter presenter;
     public Map<String, List<CouponBean>> couponMap;
+    public RechargeWlView wlView;
 
     public static void launch(Context context) {
         Intent intent = new Intent(context, RechargeListActivity.class);
@@ -92,6 +97,7 @@ public class RechargeListActivity extends BaseActivity implements RechargeCallba
 
     @Override
     public void setListener() {
+        titleView.setLeftClickListener(v -> onBackPressed());
         operView.setRechargeClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -181,6 +187,22 @@ public class RechargeListActivity extends BaseActivity implements RechargeCallba
             if (moneyBean != null) {
                 setPayInfoSaveMoney(moneyBean);
             }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (wlView != null && wlView.isWebViewVisible()) {
+            wlView.closeDialog();
+        } else if (RechargeManager.getInstance().showFlag && presenter.info != null) {
+            wlView = new RechargeWlView(this);
+            addContentView(wlView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            wlView.setExitPage(true);
+            wlView.setListener(this::finish);
+            wlView.setWebviewUrl(presenter.info.retainUrl);
+            wlView.showWebView(true);
+        } else {
+            super.onBackPressed();
         }
     }
 

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.SeekBar;
 
 import com.tormedex.Screens;
+import com.tormedex.recharge.RechargeTest;
 import com.tormedex.recharge.ui.RechargeListActivity;
 import com.tormedex.view.OrderLotChapterSeekBar2View;
 
@@ -76,6 +77,9 @@ public class LotOrderTest {
         assertEquals(500, (int) server.balances.get("10001"));
 
         server.balances.put("10001", 2000);
+        screens.back();
+        // Leaving unpaid, the server's retention page shows first; the user leaves it too.
+        RechargeTest.rrwl((RechargeListActivity) screens.current).onRechargeCancel(0);
         screens.back();
         assertTrue(screens.current == order);
         // The system resumes the screen that comes back to the front.

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.tormedex.Screens;
+import com.tormedex.recharge.RechargeTest;
 import com.tormedex.recharge.ui.RechargeListActivity;
 
 import org.junit.After;
@@ -78,6 +79,9 @@ public class SingleOrderTest {
         server.balances.put("10001", 10);
         Activity order = openOrder("1001", 12);
         assertTrue(screens.tap("余额不足,去充值") instanceof RechargeListActivity);
+        screens.back();
+        // Leaving unpaid, the server's retention page shows first; the user leaves it too.
+        RechargeTest.rrwl((RechargeListActivity) screens.current).onRechargeCancel(0);
         screens.back();
         assertTrue(screens.current == order);
 
