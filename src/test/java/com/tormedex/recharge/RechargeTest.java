@@ -2,7 +2,6 @@ package com.tormedex.recharge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -219,8 +218,9 @@ public class RechargeTest {
         PayBridge.paid = true;
         RechargeListActivity recharge = openRecharge();
         screens.tap("立即充值");
+        assertEquals("", recharge.presenter.info.retainUrl);
         screens.back();
         assertTrue(recharge.isFinishing());
-        assertNull(recharge.wlView);
+        assertFalse(recharge.wlView.isWebViewVisible());
     }
 }

@@ -1,9 +1,9 @@
 /*
  * The recharge screen: the balance, the amounts to choose from, the pay ways, the coupon row, the
  * notes and the pay bar. Opened from the personal centre and from an order short of balance
- * (launch). The coupon row opens RechargeCouponActivity, whose choice comes back here. Leaving
- * unpaid, the retention page that the server sent shows first (RechargeWlView); the screen closes
- * once the page lets it go.
+ * (launch). The coupon row opens RechargeCouponActivity, whose choice comes back here. The
+ * retention page that the server sends loads out of sight (RechargeWlView) and shows on leaving
+ * unpaid; the screen closes once the page lets it go.
  */
 package com.tormedex.recharge.ui;
 
@@ -111,6 +111,14 @@ public class RechargeListActivity extends BaseActivity implements RechargeCallba
         showPayWays(info.payWays);
         selectMoneyView.setListBean(payWay);
         promptInfoView.setupPromptText();
+        // The retention page loads out of sight, to show on leaving.
+        if (RechargeManager.getInstance().showFlag && wlView == null) {
+            wlView = new RechargeWlView(this);
+            addContentView(wlView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            wlView.setExitPage(true);
+            wlView.setListener(this::finish);
+            wlView.setWebviewUrl(info.retainUrl);
+        }
     }
 
     public void showPayWays(List<RechargeListBean> payWays) {
@@ -194,12 +202,7 @@ public class RechargeListActivity extends BaseActivity implements RechargeCallba
     public void onBackPressed() {
         if (wlView != null && wlView.isWebViewVisible()) {
             wlView.closeDialog();
-        } else if (RechargeManager.getInstance().showFlag && presenter.info != null) {
-            wlView = new RechargeWlView(this);
-            addContentView(wlView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            wlView.setExitPage(true);
-            wlView.setListener(this::finish);
-            wlView.setWebviewUrl(presenter.info.retainUrl);
+        } else if (wlView != null && RechargeManager.getInstance().showFlag) {
             wlView.showWebView(true);
         } else {
             super.onBackPressed();
