@@ -272,6 +272,8 @@ public class StubServer {
                 return vipInfo(host);
             case "vip/open":
                 return openVip(pub.optString("userId"), pri.optString("packageId"), pri.optString("payWay"), host);
+            case "coupon/list":
+                return couponPage(pub.optString("userId"), pri.optString("status"), pri.optInt("page", 1));
             default:
                 return null;
         }
@@ -1364,5 +1366,34 @@ public class StubServer {
         }
         errorReports.add(new JSONObject(report.toString()).put("userId", userId));
         return new JSONObject();
+    }
+
+    /**
+     * A page (from 1) of the account's coupons of the status (data/coupons.json) and whether more
+     * follow; an account unknown to the server is turned down.
+     */
+    public JSONObject couponPage(String userId, String status, int page) throws JSONException, Refused {
+        if (!users.containsKey(userId)) {
+            throw new Refused("无用户id");
+        }
+        JSONObject data;
+        try {
+            data = new JSONObject(read("coupons.json"));
+        } catch (IOException e) {
+            return null;
+        }
+        JSONArray all = data.getJSONObject("coupons").optJSONArray(userId);
+        JSONArray mine = new JSONArray();
+        for (int i = 0; all != null && i < all.length(); i++) {
+            if (status.equals(all.getJSONObject(i).optString("status"))) {
+                mine.put(all.getJSONObject(i));
+            }
+        }
+        int size = data.getInt("pageSize");
+        JSONArray list = new JSONArray();
+        for (int i = (page - 1) * size; i >= 0 && i < mine.length() && i < page * size; i++) {
+            list.put(mine.get(i));
+        }
+        return new JSONObject().put("list", list).put("hasMore", page * size < mine.length());
     }
 }

@@ -20,6 +20,10 @@ public class ToastHelper {
         showToast(AppContextHolder.getContext().getString(textId));
     }
 
+    public static void showShort(int textId) {
+        showToast(textId);
+    }
+
     public static void showText(String text) {
         showToast(text);
     }

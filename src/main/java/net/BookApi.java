@@ -383,4 +383,12 @@ public class BookApi {
     public void reportError(JSONObject report) throws IOException, JSONException {
         post("log/error", report);
     }
+
+    /**
+     * A page (from 1) of the account's coupons of the status ("0" unused, "1" used, "2" expired):
+     * the reply whole, its "list" and whether more follow ("hasMore").
+     */
+    public JSONObject getCoupons(String status, int page) throws IOException, JSONException {
+        return post("coupon/list", new JSONObject().put("status", status).put("page", page));
+    }
 }

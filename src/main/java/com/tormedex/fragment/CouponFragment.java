@@ -9,7 +9,7 @@
  */
 package com.tormedex.fragment;
 
-import a3.DensityUtil;
+import utils.DensityUtil;
 import a3.NetworkUtil;
 
 import android.graphics.Rect;
@@ -36,9 +36,9 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.List;
 
-import m2.CouponView;
+import x1.CouponView;
 
-import n2.CouponPresenter;
+import w1.CouponPresenter;
 
 import n8.ToastHelper;
 

@@ -107,6 +107,34 @@ public class PullLoadMoreRecyclerViewLinearLayout extends LinearLayout {
         refreshLayout.setEnabled(enabled);
     }
 
+    public void initLayoutManager() {
+        setLinearLayout();
+    }
+
+    public void setItemDivider(RecyclerView.ItemDecoration divider) {
+        recyclerView.addItemDecoration(divider);
+    }
+
+    /**
+     * The host's own footer row (the coupons' "no more") in place of the loading one, until
+     * removeFooterView.
+     */
+    public void addFooterView(View view) {
+        footer = view;
+        recyclerView.getAdapter().notifyDataSetChanged();
+    }
+
+    public void removeFooterView(View view) {
+        if (footer == view) {
+            footer = null;
+            recyclerView.getAdapter().notifyDataSetChanged();
+        }
+    }
+
+    public void finishLoad() {
+        stopLoading();
+    }
+
     public void setLinearLayout() {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
     }
