@@ -27,6 +27,7 @@ import java.nio.file.Files;
 import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -80,6 +81,9 @@ public class StubServer {
     public final Map<String, Set<String>> chaptersBought = new ConcurrentHashMap<>();
     /** The VIP package each account was granted, by userId. */
     public final Map<String, String> vipGranted = new ConcurrentHashMap<>();
+    /** The share coupons each user took, and those each applied to share (data/sharecoupons.json). */
+    public final Map<String, Set<String>> couponsTaken = new ConcurrentHashMap<>();
+    public final Map<String, Set<String>> couponsShared = new ConcurrentHashMap<>();
     /** The error reports the app sent, in order. */
     public final List<JSONObject> errorReports = new CopyOnWriteArrayList<>();
 
@@ -274,6 +278,12 @@ public class StubServer {
                 return openVip(pub.optString("userId"), pri.optString("packageId"), pri.optString("payWay"), host);
             case "coupon/list":
                 return couponPage(pub.optString("userId"), pri.optString("status"), pri.optInt("page", 1));
+            case "coupon/share/list":
+                return shareCoupons(pub.optString("userId"));
+            case "coupon/share/get":
+                return takeShareCoupon(pub.optString("userId"), pri.optString("sclId"));
+            case "coupon/share/apply":
+                return applyShareCoupon(pub.optString("userId"), pri.optString("sclId"));
             default:
                 return null;
         }
@@ -1395,5 +1405,96 @@ public class StubServer {
             list.put(mine.get(i));
         }
         return new JSONObject().put("list", list).put("hasMore", page * size < mine.length());
+    }
+
+    /**
+     * The share coupons (data/sharecoupons.json): a batch runs daily from startHour to endHour; the
+     * time to its end while it runs (countdown), else to the next start (distanceMs); each coupon
+     * with the stock the users left and what this user may do with it (0 take, 1 apply to share,
+     * 2 applied, 3 none left).
+     */
+    public JSONObject shareCoupons(String userId) throws JSONException, Refused {
+        JSONObject data = shareCouponData(userId);
+        java.time.LocalDateTime now = java.time.LocalDateTime.now();
+        java.time.LocalDateTime start = now.toLocalDate().atTime(data.getInt("startHour"), 0);
+        java.time.LocalDateTime end = now.toLocalDate().atTime(data.getInt("endHour"), 0);
+        long countdown = 0;
+        long distance;
+        if (now.isBefore(start)) {
+            distance = java.time.Duration.between(now, start).toMillis();
+        } else if (now.isBefore(end)) {
+            distance = 0;
+            countdown = java.time.Duration.between(now, end).toMillis();
+        } else {
+            distance = java.time.Duration.between(now, start.plusDays(1)).toMillis();
+        }
+        JSONArray list = new JSONArray();
+        JSONArray coupons = data.getJSONArray("coupons");
+        for (int i = 0; i < coupons.length(); i++) {
+            JSONObject coupon = new JSONObject(coupons.getJSONObject(i).toString());
+            String id = coupon.getString("sclId");
+            int left = coupon.getInt("stock") - takers(id);
+            int status = couponsShared.getOrDefault(userId, Collections.emptySet()).contains(id) ? 2
+                    : couponsTaken.getOrDefault(userId, Collections.emptySet()).contains(id) ? 1 : left > 0 ? 0 : 3;
+            list.put(coupon.put("stock", left).put("status", status));
+        }
+        return new JSONObject().put("setId", data.getString("setId")).put("groupId", data.getString("groupId"))
+                .put("timeLimit", data.getString("timeLimit")).put("dailyNew", data.getString("dailyNew"))
+                .put("distanceMs", distance).put("countdown", countdown).put("robCouponList", list);
+    }
+
+    public JSONObject takeShareCoupon(String userId, String sclId) throws JSONException, Refused {
+        JSONObject coupon = shareCoupon(userId, sclId);
+        Set<String> taken = couponsTaken.computeIfAbsent(userId, k -> ConcurrentHashMap.newKeySet());
+        if (taken.contains(sclId)) {
+            return result(0, "已领取过该券");
+        }
+        if (coupon.getInt("stock") - takers(sclId) <= 0) {
+            return result(0, "该券已抢光");
+        }
+        taken.add(sclId);
+        return result(1, "领取成功");
+    }
+
+    public JSONObject applyShareCoupon(String userId, String sclId) throws JSONException, Refused {
+        shareCoupon(userId, sclId);
+        if (!couponsTaken.getOrDefault(userId, Collections.emptySet()).contains(sclId)) {
+            return result(0, "请先领取该券");
+        }
+        couponsShared.computeIfAbsent(userId, k -> ConcurrentHashMap.newKeySet()).add(sclId);
+        return result(1, "申请成功，快去分享给好友吧");
+    }
+
+    private static JSONObject result(int result, String msg) throws JSONException {
+        return new JSONObject().put("result", result).put("msg", msg);
+    }
+
+    private int takers(String sclId) {
+        int count = 0;
+        for (Set<String> taken : couponsTaken.values()) {
+            count += taken.contains(sclId) ? 1 : 0;
+        }
+        return count;
+    }
+
+    private JSONObject shareCouponData(String userId) throws JSONException, Refused {
+        if (!users.containsKey(userId)) {
+            throw new Refused("无用户id");
+        }
+        try {
+            return new JSONObject(read("sharecoupons.json"));
+        } catch (IOException e) {
+            throw new Refused("没有领券活动");
+        }
+    }
+
+    private JSONObject shareCoupon(String userId, String sclId) throws JSONException, Refused {
+        JSONArray coupons = shareCouponData(userId).getJSONArray("coupons");
+        for (int i = 0; i < coupons.length(); i++) {
+            if (sclId.equals(coupons.getJSONObject(i).getString("sclId"))) {
+                return coupons.getJSONObject(i);
+            }
+        }
+        throw new Refused("没有这张券");
     }
 }

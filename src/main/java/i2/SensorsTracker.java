@@ -73,6 +73,18 @@ public class SensorsTracker {
         track("page_title", screen, title);
     }
 
+    /**
+     * An event of the coupon centre: the coupon, the activity, the coupon set and its group.
+     */
+    public static void track(String event, String sclId, String activityId, String setId, String groupId) {
+        try {
+            SensorsDataAPI.sharedInstance().track(event, new JSONObject().put("scl_id", sclId)
+                    .put("activity_id", activityId).put("set_id", setId).put("group_id", groupId));
+        } catch (JSONException e) {
+            // string values always go in
+        }
+    }
+
     private static void track(String event, String key, String value) {
         try {
             SensorsDataAPI.sharedInstance().track(event, new JSONObject().put(key, value));

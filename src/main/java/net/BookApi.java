@@ -29,6 +29,9 @@ import com.tormedex.bean.search.SearchHomeInfo;
 import com.tormedex.bean.search.SearchResultInfo;
 import com.tormedex.bean.classify.ClassifyBean;
 import com.tormedex.bean.recharge.RechargeInfo;
+import com.tormedex.functions.bonus.bean.ApplyShareBonusBean;
+import com.tormedex.functions.bonus.bean.GetBonusBean;
+import com.tormedex.functions.coupon.bean.CouponsBean;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -390,5 +393,22 @@ public class BookApi {
      */
     public JSONObject getCoupons(String status, int page) throws IOException, JSONException {
         return post("coupon/list", new JSONObject().put("status", status).put("page", page));
+    }
+
+    /**
+     * The share coupons screen: the batch's countdown and the coupons on offer.
+     */
+    public CouponsBean getShareCoupons() throws IOException, JSONException {
+        return new CouponsBean().parseJSON(post("coupon/share/list", new JSONObject()));
+    }
+
+    public GetBonusBean getBonus(String sclId) throws IOException, JSONException {
+        return new GetBonusBean().parseJSON(post("coupon/share/get", new JSONObject().put("sclId", sclId)));
+    }
+
+    public ApplyShareBonusBean applyShareBonus(String sclId) throws IOException, JSONException {
+        ApplyShareBonusBean bean = new ApplyShareBonusBean();
+        bean.parseJSON(post("coupon/share/apply", new JSONObject().put("sclId", sclId)));
+        return bean;
     }
 }

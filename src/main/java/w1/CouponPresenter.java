@@ -6,7 +6,10 @@
  */
 package w1;
 
+import com.dianzhong.dxks.R;
 import com.tormedex.bean.recharge.CouponBean;
+import com.tormedex.functions.coupon.bean.CouponItem;
+import com.tormedex.functions.coupon.bean.CouponsBean;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -14,6 +17,7 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import f2.CompositeDisposable;
 import io.reactivex.Observable;
@@ -22,6 +26,7 @@ import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
+import n8.ToastHelper;
 import net.BookApi;
 import x1.CouponView;
 
@@ -40,6 +45,10 @@ public class CouponPresenter {
     public CouponPresenter(CouponView view, String status) {
         this.view = view;
         this.status = status;
+    }
+
+    public CouponPresenter(CouponView view) {
+        this.view = view;
     }
 
     public void setLoadMore(boolean loadMore) {
@@ -105,5 +114,77 @@ public class CouponPresenter {
 
     public void destroy() {
         compositeDisposable.dispose();
+    }
+
+    /**
+     * The share coupons screen's countdown and coupons.
+     */
+    public void load() {
+        compositeDisposable.add("load", Observable.fromCallable(new Callable<CouponsBean>() {
+            @Override
+            public CouponsBean call() throws Exception {
+                return BookApi.getInstance(view.getContext()).getShareCoupons();
+            }
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CouponsBean>() {
+            @Override
+            public void accept(CouponsBean bean) {
+                view.showRefreshing(false);
+                if (bean.isSuccess()) {
+                    view.onCouponsLoaded(bean);
+                } else {
+                    view.showNetworkError();
+                }
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable e) {
+                view.showRefreshing(false);
+                view.showNetworkError();
+            }
+        }));
+    }
+
+    /**
+     * Takes the coupon on offer; the server's message shows and the coupons reload.
+     */
+    public void getBonus(final CouponItem item) {
+        act(new Callable<String>() {
+            @Override
+            public String call() throws Exception {
+                return BookApi.getInstance(view.getContext()).getBonus(item.sclId).msg;
+            }
+        });
+    }
+
+    /**
+     * Applies to share the coupon taken; the server's message shows and the coupons reload.
+     */
+    public void applyShareBonus(final CouponItem item) {
+        act(new Callable<String>() {
+            @Override
+            public String call() throws Exception {
+                return BookApi.getInstance(view.getContext()).applyShareBonus(item.sclId).msg;
+            }
+        });
+    }
+
+    public void act(Callable<String> call) {
+        compositeDisposable.add("act", Observable.fromCallable(call).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
+                    @Override
+                    public void accept(String msg) {
+                        ToastHelper.showToast(msg);
+                        load();
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable e) {
+                        ToastHelper.showToast(R.string.net_work_notuse);
+                    }
+                }));
+    }
+
+    public void release() {
+        destroy();
     }
 }

@@ -8,6 +8,7 @@ package x1;
 import android.content.Context;
 
 import com.tormedex.bean.recharge.CouponBean;
+import com.tormedex.functions.coupon.bean.CouponsBean;
 
 import java.util.List;
 
@@ -34,5 +35,14 @@ public interface CouponView {
     }
 
     default void stopLoadMore() {
+    }
+
+    default void onCouponsLoaded(CouponsBean bean) {
+    }
+
+    default void showNetworkError() {
+    }
+
+    default void showRefreshing(boolean refreshing) {
     }
 }

@@ -15,7 +15,7 @@ import com.tormedex.functions.bonus.bean.ShareBonusBean;
 import com.tormedex.functions.bonus.ui.cell.BonusItemView;
 import com.tormedex.functions.bonus.ui.cell.HeaderItemView;
 
-import adapter.CouponAdapter;
+import n3.CouponAdapter;
 import bonusaction.BonusActionListener;
 
 public class BonusViewFactory extends CouponAdapter.CellViewFactory implements BonusItemView.BonusItemListener {

@@ -11,6 +11,13 @@ public class PublicBean<T> extends BaseBean<T> {
 
     public PublicResBean publicBean;
 
+    /**
+     * Whether the server took the call (pub status "0").
+     */
+    public boolean isSuccess() {
+        return publicBean != null && "0".equals(publicBean.getStatus());
+    }
+
     @Override
     @SuppressWarnings("unchecked")
     public T parseJSON(JSONObject jsonObject) {

@@ -55,6 +55,21 @@ public class DianZhongCommonTitle extends RelativeLayout {
         titleView.setText(title);
     }
 
+    /**
+     * The title's colour.
+     */
+    public void setTitle(int color) {
+        titleView.setTextColor(color);
+    }
+
+    /**
+     * The back button's image in place of its text.
+     */
+    public void setLeftBackImage(int drawableId) {
+        backView.setText("");
+        backView.setCompoundDrawablesWithIntrinsicBounds(drawableId, 0, 0, 0);
+    }
+
     public void setLeftClickListener(View.OnClickListener listener) {
         backView.setOnClickListener(listener);
     }

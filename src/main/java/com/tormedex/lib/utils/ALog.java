@@ -13,6 +13,18 @@ public class ALog {
         Log.v(TAG, String.valueOf(message));
     }
 
+    public static void a(String tag, String message) {
+        Log.v(TAG, tag + message);
+    }
+
+    public static void logException(Exception e) {
+        printStackTrace(e);
+    }
+
+    public static void logThrowable(Throwable throwable) {
+        printStackTrace(throwable);
+    }
+
     public static void b(Object message) {
         Log.i(TAG, String.valueOf(message));
     }

@@ -9,7 +9,7 @@
 package com.tormedex.functions.coupon.ui;
 
 import a3.CountDownHelper;
-import a3.DeviceUtils;
+import utils.DeviceUtils;
 
 import android.content.Context;
 import android.content.Intent;
@@ -38,7 +38,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import i2.SensorsTracker;
-import i2.StatisticsManager;
+import statistics.StatisticsManager;
 
 import java.util.HashMap;
 
