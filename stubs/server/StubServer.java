@@ -84,6 +84,8 @@ public class StubServer {
     /** The share coupons each user took, and those each applied to share (data/sharecoupons.json). */
     public final Map<String, Set<String>> couponsTaken = new ConcurrentHashMap<>();
     public final Map<String, Set<String>> couponsShared = new ConcurrentHashMap<>();
+    /** The new-user gift days each new user received (data/newusergift.json, then claims). */
+    public final Map<String, Set<Integer>> giftsReceived = new ConcurrentHashMap<>();
     /** The error reports the app sent, in order. */
     public final List<JSONObject> errorReports = new CopyOnWriteArrayList<>();
 
@@ -284,6 +286,10 @@ public class StubServer {
                 return takeShareCoupon(pub.optString("userId"), pri.optString("sclId"));
             case "coupon/share/apply":
                 return applyShareCoupon(pub.optString("userId"), pri.optString("sclId"));
+            case "gift/newuser":
+                return newUserGift(pub.optString("userId"), pri.optString("newWelfareId"));
+            case "gift/newuser/receive":
+                return receiveNewUserGift(pub.optString("userId"), pri.optString("newWelfareId"), pri.optString("giftId"));
             default:
                 return null;
         }
@@ -1496,5 +1502,75 @@ public class StubServer {
             }
         }
         throw new Refused("没有这张券");
+    }
+
+    /**
+     * The new-user gift (data/newusergift.json) of a new user (one of its newUsers): each day's
+     * award and state (0 to claim today, 1 missed, 2 to come, 3 received); an account that is not
+     * new gets only the message saying so.
+     */
+    public JSONObject newUserGift(String userId, String welfareId) throws JSONException, Refused {
+        JSONObject data = giftData(welfareId);
+        JSONObject user = data.getJSONObject("newUsers").optJSONObject(userId);
+        if (user == null) {
+            return new JSONObject().put("msg", data.getString("notNew"));
+        }
+        int today = user.getInt("currentDay");
+        Set<Integer> received = received(userId, user);
+        JSONArray days = data.getJSONArray("days");
+        JSONArray list = new JSONArray();
+        for (int i = 0; i < days.length(); i++) {
+            JSONObject gift = new JSONObject(days.getJSONObject(i).toString());
+            int day = gift.getInt("day");
+            list.put(gift.put("status", received.contains(day) ? 3 : day < today ? 1 : day == today ? 0 : 2));
+        }
+        return new JSONObject().put("msg", data.getString("msg")).put("worth", data.getString("worth"))
+                .put("newWelfareId", data.getString("newWelfareId")).put("currentDay", today).put("newWelfareConfigList", list);
+    }
+
+    public JSONObject receiveNewUserGift(String userId, String welfareId, String giftId) throws JSONException, Refused {
+        JSONObject data = giftData(welfareId);
+        JSONObject user = data.getJSONObject("newUsers").optJSONObject(userId);
+        if (user == null) {
+            return result(0, data.getString("notNew"));
+        }
+        JSONArray days = data.getJSONArray("days");
+        for (int i = 0; i < days.length(); i++) {
+            JSONObject gift = days.getJSONObject(i);
+            if (gift.getString("id").equals(giftId)) {
+                if (gift.getInt("day") != user.getInt("currentDay")) {
+                    return result(0, "该福利今天不能领取");
+                }
+                if (!received(userId, user).add(gift.getInt("day"))) {
+                    return result(0, "今日福利已领取");
+                }
+                return result(1, "领取成功").put("tips", gift.getString("tips")).put("desc", gift.getString("desc"));
+            }
+        }
+        throw new Refused("没有这份福利");
+    }
+
+    private JSONObject giftData(String welfareId) throws JSONException, Refused {
+        JSONObject data;
+        try {
+            data = new JSONObject(read("newusergift.json"));
+        } catch (IOException e) {
+            throw new Refused("没有新人福利");
+        }
+        if (!welfareId.isEmpty() && !welfareId.equals(data.getString("newWelfareId"))) {
+            throw new Refused("该福利已下线");
+        }
+        return data;
+    }
+
+    private Set<Integer> received(String userId, JSONObject user) {
+        return giftsReceived.computeIfAbsent(userId, k -> {
+            Set<Integer> days = ConcurrentHashMap.newKeySet();
+            JSONArray given = user.optJSONArray("received");
+            for (int i = 0; given != null && i < given.length(); i++) {
+                days.add(given.optInt(i));
+            }
+            return days;
+        });
     }
 }

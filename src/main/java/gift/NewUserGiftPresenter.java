@@ -11,30 +11,30 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.view.Window;
 
-import app.AppContextHolder;
+import b1.AppContextHolder;
 
 import com.dianzhong.dxks.R;
 import com.tormedex.functions.newusergift.bean.NewUserGiftBean;
 import com.tormedex.functions.newusergift.bean.NewUserGiftReceiveBean;
 import com.tormedex.lib.utils.ALog;
 
-import db.b_2;
+import io.reactivex.observers.DisposableObserver;
 
-import gb.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import ia.Observable;
-import ia.ObservableEmitter;
-import ia.ObservableOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
-import ka.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import net.BookApi;
 
-import toast.ToastHelper;
+import n8.ToastHelper;
 
 import ui.NewUserGiftView;
 
-import util.NetworkUtil;
+import a3.NetworkUtil;
 
 public class NewUserGiftPresenter {
 
@@ -55,14 +55,14 @@ public class NewUserGiftPresenter {
                     // Any exception from the API call is logged and forwarded to onError, which
                     // the subscriber turns into the error state.
                     try {
-                        emitter.onNext(BookApi.getApi(NewUserGiftPresenter.this.view.getContext()).getNewUserGift(str));
+                        emitter.onNext(BookApi.getInstance(NewUserGiftPresenter.this.view.getContext()).getNewUserGift(str));
                         emitter.onComplete();
                     } catch (Exception e) {
                         ALog.logException(e);
                         emitter.onError(e);
                     }
                 }
-            }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe(new b_2<NewUserGiftBean>() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableObserver<NewUserGiftBean>() {
                 @Override
                 public void onComplete() {
                 }
@@ -104,14 +104,14 @@ public class NewUserGiftPresenter {
                 @Override
                 public void subscribe(ObservableEmitter<NewUserGiftReceiveBean> emitter) throws Exception {
                     try {
-                        emitter.onNext(BookApi.getApi(NewUserGiftPresenter.this.view.getContext()).receiveNewUserGift(str, str2));
+                        emitter.onNext(BookApi.getInstance(NewUserGiftPresenter.this.view.getContext()).receiveNewUserGift(str, str2));
                         emitter.onComplete();
                     } catch (Exception e) {
                         ALog.logException(e);
                         emitter.onError(e);
                     }
                 }
-            }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe(new b_2<NewUserGiftReceiveBean>() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableObserver<NewUserGiftReceiveBean>() {
                 @Override
                 public void onComplete() {
                 }

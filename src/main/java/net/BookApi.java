@@ -32,6 +32,8 @@ import com.tormedex.bean.recharge.RechargeInfo;
 import com.tormedex.functions.bonus.bean.ApplyShareBonusBean;
 import com.tormedex.functions.bonus.bean.GetBonusBean;
 import com.tormedex.functions.coupon.bean.CouponsBean;
+import com.tormedex.functions.newusergift.bean.NewUserGiftBean;
+import com.tormedex.functions.newusergift.bean.NewUserGiftReceiveBean;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -410,5 +412,20 @@ public class BookApi {
         ApplyShareBonusBean bean = new ApplyShareBonusBean();
         bean.parseJSON(post("coupon/share/apply", new JSONObject().put("sclId", sclId)));
         return bean;
+    }
+
+    /**
+     * The new-user gift of the welfare configuration ("": the one running) with its days.
+     */
+    public NewUserGiftBean getNewUserGift(String newWelfareId) throws IOException, JSONException {
+        return new NewUserGiftBean().parseJSON(post("gift/newuser", new JSONObject().put("newWelfareId", newWelfareId)));
+    }
+
+    /**
+     * Claims the gift of the welfare configuration.
+     */
+    public NewUserGiftReceiveBean receiveNewUserGift(String newWelfareId, String giftId) throws IOException, JSONException {
+        JSONObject params = new JSONObject().put("newWelfareId", newWelfareId).put("giftId", giftId);
+        return new NewUserGiftReceiveBean().parseJSON(post("gift/newuser/receive", params));
     }
 }

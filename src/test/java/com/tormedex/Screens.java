@@ -107,6 +107,13 @@ public class Screens {
             started.add(newer);
             next = newer;
         }
+        if (next != null && next.getComponent() == null) {
+            // an app scheme (dxks://...) opens the app's own screen that takes it
+            ResolveInfo taker = current.getPackageManager().resolveActivity(next, 0);
+            if (taker != null && taker.activityInfo.packageName.equals(current.getPackageName())) {
+                next.setClassName(taker.activityInfo.packageName, taker.activityInfo.name);
+            }
+        }
         if (next != null && next.getComponent() != null) {
             return start(next);
         }

@@ -6,7 +6,7 @@
  */
 package com.tormedex.functions.newusergift.bean;
 
-import a3.ListUtils;
+import utils.ListUtils;
 
 import com.tormedex.bean.PublicBean;
 
