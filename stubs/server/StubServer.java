@@ -27,6 +27,7 @@ import java.nio.file.Files;
 import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -86,6 +87,11 @@ public class StubServer {
     public final Map<String, String> readPrefs = new ConcurrentHashMap<>();
     /** The books' chapters, chapter ends and the books offered on leaving the reader (data/chapters.json). */
     public final JSONObject chapters;
+    /** The share coupons each user took, and those each applied to share (data/sharecoupons.json). */
+    public final Map<String, Set<String>> couponsTaken = new ConcurrentHashMap<>();
+    public final Map<String, Set<String>> couponsShared = new ConcurrentHashMap<>();
+    /** The new-user gift days each new user received (data/newusergift.json, then claims). */
+    public final Map<String, Set<Integer>> giftsReceived = new ConcurrentHashMap<>();
     /** The error reports the app sent, in order. */
     public final List<JSONObject> errorReports = new CopyOnWriteArrayList<>();
 
@@ -295,6 +301,18 @@ public class StubServer {
                 return vipInfo(host);
             case "vip/open":
                 return openVip(pub.optString("userId"), pri.optString("packageId"), pri.optString("payWay"), host);
+            case "coupon/list":
+                return couponPage(pub.optString("userId"), pri.optString("status"), pri.optInt("page", 1));
+            case "coupon/share/list":
+                return shareCoupons(pub.optString("userId"));
+            case "coupon/share/get":
+                return takeShareCoupon(pub.optString("userId"), pri.optString("sclId"));
+            case "coupon/share/apply":
+                return applyShareCoupon(pub.optString("userId"), pri.optString("sclId"));
+            case "gift/newuser":
+                return newUserGift(pub.optString("userId"), pri.optString("newWelfareId"));
+            case "gift/newuser/receive":
+                return receiveNewUserGift(pub.optString("userId"), pri.optString("newWelfareId"), pri.optString("giftId"));
             default:
                 return null;
         }
@@ -1524,5 +1542,195 @@ public class StubServer {
         JSONObject activity = new JSONObject(spec.getJSONObject("activity").toString());
         activity.put("img", host + activity.getString("img"));
         return new JSONObject().put("cellRecharge", cell).put("activity", activity).put("url", host + spec.getString("url"));
+    }
+
+    /**
+     * A page (from 1) of the account's coupons of the status (data/coupons.json) and whether more
+     * follow; an account unknown to the server is turned down.
+     */
+    public JSONObject couponPage(String userId, String status, int page) throws JSONException, Refused {
+        if (!users.containsKey(userId)) {
+            throw new Refused("无用户id");
+        }
+        JSONObject data;
+        try {
+            data = new JSONObject(read("coupons.json"));
+        } catch (IOException e) {
+            return null;
+        }
+        JSONArray all = data.getJSONObject("coupons").optJSONArray(userId);
+        JSONArray mine = new JSONArray();
+        for (int i = 0; all != null && i < all.length(); i++) {
+            if (status.equals(all.getJSONObject(i).optString("status"))) {
+                mine.put(all.getJSONObject(i));
+            }
+        }
+        int size = data.getInt("pageSize");
+        JSONArray list = new JSONArray();
+        for (int i = (page - 1) * size; i >= 0 && i < mine.length() && i < page * size; i++) {
+            list.put(mine.get(i));
+        }
+        return new JSONObject().put("list", list).put("hasMore", page * size < mine.length());
+    }
+
+    /**
+     * The share coupons (data/sharecoupons.json): a batch runs daily from startHour to endHour; the
+     * time to its end while it runs (countdown), else to the next start (distanceMs); each coupon
+     * with the stock the users left and what this user may do with it (0 take, 1 apply to share,
+     * 2 applied, 3 none left).
+     */
+    public JSONObject shareCoupons(String userId) throws JSONException, Refused {
+        JSONObject data = shareCouponData(userId);
+        java.time.LocalDateTime now = java.time.LocalDateTime.now();
+        java.time.LocalDateTime start = now.toLocalDate().atTime(data.getInt("startHour"), 0);
+        java.time.LocalDateTime end = now.toLocalDate().atTime(data.getInt("endHour"), 0);
+        long countdown = 0;
+        long distance;
+        if (now.isBefore(start)) {
+            distance = java.time.Duration.between(now, start).toMillis();
+        } else if (now.isBefore(end)) {
+            distance = 0;
+            countdown = java.time.Duration.between(now, end).toMillis();
+        } else {
+            distance = java.time.Duration.between(now, start.plusDays(1)).toMillis();
+        }
+        JSONArray list = new JSONArray();
+        JSONArray coupons = data.getJSONArray("coupons");
+        for (int i = 0; i < coupons.length(); i++) {
+            JSONObject coupon = new JSONObject(coupons.getJSONObject(i).toString());
+            String id = coupon.getString("sclId");
+            int left = coupon.getInt("stock") - takers(id);
+            int status = couponsShared.getOrDefault(userId, Collections.emptySet()).contains(id) ? 2
+                    : couponsTaken.getOrDefault(userId, Collections.emptySet()).contains(id) ? 1 : left > 0 ? 0 : 3;
+            list.put(coupon.put("stock", left).put("status", status));
+        }
+        return new JSONObject().put("setId", data.getString("setId")).put("groupId", data.getString("groupId"))
+                .put("timeLimit", data.getString("timeLimit")).put("dailyNew", data.getString("dailyNew"))
+                .put("distanceMs", distance).put("countdown", countdown).put("robCouponList", list);
+    }
+
+    public JSONObject takeShareCoupon(String userId, String sclId) throws JSONException, Refused {
+        JSONObject coupon = shareCoupon(userId, sclId);
+        Set<String> taken = couponsTaken.computeIfAbsent(userId, k -> ConcurrentHashMap.newKeySet());
+        if (taken.contains(sclId)) {
+            return result(0, "已领取过该券");
+        }
+        if (coupon.getInt("stock") - takers(sclId) <= 0) {
+            return result(0, "该券已抢光");
+        }
+        taken.add(sclId);
+        return result(1, "领取成功");
+    }
+
+    public JSONObject applyShareCoupon(String userId, String sclId) throws JSONException, Refused {
+        shareCoupon(userId, sclId);
+        if (!couponsTaken.getOrDefault(userId, Collections.emptySet()).contains(sclId)) {
+            return result(0, "请先领取该券");
+        }
+        couponsShared.computeIfAbsent(userId, k -> ConcurrentHashMap.newKeySet()).add(sclId);
+        return result(1, "申请成功，快去分享给好友吧");
+    }
+
+    private static JSONObject result(int result, String msg) throws JSONException {
+        return new JSONObject().put("result", result).put("msg", msg);
+    }
+
+    private int takers(String sclId) {
+        int count = 0;
+        for (Set<String> taken : couponsTaken.values()) {
+            count += taken.contains(sclId) ? 1 : 0;
+        }
+        return count;
+    }
+
+    private JSONObject shareCouponData(String userId) throws JSONException, Refused {
+        if (!users.containsKey(userId)) {
+            throw new Refused("无用户id");
+        }
+        try {
+            return new JSONObject(read("sharecoupons.json"));
+        } catch (IOException e) {
+            throw new Refused("没有领券活动");
+        }
+    }
+
+    private JSONObject shareCoupon(String userId, String sclId) throws JSONException, Refused {
+        JSONArray coupons = shareCouponData(userId).getJSONArray("coupons");
+        for (int i = 0; i < coupons.length(); i++) {
+            if (sclId.equals(coupons.getJSONObject(i).getString("sclId"))) {
+                return coupons.getJSONObject(i);
+            }
+        }
+        throw new Refused("没有这张券");
+    }
+
+    /**
+     * The new-user gift (data/newusergift.json) of a new user (one of its newUsers): each day's
+     * award and state (0 to claim today, 1 missed, 2 to come, 3 received); an account that is not
+     * new gets only the message saying so.
+     */
+    public JSONObject newUserGift(String userId, String welfareId) throws JSONException, Refused {
+        JSONObject data = giftData(welfareId);
+        JSONObject user = data.getJSONObject("newUsers").optJSONObject(userId);
+        if (user == null) {
+            return new JSONObject().put("msg", data.getString("notNew"));
+        }
+        int today = user.getInt("currentDay");
+        Set<Integer> received = received(userId, user);
+        JSONArray days = data.getJSONArray("days");
+        JSONArray list = new JSONArray();
+        for (int i = 0; i < days.length(); i++) {
+            JSONObject gift = new JSONObject(days.getJSONObject(i).toString());
+            int day = gift.getInt("day");
+            list.put(gift.put("status", received.contains(day) ? 3 : day < today ? 1 : day == today ? 0 : 2));
+        }
+        return new JSONObject().put("msg", data.getString("msg")).put("worth", data.getString("worth"))
+                .put("newWelfareId", data.getString("newWelfareId")).put("currentDay", today).put("newWelfareConfigList", list);
+    }
+
+    public JSONObject receiveNewUserGift(String userId, String welfareId, String giftId) throws JSONException, Refused {
+        JSONObject data = giftData(welfareId);
+        JSONObject user = data.getJSONObject("newUsers").optJSONObject(userId);
+        if (user == null) {
+            return result(0, data.getString("notNew"));
+        }
+        JSONArray days = data.getJSONArray("days");
+        for (int i = 0; i < days.length(); i++) {
+            JSONObject gift = days.getJSONObject(i);
+            if (gift.getString("id").equals(giftId)) {
+                if (gift.getInt("day") != user.getInt("currentDay")) {
+                    return result(0, "该福利今天不能领取");
+                }
+                if (!received(userId, user).add(gift.getInt("day"))) {
+                    return result(0, "今日福利已领取");
+                }
+                return result(1, "领取成功").put("tips", gift.getString("tips")).put("desc", gift.getString("desc"));
+            }
+        }
+        throw new Refused("没有这份福利");
+    }
+
+    private JSONObject giftData(String welfareId) throws JSONException, Refused {
+        JSONObject data;
+        try {
+            data = new JSONObject(read("newusergift.json"));
+        } catch (IOException e) {
+            throw new Refused("没有新人福利");
+        }
+        if (!welfareId.isEmpty() && !welfareId.equals(data.getString("newWelfareId"))) {
+            throw new Refused("该福利已下线");
+        }
+        return data;
+    }
+
+    private Set<Integer> received(String userId, JSONObject user) {
+        return giftsReceived.computeIfAbsent(userId, k -> {
+            Set<Integer> days = ConcurrentHashMap.newKeySet();
+            JSONArray given = user.optJSONArray("received");
+            for (int i = 0; given != null && i < given.length(); i++) {
+                days.add(given.optInt(i));
+            }
+            return days;
+        });
     }
 }

@@ -35,6 +35,11 @@ import com.tormedex.bean.search.SearchHomeInfo;
 import com.tormedex.bean.search.SearchResultInfo;
 import com.tormedex.bean.classify.ClassifyBean;
 import com.tormedex.bean.recharge.RechargeInfo;
+import com.tormedex.functions.bonus.bean.ApplyShareBonusBean;
+import com.tormedex.functions.bonus.bean.GetBonusBean;
+import com.tormedex.functions.coupon.bean.CouponsBean;
+import com.tormedex.functions.newusergift.bean.NewUserGiftBean;
+import com.tormedex.functions.newusergift.bean.NewUserGiftReceiveBean;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -443,5 +448,45 @@ public class BookApi {
      */
     public void reportError(JSONObject report) throws IOException, JSONException {
         post("log/error", report);
+    }
+
+    /**
+     * A page (from 1) of the account's coupons of the status ("0" unused, "1" used, "2" expired):
+     * the reply whole, its "list" and whether more follow ("hasMore").
+     */
+    public JSONObject getCoupons(String status, int page) throws IOException, JSONException {
+        return post("coupon/list", new JSONObject().put("status", status).put("page", page));
+    }
+
+    /**
+     * The share coupons screen: the batch's countdown and the coupons on offer.
+     */
+    public CouponsBean getShareCoupons() throws IOException, JSONException {
+        return new CouponsBean().parseJSON(post("coupon/share/list", new JSONObject()));
+    }
+
+    public GetBonusBean getBonus(String sclId) throws IOException, JSONException {
+        return new GetBonusBean().parseJSON(post("coupon/share/get", new JSONObject().put("sclId", sclId)));
+    }
+
+    public ApplyShareBonusBean applyShareBonus(String sclId) throws IOException, JSONException {
+        ApplyShareBonusBean bean = new ApplyShareBonusBean();
+        bean.parseJSON(post("coupon/share/apply", new JSONObject().put("sclId", sclId)));
+        return bean;
+    }
+
+    /**
+     * The new-user gift of the welfare configuration ("": the one running) with its days.
+     */
+    public NewUserGiftBean getNewUserGift(String newWelfareId) throws IOException, JSONException {
+        return new NewUserGiftBean().parseJSON(post("gift/newuser", new JSONObject().put("newWelfareId", newWelfareId)));
+    }
+
+    /**
+     * Claims the gift of the welfare configuration.
+     */
+    public NewUserGiftReceiveBean receiveNewUserGift(String newWelfareId, String giftId) throws IOException, JSONException {
+        JSONObject params = new JSONObject().put("newWelfareId", newWelfareId).put("giftId", giftId);
+        return new NewUserGiftReceiveBean().parseJSON(post("gift/newuser/receive", params));
     }
 }

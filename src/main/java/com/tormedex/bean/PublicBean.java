@@ -11,6 +11,13 @@ public class PublicBean<T> extends BaseBean<T> {
 
     public PublicResBean publicBean;
 
+    /**
+     * Whether the server took the call (pub status "0").
+     */
+    public boolean isSuccess() {
+        return publicBean != null && "0".equals(publicBean.getStatus());
+    }
+
     @Override
     @SuppressWarnings("unchecked")
     public T parseJSON(JSONObject jsonObject) {
@@ -19,12 +26,5 @@ public class PublicBean<T> extends BaseBean<T> {
             publicBean = new PublicResBean().parseJSON(pub);
         }
         return (T) this;
-    }
-
-    /**
-     * Whether the server answered the call (status "0").
-     */
-    public boolean isSuccess() {
-        return publicBean != null && "0".equals(publicBean.getStatus());
     }
 }
