@@ -5,27 +5,29 @@
  */
 package io.serial;
 
-import com.umeng.commonsdk.proguard.ae;
-import com.umeng.commonsdk.proguard.am;
-import com.umeng.commonsdk.proguard.l_2;
-import com.umeng.commonsdk.proguard.r_2;
+import org.apache.thrift.TBase;
+import org.apache.thrift.TException;
+import org.apache.thrift.protocol.TBinaryProtocol;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolFactory;
+import org.apache.thrift.transport.TMemoryInputTransport;
 
 public class Deserializer {
 
-    public final Protocol protocol;
-    public final MemoryBuffer buffer = new MemoryBuffer();
+    public final TProtocol protocol;
+    public final TMemoryInputTransport buffer = new TMemoryInputTransport();
 
     public Deserializer() {
-        this(new ae.a_2());
+        this(new TBinaryProtocol.Factory());
     }
 
-    public Deserializer(am protocolFactory) {
-        this.protocol = protocolFactory.a(buffer);
+    public Deserializer(TProtocolFactory protocolFactory) {
+        this.protocol = protocolFactory.getProtocol(buffer);
     }
 
-    public void deserialize(l_2 tbase, byte[] bytes) throws r_2 {
+    public void deserialize(TBase tbase, byte[] bytes) throws TException {
         try {
-            buffer.setInput(bytes);
+            buffer.reset(bytes);
             tbase.read(protocol);
         } finally {
             buffer.clear();

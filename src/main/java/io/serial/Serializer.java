@@ -5,28 +5,30 @@
  */
 package io.serial;
 
-import com.umeng.commonsdk.proguard.ae;
-import com.umeng.commonsdk.proguard.am;
-import com.umeng.commonsdk.proguard.l_2;
-import com.umeng.commonsdk.proguard.r_2;
+import org.apache.thrift.TBase;
+import org.apache.thrift.TException;
+import org.apache.thrift.protocol.TBinaryProtocol;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolFactory;
+import org.apache.thrift.transport.TIOStreamTransport;
 
 import java.io.ByteArrayOutputStream;
 
 public class Serializer {
 
-	public Protocol protocol;
+	public TProtocol protocol;
 	public final ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-	public final ByteTransport transport = new ByteTransport(outputStream);
+	public final TIOStreamTransport transport = new TIOStreamTransport(outputStream);
 
 	public Serializer(){
-		this(new ae.a_2());
+		this(new TBinaryProtocol.Factory());
 	}
 
-	public Serializer(am protocolFactory){
-		this.protocol = protocolFactory.a(transport);
+	public Serializer(TProtocolFactory protocolFactory){
+		this.protocol = protocolFactory.getProtocol(transport);
 	}
 
-	public byte[] serialize(l_2 tbase) throws r_2{
+	public byte[] serialize(TBase tbase) throws TException{
 		// Reset first so bytes from an earlier call are not returned again.
 		outputStream.reset();
 		tbase.write(protocol);

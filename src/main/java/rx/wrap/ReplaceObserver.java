@@ -5,19 +5,18 @@
  */
 package rx.wrap;
 
-import disposable.Disposable;
-import reactive.ResultObserver;
-
+import io.reactivex.MaybeObserver;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.disposables.DisposableHelper;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-public final class ReplaceObserver<R> implements ResultObserver<R> {
+public final class ReplaceObserver<R> implements MaybeObserver<R> {
 
     public final AtomicReference<Disposable> current;
-    public final ResultObserver<? super R> downstream;
+    public final MaybeObserver<? super R> downstream;
 
-    public ReplaceObserver(final AtomicReference<Disposable> current, final ResultObserver<? super R> downstream) {
+    public ReplaceObserver(final AtomicReference<Disposable> current, final MaybeObserver<? super R> downstream) {
         this.current = current;
         this.downstream = downstream;
     }

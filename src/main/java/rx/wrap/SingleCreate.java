@@ -4,20 +4,20 @@
  */
 package rx.wrap;
 
-import reactive.SingleResult;
-import reactive.SingleResultObserver;
-import reactive.SingleResultSource;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
 
-public final class SingleCreate<T> extends SingleResult<T> {
+public final class SingleCreate<T> extends Single<T> {
 
-    public final SingleResultSource<T> source;
+    public final SingleSource<T> source;
 
-    public SingleCreate(final SingleResultSource<T> source) {
+    public SingleCreate(final SingleSource<T> source) {
         this.source = source;
     }
 
     @Override
-    public void subscribeActual(final SingleResultObserver<? super T> downstream) {
+    public void subscribeActual(final SingleObserver<? super T> downstream) {
         this.source.subscribe(downstream);
     }
 }
