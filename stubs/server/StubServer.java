@@ -270,6 +270,8 @@ public class StubServer {
                 return buyChapters(pub.optString("userId"), pri.optString("bookId"), pri.optInt("chapterIndex"), pri.optInt("count"));
             case "vip/info":
                 return vipInfo(host);
+            case "discover/info":
+                return discover(host);
             case "vip/open":
                 return openVip(pub.optString("userId"), pri.optString("packageId"), pri.optString("payWay"), host);
             default:
@@ -1277,6 +1279,23 @@ public class StubServer {
         }
         vipGranted.put(userId, packageId);
         return new JSONObject().put("msg", "已开通" + chosen.getString("deadline") + "会员").put("gifts", vip.getJSONArray("gifts"));
+    }
+
+    /**
+     * The discover page of data/discover.json, its pages' addresses on this server.
+     */
+    public JSONObject discover(String host) throws JSONException {
+        JSONObject discover;
+        try {
+            discover = new JSONObject(read("discover.json"));
+        } catch (IOException e) {
+            return null;
+        }
+        JSONArray items = discover.getJSONArray("items");
+        for (int i = 0; i < items.length(); i++) {
+            items.getJSONObject(i).put("url", host + items.getJSONObject(i).getString("url"));
+        }
+        return discover;
     }
 
     /**

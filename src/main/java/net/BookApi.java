@@ -44,6 +44,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.tormedex.activity.discover.DiscoverInfo;
+
 import k1.ClassifyParams;
 import utils.ConfigHelper;
 
@@ -375,6 +377,13 @@ public class BookApi {
      */
     public JSONObject getConsumeOther(String type, String extend) throws IOException, JSONException {
         return post("consume/other", new JSONObject().put("type", type).put("extend", extend));
+    }
+
+    /**
+     * The discover page's entries.
+     */
+    public DiscoverInfo getDiscoverInfo() throws IOException, JSONException {
+        return new DiscoverInfo().parseJSON(post("discover/info", new JSONObject()));
     }
 
     /**

@@ -8,8 +8,14 @@ package app.presenter;
 import com.tormedex.activity.discover.DiscoverInfo;
 import com.tormedex.lib.utils.ALog;
 
-import disposable.DisposableManager;
-import global.AppContextHolder;
+import b1.AppContextHolder;
+import f2.CompositeDisposable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 import net.BookApi;
 import ui.DiscoverUI;
 
@@ -20,7 +26,7 @@ public class DiscoverPresenter implements Presenter {
         this.view = view;
     }
 
-    private DisposableManager disposables = new DisposableManager();
+    private CompositeDisposable disposables = new CompositeDisposable();
     /**
      * Holds the last reply that passed both checks in onNext.
      */
@@ -32,9 +38,9 @@ public class DiscoverPresenter implements Presenter {
     }
 
     private void loadDiscoverInfo() {
-        ia.n_2<DiscoverInfo> observable = ia.n_2.a(new ia.p_2<DiscoverInfo>() {
+        Observable<DiscoverInfo> observable = Observable.create(new ObservableOnSubscribe<DiscoverInfo>() {
             @Override
-            public void subscribe(ia.o_2<DiscoverInfo> emitter) {
+            public void subscribe(ObservableEmitter<DiscoverInfo> emitter) {
                 DiscoverInfo discoverInfo = null;
                 try {
                     // Uses the application context from AppContextHolder rather than one taken
@@ -43,12 +49,14 @@ public class DiscoverPresenter implements Presenter {
                 } catch (Exception e) {
                     ALog.c(e);
                     emitter.onError(e);
+                    // RxJava 2 takes no null after the error: it would be thrown on the main thread.
+                    return;
                 }
                 emitter.onNext(discoverInfo);
                 emitter.onComplete();
             }
-        }).a(ka.a_2.a()).b(gb.a_2.b());
-        db.b_2<DiscoverInfo> observer = new db.b_2<DiscoverInfo>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
+        DisposableObserver<DiscoverInfo> observer = new DisposableObserver<DiscoverInfo>() {
             @Override
             public void onStart() {
                 view.showLoadDataDialog();
@@ -82,14 +90,14 @@ public class DiscoverPresenter implements Presenter {
                 }
             }
         };
-        observable.b(observer);
+        observable.subscribe(observer);
         disposables.add("getDiscoverInfo", observer);
 
     }
 
     @Override
     public void destroy() {
-        disposables.clear();
+        disposables.dispose();
     }
 
     @Override

@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import com.dianzhong.dxks.R;
 import com.tormedex.activity.MainTypeActivity;
+import com.tormedex.activity.discover.DiscoverActivity;
 import com.tormedex.activity.search.SearchActivity;
 import com.tormedex.bean.MainTabBean;
 import com.tormedex.bean.Store.TempletInfo;
@@ -183,6 +184,13 @@ public class MainCommenFragment
                     SearchActivity.launch(getActivity());
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
+            }
+        });
+
+        view.findViewById(R.id.textview_discover).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                DiscoverActivity.launch(getActivity());
             }
         });
 

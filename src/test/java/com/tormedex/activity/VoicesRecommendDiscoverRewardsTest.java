@@ -1,0 +1,65 @@
+/*
+ * Issue 22: the read-aloud voices, the follow-up recommendations, discover and the order rewards,
+ * each from where a user starts it, with the stub server running.
+ */
+package com.tormedex.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.tormedex.Screens;
+import com.tormedex.activity.discover.DiscoverActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class VoicesRecommendDiscoverRewardsTest {
+
+    StubServer server;
+    Screens screens = new Screens();
+
+    @Before
+    public void setUp() throws Exception {
+        server = Screens.startServer(0);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void theStoresDiscoverEntryShowsTheDiscoverPage() throws Exception {
+        screens.launchMain();
+        DiscoverActivity discover = (DiscoverActivity) screens.tap("发现");
+
+        assertTrue(screens.texts().contains("新春书单"));
+        assertTrue(screens.texts().contains("听写书的人讲故事"));
+        discover.listView.performItemClick(null, 0, 0);
+        CenterDetailActivity page = (CenterDetailActivity) screens.follow();
+        assertEquals(server.url() + "web/event.html?page=readingRace", page.getIntent().getStringExtra("url"));
+    }
+
+    @Test
+    public void aFailedLoadShowsTheFailViewAndItsRetryLoadsAgain() throws Exception {
+        screens.launchMain();
+        int port = server.http.getAddress().getPort();
+        server.stop();
+        DiscoverActivity discover = (DiscoverActivity) screens.tap("发现");
+        assertEquals(View.VISIBLE, discover.defaultView.getVisibility());
+        assertTrue(screens.texts().contains("网络连接失败"));
+
+        server = StubServer.start(port);
+        screens.tap("刷新");
+        assertEquals(View.GONE, discover.defaultView.getVisibility());
+        assertTrue(screens.texts().contains("新春书单"));
+    }
+}
