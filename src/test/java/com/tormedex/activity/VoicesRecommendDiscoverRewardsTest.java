@@ -7,16 +7,20 @@ package com.tormedex.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.tormedex.Screens;
 import com.tormedex.activity.discover.DiscoverActivity;
+import com.tormedex.activity.search.SearchRecommendMoreActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import server.StubServer;
 
@@ -61,5 +65,46 @@ public class VoicesRecommendDiscoverRewardsTest {
         screens.tap("刷新");
         assertEquals(View.GONE, discover.defaultView.getVisibility());
         assertTrue(screens.texts().contains("新春书单"));
+    }
+
+    /** The follow-up list of a module, opened as the end of a finished book opens it. */
+    SearchRecommendMoreActivity openFollowUp(String moduleId) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchRecommendMoreActivity.class)
+                .putExtra("search_recommend_more_name", "编辑推荐").putExtra("search_recommend_moduleid", moduleId);
+        return (SearchRecommendMoreActivity) screens.start(intent);
+    }
+
+    @Test
+    public void aModulesFollowUpBooksPageInTwentyAtATime() throws Exception {
+        SearchRecommendMoreActivity more = openFollowUp("m3");
+        assertEquals("编辑推荐", more.commonTitle.titleView.getText().toString());
+        assertEquals(20, more.mBookListAdapter.getItemCount());
+
+        screens.scrollDown(more.pullLoadRecycler.recyclerView);
+        while (screens.scrollDown(more.pullLoadRecycler.recyclerView)) {
+            // to the end, which loads the next page
+        }
+        assertEquals(24, more.mBookListAdapter.getItemCount());
+    }
+
+    @Test
+    public void aFailedLoadMoreAsksForTheSamePageAgain() throws Exception {
+        SearchRecommendMoreActivity more = openFollowUp("m3");
+        int port = server.http.getAddress().getPort();
+        server.stop();
+        more.pullLoadRecycler.listener.onLoadMore();
+        ShadowLooper.idleMainLooper();
+        assertEquals(20, more.mBookListAdapter.getItemCount());
+
+        server = StubServer.start(port);
+        more.pullLoadRecycler.listener.onLoadMore();
+        ShadowLooper.idleMainLooper();
+        // page 2 again: the last four books, not an empty page 3
+        assertEquals(24, more.mBookListAdapter.getItemCount());
+    }
+
+    @Test
+    public void anEmptyModuleIdClosesTheFollowUpList() throws Exception {
+        assertTrue(openFollowUp("").isFinishing());
     }
 }
