@@ -270,6 +270,8 @@ public class StubServer {
                 return buyChapters(pub.optString("userId"), pri.optString("bookId"), pri.optInt("chapterIndex"), pri.optInt("count"));
             case "vip/info":
                 return vipInfo(host);
+            case "order/award":
+                return orderAward(pub.optString("userId"), pri.optString("orderId"));
             case "discover/info":
                 return discover(host);
             case "vip/open":
@@ -610,7 +612,7 @@ public class StubServer {
         }
         String orderId = "R" + (rechargeOrders.size() + 1) + "-" + random.nextInt(100000);
         rechargeOrders.put(orderId, new JSONObject().put("userId", userId).put("coins", money.getInt("coins"))
-                .put("price", price).put("couponId", couponId));
+                .put("price", price).put("couponId", couponId).put("moneyId", moneyId));
         return new JSONObject().put("orderId", orderId).put("price", price);
     }
 
@@ -1279,6 +1281,30 @@ public class StubServer {
         }
         vipGranted.put(userId, packageId);
         return new JSONObject().put("msg", "已开通" + chosen.getString("deadline") + "会员").put("gifts", vip.getJSONArray("gifts"));
+    }
+
+    /**
+     * The rewards of the user's paid order: those recharge.json's awards give its amount, each
+     * with its books as the JSON text of a list of books.
+     */
+    public JSONObject orderAward(String userId, String orderId) throws JSONException, Refused {
+        JSONObject order = rechargeOrders.get(orderId);
+        if (order == null || !order.getString("userId").equals(userId) || !order.optBoolean("paid")) {
+            throw new Refused("订单不存在或未支付");
+        }
+        JSONObject awards = recharge.getJSONObject("awards");
+        JSONArray list = new JSONArray();
+        JSONArray given = awards.getJSONObject("items").optJSONArray(order.getString("moneyId"));
+        for (int i = 0; given != null && i < given.length(); i++) {
+            JSONObject award = new JSONObject(given.getJSONObject(i).toString());
+            JSONArray bookList = new JSONArray();
+            JSONArray ids = (JSONArray) award.remove("books");
+            for (int j = 0; ids != null && j < ids.length(); j++) {
+                bookList.put(new JSONObject().put("bookid", ids.getString(j)).put("bookname", books.get(ids.getString(j)).getString("title")));
+            }
+            list.put(award.put("bookList", bookList.toString()));
+        }
+        return new JSONObject().put("title", awards.getString("title")).put("list", list);
     }
 
     /**

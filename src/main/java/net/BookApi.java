@@ -45,6 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.tormedex.activity.discover.DiscoverInfo;
+import com.tormedex.bean.PaySuccessEquityAwardInfo;
 
 import k1.ClassifyParams;
 import utils.ConfigHelper;
@@ -384,6 +385,13 @@ public class BookApi {
      */
     public DiscoverInfo getDiscoverInfo() throws IOException, JSONException {
         return new DiscoverInfo().parseJSON(post("discover/info", new JSONObject()));
+    }
+
+    /**
+     * The rewards of the paid order: a title and each reward with the books it gives.
+     */
+    public PaySuccessEquityAwardInfo getPaySuccessEquityAwardInfo(String orderId) throws IOException, JSONException {
+        return new PaySuccessEquityAwardInfo().parseJSON(post("order/award", new JSONObject().put("orderId", orderId)));
     }
 
     /**

@@ -25,6 +25,8 @@ public class RechargeManager {
     public String payType = "";
     public String itemId = "";
     public int rechargeResult = -1;
+    /** The order of the last recharge paid. */
+    public String orderId = "";
 
     public interface RechargeListener {
         /**
@@ -54,6 +56,7 @@ public class RechargeManager {
             PayBridge.pay(activity, payWayId, order.getString("orderId"), order.getInt("price"),
                     (orderId, paid, message) -> {
                         if (paid) {
+                            RechargeManager.this.orderId = orderId;
                             confirm(activity, orderId, listener);
                         } else {
                             finish(listener, false, -1, message);

@@ -17,9 +17,15 @@ import com.tormedex.event.EventBusUtils;
 import com.tormedex.lib.utils.ALog;
 
 import book.PackBookHelper;
-import disposable.DisposableManager;
+import f2.CompositeDisposable;
+import g2.ThreadUtils;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 import net.BookApi;
-import thread.ThreadUtils;
 import ui.EquityAwardUI;
 
 import java.util.List;
@@ -32,7 +38,7 @@ public class EquityAwardPresenter {
         this.view = view;
     }
 
-    private DisposableManager disposables = new DisposableManager();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     public void loadFromIntent(Intent intent) {
         if (intent != null) {
@@ -45,8 +51,8 @@ public class EquityAwardPresenter {
 
     private void loadAwardInfo(final String orderId) {
 
-        ia.n_2<PaySuccessEquityAwardInfo> observable = ia.n_2.a(new ia.p_2<PaySuccessEquityAwardInfo>() {
-            public void subscribe(ia.o_2<PaySuccessEquityAwardInfo> emitter) {
+        Observable<PaySuccessEquityAwardInfo> observable = Observable.create(new ObservableOnSubscribe<PaySuccessEquityAwardInfo>() {
+            public void subscribe(ObservableEmitter<PaySuccessEquityAwardInfo> emitter) {
                 PaySuccessEquityAwardInfo paySuccessEquityAwardInfo = null;
                 try {
                     paySuccessEquityAwardInfo = BookApi.getInstance(view.getContext()).getPaySuccessEquityAwardInfo(orderId);
@@ -60,8 +66,8 @@ public class EquityAwardPresenter {
                 emitter.onComplete();
 
             }
-        }).a(ka.a_2.a()).b(gb.a_2.b());
-        db.b_2<PaySuccessEquityAwardInfo> observer = new db.b_2<PaySuccessEquityAwardInfo>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
+        DisposableObserver<PaySuccessEquityAwardInfo> observer = new DisposableObserver<PaySuccessEquityAwardInfo>() {
             @Override
             public void onStart() {
 
@@ -91,7 +97,7 @@ public class EquityAwardPresenter {
                 }
             }
         };
-        observable.b(observer);
+        observable.subscribe(observer);
         disposables.add("loadDataByNet", observer);
     }
 

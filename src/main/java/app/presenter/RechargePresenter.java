@@ -10,6 +10,7 @@ import com.tormedex.bean.recharge.CouponBean;
 import com.tormedex.bean.recharge.RechargeInfo;
 import com.tormedex.bean.recharge.RechargeListBean;
 import com.tormedex.bean.recharge.RechargeMoneyBean;
+import com.tormedex.recharge.ui.EquityAwardActivity;
 import com.tormedex.recharge.ui.RechargeListActivity;
 
 import net.BookApi;
@@ -124,6 +125,10 @@ public class RechargePresenter {
                     if (success) {
                         ToastHelper.showToast(R.string.str_recharge_success);
                         loadData();
+                        // A super VIP amount gives rewards: their page follows the paid order.
+                        if (moneyBean.vip == 1) {
+                            EquityAwardActivity.launch(view, RechargeManager.getInstance().orderId);
+                        }
                     } else {
                         ToastHelper.showToast(message);
                     }

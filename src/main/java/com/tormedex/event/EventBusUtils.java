@@ -3,6 +3,8 @@
  */
 package com.tormedex.event;
 
+import android.os.Bundle;
+
 import de.greenrobot.event.EventBus;
 
 public class EventBusUtils {
@@ -19,6 +21,10 @@ public class EventBusUtils {
 
     public static void sendMessage(int requestCode) {
         EventBus.getDefault().post(new EventMessage(requestCode));
+    }
+
+    public static void sendMessage(int requestCode, String type, Bundle bundle) {
+        EventBus.getDefault().post(new EventMessage(requestCode, type, bundle));
     }
 
     public static void sendMessage(EventMessage message) {

@@ -5,7 +5,9 @@
 package com.tormedex.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -13,6 +15,9 @@ import android.view.View;
 import com.tormedex.Screens;
 import com.tormedex.activity.discover.DiscoverActivity;
 import com.tormedex.activity.search.SearchRecommendMoreActivity;
+import com.tormedex.recharge.ui.EquityAwardActivity;
+import com.tormedex.recharge.ui.RechargeListActivity;
+import com.dz.lib.bridge.declare.pay.PayBridge;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,7 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import a3.BookDao;
 import server.StubServer;
+import utils.ConfigHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class VoicesRecommendDiscoverRewardsTest {
@@ -37,6 +44,7 @@ public class VoicesRecommendDiscoverRewardsTest {
 
     @After
     public void tearDown() {
+        PayBridge.paid = false;
         server.stop();
     }
 
@@ -106,5 +114,30 @@ public class VoicesRecommendDiscoverRewardsTest {
     @Test
     public void anEmptyModuleIdClosesTheFollowUpList() throws Exception {
         assertTrue(openFollowUp("").isFinishing());
+    }
+
+    @Test
+    public void aPaidSuperVipRechargeShowsItsRewardsAndShelvesTheirBooks() throws Exception {
+        ConfigHelper.getInstance(RuntimeEnvironment.getApplication()).putString(ConfigHelper.KEY_USER_ID, "10001");
+        PayBridge.paid = true;
+        assertNull(BookDao.findBookInfo(RuntimeEnvironment.getApplication(), "1001"));
+        RechargeListActivity.launch(RuntimeEnvironment.getApplication());
+        screens.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        screens.tap("超级会员月卡");
+
+        assertTrue(screens.tap("立即充值") instanceof EquityAwardActivity);
+        assertTrue(screens.texts().contains("权益到账"));
+        assertTrue(screens.texts().toString().contains("会员书库赠书\n已放入书架，会员期内免费读\n《青锋问道》\n《雾都秘录》"));
+        for (int i = 0; i < 50 && BookDao.findBookInfo(RuntimeEnvironment.getApplication(), "1004") == null; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(2, BookDao.findBookInfo(RuntimeEnvironment.getApplication(), "1001").isAddBook);
+        assertEquals(2, BookDao.findBookInfo(RuntimeEnvironment.getApplication(), "1004").isAddBook);
+    }
+
+    @Test
+    public void anOrderNotPaidShowsNoRewards() throws Exception {
+        screens.start(new Intent(RuntimeEnvironment.getApplication(), EquityAwardActivity.class).putExtra("orderId", "R1-0"));
+        assertEquals(0, ((EquityAwardActivity) screens.current).awardLayout.getChildCount());
     }
 }

@@ -19,6 +19,8 @@ public class BookInfo extends BaseBean<BookInfo> {
     public String author;
     public String introduction;
     public String coverurl;
+    /** 14: a VIP reward book. */
+    public int marketStatus;
 
     @Override
     public BookInfo parseJSON(JSONObject jsonObject) {
