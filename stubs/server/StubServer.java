@@ -80,6 +80,8 @@ public class StubServer {
     public final Map<String, Set<String>> chaptersBought = new ConcurrentHashMap<>();
     /** The VIP package each account was granted, by userId. */
     public final Map<String, String> vipGranted = new ConcurrentHashMap<>();
+    /** The read-aloud voices each user bought ("userId:voiceId"). */
+    public final Set<String> voicesBought = ConcurrentHashMap.newKeySet();
     /** The error reports the app sent, in order. */
     public final List<JSONObject> errorReports = new CopyOnWriteArrayList<>();
 
@@ -270,6 +272,10 @@ public class StubServer {
                 return buyChapters(pub.optString("userId"), pri.optString("bookId"), pri.optInt("chapterIndex"), pri.optInt("count"));
             case "vip/info":
                 return vipInfo(host);
+            case "audio/list":
+                return audioList(pub.optString("userId"));
+            case "audio/pay":
+                return audioPay(pub.optString("userId"), pri.optString("voiceType"), pri.optInt("action"));
             case "order/award":
                 return orderAward(pub.optString("userId"), pri.optString("orderId"));
             case "discover/info":
@@ -1305,6 +1311,59 @@ public class StubServer {
             list.put(award.put("bookList", bookList.toString()));
         }
         return new JSONObject().put("title", awards.getString("title")).put("list", list);
+    }
+
+    /**
+     * The read-aloud voices of data/audio.json, each with its tip for the user: free, bought or
+     * its price.
+     */
+    public JSONObject audioList(String userId) throws JSONException, Refused {
+        JSONArray voices = audioVoices();
+        for (int i = 0; i < voices.length(); i++) {
+            JSONObject voice = voices.getJSONObject(i);
+            int price = voice.getInt("price");
+            voice.put("tip", price == 0 ? "免费" : voicesBought.contains(userId + ":" + voice.getString("id")) ? "已购买" : price + "看点");
+        }
+        return new JSONObject().put("voices", voices);
+    }
+
+    /**
+     * Use (action 0) or buy (action 1) a voice: a free or bought one may be used (payStatus 1); one
+     * to use must be bought (2; userStatus 1 where the balance covers it); buying takes the price
+     * from the balance, or answers that it is short (3).
+     */
+    public synchronized JSONObject audioPay(String userId, String voiceId, int action) throws JSONException, Refused {
+        if (!users.containsKey(userId)) {
+            throw new Refused("无用户id");
+        }
+        JSONObject voice = find(audioVoices(), voiceId);
+        if (voice == null) {
+            return new JSONObject().put("payStatus", 0).put("payMsg", "没有这个声音");
+        }
+        int price = voice.getInt("price");
+        int balance = balances.getOrDefault(userId, 0);
+        JSONObject reply = new JSONObject().put("id", voiceId);
+        if (price == 0 || voicesBought.contains(userId + ":" + voiceId)) {
+            return reply.put("payStatus", 1);
+        }
+        if (action == 0) {
+            return reply.put("payStatus", 2).put("userStatus", balance >= price ? 1 : 0)
+                    .put("payMsg", "「" + voice.getString("name") + "」需" + price + "看点，余额" + balance + "看点");
+        }
+        if (balance < price) {
+            return reply.put("payStatus", 3).put("payMsg", "余额不足，充值后购买");
+        }
+        balances.put(userId, balance - price);
+        voicesBought.add(userId + ":" + voiceId);
+        return reply.put("payStatus", 1);
+    }
+
+    public JSONArray audioVoices() throws JSONException {
+        try {
+            return new JSONObject(read("audio.json")).getJSONArray("voices");
+        } catch (IOException e) {
+            throw new JSONException(e.getMessage());
+        }
     }
 
     /**

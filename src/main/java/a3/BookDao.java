@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.tormedex.bean.PluginTts;
 import com.tormedex.database.bean.BookInfo;
 import com.tormedex.database.bean.HttpCacheInfo;
 
@@ -60,6 +61,13 @@ public class BookDao {
         } finally {
             helper.close();
         }
+    }
+
+    /**
+     * The read-aloud plugin installed on the device (its voice files' folder).
+     */
+    public static PluginTts getPluginTts(Context context) {
+        return new PluginTts();
     }
 
     /**

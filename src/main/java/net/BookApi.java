@@ -45,6 +45,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.tormedex.activity.discover.DiscoverInfo;
+import com.tormedex.bean.AudioPartListInfo;
+import com.tormedex.bean.AudioPartPayInfo;
 import com.tormedex.bean.PaySuccessEquityAwardInfo;
 
 import k1.ClassifyParams;
@@ -392,6 +394,20 @@ public class BookApi {
      */
     public PaySuccessEquityAwardInfo getPaySuccessEquityAwardInfo(String orderId) throws IOException, JSONException {
         return new PaySuccessEquityAwardInfo().parseJSON(post("order/award", new JSONObject().put("orderId", orderId)));
+    }
+
+    /**
+     * The read-aloud voices with what each costs the signed-in account.
+     */
+    public AudioPartListInfo getAudioPartList() throws IOException, JSONException {
+        return new AudioPartListInfo().parseJSON(post("audio/list", new JSONObject()));
+    }
+
+    /**
+     * Asks to use (action 0) or buy (action 1) the read-aloud voice.
+     */
+    public AudioPartPayInfo payAudioPart(String voiceType, int action) throws IOException, JSONException {
+        return new AudioPartPayInfo().parseJSON(post("audio/pay", new JSONObject().put("voiceType", voiceType).put("action", action)));
     }
 
     /**

@@ -16,6 +16,8 @@ public class ConfigHelper {
 
     public static final String KEY_USER_ID = "dz.sp.user.id";
     public static final String KEY_USER_PHONE = "dz.sp.user.phone";
+    /** The read-aloud voice in use. */
+    public static final String KEY_SPEECH_MODEL_ID = "dz.sp.speech.model.id";
     public static final String KEY_USER_AVATAR = "dz.sp.avatar.url";
 
     private static ConfigHelper instance;
@@ -200,6 +202,10 @@ public class ConfigHelper {
      */
     public boolean isLoggedIn() {
         return !TextUtils.isEmpty(getUserId()) && !TextUtils.isEmpty(getString(KEY_USER_PHONE));
+    }
+
+    public String getSelectedSpeechModelId() {
+        return getString(KEY_SPEECH_MODEL_ID);
     }
 
     public String getNickName() {

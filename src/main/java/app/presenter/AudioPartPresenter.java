@@ -25,13 +25,20 @@ import com.tormedex.bean.PluginTts;
 import com.tormedex.pay.Listener;
 import com.dzrecharge.constant.RechargeAction;
 
-import disposable.DisposableManager;
-import navigation.ActivityNavigator;
+import a3.BookDao;
+import a3.LoginHelper;
+import f2.CompositeDisposable;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import l8.ActivityNavigator;
 import net.BookApi;
 import ui.AudioPartUI;
-import utils.BookDao;
 import utils.ConfigHelper;
-import utils.LoginHelper;
 
 import java.io.File;
 import java.io.IOException;
@@ -76,7 +83,7 @@ public class AudioPartPresenter {
 
     }
 
-    private DisposableManager disposables = new DisposableManager();
+    private CompositeDisposable disposables = new CompositeDisposable();
     /**
      * Stays empty unless initPlayer finds a stored PluginTts, and while empty startPlayback does
      * nothing.
@@ -157,18 +164,18 @@ public class AudioPartPresenter {
 
     private void payForPart(final String voiceType, final int action) {
 
-        ia.t_2.a(new ia.w_2<AudioPartPayInfo>() {
+        Single.create(new SingleOnSubscribe<AudioPartPayInfo>() {
             @Override
-            public void subscribe(ia.u_2<AudioPartPayInfo> e) {
+            public void subscribe(SingleEmitter<AudioPartPayInfo> e) {
                 try {
                     // Any exception from payAudioPart goes to onError, which closes the dialog and
                     // shows pay_failed.
-                    e.onSuccess(BookApi.getInstance().payAudioPart(voiceType, action));
+                    e.onSuccess(BookApi.getInstance(view.getContext()).payAudioPart(voiceType, action));
                 } catch (Exception ex) {
                     e.onError(ex);
                 }
             }
-        }).a(ka.a_2.a()).b(gb.a_2.b()).a(new ia.v_2<AudioPartPayInfo>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new SingleObserver<AudioPartPayInfo>() {
 
             @Override
             public void onError(Throwable e) {
@@ -211,7 +218,7 @@ public class AudioPartPresenter {
             }
 
             @Override
-            public void onSubscribe(la.b_2 d) {
+            public void onSubscribe(Disposable d) {
                 // The wait dialog opens when the request is subscribed and closes in onSuccess or
                 // onError. The handle is kept under payaudiopart so release can clear it.
                 view.showDialogByType(2, "请稍候...");
@@ -228,10 +235,10 @@ public class AudioPartPresenter {
         ConfigHelper configHelper = ConfigHelper.getInstance();
         // When login is enabled, a user who is not logged in goes to LoginActivity with login
         // source 8 instead of the VIP page. When login is disabled, the VIP page always opens.
-        if (configHelper.isLoginEnabled() && !configHelper.isLoggedIn()) {
+        if (LoginHelper.isLoginEnabled(activity) && !configHelper.isLoggedIn()) {
             activity.startActivity(new Intent(activity, LoginActivity.class));
             ActivityNavigator.showActivity(activity);
-            LoginHelper.getInstance().setLoginSource(8);
+            LoginHelper.getInstance().setLoginFrom(8);
         } else {
             activity.startActivity(new Intent(activity, PersonOpenVIpActivity.class));
             ActivityNavigator.showActivity(activity);
@@ -282,7 +289,7 @@ public class AudioPartPresenter {
      */
     public void release() {
         if (disposables != null) {
-            disposables.clear();
+            disposables.dispose();
         }
         if (mediaPlayer != null) {
             mediaPlayer.stop();
@@ -292,16 +299,16 @@ public class AudioPartPresenter {
     }
 
     public void loadPartList() {
-        ia.t_2.a(new ia.w_2<AudioPartListInfo>() {
+        Single.create(new SingleOnSubscribe<AudioPartListInfo>() {
             @Override
-            public void subscribe(ia.u_2<AudioPartListInfo> e) {
+            public void subscribe(SingleEmitter<AudioPartListInfo> e) {
                 try {
-                    e.onSuccess(BookApi.getInstance().getAudioPartList());
+                    e.onSuccess(BookApi.getInstance(view.getContext()).getAudioPartList());
                 } catch (Exception ex) {
                     e.onError(ex);
                 }
             }
-        }).a(ka.a_2.a()).b(gb.a_2.b()).a(new ia.v_2<AudioPartListInfo>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new SingleObserver<AudioPartListInfo>() {
 
             @Override
             public void onError(Throwable e) {
@@ -321,7 +328,7 @@ public class AudioPartPresenter {
             }
 
             @Override
-            public void onSubscribe(la.b_2 d) {
+            public void onSubscribe(Disposable d) {
                 if (!d.isDisposed()) {
                     disposables.add("audiopart", d);
                 }

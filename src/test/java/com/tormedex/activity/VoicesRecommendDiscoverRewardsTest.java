@@ -9,11 +9,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 
 import com.tormedex.Screens;
 import com.tormedex.activity.discover.DiscoverActivity;
+import com.tormedex.activity.reader.AudioPartActivity;
+import com.tormedex.bean.PluginTts;
 import com.tormedex.activity.search.SearchRecommendMoreActivity;
 import com.tormedex.recharge.ui.EquityAwardActivity;
 import com.tormedex.recharge.ui.RechargeListActivity;
@@ -25,7 +29,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import a3.BookDao;
 import server.StubServer;
@@ -139,5 +147,54 @@ public class VoicesRecommendDiscoverRewardsTest {
     public void anOrderNotPaidShowsNoRewards() throws Exception {
         screens.start(new Intent(RuntimeEnvironment.getApplication(), EquityAwardActivity.class).putExtra("orderId", "R1-0"));
         assertEquals(0, ((EquityAwardActivity) screens.current).awardLayout.getChildCount());
+    }
+
+    /** The voice choice of account 10001 (500 coins), opened as the reader's read-aloud settings open it. */
+    AudioPartActivity openVoices() throws Exception {
+        ConfigHelper.getInstance(RuntimeEnvironment.getApplication()).putString(ConfigHelper.KEY_USER_ID, "10001");
+        ConfigHelper.getInstance(RuntimeEnvironment.getApplication()).putString(ConfigHelper.KEY_SPEECH_MODEL_ID, "xiaoyan");
+        return (AudioPartActivity) screens.start(new Intent(RuntimeEnvironment.getApplication(), AudioPartActivity.class));
+    }
+
+    void tapVoiceRow(String name, String label) throws Exception {
+        View row = (View) screens.find(screens.root(), name).getParent();
+        screens.clickable(screens.find(row, label)).performClick();
+        screens.follow();
+    }
+
+    @Test
+    public void theVoiceListPreviewsUsesAndBuysVoices() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(new PluginTts().dirPath + "/xiaofeng.wav"), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        AudioPartActivity voices = openVoices();
+        assertTrue(screens.texts().containsAll(java.util.Arrays.asList("小燕", "免费", "楠楠", "300看点", "老孙", "5000看点")));
+
+        screens.tap("小燕");
+        assertEquals("正在使用该声音", ShadowToast.getTextOfLatestToast());
+
+        tapVoiceRow("小峰", "试听");
+        assertTrue(screens.texts().contains("停止"));
+        tapVoiceRow("小峰", "停止");
+        assertTrue(screens.texts().contains("试听"));
+
+        screens.tap("楠楠");
+        AlertDialog pay = (AlertDialog) ShadowDialog.getLatestDialog();
+        pay.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(200, (int) server.balances.get("10001"));
+        assertEquals(Activity.RESULT_OK, shadowOf(voices).getResultCode());
+        assertEquals("nannan", shadowOf(voices).getResultIntent().getStringExtra("voiceType"));
+    }
+
+    @Test
+    public void aVoiceBeyondTheBalanceGoesToBillingWhichLeavesItUnpaid() throws Exception {
+        openVoices();
+        screens.tap("老孙");
+        AlertDialog pay = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("充值并购买", pay.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        pay.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("支付未完成，未开通会员", ShadowToast.getTextOfLatestToast());
+        assertEquals(500, (int) server.balances.get("10001"));
+        assertTrue(server.voicesBought.isEmpty());
     }
 }
