@@ -82,6 +82,8 @@ public class StubServer {
     public final Map<String, String> vipGranted = new ConcurrentHashMap<>();
     /** The read-aloud voices each user bought ("userId:voiceId"). */
     public final Set<String> voicesBought = ConcurrentHashMap.newKeySet();
+    /** The follow-up recommendations and the retired packages with their tips (data/chase.json). */
+    public final JSONObject chase;
     /** The error reports the app sent, in order. */
     public final List<JSONObject> errorReports = new CopyOnWriteArrayList<>();
 
@@ -126,6 +128,7 @@ public class StubServer {
 
         recharge = new JSONObject(read("recharge.json"));
         order = new JSONObject(read("order.json"));
+        chase = new JSONObject(read("chase.json"));
         JSONObject startBalances = recharge.getJSONObject("balances");
         for (String id : users.keySet()) {
             balances.put(id, startBalances.optInt(id));
@@ -276,6 +279,10 @@ public class StubServer {
                 return audioList(pub.optString("userId"));
             case "audio/pay":
                 return audioPay(pub.optString("userId"), pri.optString("voiceType"), pri.optInt("action"));
+            case "book/chase":
+                return chaseRecommend(pri.optString("bookId"), host);
+            case "check/clip":
+                return checkClip(pub.optString("pname"));
             case "order/award":
                 return orderAward(pub.optString("userId"), pri.optString("orderId"));
             case "discover/info":
@@ -1364,6 +1371,40 @@ public class StubServer {
         } catch (IOException e) {
             throw new JSONException(e.getMessage());
         }
+    }
+
+    /**
+     * The end of a book: finished where search.json says so, with the tip for that, and the
+     * modules of chase.json, each with its first books; a module's more list is the module (url).
+     */
+    public JSONObject chaseRecommend(String bookId, String host) throws JSONException, Refused {
+        if (!books.containsKey(bookId)) {
+            throw new Refused("没有这本书");
+        }
+        boolean finished = search.getJSONArray("finished").toString().contains("\"" + bookId + "\"");
+        JSONArray modules = new JSONArray();
+        JSONArray moduleIds = chase.getJSONArray("modules");
+        int size = chase.getInt("bookSize");
+        for (int i = 0; i < moduleIds.length(); i++) {
+            JSONObject module = search.getJSONObject("modules").getJSONObject(moduleIds.getString(i));
+            JSONArray ids = new JSONArray();
+            for (int j = 0; j < size && j < module.getJSONArray("books").length(); j++) {
+                ids.put(module.getJSONArray("books").getString(j));
+            }
+            modules.put(new JSONObject().put("name", module.getString("name")).put("log_name", moduleIds.getString(i))
+                    .put("book_size", ids.length()).put("jump_type", 1).put("url", moduleIds.getString(i))
+                    .put("more_name", module.getString("name")).put("more_type", 1).put("books", searchBooks(ids, host)));
+        }
+        return new JSONObject().put("is_end", finished ? 1 : 0)
+                .put("show_tips", chase.getString(finished ? "finishedTips" : "serialTips")).put("data", modules);
+    }
+
+    /**
+     * Status 1 with the tips for a package chase.json retires, else 0.
+     */
+    public JSONObject checkClip(String packageName) throws JSONException {
+        String tips = chase.getJSONObject("retired").optString(packageName);
+        return new JSONObject().put("status", tips.isEmpty() ? 0 : 1).put("tips", tips);
     }
 
     /**

@@ -46,6 +46,8 @@ import java.util.List;
 
 import com.tormedex.activity.discover.DiscoverInfo;
 import com.tormedex.bean.AudioPartListInfo;
+import com.tormedex.bean.ChaseRecommendBeanInfo;
+import com.tormedex.bean.CheckClipBean;
 import com.tormedex.bean.AudioPartPayInfo;
 import com.tormedex.bean.PaySuccessEquityAwardInfo;
 
@@ -408,6 +410,21 @@ public class BookApi {
      */
     public AudioPartPayInfo payAudioPart(String voiceType, int action) throws IOException, JSONException {
         return new AudioPartPayInfo().parseJSON(post("audio/pay", new JSONObject().put("voiceType", voiceType).put("action", action)));
+    }
+
+    /**
+     * The follow-up recommendations at the end of the book: whether it is finished, the tip, and
+     * the modules of recommended books (a module's url is its id, for its more list).
+     */
+    public ChaseRecommendBeanInfo getChaseRecommendInfo(String bookId) throws IOException, JSONException {
+        return new ChaseRecommendBeanInfo().parseJSON(post("book/chase", new JSONObject().put("bookId", bookId)));
+    }
+
+    /**
+     * Whether this package must give way to another (status 1, with the tips to show).
+     */
+    public CheckClipBean checkClip() throws IOException, JSONException {
+        return new CheckClipBean().parseJSON(post("check/clip", new JSONObject()));
     }
 
     /**

@@ -5,11 +5,13 @@
 package com.tormedex.activity;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.dianzhong.dxks.R;
+import com.tormedex.bean.CheckClipBean;
 import com.tormedex.bean.MainTabBean;
 import com.tormedex.fragment.main.MainCommenFragment;
 import com.tormedex.fragment.main.MainSignFragment;
@@ -28,6 +30,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import app.dialog.AppraisalDialog;
+import app.dialog.MessageDialog;
 import b1.BaseActivity;
 import net.BookApi;
 import utils.ConfigHelper;
@@ -79,6 +82,32 @@ public class Main2Activity extends BaseActivity {
                     tabs.add(tab);
                 }
                 showTabs(tabs);
+            }
+        });
+        checkClip();
+    }
+
+    /**
+     * Asks the server whether this package must give way to another one (CheckClipBean status 1):
+     * then its tips show.
+     */
+    public void checkClip() {
+        Observable.fromCallable(new Callable<CheckClipBean>() {
+            @Override
+            public CheckClipBean call() throws Exception {
+                return BookApi.getInstance(Main2Activity.this).checkClip();
+            }
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CheckClipBean>() {
+            @Override
+            public void accept(CheckClipBean bean) {
+                if (bean.status == 1 && !TextUtils.isEmpty(bean.tips)) {
+                    new MessageDialog(Main2Activity.this).showMessage(bean.tips);
+                }
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable e) {
+                // Without an answer the package stays in use.
             }
         });
     }

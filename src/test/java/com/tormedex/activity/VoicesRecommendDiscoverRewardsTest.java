@@ -13,10 +13,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.tormedex.Screens;
 import com.tormedex.activity.discover.DiscoverActivity;
 import com.tormedex.activity.reader.AudioPartActivity;
+import com.tormedex.bean.ChaseRecommendBeanInfo;
 import com.tormedex.bean.PluginTts;
 import com.tormedex.activity.search.SearchRecommendMoreActivity;
 import com.tormedex.recharge.ui.EquityAwardActivity;
@@ -36,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import a3.BookDao;
+import net.BookApi;
 import server.StubServer;
 import utils.ConfigHelper;
 
@@ -84,15 +87,15 @@ public class VoicesRecommendDiscoverRewardsTest {
     }
 
     /** The follow-up list of a module, opened as the end of a finished book opens it. */
-    SearchRecommendMoreActivity openFollowUp(String moduleId) throws Exception {
+    SearchRecommendMoreActivity openFollowUp(String name, String moduleId) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchRecommendMoreActivity.class)
-                .putExtra("search_recommend_more_name", "编辑推荐").putExtra("search_recommend_moduleid", moduleId);
+                .putExtra("search_recommend_more_name", name).putExtra("search_recommend_moduleid", moduleId);
         return (SearchRecommendMoreActivity) screens.start(intent);
     }
 
     @Test
     public void aModulesFollowUpBooksPageInTwentyAtATime() throws Exception {
-        SearchRecommendMoreActivity more = openFollowUp("m3");
+        SearchRecommendMoreActivity more = openFollowUp("编辑推荐", "m3");
         assertEquals("编辑推荐", more.commonTitle.titleView.getText().toString());
         assertEquals(20, more.mBookListAdapter.getItemCount());
 
@@ -105,7 +108,7 @@ public class VoicesRecommendDiscoverRewardsTest {
 
     @Test
     public void aFailedLoadMoreAsksForTheSamePageAgain() throws Exception {
-        SearchRecommendMoreActivity more = openFollowUp("m3");
+        SearchRecommendMoreActivity more = openFollowUp("编辑推荐", "m3");
         int port = server.http.getAddress().getPort();
         server.stop();
         more.pullLoadRecycler.listener.onLoadMore();
@@ -121,7 +124,7 @@ public class VoicesRecommendDiscoverRewardsTest {
 
     @Test
     public void anEmptyModuleIdClosesTheFollowUpList() throws Exception {
-        assertTrue(openFollowUp("").isFinishing());
+        assertTrue(openFollowUp("编辑推荐", "").isFinishing());
     }
 
     @Test
@@ -196,5 +199,28 @@ public class VoicesRecommendDiscoverRewardsTest {
         assertEquals("支付未完成，未开通会员", ShadowToast.getTextOfLatestToast());
         assertEquals(500, (int) server.balances.get("10001"));
         assertTrue(server.voicesBought.isEmpty());
+    }
+
+    @Test
+    public void theEndOfABookGetsItsFollowUpModulesWhoseMoreListsPageIn() throws Exception {
+        ConfigHelper.getInstance(RuntimeEnvironment.getApplication()).putString(ConfigHelper.KEY_USER_ID, "10001");
+        ChaseRecommendBeanInfo finished = BookApi.getInstance(RuntimeEnvironment.getApplication()).getChaseRecommendInfo("1001");
+        assertTrue(finished.isEndBook());
+        assertEquals("本书已完结，看看这些好书", finished.showTips);
+        ChaseRecommendBeanInfo.ChaseRecommendBean module = finished.recommendBeans.get(0);
+        assertEquals("编辑推荐", module.moreName);
+        assertEquals(4, module.simpleBeans.size());
+        assertEquals(20, openFollowUp(module.moreName, module.url).mBookListAdapter.getItemCount());
+
+        assertTrue(BookApi.getInstance(RuntimeEnvironment.getApplication()).getChaseRecommendInfo("1002").isSerialBook());
+    }
+
+    @Test
+    public void aRetiredPackageShowsItsTipsAtTheStart() throws Exception {
+        server.chase.getJSONObject("retired").put(RuntimeEnvironment.getApplication().getPackageName(), "此版本已停止服务");
+        screens.launchMain();
+        AlertDialog tips = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(tips.isShowing());
+        assertEquals("此版本已停止服务", ((TextView) tips.findViewById(android.R.id.message)).getText().toString());
     }
 }
