@@ -2,7 +2,7 @@
  * The read-aloud voice choice, opened by the reader's read-aloud settings (launch, for a result):
  * lists the server's voices; a voice's 试听 plays or stops its preview; tapping a voice uses it
  * where it is free or bought (the screen returns it to the reader as "voiceType"), or offers to
- * buy it, or to recharge and buy it where the balance is short.
+ * buy it, or to recharge and buy it where the balance is short, or to open VIP.
  */
 package com.tormedex.activity.reader;
 
@@ -139,6 +139,12 @@ public class AudioPartActivity extends BaseActivity implements AudioPartUI {
                         } else {
                             presenter.rechargeAndBuy(info.id);
                         }
+                    }
+                })
+                .setNeutralButton(R.string.str_vip_open, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        presenter.openVipPage();
                     }
                 })
                 .setNegativeButton(R.string.str_cancel, new DialogInterface.OnClickListener() {
