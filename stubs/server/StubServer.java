@@ -92,6 +92,10 @@ public class StubServer {
     public final Map<String, Set<String>> couponsShared = new ConcurrentHashMap<>();
     /** The new-user gift days each new user received (data/newusergift.json, then claims). */
     public final Map<String, Set<Integer>> giftsReceived = new ConcurrentHashMap<>();
+    /** The read-aloud voices each user bought ("userId:voiceId"). */
+    public final Set<String> voicesBought = ConcurrentHashMap.newKeySet();
+    /** The follow-up recommendations and the retired packages with their tips (data/chase.json). */
+    public final JSONObject chase;
     /** The error reports the app sent, in order. */
     public final List<JSONObject> errorReports = new CopyOnWriteArrayList<>();
 
@@ -138,6 +142,7 @@ public class StubServer {
         order = new JSONObject(read("order.json"));
         shelf = new JSONObject(read("shelf.json"));
         chapters = new JSONObject(read("chapters.json"));
+        chase = new JSONObject(read("chase.json"));
         JSONObject startBalances = recharge.getJSONObject("balances");
         for (String id : users.keySet()) {
             balances.put(id, startBalances.optInt(id));
@@ -299,6 +304,18 @@ public class StubServer {
                 return quitBooks(pri.optString("bookId"), host);
             case "vip/info":
                 return vipInfo(host);
+            case "audio/list":
+                return audioList(pub.optString("userId"));
+            case "audio/pay":
+                return audioPay(pub.optString("userId"), pri.optString("voiceType"), pri.optInt("action"));
+            case "book/chase":
+                return chaseRecommend(pri.optString("bookId"), host);
+            case "check/clip":
+                return checkClip(pub.optString("pname"));
+            case "order/award":
+                return orderAward(pub.optString("userId"), pri.optString("orderId"));
+            case "discover/info":
+                return discover(host);
             case "vip/open":
                 return openVip(pub.optString("userId"), pri.optString("packageId"), pri.optString("payWay"), host);
             case "coupon/list":
@@ -657,7 +674,7 @@ public class StubServer {
         }
         String orderId = "R" + (rechargeOrders.size() + 1) + "-" + random.nextInt(100000);
         rechargeOrders.put(orderId, new JSONObject().put("userId", userId).put("coins", money.getInt("coins"))
-                .put("price", price).put("couponId", couponId));
+                .put("price", price).put("couponId", couponId).put("moneyId", moneyId));
         return new JSONObject().put("orderId", orderId).put("price", price);
     }
 
@@ -1383,6 +1400,134 @@ public class StubServer {
         }
         vipGranted.put(userId, packageId);
         return new JSONObject().put("msg", "已开通" + chosen.getString("deadline") + "会员").put("gifts", vip.getJSONArray("gifts"));
+    }
+
+    /**
+     * The rewards of the user's paid order: those recharge.json's awards give its amount, each
+     * with its books as the JSON text of a list of books.
+     */
+    public JSONObject orderAward(String userId, String orderId) throws JSONException, Refused {
+        JSONObject order = rechargeOrders.get(orderId);
+        if (order == null || !order.getString("userId").equals(userId) || !order.optBoolean("paid")) {
+            throw new Refused("订单不存在或未支付");
+        }
+        JSONObject awards = recharge.getJSONObject("awards");
+        JSONArray list = new JSONArray();
+        JSONArray given = awards.getJSONObject("items").optJSONArray(order.getString("moneyId"));
+        for (int i = 0; given != null && i < given.length(); i++) {
+            JSONObject award = new JSONObject(given.getJSONObject(i).toString());
+            JSONArray bookList = new JSONArray();
+            JSONArray ids = (JSONArray) award.remove("books");
+            for (int j = 0; ids != null && j < ids.length(); j++) {
+                bookList.put(new JSONObject().put("bookid", ids.getString(j)).put("bookname", books.get(ids.getString(j)).getString("title")));
+            }
+            list.put(award.put("bookList", bookList.toString()));
+        }
+        return new JSONObject().put("title", awards.getString("title")).put("list", list);
+    }
+
+    /**
+     * The read-aloud voices of data/audio.json, each with its tip for the user: free, bought or
+     * its price.
+     */
+    public JSONObject audioList(String userId) throws JSONException, Refused {
+        JSONArray voices = audioVoices();
+        for (int i = 0; i < voices.length(); i++) {
+            JSONObject voice = voices.getJSONObject(i);
+            int price = voice.getInt("price");
+            voice.put("tip", price == 0 ? "免费" : voicesBought.contains(userId + ":" + voice.getString("id")) ? "已购买" : price + "看点");
+        }
+        return new JSONObject().put("voices", voices);
+    }
+
+    /**
+     * Use (action 0) or buy (action 1) a voice: a free or bought one may be used (payStatus 1); one
+     * to use must be bought (2; userStatus 1 where the balance covers it); buying takes the price
+     * from the balance, or answers that it is short (3).
+     */
+    public synchronized JSONObject audioPay(String userId, String voiceId, int action) throws JSONException, Refused {
+        if (!users.containsKey(userId)) {
+            throw new Refused("无用户id");
+        }
+        JSONObject voice = find(audioVoices(), voiceId);
+        if (voice == null) {
+            return new JSONObject().put("payStatus", 0).put("payMsg", "没有这个声音");
+        }
+        int price = voice.getInt("price");
+        int balance = balances.getOrDefault(userId, 0);
+        JSONObject reply = new JSONObject().put("id", voiceId);
+        if (price == 0 || voicesBought.contains(userId + ":" + voiceId)) {
+            return reply.put("payStatus", 1);
+        }
+        if (action == 0) {
+            return reply.put("payStatus", 2).put("userStatus", balance >= price ? 1 : 0)
+                    .put("payMsg", "「" + voice.getString("name") + "」需" + price + "看点，余额" + balance + "看点");
+        }
+        if (balance < price) {
+            return reply.put("payStatus", 3).put("payMsg", "余额不足，充值后购买");
+        }
+        balances.put(userId, balance - price);
+        voicesBought.add(userId + ":" + voiceId);
+        return reply.put("payStatus", 1);
+    }
+
+    public JSONArray audioVoices() throws JSONException {
+        try {
+            return new JSONObject(read("audio.json")).getJSONArray("voices");
+        } catch (IOException e) {
+            throw new JSONException(e.getMessage());
+        }
+    }
+
+    /**
+     * The end of a book: finished where search.json says so, with the tip for that, and the
+     * modules of chase.json, each with its first books; a module's more list is the module (url).
+     */
+    public JSONObject chaseRecommend(String bookId, String host) throws JSONException, Refused {
+        if (!books.containsKey(bookId)) {
+            throw new Refused("没有这本书");
+        }
+        boolean finished = search.getJSONArray("finished").toString().contains("\"" + bookId + "\"");
+        JSONArray modules = new JSONArray();
+        JSONArray moduleIds = chase.getJSONArray("modules");
+        int size = chase.getInt("bookSize");
+        for (int i = 0; i < moduleIds.length(); i++) {
+            JSONObject module = search.getJSONObject("modules").getJSONObject(moduleIds.getString(i));
+            JSONArray ids = new JSONArray();
+            for (int j = 0; j < size && j < module.getJSONArray("books").length(); j++) {
+                ids.put(module.getJSONArray("books").getString(j));
+            }
+            modules.put(new JSONObject().put("name", module.getString("name")).put("log_name", moduleIds.getString(i))
+                    .put("book_size", ids.length()).put("jump_type", 1).put("url", moduleIds.getString(i))
+                    .put("more_name", module.getString("name")).put("more_type", 1).put("books", searchBooks(ids, host)));
+        }
+        return new JSONObject().put("is_end", finished ? 1 : 0)
+                .put("show_tips", chase.getString(finished ? "finishedTips" : "serialTips")).put("data", modules);
+    }
+
+    /**
+     * Status 1 with the tips for a package chase.json retires, else 0.
+     */
+    public JSONObject checkClip(String packageName) throws JSONException {
+        String tips = chase.getJSONObject("retired").optString(packageName);
+        return new JSONObject().put("status", tips.isEmpty() ? 0 : 1).put("tips", tips);
+    }
+
+    /**
+     * The discover page of data/discover.json, its pages' addresses on this server.
+     */
+    public JSONObject discover(String host) throws JSONException {
+        JSONObject discover;
+        try {
+            discover = new JSONObject(read("discover.json"));
+        } catch (IOException e) {
+            return null;
+        }
+        JSONArray items = discover.getJSONArray("items");
+        for (int i = 0; i < items.length(); i++) {
+            items.getJSONObject(i).put("url", host + items.getJSONObject(i).getString("url"));
+        }
+        return discover;
     }
 
     /**

@@ -55,6 +55,13 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.tormedex.activity.discover.DiscoverInfo;
+import com.tormedex.bean.AudioPartListInfo;
+import com.tormedex.bean.ChaseRecommendBeanInfo;
+import com.tormedex.bean.CheckClipBean;
+import com.tormedex.bean.AudioPartPayInfo;
+import com.tormedex.bean.PaySuccessEquityAwardInfo;
+
 import k1.ClassifyParams;
 import utils.ConfigHelper;
 
@@ -441,6 +448,49 @@ public class BookApi {
      */
     public JSONObject getConsumeOther(String type, String extend) throws IOException, JSONException {
         return post("consume/other", new JSONObject().put("type", type).put("extend", extend));
+    }
+
+    /**
+     * The discover page's entries.
+     */
+    public DiscoverInfo getDiscoverInfo() throws IOException, JSONException {
+        return new DiscoverInfo().parseJSON(post("discover/info", new JSONObject()));
+    }
+
+    /**
+     * The rewards of the paid order: a title and each reward with the books it gives.
+     */
+    public PaySuccessEquityAwardInfo getPaySuccessEquityAwardInfo(String orderId) throws IOException, JSONException {
+        return new PaySuccessEquityAwardInfo().parseJSON(post("order/award", new JSONObject().put("orderId", orderId)));
+    }
+
+    /**
+     * The read-aloud voices with what each costs the signed-in account.
+     */
+    public AudioPartListInfo getAudioPartList() throws IOException, JSONException {
+        return new AudioPartListInfo().parseJSON(post("audio/list", new JSONObject()));
+    }
+
+    /**
+     * Asks to use (action 0) or buy (action 1) the read-aloud voice.
+     */
+    public AudioPartPayInfo payAudioPart(String voiceType, int action) throws IOException, JSONException {
+        return new AudioPartPayInfo().parseJSON(post("audio/pay", new JSONObject().put("voiceType", voiceType).put("action", action)));
+    }
+
+    /**
+     * The follow-up recommendations at the end of the book: whether it is finished, the tip, and
+     * the modules of recommended books (a module's url is its id, for its more list).
+     */
+    public ChaseRecommendBeanInfo getChaseRecommendInfo(String bookId) throws IOException, JSONException {
+        return new ChaseRecommendBeanInfo().parseJSON(post("book/chase", new JSONObject().put("bookId", bookId)));
+    }
+
+    /**
+     * Whether this package must give way to another (status 1, with the tips to show).
+     */
+    public CheckClipBean checkClip() throws IOException, JSONException {
+        return new CheckClipBean().parseJSON(post("check/clip", new JSONObject()));
     }
 
     /**

@@ -32,6 +32,8 @@ public class RechargeManager {
     public String sceneId = "";
     public String channelId = "";
     public int position;
+    /** The order of the last recharge paid. */
+    public String orderId = "";
 
     public interface RechargeListener {
         /**
@@ -61,6 +63,7 @@ public class RechargeManager {
             PayBridge.pay(activity, payWayId, order.getString("orderId"), order.getInt("price"),
                     (orderId, paid, message) -> {
                         if (paid) {
+                            RechargeManager.this.orderId = orderId;
                             confirm(activity, orderId, listener);
                         } else {
                             finish(listener, false, -1, message);

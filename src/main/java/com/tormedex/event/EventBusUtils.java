@@ -23,6 +23,10 @@ public class EventBusUtils {
         EventBus.getDefault().post(new EventMessage(requestCode));
     }
 
+    public static void sendMessage(int requestCode, String type, Bundle bundle) {
+        EventBus.getDefault().post(new EventMessage(requestCode, type, bundle));
+    }
+
     public static void sendMessage(EventMessage message) {
         EventBus.getDefault().post(message);
     }

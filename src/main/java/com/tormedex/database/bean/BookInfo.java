@@ -34,6 +34,8 @@ public class BookInfo extends BaseBean<BookInfo> {
     public String getExpId() {
         return expId;
     }
+    /** 14: a VIP reward book. */
+    public int marketStatus;
 
     @Override
     public BookInfo parseJSON(JSONObject jsonObject) {
