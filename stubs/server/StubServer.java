@@ -80,6 +80,8 @@ public class StubServer {
     public final Map<String, Set<String>> chaptersBought = new ConcurrentHashMap<>();
     /** The VIP package each account was granted, by userId. */
     public final Map<String, String> vipGranted = new ConcurrentHashMap<>();
+    /** The video list of data/videos.json: its page size and videos, each of a book. */
+    public final JSONObject videos;
     /** The error reports the app sent, in order. */
     public final List<JSONObject> errorReports = new CopyOnWriteArrayList<>();
 
@@ -124,6 +126,7 @@ public class StubServer {
 
         recharge = new JSONObject(read("recharge.json"));
         order = new JSONObject(read("order.json"));
+        videos = new JSONObject(read("videos.json"));
         JSONObject startBalances = recharge.getJSONObject("balances");
         for (String id : users.keySet()) {
             balances.put(id, startBalances.optInt(id));
@@ -268,6 +271,8 @@ public class StubServer {
                 return lotOrderInfo(pub.optString("userId"), pri.optString("bookId"), pri.optInt("chapterIndex"));
             case "order/lot/pay":
                 return buyChapters(pub.optString("userId"), pri.optString("bookId"), pri.optInt("chapterIndex"), pri.optInt("count"));
+            case "video/list":
+                return videoPage(pri.optString("bookId"), pri.optInt("page", 1), host);
             case "vip/info":
                 return vipInfo(host);
             case "vip/open":
@@ -732,6 +737,30 @@ public class StubServer {
             bought.add(bookId + ":" + i);
         }
         return new JSONObject().put("remain", balance - price).put("cost", price).put("count", count);
+    }
+
+    /**
+     * A page (from 1) of the video list, the video of bookId first where there is one; each video
+     * with its book's name and cover.
+     */
+    public JSONObject videoPage(String bookId, int page, String host) throws JSONException {
+        JSONArray all = videos.getJSONArray("videos");
+        List<JSONObject> sorted = new ArrayList<>();
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject video = all.getJSONObject(i);
+            sorted.add(video.getString("bookId").equals(bookId) ? 0 : sorted.size(), video);
+        }
+        int size = videos.getInt("pageSize");
+        JSONArray list = new JSONArray();
+        for (int i = (page - 1) * size; i >= 0 && i < sorted.size() && i < page * size; i++) {
+            JSONObject video = sorted.get(i);
+            JSONObject book = books.get(video.getString("bookId"));
+            list.put(new JSONObject().put("videoId", video.getString("id")).put("title", video.getString("title"))
+                    .put("videoUrl", host + video.getString("video")).put("coverUrl", host + book.getString("cover"))
+                    .put("bookId", book.getString("id")).put("bookName", book.getString("title"))
+                    .put("chapterId", video.getString("chapterId")));
+        }
+        return new JSONObject().put("list", list).put("hasMore", page * size < sorted.size());
     }
 
     public static JSONObject find(JSONArray list, String id) throws JSONException {

@@ -73,6 +73,19 @@ public class SensorsTracker {
         track("page_title", screen, title);
     }
 
+    /**
+     * A video of the video list: its action ("play" tapped, "开始" started, "结束" ended), the list
+     * it plays in, the play position in milliseconds where it ended ("" otherwise) and its book.
+     */
+    public static void trackVideo(String action, String source, String position, String bookId, String bookName) {
+        try {
+            SensorsDataAPI.sharedInstance().track("video_play", new JSONObject().put("action", action).put("source", source)
+                    .put("position", position).put("book_id", bookId).put("book_name", bookName));
+        } catch (JSONException e) {
+            // every value is a string
+        }
+    }
+
     private static void track(String event, String key, String value) {
         try {
             SensorsDataAPI.sharedInstance().track(event, new JSONObject().put(key, value));

@@ -23,6 +23,7 @@ import com.tormedex.bean.RankTopResBeanInfo;
 import com.tormedex.bean.Store.ChannelPageInfo;
 import com.tormedex.bean.VipOpenListBeanInfo;
 import com.tormedex.bean.VipOpenResultBean;
+import com.tormedex.bean.VideoFlowBean;
 import com.tormedex.bean.comment.BookCommentListBean;
 import com.tormedex.bean.search.RecommendBook;
 import com.tormedex.bean.search.SearchHomeInfo;
@@ -191,6 +192,14 @@ public class BookApi {
      */
     public JSONObject confirmRechargeOrder(String orderId) throws IOException, JSONException {
         return post("recharge/confirm", new JSONObject().put("orderId", orderId));
+    }
+
+    /**
+     * One page (from 1) of the video list; the first starts with the video of bookId, when given.
+     */
+    public VideoFlowBean getVideoFlow(String bookId, int page) throws IOException, JSONException {
+        JSONObject params = new JSONObject().put("bookId", bookId == null ? "" : bookId).put("page", page);
+        return new VideoFlowBean().parseJSON(post("video/list", params));
     }
 
     public JSONObject post(String path, JSONObject params) throws IOException, JSONException {

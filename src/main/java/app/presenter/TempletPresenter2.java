@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import com.tormedex.activity.CenterDetailActivity;
 import com.tormedex.activity.detail.BookDetailActivity;
 import com.tormedex.activity.store.VipTwoLevelActivity;
+import com.tormedex.activity.video.listplay.ListPlayActivity;
 import com.tormedex.bean.Store.SubTempletInfo;
 import com.tormedex.bean.Store.TempletActionInfo;
 import com.tormedex.bean.Store.TempletInfo;
@@ -147,12 +148,14 @@ public class TempletPresenter2 {
     }
 
     /**
-     * A web action opens its url; any other opens the list page of its data_id, given the book
-     * (extra) that was tapped, if any.
+     * A web action opens its url, a video action the video list from its data_id's book; any other
+     * opens the list page of its data_id, given the book (extra) that was tapped, if any.
      */
     public void handleActionClick(TempletActionInfo action, String title, String extra) {
         if (TempletActionInfo.TYPE_WEB.equals(action.type)) {
             CenterDetailActivity.show(activity, action.url, TextUtils.isEmpty(action.title) ? title : action.title);
+        } else if (TempletActionInfo.TYPE_VIDEO.equals(action.type)) {
+            ListPlayActivity.launch(activity, action.data_id);
         } else {
             openStorePage(action.type, action.data_id, title, extra);
         }

@@ -111,6 +111,18 @@ public class PullLoadMoreRecyclerViewLinearLayout extends LinearLayout {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
     }
 
+    public void setLayoutManager(RecyclerView.LayoutManager layoutManager) {
+        recyclerView.setLayoutManager(layoutManager);
+    }
+
+    public RecyclerView getRecyclerView() {
+        return recyclerView;
+    }
+
+    public void stopRefresh() {
+        stopLoading();
+    }
+
     public RecyclerView.LayoutManager getLayoutManager() {
         return recyclerView.getLayoutManager();
     }
@@ -168,6 +180,11 @@ public class PullLoadMoreRecyclerViewLinearLayout extends LinearLayout {
                 @Override
                 public void onChanged() {
                     notifyDataSetChanged();
+                }
+
+                @Override
+                public void onItemRangeInserted(int positionStart, int itemCount) {
+                    notifyItemRangeInserted(positionStart, itemCount);
                 }
             });
         }

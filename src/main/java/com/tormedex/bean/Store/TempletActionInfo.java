@@ -1,6 +1,6 @@
 /*
  * What tapping a template or an item does: its type names the screen to open (a book, a web page,
- * a list) and data_id, url and title say what to show there.
+ * a list, the video list) and data_id, url and title say what to show there.
  */
 package com.tormedex.bean.Store;
 
@@ -13,6 +13,10 @@ public class TempletActionInfo extends BaseBean<TempletActionInfo> {
     public static final String TYPE_BOOK = "1";
     public static final String TYPE_WEB = "2";
     public static final String TYPE_LIST = "3";
+    /**
+     * The video list, starting with the video of the data_id book.
+     */
+    public static final String TYPE_VIDEO = "6";
 
     public String type;
     public String data_id;

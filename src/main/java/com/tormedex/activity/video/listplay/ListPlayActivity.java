@@ -10,7 +10,7 @@
 package com.tormedex.activity.video.listplay;
 
 import a3.NetworkUtil;
-import a3.SensorsInfoUtils;
+import utils.SensorsInfoUtils;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -25,7 +25,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.dianzhong.dxks.R;
-import com.dueeeke.videoplayer.player.VideoView;
+import xyz.doikki.videoplayer.player.VideoView;
 import com.dz.video.dkvideo.DzVideoController;
 import com.tormedex.activity.reader.ReaderUtils;
 import com.tormedex.bean.VideoFlowBean;
@@ -39,7 +39,9 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import i2.SensorsTracker;
 
-import i2.StatisticsManager;
+import statistics.StatisticsManager;
+
+import b1.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +58,7 @@ import o0.LogUtils;
 
 import z0.VideoPlayerUtils;
 
-public class ListPlayActivity extends ActivityNavigator implements ListPlayAdapter.OnItemChildClickListener, ListPlayView {
+public class ListPlayActivity extends BaseActivity implements ListPlayAdapter.OnItemChildClickListener, ListPlayView {
     public static final String TAG = "ListPlayActivity";
     public static final String EXTRA_BOOK_ID = "book_id";
 
@@ -144,8 +146,8 @@ public class ListPlayActivity extends ActivityNavigator implements ListPlayAdapt
     private void initVideoView() {
         // Created once and reused for every row. startPlay moves it between row containers instead
         // of creating a new player.
-        mVideoView = new VideoView<>(getActivity());
-        mVideoView.setOnStateChangeListener(new VideoView.b_2() {
+        mVideoView = new VideoView(getActivity());
+        mVideoView.setOnStateChangeListener(new VideoView.SimpleOnStateChangeListener() {
             @Override
             public void onPlayStateChanged(int playState) {
                 // On state 0 the player view is reset, and the current position is copied into
@@ -212,7 +214,7 @@ public class ListPlayActivity extends ActivityNavigator implements ListPlayAdapt
                 // no longer points at an off-screen row.
                 FrameLayout playerContainer = view.findViewById(R.id.player_container);
                 View v = playerContainer.getChildAt(0);
-                if (v != null && v == mVideoView && !mVideoView.d()) {
+                if (v != null && v == mVideoView && !mVideoView.isFullScreen()) {
                     releaseVideoView();
                 }
             }
@@ -227,7 +229,7 @@ public class ListPlayActivity extends ActivityNavigator implements ListPlayAdapt
                 // Without a network the loading indicator is stopped so it does not spin forever,
                 // and no request is made.
                 if (!NetworkUtil.isNetworkAvailable(getContext())) {
-                    ToastHelper.showToastById(R.string.net_work_notuse);
+                    ToastHelper.showToast(R.string.net_work_notuse);
                     mRecyclerView.stopRefresh();
                     return;
                 }
@@ -248,7 +250,7 @@ public class ListPlayActivity extends ActivityNavigator implements ListPlayAdapt
                 // 400, so it is skipped. The first qualifying child in layout order wins, and
                 // startPlay ignores it if it is already playing.
                 int childCount = recyclerView.getChildCount();
-                LogUtils.d("ChildCount:" + childCount);
+                LogUtils.log(TAG, "ChildCount:" + childCount);
                 for (int i = 0; i < childCount; i++) {
                     View itemView = recyclerView.getChildAt(i);
                     if (itemView == null) {
@@ -369,9 +371,9 @@ public class ListPlayActivity extends ActivityNavigator implements ListPlayAdapt
         // position must be within mVideoList. Only a null item at that index is tolerated.
         VideoFlowBean.VideoInfo videoItem = mVideoList.get(position);
         if (videoItem != null) {
-            StatisticsManager.getInstance().trackPageEvent("list_play", "2",
+            StatisticsManager.getInstance().logModuleEvent("list_play", "2",
                     "list_play", "视频列表播放页", "0", "",
-                    "", "0", videoItem.bookId, videoItem.bookName, position + "", "play", SensorsInfoUtils.getExtra());
+                    "", "0", videoItem.bookId, videoItem.bookName, position + "", "play", SensorsInfoUtils.getExtraInfo());
             SensorsTracker.trackVideo("play", "视频流", "", videoItem.bookId, videoItem.bookName);
         }
     }
@@ -380,9 +382,9 @@ public class ListPlayActivity extends ActivityNavigator implements ListPlayAdapt
         SensorsTracker.trackVideo("开始", "视频流", "", videoItem.bookId, videoItem.bookName);
         // Uses mCurPos, which startPlay sets just before calling this, so the event carries the
         // newly playing position.
-        StatisticsManager.getInstance().trackPageEvent("list_play", "1",
+        StatisticsManager.getInstance().logModuleEvent("list_play", "1",
                 "list_play", "视频列表播放页", "0", "",
-                "", "0", videoItem.bookId, videoItem.bookName, mCurPos + "", "", SensorsInfoUtils.getExtra());
+                "", "0", videoItem.bookId, videoItem.bookName, mCurPos + "", "", SensorsInfoUtils.getExtraInfo());
     }
 
     private void logCurrentFinish() {
@@ -450,9 +452,9 @@ public class ListPlayActivity extends ActivityNavigator implements ListPlayAdapt
     }
 
     private void releaseVideoView() {
-        mVideoView.p();
-        if (mVideoView.d()) {
-            mVideoView.a();
+        mVideoView.release();
+        if (mVideoView.isFullScreen()) {
+            mVideoView.stopFullScreen();
         }
         // The screen is forced back to portrait whenever another orientation was requested while
         // playing.
@@ -503,11 +505,11 @@ public class ListPlayActivity extends ActivityNavigator implements ListPlayAdapt
         // or a missing catelog_info entry shows the chapter list error toast.
         if (action == 500005 && ListPlayActivity.class.getName().equals(str)) {
             if (object == null) {
-                ToastHelper.showToastById(R.string.chapter_list_error);
+                ToastHelper.showToast(R.string.chapter_list_error);
             } else {
                 CatelogInfo catelogInfo = (CatelogInfo) object.getSerializable("catelog_info");
                 if (catelogInfo == null) {
-                    ToastHelper.showToastById(R.string.chapter_list_error);
+                    ToastHelper.showToast(R.string.chapter_list_error);
                 } else {
                     // The catalog entry is tagged with this openFrom value before the reader opens
                     // at its currentPos.
