@@ -2,9 +2,12 @@ package com.tormedex.activity.video;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.dianzhong.dxks.R;
@@ -20,8 +23,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+
+import xyz.doikki.videoplayer.player.BaseVideoView;
+import xyz.doikki.videoplayer.player.VideoView;
 
 import server.StubServer;
 
@@ -67,4 +76,36 @@ public class ListPlayTest {
         assertNotNull(cover.getDrawable());
         assertEquals(server.url() + "cover/3.png", list.mVideoList.get(0).coverUrl);
     }
+
+    /**
+     * The row at the position holds the shared player, playing the video's address.
+     */
+    void assertPlaying(ListPlayActivity list, int position, String videoId) throws Exception {
+        assertEquals(position, list.mCurPos);
+        ViewGroup container = list.mLinearLayoutManager.findViewByPosition(position).findViewById(R.id.player_container);
+        assertSame(list.mVideoView, container.getChildAt(0));
+        Field url = BaseVideoView.class.getDeclaredField("mUrl");
+        url.setAccessible(true);
+        assertEquals(server.url() + "video/" + videoId + ".mp4", url.get(list.mVideoView));
+        assertEquals(VideoView.STATE_PLAYING, list.mVideoView.getCurrentPlayState());
+    }
+
+    @Test
+    public void theRowScrollingStopsOnPlaysAndATappedRowPlays() throws Exception {
+        ListPlayActivity list = openList();
+        assertPlaying(list, 0, "v2");
+
+        RecyclerView rows = list.mRecyclerView.getRecyclerView();
+        // half a row on: the first row's video is cut, the second's shows whole (not the list's end,
+        // whose next page would play the first row again)
+        rows.smoothScrollBy(0, rows.getChildAt(1).getTop() / 2);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertPlaying(list, 1, "v1");
+        assertEquals(View.VISIBLE, list.mLinearLayoutManager.findViewByPosition(0).findViewById(R.id.start_play).getVisibility());
+
+        list.mLinearLayoutManager.findViewByPosition(2).findViewById(R.id.start_play).performClick();
+        ShadowLooper.idleMainLooper();
+        assertPlaying(list, 2, "v3");
+    }
 }
+
