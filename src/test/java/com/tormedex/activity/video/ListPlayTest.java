@@ -3,8 +3,10 @@ package com.tormedex.activity.video;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +15,9 @@ import android.widget.ImageView;
 import com.dianzhong.dxks.R;
 import com.tormedex.Screens;
 import com.tormedex.activity.Main2Activity;
+import com.tormedex.activity.reader.ReaderUtils;
 import com.tormedex.activity.video.listplay.ListPlayActivity;
+import com.tormedex.database.bean.CatelogInfo;
 import com.tormedex.fragment.main.MainCommenFragment;
 import com.tormedex.templet.ChannelPageFragment;
 
@@ -107,5 +111,19 @@ public class ListPlayTest {
         ShadowLooper.idleMainLooper();
         assertPlaying(list, 2, "v3");
     }
-}
 
+    @Test
+    public void aRowsBookEntryOpensTheReaderAtTheVideosChapter() throws Exception {
+        ListPlayActivity list = openList();
+
+        // the reader comes with its own work: its intent is looked at, not followed
+        list.mLinearLayoutManager.findViewByPosition(1).findViewById(R.id.textview_book).performClick();
+        Intent reader = shadowOf(list).getNextStartedActivity();
+        assertEquals(ReaderUtils.READER, reader.getComponent().getClassName());
+        CatelogInfo chapter = (CatelogInfo) reader.getSerializableExtra("docInfo");
+        assertEquals("1001", chapter.bookid);
+        assertEquals("1001-3", chapter.catelogid);
+        assertEquals("com.ishugui.recommend", chapter.openFrom);
+        assertEquals(0L, reader.getLongExtra("pos", -1));
+    }
+}
