@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.dianzhong.dxks.R;
+import com.sensorsdata.analytics.android.sdk.TrackRecorder;
 import com.tormedex.Screens;
 import com.tormedex.activity.Main2Activity;
 import com.tormedex.activity.reader.ReaderUtils;
@@ -24,6 +25,7 @@ import com.tormedex.templet.ChannelPageFragment;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.json.JSONObject;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -126,4 +128,35 @@ public class ListPlayTest {
         assertEquals("com.ishugui.recommend", chapter.openFrom);
         assertEquals(0L, reader.getLongExtra("pos", -1));
     }
+
+    @Test
+    public void comingBackPlaysTheLastRowAgainAndLeavingLogsWherePlayStopped() throws Exception {
+        TrackRecorder tracked = TrackRecorder.install();
+        try {
+            ListPlayActivity list = openList();
+            screens.opened.get(screens.opened.size() - 1).pause();
+            assertEquals(-1, list.mCurPos);
+            assertEquals(0, list.mLastPos);
+            screens.opened.get(screens.opened.size() - 1).resume();
+            ShadowLooper.idleMainLooper();
+            assertPlaying(list, 0, "v2");
+
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+            long played = list.mVideoView.getCurrentPosition();
+            assertTrue(played >= 3000);
+            // the title bar's back (the system back of a task's root screen only moves the task back)
+            screens.tap("textview_title_back");
+            JSONObject end = null;
+            for (JSONObject event : tracked.events) {
+                if (event.getString("event").equals("video_play") && event.getString("action").equals("结束")) {
+                    end = event;
+                }
+            }
+            assertEquals(String.valueOf(played), end.getString("position"));
+            assertEquals("1003", end.getString("book_id"));
+        } finally {
+            tracked.remove();
+        }
+    }
 }
+
