@@ -1,7 +1,9 @@
 package com.tormedex.activity.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
@@ -28,8 +30,10 @@ import org.junit.Test;
 import org.json.JSONObject;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -158,5 +162,49 @@ public class ListPlayTest {
             tracked.remove();
         }
     }
-}
 
+    /**
+     * Opens the list as the store opens it for the book, if any.
+     */
+    ListPlayActivity open(String bookId) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ListPlayActivity.class)
+                .putExtra(ListPlayActivity.EXTRA_BOOK_ID, bookId);
+        return (ListPlayActivity) screens.start(intent);
+    }
+
+    @Test
+    public void theListsEndLoadsTheNextPageUntilTheLastOne() throws Exception {
+        ListPlayActivity list = openList();
+        assertEquals(3, list.mVideoList.size());
+
+        screens.scroll();
+        assertEquals(5, list.mVideoList.size());
+        assertEquals("夜半敲门预告", list.mVideoList.get(4).title);
+        assertFalse(list.mRecyclerView.hasMore);
+        assertTrue(screens.texts().contains("废土上的信号"));
+    }
+
+    @Test
+    public void aVideoThatNamesNoChapterOpensNoReader() throws Exception {
+        ListPlayActivity list = open("1013");
+        assertEquals("夜半敲门预告", list.mVideoList.get(0).title);
+
+        screens.tap("看原著");
+        assertEquals("获取章节失败", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(list).getNextStartedActivity());
+    }
+
+    @Test
+    public void aListTheServerDoesNotAnswerShowsTheRetryThatLoadsItAgain() throws Exception {
+        System.setProperty("dz.server.url", "http://127.0.0.1:1/");
+        ListPlayActivity list = open(null);
+        assertEquals(View.VISIBLE, list.mNoNetView.getVisibility());
+        assertEquals(View.GONE, list.mLinearLayoutCloudShelf.getVisibility());
+
+        System.setProperty("dz.server.url", server.url());
+        screens.tap("刷新");
+        assertEquals(View.GONE, list.mNoNetView.getVisibility());
+        assertEquals("少年背剑出山", list.mVideoList.get(0).title);
+        assertTrue(screens.texts().contains("少年背剑出山"));
+    }
+}
