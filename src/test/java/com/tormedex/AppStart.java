@@ -2,13 +2,14 @@
  * The start command (README): starts the stub server on port 8090, the app's default server
  * address, writes the stored settings given in -Dsettings (NAME=VALUE, comma-separated), launches
  * the app in Robolectric, makes the moves given in -Dtaps (comma-separated) in order: a text or
- * view id to tap, ID=TEXT to type into a field, back, scroll or swipe; then prints the texts that
- * the screen shows and writes its picture to target/screen.png. After each move the screen's
- * requests and image loads finish.
+ * view id to tap, ID=TEXT to type into a field, back, scroll (scroll:TEXT: until TEXT shows) or
+ * swipe; then prints the texts that the screen shows and writes its picture to target/screen.png.
+ * After each move the screen's requests and image loads finish.
  */
 package com.tormedex;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,11 @@ public class AppStart {
                 activity = screens.back();
             } else if (move.equals("scroll")) {
                 activity = screens.scroll();
+            } else if (move.startsWith("scroll:")) {
+                RecyclerView list = (RecyclerView) screens.first(screens.root(), RecyclerView.class);
+                while (!screens.texts().contains(move.substring(7)) && screens.scrollDown(list)) {
+                    screens.settle();
+                }
             } else if (move.equals("swipe")) {
                 activity = screens.swipe();
             } else if (move.matches("\\w+=.*")) {
