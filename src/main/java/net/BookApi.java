@@ -29,6 +29,7 @@ import com.tormedex.bean.RankTopResBeanInfo;
 import com.tormedex.bean.Store.ChannelPageInfo;
 import com.tormedex.bean.VipOpenListBeanInfo;
 import com.tormedex.bean.VipOpenResultBean;
+import com.tormedex.bean.VideoFlowBean;
 import com.tormedex.bean.comment.BookCommentListBean;
 import com.tormedex.bean.search.RecommendBook;
 import com.tormedex.bean.search.SearchHomeInfo;
@@ -264,6 +265,14 @@ public class BookApi {
      */
     public QuitReCommandBean getQuitRecommend(String bookId) throws IOException, JSONException {
         return new QuitReCommandBean().parseJSON(post("reader/quit", new JSONObject().put("bookId", bookId)));
+    }
+
+    /**
+     * One page (from 1) of the video list; the first starts with the video of bookId, when given.
+     */
+    public VideoFlowBean getVideoFlow(String bookId, int page) throws IOException, JSONException {
+        JSONObject params = new JSONObject().put("bookId", bookId == null ? "" : bookId).put("page", page);
+        return new VideoFlowBean().parseJSON(post("video/list", params));
     }
 
     public JSONObject post(String path, JSONObject params) throws IOException, JSONException {
