@@ -98,6 +98,8 @@ public class StubServer {
     public final JSONObject chase;
     /** The video list of data/videos.json: its page size and videos, each of a book. */
     public final JSONObject videos;
+    /** The limited free books taken ("userId:bookId"). */
+    public final Set<String> limitFreeTaken = ConcurrentHashMap.newKeySet();
     /** The error reports the app sent, in order. */
     public final List<JSONObject> errorReports = new CopyOnWriteArrayList<>();
 
@@ -305,6 +307,8 @@ public class StubServer {
                 return chapterEnd(pri.optString("bookId"), pri.optString("chapterId"), host);
             case "reader/quit":
                 return quitBooks(pri.optString("bookId"), host);
+            case "store/limitfree":
+                return takeLimitFree(pub.optString("userId"), pri.optString("bookId"));
             case "video/list":
                 return videoPage(pri.optString("bookId"), pri.optInt("page", 1), host);
             case "vip/info":
@@ -423,6 +427,13 @@ public class StubServer {
         JSONArray bookItems = bookItems(spec.optJSONArray("books"), host);
         for (int i = 0; i < bookItems.length(); i++) {
             items.put(bookItems.get(i));
+        }
+        JSONObject offer = spec.optJSONObject("offer");
+        if (offer != null) {
+            items.put(bookItems(new JSONArray().put(offer.getString("book")), host).getJSONObject(0)
+                    .put("limit", offer.getLong("limit")).put("has_got", offer.getLong("has_got"))
+                    .put("warn", offer.getString("warn")).put("del_line", offer.getString("del_line"))
+                    .put("action", new JSONObject().put("type", "5").put("title", offer.getString("action"))));
         }
         JSONArray links = spec.optJSONArray("links");
         for (int i = 0; links != null && i < links.length(); i++) {
@@ -1268,6 +1279,36 @@ public class StubServer {
         return new JSONObject().put("bookId", book.getString("id")).put("bookName", book.getString("title"))
                 .put("author", book.getString("author")).put("coverWap", host + book.getString("cover"))
                 .put("introduction", book.getString("desc")).put("clickNum", book.getString("clickNum"));
+    }
+
+    /**
+     * Takes a limited free book of the store's db1 offers for the account: one each, while the
+     * offer has some left (its has_got counts up in memory).
+     */
+    public synchronized JSONObject takeLimitFree(String userId, String bookId) throws JSONException, Refused {
+        JSONArray channels = store.getJSONObject("channels").toJSONArray(store.getJSONObject("channels").names());
+        for (int c = 0; c < channels.length(); c++) {
+            JSONArray pages = channels.getJSONObject(c).getJSONArray("pages");
+            for (int p = 0; p < pages.length(); p++) {
+                for (int t = 0; t < pages.getJSONArray(p).length(); t++) {
+                    JSONObject offer = pages.getJSONArray(p).getJSONObject(t).optJSONObject("offer");
+                    if (offer == null || !offer.getString("book").equals(bookId)) {
+                        continue;
+                    }
+                    if (offer.getLong("has_got") >= offer.getLong("limit")) {
+                        throw new Refused("已抢光");
+                    }
+                    if (!limitFreeTaken.add(userId + ":" + bookId)) {
+                        throw new Refused("已领取过");
+                    }
+                    offer.put("has_got", offer.getLong("has_got") + 1);
+                    JSONObject book = books.get(bookId);
+                    return new JSONObject().put("books", new JSONArray().put(new JSONObject()
+                            .put("bookid", bookId).put("bookname", book.getString("title"))));
+                }
+            }
+        }
+        throw new Refused("没有这本书");
     }
 
     public static class Refused extends Exception {

@@ -1,11 +1,19 @@
 /*
- * Sets a query parameter of a url.
+ * Sets a query parameter of a url; tidies a description for one block of text.
  */
 package g2;
 
 import android.text.TextUtils;
 
 public class UrlParamUtil {
+
+    /**
+     * The description with its line breaks and runs of spaces (full-width too) as one space, and
+     * none at its ends; "" for none.
+     */
+    public static String formatDesc(String desc) {
+        return desc == null ? "" : desc.replaceAll("[\\s\u3000]+", " ").trim();
+    }
 
     public static String appendParam(String url, String key, String value) {
         return putParam(url, key, value);

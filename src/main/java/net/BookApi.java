@@ -275,6 +275,14 @@ public class BookApi {
         return new VideoFlowBean().parseJSON(post("video/list", params));
     }
 
+    /**
+     * Takes the store's limited free book onto the account's shelf: the books taken, or a refusal
+     * when none is left or the account took it already.
+     */
+    public JSONObject receiveLimitFreeBook(String bookId) throws IOException, JSONException {
+        return post("store/limitfree", new JSONObject().put("bookId", bookId));
+    }
+
     public JSONObject post(String path, JSONObject params) throws IOException, JSONException {
         JSONObject pub = new JSONObject()
                 .put("userId", ConfigHelper.getInstance(context).getUserId())

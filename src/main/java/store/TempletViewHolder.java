@@ -48,6 +48,7 @@ import com.tormedex.view.store.Zs0View;
 import com.tormedex.view.store.Pw1View;
 import com.tormedex.view.store.Pw5View;
 import com.tormedex.view.store.Pw6View;
+import com.tormedex.view.store.Db1View;
 import com.tormedex.view.store.Pw7View;
 import com.tormedex.view.store.Pw9View;
 import com.tormedex.view.store.ZT01View;
@@ -223,6 +224,8 @@ public class TempletViewHolder extends RecyclerView.ViewHolder {
             ((FreeSigleBooKViewV) itemView).bind(info, templet, false, position, sectionIndex, position);
         } else if (itemView instanceof Pw7View) {
             ((Pw7View) itemView).bindData(templet);
+        } else if (itemView instanceof Db1View) {
+            ((Db1View) itemView).bindData(templet, sectionIndex, 0);
         }
     }
 

@@ -1,7 +1,8 @@
 /*
  * The topic blocks that no other adapter lays out, by the template's type: a row per item (zt1,
  * zt2, zt4, zt7, zt10, zt11, and the free area's topic and book rows free0, free1, free2) or one
- * row for the whole template (zt3, zt5, zt6, the pw7 title and the qy0 shortcut images).
+ * row for the whole template (zt3, zt5, zt6, the pw7 title, the qy0 shortcut images and the db1
+ * limited free book).
  */
 package store;
 
@@ -16,6 +17,7 @@ import com.tormedex.bean.Store.TempletInfo;
 import com.tormedex.view.freeArea.FreeSigleBooKViewH;
 import com.tormedex.view.freeArea.FreeSigleBooKViewV;
 import com.tormedex.view.freeArea.FreeZtView;
+import com.tormedex.view.store.Db1View;
 import com.tormedex.view.store.Pw7View;
 import com.tormedex.view.store.Qy0View;
 import com.tormedex.view.store.ZT01View;
@@ -50,6 +52,7 @@ public class TopicAdapter extends TempletAdapter<TempletViewHolder> {
             case "zt6":
             case "pw7":
             case "qy0":
+            case "db1":
                 return false;
             default:
                 return true;
@@ -101,6 +104,9 @@ public class TopicAdapter extends TempletAdapter<TempletViewHolder> {
                 break;
             case "qy0":
                 view = new Qy0View(context, listener);
+                break;
+            case "db1":
+                view = new Db1View(context, listener);
                 break;
             case "free0":
                 view = new FreeZtView(context, listener);

@@ -11,16 +11,29 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.tormedex.activity.CenterDetailActivity;
+import com.dianzhong.dxks.R;
 import com.tormedex.activity.detail.BookDetailActivity;
+import com.tormedex.activity.reader.ReaderUtils;
 import com.tormedex.activity.store.VipTwoLevelActivity;
 import com.tormedex.activity.video.listplay.ListPlayActivity;
+import com.tormedex.bean.PackBook;
+import com.tormedex.bean.PublicResBean;
 import com.tormedex.bean.Store.SubTempletInfo;
 import com.tormedex.bean.Store.TempletActionInfo;
 import com.tormedex.bean.Store.TempletInfo;
+import com.tormedex.database.bean.CatelogInfo;
+import com.tormedex.event.EventBusUtils;
+import com.tormedex.fragment.main.MainShelfFragment;
+import com.tormedex.pay.LoadBookListener;
 import com.tormedex.templet.ChannelPageFragment;
 
 import b1.AppContextHolder;
+import book.PackBookHelper;
 import i2.SensorsTracker;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import net.BookApi;
 
 public class TempletPresenter2 {
 
@@ -120,6 +133,42 @@ public class TempletPresenter2 {
 
     public void openBook(String bookId) {
         BookDetailActivity.launch(activity, bookId);
+    }
+
+    /**
+     * Takes the limited free book from the server onto the shelf; the listener hears the books
+     * taken, or the server's message (the no-network one where it can't be asked).
+     */
+    public void loadBook(TempletActionInfo action, String bookId, LoadBookListener listener) {
+        Observable.fromCallable(() -> BookApi.getInstance(activity).receiveLimitFreeBook(bookId))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(reply -> {
+                    PublicResBean pub = new PublicResBean().parseJSON(reply.getJSONObject("pub"));
+                    if (!"0".equals(pub.getStatus())) {
+                        listener.fail(action.type, pub.msg);
+                        return;
+                    }
+                    PackBook packBook = new PackBook().parseJSON(reply.getJSONObject("pri").getJSONArray("books").toString());
+                    PackBookHelper.addPackBook(packBook, "sc", channelId, channelTitle, channelPosition, "sc", channelTitle, channelPosition);
+                    listener.success(action.type, bookId, packBook);
+                }, error -> listener.fail(action.type, activity.getString(R.string.string_nonetconnect)));
+    }
+
+    /**
+     * A book taken onto the shelf: the shelf shows it.
+     */
+    public void onBookReceived(SubTempletInfo item) {
+        EventBusUtils.sendMessageSticky(MainShelfFragment.CODE_SHELF_REFRESH, "MainShelfFragment", null);
+    }
+
+    /**
+     * Opens the item's book in the reader at its first chapter.
+     */
+    public void readBook(SubTempletInfo item) {
+        CatelogInfo catelogInfo = new CatelogInfo();
+        catelogInfo.bookid = item.id;
+        catelogInfo.catelogid = "";
+        ReaderUtils.intoReader(activity, catelogInfo, 0);
     }
 
     /**

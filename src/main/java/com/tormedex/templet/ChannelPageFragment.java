@@ -473,6 +473,7 @@ public class ChannelPageFragment extends AbsFragment implements ChannelView {
             case "zt10":
             case "zt11":
             case "qy0":
+            case "db1":
             case "free0":
             case "free1":
             case "free2":

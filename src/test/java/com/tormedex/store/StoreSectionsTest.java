@@ -13,9 +13,11 @@ import com.tormedex.activity.Main2Activity;
 import com.tormedex.activity.RankTopActivity;
 import com.tormedex.activity.MainTypeActivity;
 import com.tormedex.activity.detail.BookDetailActivity;
+import com.tormedex.activity.reader.ReaderActivity;
 import com.tormedex.fragment.main.MainCommenFragment;
 import com.tormedex.templet.ChannelPageFragment;
 import com.tormedex.view.store.BannnerStoreAdView;
+import com.tormedex.view.store.Db1View;
 import com.tormedex.view.store.FocusView;
 
 import org.junit.After;
@@ -23,13 +25,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import a3.BookDao;
 import server.StubServer;
 import utils.ConfigHelper;
 
@@ -100,6 +105,27 @@ public class StoreSectionsTest {
         screens.tap("悬疑推理周");
         assertEquals(app.presenter.TempletPresenter2.STORE_PAGE, lastStarted().getComponent().getClassName());
         assertEquals("B02", lastStarted().getStringExtra("id"));
+    }
+
+    @Test
+    public void theLimitedFreeBookIsTakenOntoTheShelfOnceThenRead() throws Exception {
+        ChannelPageFragment page = openStore();
+        scrollTo(page, "免费领取");
+        Db1View row = (Db1View) screens.find(screens.root(), "免费领取").getParent();
+        assertTrue(screens.texts().containsAll(Arrays.asList("限量120本", "今日限量", "原价 ¥9.9")));
+        assertEquals(49, row.progressBar.getProgress());
+
+        screens.tap("免费领取");
+        assertEquals(50, row.progressBar.getProgress());
+        assertEquals(2, BookDao.findBookInfo(RuntimeEnvironment.getApplication(), "1001").isAddBook);
+        Thread.sleep(600);
+        assertTrue(screens.tap("去阅读") instanceof ReaderActivity);
+
+        // the offer shown again takes no second book for the account
+        page = openStore();
+        scrollTo(page, "免费领取");
+        screens.tap("免费领取");
+        assertEquals("已领取过", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -21,9 +21,11 @@ import android.widget.TextView;
 
 import com.dianzhong.dxks.R;
 import com.tormedex.activity.detail.BookDetailActivity;
+import com.tormedex.activity.search.SearchRecommendMoreActivity;
 import com.tormedex.bean.AwardVo;
 import com.tormedex.bean.BookSimpleBean;
 import com.tormedex.bean.ChapterBusinessInfo;
+import com.tormedex.bean.ChaseRecommendBeanInfo;
 import com.tormedex.bean.QuitReCommandBean;
 import com.tormedex.database.bean.CatelogInfo;
 import com.tormedex.reader.model.DzFile;
@@ -166,9 +168,21 @@ public class ReaderActivity extends BaseActivity implements BookListener {
         ToastHelper.showToast(R.string.reader_first_page);
     }
 
+    /**
+     * Past the book's last page: the server's follow-up recommendations, whose first module's list
+     * opens with its tip; without them the last page is said.
+     */
     @Override
     public void onBookEnd() {
-        ToastHelper.showToast(R.string.reader_last_page);
+        request(() -> BookApi.getInstance(this).getChaseRecommendInfo(catelogInfo.bookid), chase -> {
+            if (!chase.isExsitData()) {
+                ToastHelper.showToast(R.string.reader_last_page);
+                return;
+            }
+            ToastHelper.showToast(chase.showTips);
+            ChaseRecommendBeanInfo.ChaseRecommendBean module = chase.recommendBeans.get(0);
+            SearchRecommendMoreActivity.lauch(this, module.moreName, module.url);
+        }, error -> ToastHelper.showToast(R.string.reader_last_page));
     }
 
     /**

@@ -245,7 +245,7 @@ public class Db1View extends LinearLayout implements View.OnClickListener {
                             public void fail(String typeStr, String message) {
                                 // Load failures show a toast unless the reported type is "4".
                                 if (!typeStr.equals("4")) {
-                                    ToastHelper.show(message);
+                                    ToastHelper.showToast(message);
                                 }
                             }
                         });

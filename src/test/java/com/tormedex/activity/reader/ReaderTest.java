@@ -19,6 +19,7 @@ import android.view.ViewConfiguration;
 import com.dianzhong.dxks.R;
 import com.tormedex.Screens;
 import com.tormedex.activity.detail.BookDetailActivity;
+import com.tormedex.activity.search.SearchRecommendMoreActivity;
 import com.tormedex.bean.ChapterBusinessInfo;
 import com.tormedex.database.bean.CatelogInfo;
 import com.tormedex.reader.model.DzFile;
@@ -177,6 +178,17 @@ public class ReaderTest {
 
         assertEquals(0, view.getReaderContainer().page);
         assertEquals("已经是第一页了", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pastTheBooksLastPageItsFollowUpRecommendationsOpen() throws Exception {
+        openReader();
+        for (int turn = 0; turn < 200 && screens.current instanceof ReaderActivity; turn++) {
+            screens.swipe();
+        }
+
+        assertTrue(screens.current instanceof SearchRecommendMoreActivity);
+        assertEquals("m3", screens.current.getIntent().getStringExtra("search_recommend_moduleid"));
     }
 
     /**
