@@ -1,10 +1,11 @@
 /*
  * The start command (README): starts the stub server on port 8090, the app's default server
  * address, writes the stored settings given in -Dsettings (NAME=VALUE, comma-separated), launches
- * the app in Robolectric, makes the moves given in -Dtaps (comma-separated) in order: a text or
- * view id to tap, ID=TEXT to type into a field, back, scroll (scroll:TEXT: until TEXT shows) or
- * swipe; then prints the texts that the screen shows and writes its picture to target/screen.png.
- * After each move the screen's requests and image loads finish.
+ * the app in Robolectric (a first-run guide gives way where the first move is not on it), makes
+ * the moves given in -Dtaps (comma-separated) in order: a text or view id to tap, ID=TEXT to type
+ * into a field, back, scroll (scroll:TEXT: until TEXT shows) or swipe; then prints the texts that
+ * the screen shows and writes its picture to target/screen.png. After each move the screen's
+ * requests and image loads finish.
  */
 package com.tormedex;
 
@@ -44,7 +45,14 @@ public class AppStart {
         Screens screens = new Screens();
         Activity activity = screens.launch();
         screens.settle();
-        for (String move : System.getProperty("taps", "").split(",")) {
+        String[] moves = System.getProperty("taps", "").split(",");
+        // the first-run guide gives way, as a user skipping it, to a first move that it doesn't show
+        if (activity.getClass().getSimpleName().equals("GuideActivity") && !moves[0].trim().isEmpty()
+                && screens.find(screens.root(), moves[0].trim()) == null) {
+            activity = screens.tap("跳过");
+            screens.settle();
+        }
+        for (String move : moves) {
             move = move.trim();
             if (move.isEmpty()) {
                 continue;

@@ -3,16 +3,12 @@ package com.tormedex.fragment.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
 
 import com.tormedex.Screens;
-import com.tormedex.activity.Main2Activity;
 import com.tormedex.activity.detail.BookDetailActivity;
 import com.tormedex.activity.guide.GuideMarketingBooksHelper;
-import com.tormedex.activity.reader.ReaderUtils;
-import com.tormedex.database.bean.CatelogInfo;
+import com.tormedex.activity.reader.ReaderActivity;
+import com.tormedex.reader.model.DzFile;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,15 +58,13 @@ public class ShelfTest {
     @Test
     public void afterTheGuideTheShelfShowsTheMarketingBooksAndABookOpensInTheReader() throws Exception {
         passGuide();
-        Main2Activity main = (Main2Activity) screens.tap("书架");
+        screens.tap("书架");
 
         assertTrue(screens.texts().containsAll(Arrays.asList("治愈系小店", "雾都秘录")));
-        screens.clickable(screens.find(screens.root(), "雾都秘录")).performClick();
-        Intent reader = shadowOf(main).getNextStartedActivity();
-        assertEquals(ReaderUtils.READER, reader.getComponent().getClassName());
-        CatelogInfo chapter = (CatelogInfo) reader.getSerializableExtra("docInfo");
-        assertEquals("1004-1", chapter.catelogid);
-        assertEquals("第1章 雾起", chapter.catelogname);
+        DzFile chapter = ((ReaderActivity) screens.tap("雾都秘录")).readerView.getDocument();
+        assertEquals("1004-1", chapter.chapterId);
+        assertEquals("第1章 雾起", chapter.chapterName);
+        assertTrue(chapter.content.startsWith("江城入秋"));
     }
 
     @Test
