@@ -1286,29 +1286,38 @@ public class StubServer {
      * offer has some left (its has_got counts up in memory).
      */
     public synchronized JSONObject takeLimitFree(String userId, String bookId) throws JSONException, Refused {
-        JSONArray channels = store.getJSONObject("channels").toJSONArray(store.getJSONObject("channels").names());
-        for (int c = 0; c < channels.length(); c++) {
-            JSONArray pages = channels.getJSONObject(c).getJSONArray("pages");
+        JSONObject offer = limitFreeOffer(bookId);
+        if (offer == null) {
+            throw new Refused("没有这本书");
+        }
+        if (offer.getLong("has_got") >= offer.getLong("limit")) {
+            throw new Refused("已抢光");
+        }
+        if (!limitFreeTaken.add(userId + ":" + bookId)) {
+            throw new Refused("已领取过");
+        }
+        offer.put("has_got", offer.getLong("has_got") + 1);
+        return new JSONObject().put("books", new JSONArray().put(new JSONObject()
+                .put("bookid", bookId).put("bookname", books.get(bookId).getString("title"))));
+    }
+
+    /**
+     * The db1 offer of the store's pages that gives the book, or null.
+     */
+    public JSONObject limitFreeOffer(String bookId) throws JSONException {
+        JSONObject channels = store.getJSONObject("channels");
+        for (java.util.Iterator<String> ids = channels.keys(); ids.hasNext(); ) {
+            JSONArray pages = channels.getJSONObject(ids.next()).getJSONArray("pages");
             for (int p = 0; p < pages.length(); p++) {
                 for (int t = 0; t < pages.getJSONArray(p).length(); t++) {
                     JSONObject offer = pages.getJSONArray(p).getJSONObject(t).optJSONObject("offer");
-                    if (offer == null || !offer.getString("book").equals(bookId)) {
-                        continue;
+                    if (offer != null && offer.getString("book").equals(bookId)) {
+                        return offer;
                     }
-                    if (offer.getLong("has_got") >= offer.getLong("limit")) {
-                        throw new Refused("已抢光");
-                    }
-                    if (!limitFreeTaken.add(userId + ":" + bookId)) {
-                        throw new Refused("已领取过");
-                    }
-                    offer.put("has_got", offer.getLong("has_got") + 1);
-                    JSONObject book = books.get(bookId);
-                    return new JSONObject().put("books", new JSONArray().put(new JSONObject()
-                            .put("bookid", bookId).put("bookname", book.getString("title"))));
                 }
             }
         }
-        throw new Refused("没有这本书");
+        return null;
     }
 
     public static class Refused extends Exception {

@@ -190,11 +190,11 @@ public class BookDao {
     }
 
     /**
-     * The chapter kept on the device, or null.
+     * The chapter kept on the device with its text, or null (a chapter listed without its text too).
      */
     public static DzFile findChapter(Context context, String bookId, String chapterId) {
         Helper helper = new Helper(context.getApplicationContext());
-        try (Cursor cursor = helper.getReadableDatabase().query("catalog_info", null, "bookid = ? AND catelogid = ?",
+        try (Cursor cursor = helper.getReadableDatabase().query("catalog_info", null, "bookid = ? AND catelogid = ? AND content IS NOT NULL",
                 new String[]{bookId, chapterId}, null, null, null)) {
             return cursor.moveToFirst() ? new DzFile().cursorToBean(cursor) : null;
         } finally {

@@ -94,7 +94,7 @@ public class ReaderActivity extends BaseActivity implements BookListener {
      */
     public DzFile loadChapter(String bookId, String chapterId) throws Exception {
         DzFile chapter = TextUtils.isEmpty(chapterId) ? null : BookDao.findChapter(this, bookId, chapterId);
-        if (chapter == null || chapter.content == null) {
+        if (chapter == null) {
             chapter = BookApi.getInstance(this).getChapter(bookId, chapterId);
             BookDao.saveChapter(this, chapter);
         }
