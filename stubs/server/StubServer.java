@@ -1245,7 +1245,7 @@ public class StubServer {
 
     /**
      * After a chapter of the book: its tip, the books it recommends (the first also alone), the
-     * reading reward and the video setting.
+     * reading reward, the video setting and whether it reads aloud.
      */
     public JSONObject chapterEnd(String bookId, String chapterId, String host) throws JSONException, Refused {
         chapter(bookId, chapterId);
@@ -1257,7 +1257,7 @@ public class StubServer {
         }
         return new JSONObject().put("prompt_tips", book.getString("promptTips")).put("book_list", list)
                 .put("book_info", list.getJSONObject(0)).put("chapterAwardVo", book.getJSONObject("award"))
-                .put("video_ad", book.getJSONObject("video"));
+                .put("video_ad", book.getJSONObject("video")).put("tts_enable", book.optInt("ttsEnable"));
     }
 
     /**

@@ -1,6 +1,7 @@
 /*
  * What the reader view tells its screen: the book's first or last page was passed, a page of
- * another chapter is shown, a menu action on selected text, an image's area tapped.
+ * another chapter is shown, a menu action on selected text, an image's area or the page's middle
+ * tapped.
  */
 package book;
 
@@ -24,4 +25,9 @@ public interface BookListener {
     boolean getShareSupport();
 
     void onImageAreaClick(String text, RectF area);
+
+    /**
+     * A tap on the middle third of the page.
+     */
+    void onMenuAreaClick();
 }

@@ -3,7 +3,8 @@
  * address, writes the stored settings given in -Dsettings (NAME=VALUE, comma-separated), launches
  * the app in Robolectric (a first-run guide gives way where the first move is not on it), makes
  * the moves given in -Dtaps (comma-separated) in order: a text or view id to tap, ID=TEXT to type
- * into a field, back, scroll (scroll:TEXT: until TEXT shows) or swipe; then prints the texts that
+ * into a field, back, scroll (scroll:TEXT: until TEXT shows), swipe or middle (a tap on the
+ * screen's middle); then prints the texts that
  * the screen shows and writes its picture to target/screen.png. After each move the screen's
  * requests and image loads finish.
  */
@@ -11,6 +12,7 @@ package com.tormedex;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +69,9 @@ public class AppStart {
                 }
             } else if (move.equals("swipe")) {
                 activity = screens.swipe();
+            } else if (move.equals("middle")) {
+                screens.touch(MotionEvent.ACTION_DOWN, Screens.WIDTH / 2, Screens.HEIGHT / 2);
+                screens.touch(MotionEvent.ACTION_UP, Screens.WIDTH / 2, Screens.HEIGHT / 2);
             } else if (move.matches("\\w+=.*")) {
                 activity = screens.type(move.substring(0, move.indexOf('=')), move.substring(move.indexOf('=') + 1));
             } else {

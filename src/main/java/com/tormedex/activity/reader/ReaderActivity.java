@@ -2,7 +2,8 @@
  * The reader screen (ReaderUtils.intoReader opens it with the chapter and position): loads the
  * chapter, from the book tables or else the server, into the reader view with the chapters beside
  * it, shows the server's chapter-end reply on the chapter's end page, acts on the text menu's
- * actions, and on leaving shows the recommended books (QuitRetainView) once.
+ * actions, opens the read-aloud voice choice from the menu of a chapter that reads aloud, and on
+ * leaving shows the recommended books (QuitRetainView) once.
  */
 package com.tormedex.activity.reader;
 
@@ -54,6 +55,11 @@ public class ReaderActivity extends BaseActivity implements BookListener {
     public CatelogInfo catelogInfo;
     public QuitReCommandBean quitRecommend;
     public QuitRetainView quitRetainView;
+    public TextView voiceView;
+    /**
+     * Whether the chapter shown reads aloud, as its chapter end says.
+     */
+    public boolean readAloud;
     public CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
@@ -69,6 +75,11 @@ public class ReaderActivity extends BaseActivity implements BookListener {
         rootLayout.addView(readerView, 0, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         readerView.setReaderListener(this);
+        voiceView = findViewById(R.id.textview_voice);
+        voiceView.setOnClickListener(v -> {
+            voiceView.setVisibility(View.GONE);
+            AudioPartActivity.launch(this, 1);
+        });
     }
 
     @Override
@@ -127,6 +138,7 @@ public class ReaderActivity extends BaseActivity implements BookListener {
         }
         request(() -> BookApi.getInstance(this).getChapterEnd(file.bookId, file.chapterId), info -> {
             if (info.isSuccess() && file == readerView.getDocument()) {
+                readAloud = info.isTtsEnable();
                 readerView.setChapterEndBlockView(chapterEndView(info));
             }
         }, error -> {
@@ -211,6 +223,14 @@ public class ReaderActivity extends BaseActivity implements BookListener {
     @Override
     public void onImageAreaClick(String text, RectF area) {
         // the chapters' text holds no images
+    }
+
+    /**
+     * The menu: the read-aloud voice choice, where the chapter reads aloud; a tap again hides it.
+     */
+    @Override
+    public void onMenuAreaClick() {
+        voiceView.setVisibility(readAloud && voiceView.getVisibility() != View.VISIBLE ? View.VISIBLE : View.GONE);
     }
 
     /**

@@ -201,7 +201,8 @@ public class DzReaderView extends FrameLayout implements ReaderView {
 
     /**
      * A long press selects (then a drag grows the selection and lifting shows its menu); a drag
-     * turns the page; a tap on the left or right third turns back or on.
+     * turns the page; a tap on the left or right third turns back or on, one between tells the
+     * listener.
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
@@ -244,6 +245,8 @@ public class DzReaderView extends FrameLayout implements ReaderView {
                         animation.onSwipeNext(event, downX, downY);
                     } else if (x < getWidth() / 3) {
                         animation.onSwipePrev(event, downX, downY);
+                    } else {
+                        listener.onMenuAreaClick();
                     }
                 }
                 return true;

@@ -191,6 +191,23 @@ public class ReaderTest {
         assertEquals("m3", screens.current.getIntent().getStringExtra("search_recommend_moduleid"));
     }
 
+    @Test
+    public void aMiddleTapOffersTheVoiceChoiceWhereTheChapterReadsAloud() throws Exception {
+        openReader();
+        tapAt(Screens.WIDTH / 2);
+        screens.tap("选择声音");
+        assertTrue(screens.current instanceof AudioPartActivity);
+        assertTrue(screens.texts().containsAll(Arrays.asList("小燕", "楠楠")));
+
+        CatelogInfo chapter = new CatelogInfo();
+        chapter.bookid = "1004";
+        chapter.catelogid = "1004-1";
+        ReaderUtils.intoReader(screens.current, chapter, 0);
+        ReaderActivity reader = (ReaderActivity) screens.follow();
+        tapAt(Screens.WIDTH / 2);
+        assertEquals(View.GONE, reader.voiceView.getVisibility());
+    }
+
     /**
      * Each of the other page turns the settings offer, in a reader opened as the app opens it.
      */
