@@ -12,7 +12,6 @@ package com.tormedex;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,8 +69,7 @@ public class AppStart {
             } else if (move.equals("swipe")) {
                 activity = screens.swipe();
             } else if (move.equals("middle")) {
-                screens.touch(MotionEvent.ACTION_DOWN, Screens.WIDTH / 2, Screens.HEIGHT / 2);
-                screens.touch(MotionEvent.ACTION_UP, Screens.WIDTH / 2, Screens.HEIGHT / 2);
+                screens.tapAt(Screens.WIDTH / 2);
             } else if (move.matches("\\w+=.*")) {
                 activity = screens.type(move.substring(0, move.indexOf('=')), move.substring(move.indexOf('=') + 1));
             } else {

@@ -235,6 +235,15 @@ public class Screens {
         return follow();
     }
 
+    /**
+     * A tap at the height of the screen's middle, then a second of frames.
+     */
+    public void tapAt(int x) {
+        touch(MotionEvent.ACTION_DOWN, x, HEIGHT / 2);
+        touch(MotionEvent.ACTION_UP, x, HEIGHT / 2);
+        frames(1000);
+    }
+
     public void touch(int action, int x, int y) {
         layout();
         long now = SystemClock.uptimeMillis();

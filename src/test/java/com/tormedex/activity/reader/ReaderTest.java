@@ -137,15 +137,6 @@ public class ReaderTest {
         assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
     }
 
-    /**
-     * A tap at the height of the page's middle, then a second of frames.
-     */
-    void tapAt(int x) {
-        screens.touch(MotionEvent.ACTION_DOWN, x, Screens.HEIGHT / 2);
-        screens.touch(MotionEvent.ACTION_UP, x, Screens.HEIGHT / 2);
-        screens.frames(1000);
-    }
-
     @Test
     public void swipesAndSideTapsTurnTheCurlAcrossTheChapterEnd() throws Exception {
         DzReaderView view = openReader();
@@ -153,9 +144,9 @@ public class ReaderTest {
 
         screens.swipe();
         assertEquals(1, pages.page);
-        tapAt(1000);
+        screens.tapAt(1000);
         assertEquals(2, pages.page);
-        tapAt(80);
+        screens.tapAt(80);
         assertEquals(1, pages.page);
 
         int chapterPages = view.pageCount(pages.file);
@@ -164,7 +155,7 @@ public class ReaderTest {
         }
         assertEquals("第二章 云台小镇", pages.file.chapterName);
         assertEquals(0, pages.page);
-        tapAt(80);
+        screens.tapAt(80);
         assertEquals("第一章 背剑下山", pages.file.chapterName);
         assertEquals(chapterPages - 1, pages.page);
     }
@@ -173,7 +164,7 @@ public class ReaderTest {
     public void atTheBooksFirstPageNoTurnGoesBack() throws Exception {
         DzReaderView view = openReader();
 
-        tapAt(80);
+        screens.tapAt(80);
         screens.drag(200, 900, 900, 900);
 
         assertEquals(0, view.getReaderContainer().page);
@@ -194,7 +185,7 @@ public class ReaderTest {
     @Test
     public void aMiddleTapOffersTheVoiceChoiceWhereTheChapterReadsAloud() throws Exception {
         openReader();
-        tapAt(Screens.WIDTH / 2);
+        screens.tapAt(Screens.WIDTH / 2);
         screens.tap("选择声音");
         assertTrue(screens.current instanceof AudioPartActivity);
         assertTrue(screens.texts().containsAll(Arrays.asList("小燕", "楠楠")));
@@ -204,7 +195,7 @@ public class ReaderTest {
         chapter.catelogid = "1004-1";
         ReaderUtils.intoReader(screens.current, chapter, 0);
         ReaderActivity reader = (ReaderActivity) screens.follow();
-        tapAt(Screens.WIDTH / 2);
+        screens.tapAt(Screens.WIDTH / 2);
         assertEquals(View.GONE, reader.voiceView.getVisibility());
     }
 
