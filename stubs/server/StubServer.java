@@ -273,7 +273,7 @@ public class StubServer {
                 return new JSONObject().put("book_list", classifyBooks(pri.optString("categoryId"), pri.optString("subId"),
                         pri.optString("status"), pri.optString("rankId"), pri.optInt("page", 1), host));
             case "category/books":
-                return categoryBooks(pri.optString("categoryId"), pri.optInt("page", 1), host);
+                return categoryBooks(pri.optString("categoryId"), pri.optBoolean("vip"), pri.optInt("page", 1), host);
             case "store/page":
                 return storePage(pri.optString("id"), pri.optString("type"), host, pub.optLong("time"));
             case "store/twolevel":
@@ -905,9 +905,9 @@ public class StubServer {
 
     /**
      * A page of the books of a sub-category (the books marked with its title, in id order) or of a
-     * topic (its books).
+     * topic (its books); with vip, of the VIP library.
      */
-    public JSONObject categoryBooks(String categoryId, int page, String host) throws JSONException {
+    public JSONObject categoryBooks(String categoryId, boolean vip, int page, String host) throws JSONException {
         String title = null;
         JSONArray marked = new JSONArray();
         JSONArray categories = category.getJSONArray("categories");
@@ -927,6 +927,16 @@ public class StubServer {
                     for (int k = 0; k < ids.length(); k++) {
                         marked.put(books.get(ids.getString(k)));
                     }
+                }
+            }
+        }
+        if (vip) {
+            // The category's VIP books (bookType 1), every VIP book without a category.
+            JSONArray from = categoryId.isEmpty() ? new JSONArray(new java.util.TreeMap<>(books).values()) : marked;
+            marked = new JSONArray();
+            for (int i = 0; i < from.length(); i++) {
+                if ("1".equals(from.getJSONObject(i).optString("bookType"))) {
+                    marked.put(from.getJSONObject(i));
                 }
             }
         }

@@ -12,6 +12,7 @@ import android.content.Intent;
 import com.dianzhong.dxks.R;
 import com.dzorder.netbean.PaySingleOrderBeanInfo;
 import com.tormedex.event.EventBusUtils;
+import com.tormedex.recharge.order.SingSingleOrderActivity;
 import com.tormedex.recharge.ui.RechargeListActivity;
 import com.tormedex.service.OrderRetainManager;
 
@@ -52,7 +53,7 @@ public class SingleOrderPresenterImpl implements SingleOrderPresenter {
         HashMap<String, String> params = new HashMap<>();
         params.put("bookId", bookId);
         params.put("chapterIndex", String.valueOf(chapterIndex));
-        Intent intent = new Intent().setClassName(context, "com.tormedex.recharge.order.SingSingleOrderActivity");
+        Intent intent = new Intent(context, SingSingleOrderActivity.class);
         intent.putExtra(EXTRA_PARAMS, params);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -383,8 +383,8 @@ public class BookApi {
     /**
      * One page (from 1) of the books of a category; a page past the last one is empty.
      */
-    public CategoryBooksInfo getCategoryBooks(String categoryId, int page) throws IOException, JSONException {
-        JSONObject params = new JSONObject().put("categoryId", categoryId).put("page", page);
+    public CategoryBooksInfo getCategoryBooks(String categoryId, boolean vip, int page) throws IOException, JSONException {
+        JSONObject params = new JSONObject().put("categoryId", categoryId).put("vip", vip).put("page", page);
         return new CategoryBooksInfo().parseJSON(post("category/books", params));
     }
 

@@ -12,8 +12,11 @@ import android.text.TextUtils;
 
 import com.tormedex.activity.CenterDetailActivity;
 import com.dianzhong.dxks.R;
+import com.tormedex.activity.LoginActivity;
 import com.tormedex.activity.detail.BookDetailActivity;
+import com.tormedex.activity.person.PersonOpenVIpActivity;
 import com.tormedex.activity.reader.ReaderUtils;
+import com.tormedex.activity.store.CommonStorePageActivity;
 import com.tormedex.activity.store.VipTwoLevelActivity;
 import com.tormedex.activity.video.listplay.ListPlayActivity;
 import com.tormedex.bean.PackBook;
@@ -36,11 +39,6 @@ import io.reactivex.schedulers.Schedulers;
 import net.BookApi;
 
 public class TempletPresenter2 {
-
-    /**
-     * The list page of the store (CommonStorePageActivity), opened by its name.
-     */
-    public static final String STORE_PAGE = "com.tormedex.activity.store.CommonStorePageActivity";
 
     public Activity activity;
     public ChannelPageFragment fragment;
@@ -171,16 +169,12 @@ public class TempletPresenter2 {
         ReaderUtils.intoReader(activity, catelogInfo, 0);
     }
 
-    /**
-     * The login screen and the VIP purchase screen come with the personal centre: opened by their
-     * names until then.
-     */
     public void startLogin() {
-        activity.startActivity(new Intent().setClassName(activity, "com.tormedex.activity.LoginActivity"));
+        activity.startActivity(new Intent(activity, LoginActivity.class));
     }
 
     public void openVip(int vipType) {
-        activity.startActivity(new Intent().setClassName(activity, "com.tormedex.activity.person.PersonOpenVIpActivity").putExtra("vipType", vipType));
+        activity.startActivity(new Intent(activity, PersonOpenVIpActivity.class).putExtra("vipType", vipType));
     }
 
     public void logEvent(String module, String tag) {
@@ -222,7 +216,7 @@ public class TempletPresenter2 {
     }
 
     public void openStorePage(String type, String id, String title, String bookId) {
-        Intent intent = new Intent().setClassName(activity, STORE_PAGE);
+        Intent intent = new Intent(activity, CommonStorePageActivity.class);
         intent.putExtra("type", type);
         intent.putExtra("id", id);
         intent.putExtra("title", title);

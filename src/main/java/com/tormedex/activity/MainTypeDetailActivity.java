@@ -1,7 +1,7 @@
 /*
- * A category's books, opened from a category screen with the category's title and id: a title bar
- * and the list of its books from the server, a page at a time as the list reaches its end; a tap
- * on a book opens its detail. Without an answer the default view shows, whose retry loads again.
+ * A category's books, opened from a category screen with the category's title and id (or its VIP
+ * books, the VIP library, from the store's VIP书库): a title bar and the list of its books from the
+ * server, a page at a time as the list reaches its end; a tap on a book opens its detail. Without an answer the default view shows, whose retry loads again.
  */
 package com.tormedex.activity;
 
@@ -46,6 +46,7 @@ public class MainTypeDetailActivity extends BaseActivity {
     public BookAdapter adapter = new BookAdapter();
     public String categoryId;
     public String title;
+    public boolean vip;
     /**
      * The last page loaded; lastPage once a page came back empty.
      */
@@ -54,13 +55,24 @@ public class MainTypeDetailActivity extends BaseActivity {
     public boolean loading;
 
     public static void launch(Context context, String title, String categoryId) {
+        context.startActivity(intent(context, title, categoryId));
+    }
+
+    /**
+     * The VIP library: the VIP books of the category, of every category where it is "".
+     */
+    public static void launchVip(Context context, String title, String categoryId) {
+        context.startActivity(intent(context, title, categoryId).putExtra("vip", true));
+    }
+
+    public static Intent intent(Context context, String title, String categoryId) {
         Intent intent = new Intent(context, MainTypeDetailActivity.class);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         intent.putExtra("title", title);
         intent.putExtra("categoryId", categoryId);
-        context.startActivity(intent);
+        return intent;
     }
 
     @Override
@@ -82,6 +94,7 @@ public class MainTypeDetailActivity extends BaseActivity {
     public void initData() {
         title = getIntent().getStringExtra("title");
         categoryId = getIntent().getStringExtra("categoryId");
+        vip = getIntent().getBooleanExtra("vip", false);
         mCommonTitle.setTitle(title);
         loadPage(1);
     }
@@ -110,7 +123,7 @@ public class MainTypeDetailActivity extends BaseActivity {
         Observable.create(new ObservableOnSubscribe<CategoryBooksInfo>() {
             @Override
             public void subscribe(ObservableEmitter<CategoryBooksInfo> emitter) throws Exception {
-                emitter.onNext(BookApi.getInstance(MainTypeDetailActivity.this).getCategoryBooks(categoryId, next));
+                emitter.onNext(BookApi.getInstance(MainTypeDetailActivity.this).getCategoryBooks(categoryId, vip, next));
                 emitter.onComplete();
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CategoryBooksInfo>() {

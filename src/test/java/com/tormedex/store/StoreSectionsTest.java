@@ -12,8 +12,10 @@ import com.tormedex.activity.CenterDetailActivity;
 import com.tormedex.activity.Main2Activity;
 import com.tormedex.activity.RankTopActivity;
 import com.tormedex.activity.MainTypeActivity;
+import com.tormedex.activity.MainTypeDetailActivity;
 import com.tormedex.activity.detail.BookDetailActivity;
 import com.tormedex.activity.reader.ReaderActivity;
+import com.tormedex.activity.store.CommonStorePageActivity;
 import com.tormedex.fragment.main.MainCommenFragment;
 import com.tormedex.templet.ChannelPageFragment;
 import com.tormedex.view.store.BannnerStoreAdView;
@@ -103,8 +105,18 @@ public class StoreSectionsTest {
         assertEquals(2, banner.viewPager.getCurrentItem());
 
         screens.tap("悬疑推理周");
-        assertEquals(app.presenter.TempletPresenter2.STORE_PAGE, lastStarted().getComponent().getClassName());
+        assertEquals(CommonStorePageActivity.class.getName(), lastStarted().getComponent().getClassName());
         assertEquals("B02", lastStarted().getStringExtra("id"));
+    }
+
+    @Test
+    public void theQuickEntrysVipLibraryShowsTheVipBooks() throws Exception {
+        // the quick entry row sits just above the 会员书库上新 banner
+        scrollTo(openStore(), "会员书库上新");
+
+        assertTrue(screens.tap("imageviewqy0") instanceof MainTypeDetailActivity);
+        assertTrue(screens.texts().containsAll(Arrays.asList("VIP书库", "青锋问道", "雾都秘录", "治愈系小店", "长生闲记")));
+        assertFalse(screens.texts().contains("赤霄"));
     }
 
     @Test
@@ -142,7 +154,7 @@ public class StoreSectionsTest {
         assertTrue(screens.texts().contains("独家"));
 
         screens.tap("江湖夜雨十年灯");
-        assertEquals(app.presenter.TempletPresenter2.STORE_PAGE, lastStarted().getComponent().getClassName());
+        assertEquals(CommonStorePageActivity.class.getName(), lastStarted().getComponent().getClassName());
         assertEquals("Z01", lastStarted().getStringExtra("id"));
         screens.current = page.getActivity();
 

@@ -1,5 +1,5 @@
 /*
- * Opens the reader at a chapter. The reader comes with its own work; it is started by its name.
+ * Opens the reader at a chapter.
  */
 package com.tormedex.activity.reader;
 
@@ -10,13 +10,11 @@ import com.tormedex.database.bean.CatelogInfo;
 
 public class ReaderUtils {
 
-    public static final String READER = "com.tormedex.activity.reader.ReaderActivity";
-
     public static void intoReader(Activity activity, CatelogInfo catelogInfo, long position) {
         if (activity == null || catelogInfo == null) {
             return;
         }
-        Intent intent = new Intent().setClassName(activity, READER);
+        Intent intent = new Intent(activity, ReaderActivity.class);
         intent.putExtra("docInfo", catelogInfo);
         intent.putExtra("pos", position);
         activity.startActivity(intent);

@@ -31,6 +31,8 @@ import android.widget.RelativeLayout;
 import b1.BaseActivity;
 
 import com.dianzhong.dxks.R;
+import com.tormedex.activity.LoginActivity;
+import com.tormedex.activity.person.PersonOpenVIpActivity;
 import com.tormedex.bean.Store.TempletInfo;
 import com.tormedex.templet.ChannelPageFragment;
 import com.tormedex.view.DianZhongCommonTitle;
@@ -50,11 +52,6 @@ import y2.ChannelListener;
 
 public class VipTwoLevelActivity extends BaseActivity implements TwoLevelView {
     public static final String TAG = "CommonTwoLevelActivity";
-    /**
-     * Login and the VIP purchase, opened by their names (they come with the login and VIP work).
-     */
-    public static final String LOGIN = "com.tormedex.activity.LoginActivity";
-    public static final String OPEN_VIP = "com.tormedex.activity.person.PersonOpenVIpActivity";
     public FrameLayout mContent;
     public ChannelPageFragment mFragment;
     public TwoLevelPresenter mPresenter;
@@ -226,11 +223,11 @@ public class VipTwoLevelActivity extends BaseActivity implements TwoLevelView {
         // A logged-in user without a bound mobile is sent to LoginActivity, with login source 8
         // set afterwards. All other users, logged in or not, go to the VIP purchase page.
         if (config.isLogin() && !config.isBindMobile()) {
-            activity.startActivity(new Intent().setClassName(activity, LOGIN));
+            activity.startActivity(new Intent(activity, LoginActivity.class));
             ActivityNavigator.showActivity(activity);
             LoginHelper.getInstance().setLoginFrom(8);
         } else {
-            activity.startActivity(new Intent().setClassName(activity, OPEN_VIP));
+            activity.startActivity(new Intent(activity, PersonOpenVIpActivity.class));
             ActivityNavigator.showActivity(activity);
         }
     }

@@ -49,6 +49,7 @@ import com.tormedex.bean.CenterBean;
 import com.tormedex.bean.Interface9000BeanInfo;
 import com.tormedex.event.EventBusUtils;
 import com.tormedex.event.EventMessage;
+import com.tormedex.functions.coupon.ui.ShareCouponsActivity;
 import com.tormedex.lib.utils.ALog;
 import com.tormedex.router.SchemeRouter;
 import com.tormedex.view.GiftCellView;
@@ -113,11 +114,6 @@ import settings.ReaderSettings;
  */
 @SensorsDataFragmentTitle(title = "MainPersonalFragment")
 public class MainPersonalFragment extends AbsFragment implements View.OnClickListener, PersonalView {
-
-    /**
-     * The share coupons screen (ShareCouponsActivity), opened by its name.
-     */
-    public static final String SHARE_COUPONS = "com.tormedex.functions.coupon.ui.ShareCouponsActivity";
 
 
     /**
@@ -1341,7 +1337,8 @@ public class MainPersonalFragment extends AbsFragment implements View.OnClickLis
                         SensorsTracker.trackEvent("个人中心积分兑换");
                         CenterDetailActivity.show(getContext(),
                                 url,
-                                getResources().getString(R.string.str_exchange));
+                                getResources().getString(R.string.str_exchange),
+                                "");
                     }
                     break;
                 case R.id.commonview_gift5:
@@ -1356,7 +1353,7 @@ public class MainPersonalFragment extends AbsFragment implements View.OnClickLis
                     showMessage(R.string.str_please_look_forward);
                     break;
                 case R.id.commonview4_share_coupons:
-                    startActivity(new Intent().setClassName(getActivity(), SHARE_COUPONS));
+                    ShareCouponsActivity.launch(getActivity());
                     StatisticsManager.getInstance().logClick("wd", "wdqqzx", "", null, null);
                     break;
                 case R.id.commonview_reader_time:
@@ -1511,7 +1508,7 @@ public class MainPersonalFragment extends AbsFragment implements View.OnClickLis
                     @Override
                     @SensorsDataInstrumented
                     public void onClick(View v) {
-                        startActivity(new Intent().setClassName(getActivity(), SHARE_COUPONS));
+                        ShareCouponsActivity.launch(getActivity());
                         StatisticsManager.getInstance().logClick("wd", "wdqqzx", "", null, null);
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     }

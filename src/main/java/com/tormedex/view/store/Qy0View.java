@@ -19,6 +19,7 @@ import android.widget.HorizontalScrollView;
 import com.dianzhong.dxks.R;
 import com.tormedex.activity.CenterDetailActivity;
 import com.tormedex.activity.MainTypeActivity;
+import com.tormedex.activity.MainTypeDetailActivity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -75,10 +76,7 @@ public class Qy0View extends HorizontalScrollView implements View.OnClickListene
             String buttonName = "";
             switch (v.getId()) {
                 case R.id.imageviewqy0:
-                    // MainTypeDetailActivity comes with the categories: opened by its name (with
-                    // launchVip's title and category) until then.
-                    context.startActivity(new Intent().setClassName(context, "com.tormedex.activity.MainTypeDetailActivity")
-                            .putExtra("title", "VIP书库").putExtra("cid", "").putExtra("vip", true));
+                    MainTypeDetailActivity.launchVip(context, "VIP书库", "");
                     buttonName = "vipsk";
                     break;
                 case R.id.imageviewqy1:

@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.tormedex.Screens;
 import com.tormedex.activity.Main2Activity;
+import com.tormedex.activity.person.PersonOpenVIpActivity;
 import com.tormedex.fragment.main.MainVipFragment;
 
 import org.junit.After;
@@ -112,6 +113,6 @@ public class VipTwoLevelTest {
         assertEquals(0f, page.imageViewKt.getTranslationY(), 0f);
 
         page.imageViewKt.performClick();
-        assertEquals(VipTwoLevelActivity.OPEN_VIP, shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(PersonOpenVIpActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 }

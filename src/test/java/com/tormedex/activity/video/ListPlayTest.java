@@ -18,7 +18,7 @@ import com.dianzhong.dxks.R;
 import com.sensorsdata.analytics.android.sdk.TrackRecorder;
 import com.tormedex.Screens;
 import com.tormedex.activity.Main2Activity;
-import com.tormedex.activity.reader.ReaderUtils;
+import com.tormedex.activity.reader.ReaderActivity;
 import com.tormedex.activity.video.listplay.ListPlayActivity;
 import com.tormedex.database.bean.CatelogInfo;
 import com.tormedex.fragment.main.MainCommenFragment;
@@ -125,7 +125,7 @@ public class ListPlayTest {
         // the reader comes with its own work: its intent is looked at, not followed
         list.mLinearLayoutManager.findViewByPosition(1).findViewById(R.id.textview_book).performClick();
         Intent reader = shadowOf(list).getNextStartedActivity();
-        assertEquals(ReaderUtils.READER, reader.getComponent().getClassName());
+        assertEquals(ReaderActivity.class.getName(), reader.getComponent().getClassName());
         CatelogInfo chapter = (CatelogInfo) reader.getSerializableExtra("docInfo");
         assertEquals("1001", chapter.bookid);
         assertEquals("1001-3", chapter.catelogid);
