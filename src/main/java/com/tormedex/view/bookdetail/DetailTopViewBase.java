@@ -7,6 +7,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
+import com.tormedex.activity.person.PersonOpenVIpActivity;
+
 import java.util.HashMap;
 
 import statistics.StatisticsManager;
@@ -22,10 +24,11 @@ public class DetailTopViewBase extends LinearLayout {
     }
 
     /**
-     * The VIP purchase screen comes with the VIP work; until then the tap is only counted.
+     * The tap is counted and opens the VIP purchase.
      */
     public void onVipTipsClick(String bookId, String bookName) {
         logVipTips("vipts_click", bookId, bookName);
+        PersonOpenVIpActivity.launch(getContext());
     }
 
     public void logVipTips(String zone, String bookId, String bookName) {

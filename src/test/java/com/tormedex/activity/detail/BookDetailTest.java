@@ -14,6 +14,7 @@ import com.dianzhong.dxks.R;
 import com.tormedex.Screens;
 import com.tormedex.activity.comment.BookCommentMoreActivity;
 import com.tormedex.activity.comment.BookCommentSendActivity;
+import com.tormedex.activity.person.PersonOpenVIpActivity;
 import com.tormedex.database.bean.BookInfo;
 import com.tormedex.view.bookdetail.DetailTopViewStyle12;
 import com.tormedex.view.bookdetail.DetailTopViewStyle7;
@@ -73,6 +74,13 @@ public class BookDetailTest {
         for (String text : shown) {
             assertTrue(text + " missing from " + texts, texts.contains(text));
         }
+    }
+
+    @Test
+    public void theVipTipOpensTheVipPurchase() throws Exception {
+        openFromStore("青锋问道");
+
+        assertTrue(screens.tap("开通会员，本书免费读") instanceof PersonOpenVIpActivity);
     }
 
     @Test
