@@ -18,7 +18,7 @@ import com.alibaba.android.vlayout.LayoutHelper;
 
 import app.presenter.TempletPresenter2;
 
-public class Bn0TempletAdapter extends TempletAdapter<TempletViewHolder> {
+public class Bn0TempletAdapter extends BaseTempletAdapter<TempletViewHolder> {
     public int columns;
     public TempletPresenter2 listener;
 

@@ -18,7 +18,7 @@ import com.alibaba.android.vlayout.LayoutHelper;
 
 import app.presenter.TempletPresenter2;
 
-public class Bn3TempletAdapter extends TempletAdapter<TempletViewHolder> {
+public class Bn3TempletAdapter extends BaseTempletAdapter<TempletViewHolder> {
     public int columns;
     public TempletPresenter2 listener;
 

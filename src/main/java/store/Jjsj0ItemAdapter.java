@@ -43,7 +43,7 @@ public class Jjsj0ItemAdapter extends TempletAdapter<TempletViewHolder> {
     @Override
     public void onBindViewHolder(@NonNull TempletViewHolder holder, int position) {
         // position is ignored, as there is only ever one row.
-        holder.bindJjsjItemData(templet);
+        holder.bindJjsjItemData(templetInfo);
     }
 
     // -- initLayoutHelper ------------------------------------------------------------------------------------

@@ -47,7 +47,7 @@ public class Jjsj0TitleAdapter extends TempletAdapter<TempletViewHolder> {
     @Override
     public void onBindViewHolder(TempletViewHolder holder, int position) {
         // position is ignored, since the count is always 1.
-        holder.bindJjsj0TitleData(templet);
+        holder.bindJjsj0TitleData(templetInfo);
     }
 
     // -- other ------------------------------------------------------------------------------------

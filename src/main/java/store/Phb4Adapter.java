@@ -31,7 +31,7 @@ public class Phb4Adapter extends TempletAdapter<TempletViewHolder> {
     @Override
     public void onBindViewHolder(TempletViewHolder holder, int position) {
         // The listener is supplied at bind time rather than to the view constructor.
-        holder.bindData(listener, templet, style);
+        holder.bindData(listener, templetInfo, style);
     }
 
     @Override
@@ -41,9 +41,9 @@ public class Phb4Adapter extends TempletAdapter<TempletViewHolder> {
 
     @Override
     public int getItemCount() {
-        // Reports zero rows when templet.items is null or empty, so the block draws nothing
-        // then; templet itself must be non-null.
-        return (templet.items != null && templet.items.size() > 0) ? 1 : 0;
+        // Reports zero rows when templetInfo.items is null or empty, so the block draws nothing
+        // then; templetInfo itself must be non-null.
+        return (templetInfo.items != null && templetInfo.items.size() > 0) ? 1 : 0;
     }
 
     @Override

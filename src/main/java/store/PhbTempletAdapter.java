@@ -17,7 +17,7 @@ import com.alibaba.android.vlayout.LayoutHelper;
 
 import app.presenter.TempletPresenter2;
 
-public class PhbTempletAdapter extends TempletAdapter<TempletViewHolder> {
+public class PhbTempletAdapter extends BaseTempletAdapter<TempletViewHolder> {
     public TempletPresenter2 listener;
     /**
      * Column count passed on to each PhbView.

@@ -36,7 +36,7 @@ public class Pw1Adapter extends TempletAdapter<TempletViewHolder> {
 
     @Override
     public void onBindViewHolder(TempletViewHolder holder, int position) {
-        holder.bindPw1(templet);
+        holder.bindPw1(templetInfo);
     }
 
     @Override

@@ -35,7 +35,7 @@ public class Pw5Adapter extends TempletAdapter<TempletViewHolder> {
     public void onBindViewHolder(TempletViewHolder holder, int position) {
         // The whole TempletInfo goes to the view on every bind, so the view, not this adapter,
         // picks what to show.
-        holder.bindPw5(templet);
+        holder.bindPw5(templetInfo);
     }
 
     @Override

@@ -51,7 +51,7 @@ public class Pw9Adapter extends TempletAdapter<TempletViewHolder> {
 
     @Override
     public void onBindViewHolder(TempletViewHolder holder, int position) {
-        holder.bindPw9(templet);
+        holder.bindPw9(templetInfo);
     }
 
     @Override

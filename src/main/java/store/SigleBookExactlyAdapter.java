@@ -15,7 +15,7 @@ import com.tormedex.view.store.SigleBooKViewVExactly;
 import app.presenter.TempletPresenter2;
 import utils.DensityUtil;
 
-public class SigleBookExactlyAdapter extends TempletAdapter<TempletViewHolder> {
+public class SigleBookExactlyAdapter extends BaseTempletAdapter<TempletViewHolder> {
 
     public Context context;
     public TempletPresenter2 listener;

@@ -16,7 +16,7 @@ import com.alibaba.android.vlayout.LayoutHelper;
 
 import app.presenter.TempletPresenter2;
 
-public class SingleBookAdapter extends TempletAdapter<TempletViewHolder> {
+public class SingleBookAdapter extends BaseTempletAdapter<TempletViewHolder> {
     public int columns;
     public TempletPresenter2 listener;
     /**

@@ -14,7 +14,7 @@ import com.tormedex.view.store.Sj13View;
 
 import app.presenter.TempletPresenter2;
 
-public class Sj13Adapter extends TempletAdapter<TempletViewHolder> {
+public class Sj13Adapter extends BaseTempletAdapter<TempletViewHolder> {
 
     public Context context;
     public TempletPresenter2 listener;

@@ -19,7 +19,7 @@ import com.tormedex.view.store.Sj17View;
 import app.presenter.TempletPresenter2;
 import utils.DensityUtil;
 
-public class SjBookRowAdapter extends TempletAdapter<TempletViewHolder> {
+public class SjBookRowAdapter extends BaseTempletAdapter<TempletViewHolder> {
 
     public static final int SJ16 = 16;
     public static final int SJ17 = 17;

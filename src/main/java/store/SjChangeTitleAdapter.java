@@ -19,7 +19,7 @@ import java.util.List;
 
 import app.presenter.TempletPresenter2;
 
-public class SjChangeTitleAdapter extends TempletAdapter<TempletViewHolder> {
+public class SjChangeTitleAdapter extends BaseTempletAdapter<TempletViewHolder> {
 
     public static final int BATCH = 6;
 

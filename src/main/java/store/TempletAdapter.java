@@ -10,9 +10,9 @@ import com.tormedex.bean.Store.TempletInfo;
 
 public abstract class TempletAdapter<VH extends RecyclerView.ViewHolder> extends DelegateAdapter.Adapter<VH> {
 
-    public TempletInfo templet;
+    public TempletInfo templetInfo;
 
-    public TempletAdapter(TempletInfo templet) {
-        this.templet = templet;
+    public TempletAdapter(TempletInfo templetInfo) {
+        this.templetInfo = templetInfo;
     }
 }

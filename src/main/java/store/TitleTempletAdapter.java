@@ -16,7 +16,7 @@ import com.alibaba.android.vlayout.LayoutHelper;
 
 import app.presenter.TempletPresenter2;
 
-public class TitleTempletAdapter extends TempletAdapter<TempletViewHolder> {
+public class TitleTempletAdapter extends BaseTempletAdapter<TempletViewHolder> {
     public TempletPresenter2 listener;
 
     /**

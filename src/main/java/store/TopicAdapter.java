@@ -32,7 +32,7 @@ import com.tormedex.view.store.Zt5View;
 
 import app.presenter.TempletPresenter2;
 
-public class TopicAdapter extends TempletAdapter<TempletViewHolder> {
+public class TopicAdapter extends BaseTempletAdapter<TempletViewHolder> {
 
     public Context context;
     public TempletPresenter2 listener;

@@ -54,7 +54,7 @@ public class VipStoreAdapter extends TempletAdapter<TempletViewHolder> {
 
     @Override
     public void onBindViewHolder(TempletViewHolder holder, int position) {
-        holder.bindData(templet, expanded, listener);
+        holder.bindData(templetInfo, expanded, listener);
     }
 
     @Override

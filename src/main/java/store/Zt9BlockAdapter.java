@@ -72,9 +72,9 @@ public class Zt9BlockAdapter extends TempletAdapter<TempletViewHolder> {
 
     @Override
     public void onBindViewHolder(@NonNull TempletViewHolder holder, int position) {
-        // templet is the field kept by TempletAdapter. position is always 0, because the count
+        // templetInfo is the field kept by TempletAdapter. position is always 0, because the count
         // is 1.
-        holder.bindZt9Data(templet, position, sectionIndex);
+        holder.bindZt9Data(templetInfo, position, sectionIndex);
     }
 
     @Override

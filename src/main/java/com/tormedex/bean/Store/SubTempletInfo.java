@@ -33,7 +33,7 @@ public class SubTempletInfo extends BaseBean<SubTempletInfo> {
     public String bookType;
     public boolean isSing;
     public String commonType;
-    public List<String> img_url;
+    public ArrayList<String> img_url;
     public List<String> book_marks;
     public ArrayList<SubTempletInfo> items;
     public TempletActionInfo action;
@@ -139,8 +139,8 @@ public class SubTempletInfo extends BaseBean<SubTempletInfo> {
         return list;
     }
 
-    public static List<String> strings(JSONArray array) {
-        List<String> list = new ArrayList<>();
+    public static ArrayList<String> strings(JSONArray array) {
+        ArrayList<String> list = new ArrayList<>();
         if (array != null) {
             for (int i = 0; i < array.length(); i++) {
                 list.add(array.optString(i));

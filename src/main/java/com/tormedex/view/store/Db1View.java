@@ -33,7 +33,6 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import g2.UrlParamUtil;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import app.presenter.TempletPresenter2;
 
@@ -137,7 +136,7 @@ public class Db1View extends LinearLayout implements View.OnClickListener {
                     coverImage.setMark("");
                 }
                 coverImage.setSingBook(subTempletInfo.isSingBook());
-                List<String> imgList = subTempletInfo.img_url;
+                ArrayList<String> imgList = subTempletInfo.img_url;
                 if (imgList != null && imgList.size() > 0) {
                     String coverStr = subTempletInfo.img_url.get(0);
                     if (!TextUtils.isEmpty(coverStr)) {
@@ -187,7 +186,7 @@ public class Db1View extends LinearLayout implements View.OnClickListener {
         // `bindData` or when that URL is empty.
         if (coverImage != null && subItem != null) {
             String coverStr = "";
-            List<String> imgList = subItem.img_url;
+            ArrayList<String> imgList = subItem.img_url;
             if (imgList != null && imgList.size() > 0) {
                 coverStr = subItem.img_url.get(0);
             }

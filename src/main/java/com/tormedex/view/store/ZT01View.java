@@ -25,7 +25,6 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import app.presenter.TempletPresenter2;
 
@@ -148,7 +147,7 @@ public class ZT01View extends LinearLayout {
             } else {
                 markView.setVisibility(GONE);
             }
-            List<String> img_url = subTempletInfo.img_url;
+            ArrayList<String> img_url = subTempletInfo.img_url;
             // Only the first URL is used; without one the image view keeps whatever it showed
             // before.
             if (img_url != null && img_url.size() > 0) {

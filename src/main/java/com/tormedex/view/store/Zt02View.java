@@ -24,7 +24,6 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import app.presenter.TempletPresenter2;
 
@@ -133,7 +132,7 @@ public class Zt02View extends LinearLayout {
 
             // Only the first URL is used. With an empty list or an empty URL, the image is left
             // untouched, so a reused tile can keep an earlier picture.
-            List<String> list = data.img_url;
+            ArrayList<String> list = data.img_url;
             if (list != null && list.size() > 0) {
                 String urlString = data.img_url.get(0);
                 if (!TextUtils.isEmpty(urlString)) {

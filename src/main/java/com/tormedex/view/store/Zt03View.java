@@ -25,7 +25,6 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import app.presenter.TempletPresenter2;
 
@@ -118,7 +117,7 @@ public class Zt03View extends LinearLayout {
 
             // Only the first image URL is loaded. An empty list or an empty URL leaves the current
             // image as it is.
-            List<String> list = data.img_url;
+            ArrayList<String> list = data.img_url;
             if (list != null && list.size() > 0) {
                 String urlString = data.img_url.get(0);
                 if (!TextUtils.isEmpty(urlString)) {

@@ -23,7 +23,6 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import app.presenter.TempletPresenter2;
 
@@ -116,7 +115,7 @@ public class Zt11View extends FrameLayout {
             // With clicking turned off in the fallback branch, touches do not reach the listener,
             // so bundled images never trigger an action.
             setClickable(true);
-            List<String> list = data.img_url;
+            ArrayList<String> list = data.img_url;
             String urlString = "";
             if (list != null && list.size() > 0) {
                 urlString = data.img_url.get(0);

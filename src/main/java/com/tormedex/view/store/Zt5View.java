@@ -130,7 +130,7 @@ public class Zt5View extends LinearLayout {
                 SubTempletInfo sub = subTemplets.get(i);
                 if (sub != null) {
                     String urlString = "";
-                    List<String> list = sub.img_url;
+                    ArrayList<String> list = sub.img_url;
                     if (list != null && list.size() > 0) {
                         urlString = sub.img_url.get(0);
                     }
