@@ -91,6 +91,37 @@ public class TempletPresenter2 {
         track("2", templet, sectionIndex, index, item.id, item.title, TextUtils.isEmpty(extra) ? item.getCommenActionType() : extra);
     }
 
+    /**
+     * Reports an item's click with the template type it is given (as its action type); module
+     * names the kind of section (e.g. "专题运营位").
+     */
+    public void trackItemClick(TempletInfo templet, int sectionIndex, SubTempletInfo item, int index, String module, String templetType) {
+        track("2", templet, sectionIndex, index, item.id, item.title, templetType);
+    }
+
+    public void logClickWithType(TempletInfo templet, int sectionIndex, SubTempletInfo item, int index, String module, String templetType) {
+        trackItemClick(templet, sectionIndex, item, index, module, templetType);
+    }
+
+    public void logBannerClick(TempletInfo templet, int sectionIndex, SubTempletInfo item, int index, String module, String templetType) {
+        trackItemClick(templet, sectionIndex, item, index, module, templetType);
+    }
+
+    public void reportRankClick(TempletInfo templet, int sectionIndex, SubTempletInfo item, int index, String module, String templetType) {
+        trackItemClick(templet, sectionIndex, item, index, module, templetType);
+    }
+
+    /**
+     * Reports an item's exposure with the template type it is given, as trackItemClick its click.
+     */
+    public void logBannerShow(TempletInfo templet, int sectionIndex, SubTempletInfo item, int index, String module, String templetType) {
+        track("1", templet, sectionIndex, index, item.id, item.title, templetType);
+    }
+
+    public void reportRankExposure(TempletInfo templet, int sectionIndex, SubTempletInfo item, int index, String module, String templetType) {
+        logBannerShow(templet, sectionIndex, item, index, module, templetType);
+    }
+
     public void logMoreClick(String title, String dataId, String nextType) {
         SensorsTracker.trackClick("bookcity_module", "", "", "", "", "书城", channelTitle, title, 0, "", "", dataId, "",
                 false, "sc", "2", channelId, channelTitle, channelPosition, dataId, title, "", "", nextType);
@@ -127,6 +158,22 @@ public class TempletPresenter2 {
         } else {
             handleActionClick(action, item.title, "");
         }
+    }
+
+    /**
+     * Opens what the action names, a book action its book's detail; type is the tapped item's and
+     * module the kind of section.
+     */
+    public void handleAction(TempletActionInfo action, String type, String title, String module) {
+        if (TempletActionInfo.TYPE_BOOK.equals(action.type)) {
+            BookDetailActivity.launch(activity, action.data_id);
+        } else {
+            handleActionClick(action, title, "");
+        }
+    }
+
+    public void onActionClick(TempletActionInfo action, String type, String title, String module) {
+        handleAction(action, type, title, module);
     }
 
     public void openBook(String bookId) {

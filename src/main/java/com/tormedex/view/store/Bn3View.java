@@ -104,11 +104,11 @@ public class Bn3View extends RelativeLayout implements BnCallback {
                 // moves only when a click is accepted, even if its item is null.
                 if (elapsedTime - lastClickTime > 500) {
                     if (mSubTempletInfo != null) {
-                        presenter.openSubTemplet(mSubTempletInfo);
+                        presenter.onActionClick(mSubTempletInfo.action, mSubTempletInfo.type, mSubTempletInfo.title, "轮播图");
                         if (templetInfo != null) {
                             // The carousel position reported by `FocusView` is lowered by one
                             // before it is logged.
-                            presenter.logItemClick(templetInfo, position, mSubTempletInfo, focuspostion - 1, "轮播图");
+                            presenter.logBannerClick(templetInfo, position, mSubTempletInfo, focuspostion - 1, "轮播图", templetInfo.type);
                         }
                     }
                     lastClickTime = elapsedTime;
@@ -199,7 +199,7 @@ public class Bn3View extends RelativeLayout implements BnCallback {
             return;
         }
         //暴光；
-        presenter.logItemExposure(templetInfo, this.position, mSubTempletInfo, position);
+        presenter.logBannerShow(templetInfo, this.position, mSubTempletInfo, position, "轮播图", "");
     }
 
     public final void initView() {

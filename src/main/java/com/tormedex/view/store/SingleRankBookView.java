@@ -118,7 +118,7 @@ public class SingleRankBookView extends RelativeLayoutBook {
 
         //上传曝光日志 type=3
         subTemplet.setCommonType("3");
-        presenter.logItemExposure(templet, index, subTemplet, rank);
+        presenter.reportRankExposure(templet, index, subTemplet, rank, source, "");
 
         //上传曝光日志
         reportBookExposure(presenter, templet, subTemplet, "1", index, rank);
@@ -208,7 +208,7 @@ public class SingleRankBookView extends RelativeLayoutBook {
                     if (templet != null) {
                         // The rank click report runs in both modes, but only when a templet was
                         // bound.
-                        presenter.logItemClick(templet, index, subTemplet, rank, source);
+                        presenter.reportRankClick(templet, index, subTemplet, rank, source, "");
                     }
                 }
                 // Runs for every click, including rejected ones, because it sits outside the

@@ -96,9 +96,9 @@ public class ZT01View extends LinearLayout {
                 // and a tap at 5200 give 700, so nothing fires.
                 if (currentTime - lastClickTime > 1000) {
                     if (subTemplet != null) {
-                        callback.openSubTemplet(subTemplet);
+                        callback.handleAction(subTemplet.action, subTemplet.type, subTemplet.title, "专题运营位");
                         if (templet != null) {
-                            callback.logItemClick(templet, itemIndex, subTemplet, pageIndex, "专题运营位");
+                            callback.trackItemClick(templet, itemIndex, subTemplet, pageIndex, "专题运营位", templet.type);
                         }
                     }
                     // Set even when subTemplet is null, so an unbound tap also restarts the

@@ -2,8 +2,8 @@
  * Shows one padded image banner for the first item of a TempletInfo and hands taps to a
  * TempletPresenter2. The constructor stores context and callback before inflating view_store_zt3
  * and installing a click listener that accepts at most one tap per second. bindTemplet records the
- * template, its first item and the two indices. The listener later passes these to openSubTemplet
- * and logItemClick.
+ * template, its first item and the two indices. The listener later passes these to handleAction
+ * and trackItemClick.
  */
 package com.tormedex.view.store;
 
@@ -82,9 +82,9 @@ public class ZT3View extends LinearLayout {
                 // so the action runs and the window restarts.
                 if (currentTime - lastClickTime > 1000) {
                     if (subTemplet != null) {
-                        callback.openSubTemplet(subTemplet);
+                        callback.handleAction(subTemplet.action, subTemplet.type, subTemplet.title, "专题运营位");
                         if (templet != null) {
-                            callback.logItemClick(templet, itemIndex, subTemplet, pageIndex, "专题运营位");
+                            callback.trackItemClick(templet, itemIndex, subTemplet, pageIndex, "专题运营位", templet.type);
                         }
                     }
                     // Only accepted taps move lastClickTime, so rapid taps cannot keep extending

@@ -2,8 +2,8 @@
  * Shows one full-width image for a sub-item chosen by the caller and forwards taps to a
  * TempletPresenter2. Construction stores context and callback, inflates view_store_zt4 and
  * installs a throttled click listener. bind takes the template and item explicitly and keeps them
- * with the indices for the listener. The listener turns an accepted tap into an openSubTemplet call
- * and, when a template is set, a logItemClick call.
+ * with the indices for the listener. The listener turns an accepted tap into a handleAction call
+ * and, when a template is set, a trackItemClick call.
  */
 package com.tormedex.view.store;
 
@@ -81,9 +81,9 @@ public class ZT4View extends LinearLayout {
                 // or tracking call is made.
                 if (currentTime - lastClickTime > 1000) {
                     if (subTemplet != null) {
-                        callback.openSubTemplet(subTemplet);
+                        callback.handleAction(subTemplet.action, subTemplet.type, subTemplet.title, "专题运营位");
                         if (templet != null) {
-                            callback.logItemClick(templet, itemIndex, subTemplet, pageIndex, "专题运营位");
+                            callback.trackItemClick(templet, itemIndex, subTemplet, pageIndex, "专题运营位", templet.type);
                         }
                     }
                     // Moved only when a tap is accepted, even if no item is bound yet.

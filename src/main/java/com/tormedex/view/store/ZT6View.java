@@ -3,7 +3,7 @@
  * TempletPresenter2. The constructor keeps context and callback, inflates view_store_zt6 without
  * padding and registers a click listener limited to one accepted tap per second. bindTemplet saves
  * the indices, the template and its first item. The listener reads these saved fields when it
- * calls openSubTemplet and logItemClick.
+ * calls handleAction and trackItemClick.
  */
 package com.tormedex.view.store;
 
@@ -82,9 +82,9 @@ public class ZT6View extends LinearLayout {
                 // tap is ignored.
                 if (currentTime - lastClickTime > 1000) {
                     if (subTemplet != null) {
-                        callback.openSubTemplet(subTemplet);
+                        callback.handleAction(subTemplet.action, subTemplet.type, subTemplet.title, "专题运营位");
                         if (templet != null) {
-                            callback.logItemClick(templet, itemIndex, subTemplet, pageIndex, "专题运营位");
+                            callback.trackItemClick(templet, itemIndex, subTemplet, pageIndex, "专题运营位", templet.type);
                         }
                     }
                     // Refreshed on every accepted tap, whether or not an item is bound.

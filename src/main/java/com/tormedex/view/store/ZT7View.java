@@ -2,7 +2,7 @@
  * Shows one image for a sub-item passed in by the caller and routes taps to a TempletPresenter2.
  * The constructor sets context and callback first, then inflates view_store_zt7 and attaches a
  * click listener that lets through at most one tap per second. bind stores the template, the item
- * and the two indices. The listener later hands them to openSubTemplet and logItemClick.
+ * and the two indices. The listener later hands them to handleAction and trackItemClick.
  */
 package com.tormedex.view.store;
 
@@ -80,9 +80,9 @@ public class ZT7View extends LinearLayout {
                 // yields 1100 and runs.
                 if (currentTime - lastClickTime > 1000) {
                     if (subTemplet != null) {
-                        callback.openSubTemplet(subTemplet);
+                        callback.handleAction(subTemplet.action, subTemplet.type, subTemplet.title, "专题运营位");
                         if (templet != null) {
-                            callback.logItemClick(templet, itemIndex, subTemplet, pageIndex, "专题运营位");
+                            callback.trackItemClick(templet, itemIndex, subTemplet, pageIndex, "专题运营位", templet.type);
                         }
                     }
                     // Stays unchanged for skipped taps, so the window counts from the last

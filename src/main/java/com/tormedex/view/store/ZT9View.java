@@ -82,9 +82,9 @@ public class ZT9View extends LinearLayout {
                 // runs.
                 if (currentTime - lastClickTime > 1000) {
                     if (subTemplet != null) {
-                        callback.openSubTemplet(subTemplet);
+                        callback.handleAction(subTemplet.action, subTemplet.type, subTemplet.title, "专题运营位");
                         if (templet != null) {
-                            callback.logItemClick(templet, itemIndex, subTemplet, pageIndex, "专题运营位");
+                            callback.trackItemClick(templet, itemIndex, subTemplet, pageIndex, "专题运营位", templet.type);
                         }
                     }
                     // Moves only on accepted taps, even when nothing is bound.

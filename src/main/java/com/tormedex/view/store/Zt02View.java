@@ -89,9 +89,9 @@ public class Zt02View extends LinearLayout {
 
                     if (subTemplet != null) {
                         if (templet != null) {
-                            callback.logItemClick(templet, extra, subTemplet, position, "专题运营位");
+                            callback.logClickWithType(templet, extra, subTemplet, position, "专题运营位", templet.type);
                         }
-                        callback.openSubTemplet(subTemplet);
+                        callback.handleAction(subTemplet.action, subTemplet.type, subTemplet.title, "专题运营位");
                     }
                     lastClickTime = currentTime;
                 }

@@ -81,9 +81,9 @@ public class Zt03View extends LinearLayout {
                 if (currentTime - lastClickTime > 1000) {
 
                     if (subTemplet != null) {
-                        callback.openSubTemplet(subTemplet);
+                        callback.handleAction(subTemplet.action, subTemplet.type, subTemplet.title, "专题运营位");
                         if (templet != null) {
-                            callback.logItemClick(templet, position, subTemplet, style, "专题运营位");
+                            callback.logClickWithType(templet, position, subTemplet, style, "专题运营位", templet.type);
                         }
                     }
                     lastClickTime = currentTime;

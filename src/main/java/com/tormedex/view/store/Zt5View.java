@@ -91,12 +91,12 @@ public class Zt5View extends LinearLayout {
                         if (position < subTemplets.size()) {
                             SubTempletInfo data = subTemplets.get(position);
                             if (data != null) {
-                                callback.openSubTemplet(data);
+                                callback.handleAction(data.action, data.type, data.title, "专题运营位");
                                 if (templet != null) {
                                     // extra goes in the second argument and the slot index in the
                                     // fourth.
-                                    callback.logItemClick(templet, extra, data, position,
-                                            "专题运营位");
+                                    callback.logClickWithType(templet, extra, data, position,
+                                            "专题运营位", templet.type);
                                 }
                             }
                         }
