@@ -33,22 +33,16 @@ public class BookDao {
 
         @Override
         public void onCreate(SQLiteDatabase db) {
-            db.execSQL("CREATE TABLE book_info (bookid TEXT PRIMARY KEY, bookname TEXT, isAddBook INTEGER)");
-            onUpgrade(db, 1, 3);
+            db.execSQL("CREATE TABLE book_info (bookid TEXT PRIMARY KEY, bookname TEXT, isAddBook INTEGER,"
+                    + " author TEXT, coverurl TEXT, readerFrom TEXT, currentCatelogId TEXT)");
+            db.execSQL("CREATE TABLE http_cache (url TEXT PRIMARY KEY, response TEXT, time INTEGER)");
+            db.execSQL("CREATE TABLE catalog_info (bookid TEXT, catelogid TEXT, bookname TEXT, catelogname TEXT,"
+                    + " content TEXT, pre_catelogid TEXT, next_catelogid TEXT, PRIMARY KEY (bookid, catelogid))");
         }
 
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-            if (oldVersion < 2) {
-                db.execSQL("CREATE TABLE http_cache (url TEXT PRIMARY KEY, response TEXT, time INTEGER)");
-            }
-            if (oldVersion < 3) {
-                db.execSQL("CREATE TABLE catalog_info (bookid TEXT, catelogid TEXT, bookname TEXT, catelogname TEXT,"
-                        + " content TEXT, pre_catelogid TEXT, next_catelogid TEXT, PRIMARY KEY (bookid, catelogid))");
-                for (String column : new String[]{"author", "coverurl", "readerFrom", "currentCatelogId"}) {
-                    db.execSQL("ALTER TABLE book_info ADD COLUMN " + column + " TEXT");
-                }
-            }
+            // version 3 is the first kept on a device: there is nothing older to upgrade
         }
     }
 

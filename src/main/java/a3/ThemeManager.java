@@ -49,10 +49,6 @@ public class ThemeManager {
         storeColor = color;
     }
 
-    public int getStoreColor() {
-        return storeColor;
-    }
-
     /**
      * The colour a banner starts from, and the one the next banner ends on, by the banner's
      * place in the carousel.

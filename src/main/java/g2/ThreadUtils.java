@@ -1,5 +1,5 @@
 /*
- * Runs work off the main thread on a small shared pool, and hands results back to the main thread.
+ * Runs work off the main thread on a shared pool, and hands results back to the main thread.
  */
 package g2;
 
@@ -11,7 +11,7 @@ import java.util.concurrent.Executors;
 
 public class ThreadUtils {
 
-    private static final ExecutorService POOL = Executors.newFixedThreadPool(2);
+    private static final ExecutorService POOL = Executors.newCachedThreadPool();
 
     public static void execute(Runnable runnable) {
         POOL.execute(runnable);

@@ -11,7 +11,7 @@ import java.util.Map;
 
 import b1.AppContextHolder;
 import net.BookApi;
-import thread.ThreadPool;
+import g2.ThreadUtils;
 
 public class ReportBuilder {
 
@@ -45,7 +45,7 @@ public class ReportBuilder {
 
     public void report() {
         put(report, "extend", extend);
-        ThreadPool.execute(new Runnable() {
+        ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
                 try {

@@ -19,7 +19,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import thread.ThreadPool;
+import g2.ThreadUtils;
 
 public class DownloadManager {
 
@@ -34,7 +34,7 @@ public class DownloadManager {
      * dropped. retry is how often a failed download was tried already.
      */
     public void download(final Activity activity, final String url, final String path, final boolean autoInstall, final long fileSize, final int retry) {
-        ThreadPool.execute(new Runnable() {
+        ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
                 File file = new File(path);

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 import java.util.HashMap;
 import java.util.Map;
 
-import thread.ThreadPool;
+import g2.ThreadUtils;
 import utils.ConfigHelper;
 
 public class UserApi {
@@ -31,7 +31,7 @@ public class UserApi {
      * Asks for the user id in the background; done, if given, runs there once it is known.
      */
     public void requestUserId(final Context context, final Runnable done) {
-        ThreadPool.execute(new Runnable() {
+        ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
                 requestUserIdSync(new HashMap<String, String>(), context, false);

@@ -13,7 +13,11 @@ public class AppInfoUtil {
         return context.getString(R.string.str_company_name);
     }
 
+    public static String getCompanyFullName(Context context) {
+        return context.getString(R.string.str_company_full_name);
+    }
+
     public static String getCompanyLongName(Context context) {
-        return context.getString(R.string.str_company_long_name);
+        return getCompanyFullName(context);
     }
 }

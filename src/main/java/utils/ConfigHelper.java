@@ -205,10 +205,10 @@ public class ConfigHelper {
     }
 
     /**
-     * Signed in: the account has its phone bound.
+     * The same check as isLogin, under the name some callers give it.
      */
     public boolean isLoggedIn() {
-        return !TextUtils.isEmpty(getUserId()) && !TextUtils.isEmpty(getString(KEY_USER_PHONE));
+        return isLogin();
     }
 
     public String getSelectedSpeechModelId() {

@@ -12,7 +12,7 @@ import utils.ConfigHelper;
 import utils.DeviceUtils;
 import utils.EventTracker;
 import utils.MarketLauncher;
-import thread.ThreadPool;
+import g2.ThreadUtils;
 import statistics.StatisticsManager;
 import base.BaseDialog;
 import net.BookApi;
@@ -110,7 +110,7 @@ public class AppraisalDialog extends BaseDialog implements View.OnClickListener 
                             + MarketLauncher.launchMarket(getContext(), DeviceUtils.getPackageName(getContext()), marketApps));
                 }
                 // check the review task reward once the user has had time to rate in the market
-                ThreadPool.execute(new Runnable() {
+                ThreadUtils.execute(new Runnable() {
                     @Override
                     public void run() {
                         try {

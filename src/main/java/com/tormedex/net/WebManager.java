@@ -25,7 +25,7 @@ import com.tencent.tauth.UiError;
 import n8.ToastHelper;
 import net.BookApi;
 import share.ShareSupport;
-import thread.ThreadPool;
+import g2.ThreadUtils;
 import util.WebViewHelper;
 
 public class WebManager {
@@ -159,7 +159,7 @@ public class WebManager {
         if (activity == null) {
             return;
         }
-        ThreadPool.execute(new Runnable() {
+        ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
                 String message;

@@ -947,7 +947,7 @@ public class MainPersonalFragment extends AbsFragment implements View.OnClickLis
         if (isSupportLogin && null != secView) {
             ALog.f("显示账户与安全");
             secView.setVisibility(View.VISIBLE);
-            if (!ConfigHelper.getInstance(mActivity).isLoggedIn()) {
+            if (!ConfigHelper.getInstance(mActivity).isLogin()) {
                 if (LoginHelper.getInstance().hasLoginAward()) {
                     secView.setTextViewContentShowStatus(View.VISIBLE);
                     secView.setTextViewContent(getString(R.string.login_give_award));
@@ -1721,7 +1721,7 @@ public class MainPersonalFragment extends AbsFragment implements View.OnClickLis
         // and the header VIP style is refreshed alongside.
         if (null != mActivity && !mActivity.isFinishing()) {
             if (!DeviceUtil.isStyle1()) {
-                if (!ConfigHelper.getInstance(mActivity).isLoggedIn()) {
+                if (!ConfigHelper.getInstance(mActivity).isLogin()) {
                     ((Main2Activity) mActivity).setStatusBarColorByType(2);
                 } else {
                     int spVipFlag = ConfigHelper.getInstance(mActivity).getInt("dz.sp.is.vip");

@@ -95,7 +95,6 @@ import common.JsonUtils;
 import g2.ThreadUtils;
 import g2.UrlParamUtil;
 
-import thread.ThreadPool;
 
 import urls.AppUrls;
 
@@ -1131,7 +1130,7 @@ public class MainSignFragment extends AbsFragment implements View.OnClickListene
     }
 
     public final void grantShareReward(final Activity activity, final String account) {
-        ThreadPool.execute(new Runnable() {
+        ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
                 try {

@@ -254,7 +254,7 @@ public class PersonTop20View extends LinearLayout implements View.OnClickListene
                 case R.id.tv_user_nickname_or_id://昵称或者id，登录
                     // A tap on the nickname starts login only when logged out. When logged in the
                     // tap does nothing, but it still resets the debounce time.
-                    if (!ConfigHelper.getInstance(context).isLoggedIn()) {
+                    if (!ConfigHelper.getInstance(context).isLogin()) {
                         presenter.login();
                     }
                     break;
@@ -350,7 +350,7 @@ public class PersonTop20View extends LinearLayout implements View.OnClickListene
             userIdText.setText("ID:" + userId);
         }
 
-        boolean isLogin = mSpfHelper.isLoggedIn();
+        boolean isLogin = mSpfHelper.isLogin();
         int spIsVip = mSpfHelper.getInt("dz.sp.is.vip");
         boolean isVip = spIsVip == 1;
         // Each flag counts as set only when its stored int equals 1; any other value means not

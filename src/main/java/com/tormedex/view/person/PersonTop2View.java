@@ -110,7 +110,7 @@ public class PersonTop2View extends LinearLayout implements View.OnClickListener
         // When logged in, the ID row sits 11dp below the visible nickname. When logged out, the
         // nickname is hidden and the margin drops to 0, so the ID row moves up. The margin is
         // changed on the existing params object in place.
-        if (configHelper.isLoggedIn()) {
+        if (configHelper.isLogin()) {
             ((LinearLayout.LayoutParams) uidLayout.getLayoutParams()).topMargin = DensityUtil.dip2px(context, 11);
             String nickName = configHelper.getNickName();
             nameText.setText(nickName);
@@ -131,7 +131,7 @@ public class PersonTop2View extends LinearLayout implements View.OnClickListener
             // hasLoginAward is true, otherwise the log-in-now prompt, and it is always made
             // visible.
             if (LoginHelper.isLoginEnabled(context)) {
-                if (configHelper.isLoggedIn()) {
+                if (configHelper.isLogin()) {
                     if (loginText.getVisibility() != GONE) {
                         loginText.setVisibility(GONE);
                     }

@@ -133,7 +133,7 @@ public class PersonTop4View extends LinearLayout implements View.OnClickListener
         String userId = configHelper.getUserId();
         // When logged in, the ID row sits 11dp below the visible nickname. When logged out, the
         // nickname is hidden and the margin is 0, so the ID row moves up.
-        if (configHelper.isLoggedIn()) {
+        if (configHelper.isLogin()) {
             ((LinearLayout.LayoutParams) uidLayout.getLayoutParams()).topMargin = DensityUtil.dip2px(context, 11);
             String nickName = configHelper.getNickName();
             nameText.setText(nickName);
@@ -153,7 +153,7 @@ public class PersonTop4View extends LinearLayout implements View.OnClickListener
             // With login enabled, the logged-out prompt is always the log-in-now text; this header
             // has no award variant.
             if (LoginHelper.isLoginEnabled(context)) {
-                if (configHelper.isLoggedIn()) {
+                if (configHelper.isLogin()) {
                     if (loginText.getVisibility() != GONE) {
                         loginText.setVisibility(GONE);
                     }

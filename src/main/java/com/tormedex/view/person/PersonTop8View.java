@@ -113,7 +113,7 @@ public class PersonTop8View extends LinearLayout implements View.OnClickListener
         String levelNo = config.getLevelNo();
         String levelName = config.getLevelName();
 
-        // The level needs a user id, a level number and non-the ad-free mode; number "3" and name "Gold"
+        // The level needs a user id, a level number and no ad-free mode; number "3" and name "Gold"
         // join with no separator into "3Gold".
         if (!TextUtils.isEmpty(uid) && !TextUtils.isEmpty(levelNo) && !config.isAdFreeUser()) {
             levelView.setText(levelNo + levelName);

@@ -87,7 +87,7 @@ public class PersonTopStyle10 extends RelativeLayout implements View.OnClickList
             nicknameView.setTypeface(Typeface.DEFAULT_BOLD);
             nicknameView.setVisibility(VISIBLE);
 
-            // The level needs login, a user id and non-the ad-free mode; level number "3" becomes "
+            // The level needs login, a user id and no ad-free mode; level number "3" becomes "
             // 3", with three leading spaces. If any condition fails, the level view keeps its
             // earlier text and visibility.
             if (!TextUtils.isEmpty(userId) && !config.isAdFreeUser()) {

@@ -119,7 +119,7 @@ public class VipQyViewNewStyle extends LinearLayout implements View.OnClickListe
         try {
             url = UrlParamUtil.appendParam(url, "appname", URLEncoder.encode(AppContextHolder.getAppName(context), "utf-8"));
             url = UrlParamUtil.appendParam(url, "company", URLEncoder.encode(AppInfoUtil.getCompanyName(context), "utf-8"));
-            url = UrlParamUtil.appendParam(url, "companyl", URLEncoder.encode(AppInfoUtil.getCompanyLongName(context), "utf-8"));
+            url = UrlParamUtil.appendParam(url, "companyl", URLEncoder.encode(AppInfoUtil.getCompanyFullName(context), "utf-8"));
             url = UrlParamUtil.appendParam(url, "time", System.currentTimeMillis() + "");
         } catch (Exception e) {
             ALog.printException(e);
