@@ -76,7 +76,7 @@ public class StubServer {
     public final JSONObject recharge;
     public final Map<String, Integer> balances = new ConcurrentHashMap<>();
     public final Map<String, JSONObject> rechargeOrders = new ConcurrentHashMap<>();
-    /** The chapter prices and batch discounts (data/order.json), and the chapters each user bought ("bookId:index"). */
+    /** The chapter prices, free first chapters and batch discounts (data/order.json), and the chapters each user bought ("bookId:index"). */
     public final JSONObject order;
     public final Map<String, Set<String>> chaptersBought = new ConcurrentHashMap<>();
     /** The VIP package each account was granted, by userId. */
@@ -197,6 +197,9 @@ public class StubServer {
                 JSONObject reply = new JSONObject().put("pub", new JSONObject().put("status", "0")).put("pri", result);
                 answer = reply.toString().getBytes(StandardCharsets.UTF_8);
             }
+        } catch (NotBought e) {
+            answer = ("{\"pub\":{\"status\":\"2\",\"msg\":" + JSONObject.quote(e.getMessage()) + "},\"pri\":{\"chapterIndex\":"
+                    + e.chapterIndex + "}}").getBytes(StandardCharsets.UTF_8);
         } catch (Refused e) {
             answer = ("{\"pub\":{\"status\":\"1\",\"msg\":" + JSONObject.quote(e.getMessage()) + "}}").getBytes(StandardCharsets.UTF_8);
         } catch (JSONException e) {
@@ -302,9 +305,10 @@ public class StubServer {
             case "shelf/cell":
                 return shelfCell(host);
             case "chapter/content":
-                return chapter(pri.optString("bookId"), pri.optString("chapterId"));
+                return paidChapter(pub.optString("userId"), chapter(pri.optString("bookId"), pri.optString("chapterId")));
             case "chapter/end":
-                return chapterEnd(pri.optString("bookId"), pri.optString("chapterId"), host);
+                return chapterEnd(pri.optString("bookId"), pri.optString("chapterId"), host)
+                        .put("lot_chapter_index", toBuyAfter(pub.optString("userId"), pri.optString("bookId"), pri.optString("chapterId")));
             case "reader/quit":
                 return quitBooks(pri.optString("bookId"), host);
             case "store/limitfree":
@@ -1225,7 +1229,7 @@ public class StubServer {
      * A call the server turns down, with the message it answers.
      */
     /**
-     * The chapter asked for ("": the first) with its text and the ids of the chapters beside it.
+     * The chapter asked for ("": the first) with its index (from 1), its text and the ids of the chapters beside it.
      */
     public JSONObject chapter(String bookId, String chapterId) throws JSONException, Refused {
         JSONObject book = chapters.getJSONObject("books").optJSONObject(bookId);
@@ -1234,13 +1238,46 @@ public class StubServer {
             JSONObject chapter = list.getJSONObject(i);
             if (chapter.getString("id").equals(chapterId) || (chapterId.isEmpty() && i == 0)) {
                 return new JSONObject().put("bookId", bookId).put("bookName", books.get(bookId).getString("title"))
-                        .put("chapterId", chapter.getString("id")).put("chapterName", chapter.getString("name"))
+                        .put("chapterId", chapter.getString("id")).put("chapterIndex", i + 1).put("chapterName", chapter.getString("name"))
                         .put("content", chapter.getString("content"))
                         .put("preChapterId", i > 0 ? list.getJSONObject(i - 1).getString("id") : "")
                         .put("nextChapterId", i < list.length() - 1 ? list.getJSONObject(i + 1).getString("id") : "");
             }
         }
         throw new Refused("没有这一章");
+    }
+
+    /**
+     * Whether the user has to buy the book's chapter (from 1): one of order.json's priced ones
+     * (past the book's free ones) that the user has not bought.
+     */
+    public boolean unpaid(String userId, String bookId, int index) throws JSONException {
+        JSONObject terms = order.getJSONObject("books").optJSONObject(bookId);
+        return terms != null && index > terms.getInt("free") && index <= terms.getInt("chapters")
+                && !chaptersBought.getOrDefault(userId, Set.of()).contains(bookId + ":" + index);
+    }
+
+    /**
+     * The chapter, where the user need not buy it first.
+     */
+    public JSONObject paidChapter(String userId, JSONObject chapter) throws JSONException, Refused {
+        if (unpaid(userId, chapter.getString("bookId"), chapter.getInt("chapterIndex"))) {
+            throw new NotBought(chapter.getInt("chapterIndex"));
+        }
+        return chapter;
+    }
+
+    /**
+     * The first chapter after the one given that the user has to buy, for the batch order (0: none).
+     */
+    public int toBuyAfter(String userId, String bookId, String chapterId) throws JSONException, Refused {
+        JSONObject terms = order.getJSONObject("books").optJSONObject(bookId);
+        for (int i = chapter(bookId, chapterId).getInt("chapterIndex") + 1; terms != null && i <= terms.getInt("chapters"); i++) {
+            if (unpaid(userId, bookId, i)) {
+                return i;
+            }
+        }
+        return 0;
     }
 
     /**
@@ -1323,6 +1360,18 @@ public class StubServer {
     public static class Refused extends Exception {
         public Refused(String message) {
             super(message);
+        }
+    }
+
+    /**
+     * A chapter the user has to buy first: answered with status 2 and the chapter's index, for its order.
+     */
+    public static class NotBought extends Refused {
+        public final int chapterIndex;
+
+        public NotBought(int chapterIndex) {
+            super("本章需购买后阅读");
+            this.chapterIndex = chapterIndex;
         }
     }
 

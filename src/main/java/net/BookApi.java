@@ -245,11 +245,27 @@ public class BookApi {
     }
 
     /**
-     * A chapter's text (chapterId "": the book's first chapter) with its neighbours' ids.
+     * A chapter's text (chapterId "": the book's first chapter) with its neighbours' ids; a chapter
+     * the account has to buy first is refused with its index (NotBought).
      */
     public DzFile getChapter(String bookId, String chapterId) throws IOException, JSONException {
         JSONObject params = new JSONObject().put("bookId", bookId).put("chapterId", chapterId);
-        return new DzFile().parseJSON(post("chapter/content", params).getJSONObject("pri"));
+        JSONObject reply = post("chapter/content", params);
+        if (!"0".equals(reply.getJSONObject("pub").optString("status")) && reply.has("pri")) {
+            throw new NotBought(reply.getJSONObject("pri").getInt("chapterIndex"));
+        }
+        return new DzFile().parseJSON(reply.getJSONObject("pri"));
+    }
+
+    /**
+     * The server's refusal of a chapter (its index, from 1) that the account has to buy first.
+     */
+    public static class NotBought extends IOException {
+        public final int chapterIndex;
+
+        public NotBought(int chapterIndex) {
+            this.chapterIndex = chapterIndex;
+        }
     }
 
     /**

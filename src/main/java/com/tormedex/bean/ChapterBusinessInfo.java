@@ -54,6 +54,8 @@ public class ChapterBusinessInfo extends PublicBean<ChapterBusinessInfo> {
 
     public int ttsEnable;//是否能语音，1能
 
+    public int lotChapterIndex;//批量订购起始章节，0无
+
     /**
      * True only when ttsEnable is exactly 1. Any other value, including the 0 given for a missing
      * key, means disabled.
@@ -121,6 +123,7 @@ public class ChapterBusinessInfo extends PublicBean<ChapterBusinessInfo> {
                 freeReadingTime = priObject.optLong("freeReadingTime");
                 chaptersFreeDesc = priObject.optString("chaptersFreeDesc");
                 ttsEnable = priObject.optInt("tts_enable");
+                lotChapterIndex = priObject.optInt("lot_chapter_index");
             }
         }
         return this;

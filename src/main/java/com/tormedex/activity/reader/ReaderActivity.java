@@ -2,8 +2,10 @@
  * The reader screen (ReaderUtils.intoReader opens it with the chapter and position): loads the
  * chapter, from the book tables or else the server, into the reader view with the chapters beside
  * it, shows the server's chapter-end reply on the chapter's end page, acts on the text menu's
- * actions, opens the read-aloud voice choice from the menu of a chapter that reads aloud, and on
- * leaving shows the recommended books (QuitRetainView) once.
+ * actions, opens the read-aloud voice choice from the menu of a chapter that reads aloud and the
+ * batch order from the menu of a book with chapters to buy, opens the one-chapter order of a
+ * chapter the account has to buy (shown once bought), and on leaving shows the recommended books
+ * (QuitRetainView) once.
  */
 package com.tormedex.activity.reader;
 
@@ -45,6 +47,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
+import n2.LotOrderPresenterImpl;
+import n2.SingleOrderPresenterImpl;
 import n8.ToastHelper;
 import net.BookApi;
 
@@ -60,6 +64,15 @@ public class ReaderActivity extends BaseActivity implements BookListener {
      * Whether the chapter shown reads aloud, as its chapter end says.
      */
     public boolean readAloud;
+    /**
+     * The batch order's first chapter (from 1), as the chapter end says; 0: none to buy.
+     */
+    public int lotChapterIndex;
+    public TextView lotView;
+    /**
+     * The chapter whose one-chapter order is open: shown on return where it was bought.
+     */
+    public String orderChapterId;
     public CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
@@ -77,8 +90,13 @@ public class ReaderActivity extends BaseActivity implements BookListener {
         readerView.setReaderListener(this);
         voiceView = findViewById(R.id.textview_voice);
         voiceView.setOnClickListener(v -> {
-            voiceView.setVisibility(View.GONE);
+            onMenuAreaClick();
             AudioPartActivity.launch(this, 1);
+        });
+        lotView = findViewById(R.id.textview_lot_order);
+        lotView.setOnClickListener(v -> {
+            onMenuAreaClick();
+            LotOrderPresenterImpl.launch(this, catelogInfo.bookid, lotChapterIndex);
         });
     }
 
@@ -90,7 +108,7 @@ public class ReaderActivity extends BaseActivity implements BookListener {
         request(() -> loadChapter(catelogInfo.bookid, catelogInfo.catelogid), file -> {
             readerView.loadDocument(file, position);
             onChapterChange(file);
-        }, error -> ToastHelper.showToast(R.string.string_nonetconnect));
+        }, error -> chapterFailed(error, catelogInfo.catelogid));
         request(() -> BookApi.getInstance(this).getQuitRecommend(catelogInfo.bookid), bean -> quitRecommend = bean, error -> {
         });
     }
@@ -110,6 +128,26 @@ public class ReaderActivity extends BaseActivity implements BookListener {
             BookDao.saveChapter(this, chapter);
         }
         return chapter;
+    }
+
+    /**
+     * A chapter the account has to buy opens its one-chapter order; other failures are the network's.
+     */
+    public void chapterFailed(Throwable error, String chapterId) {
+        if (error instanceof BookApi.NotBought) {
+            orderChapterId = chapterId;
+            SingleOrderPresenterImpl.launch(this, catelogInfo.bookid, ((BookApi.NotBought) error).chapterIndex);
+        } else {
+            ToastHelper.showToast(R.string.string_nonetconnect);
+        }
+    }
+
+    /**
+     * Shows the chapter from its start.
+     */
+    public void showChapter(DzFile file) {
+        readerView.loadDocument(file, 0);
+        onChapterChange(file);
     }
 
     public <T> void request(Callable<T> call, Consumer<T> onResult, Consumer<Throwable> onError) {
@@ -139,6 +177,7 @@ public class ReaderActivity extends BaseActivity implements BookListener {
         request(() -> BookApi.getInstance(this).getChapterEnd(file.bookId, file.chapterId), info -> {
             if (info.isSuccess() && file == readerView.getDocument()) {
                 readAloud = info.isTtsEnable();
+                lotChapterIndex = info.lotChapterIndex;
                 readerView.setChapterEndBlockView(chapterEndView(info));
             }
         }, error -> {
@@ -181,11 +220,17 @@ public class ReaderActivity extends BaseActivity implements BookListener {
     }
 
     /**
-     * Past the book's last page: the server's follow-up recommendations, whose first module's list
-     * opens with its tip; without them the last page is said.
+     * Past the last page loaded: the next chapter where there is one (its order where it is to
+     * buy); past the book's last page the server's follow-up recommendations, whose first module's
+     * list opens with its tip; without them the last page is said.
      */
     @Override
     public void onBookEnd() {
+        DzFile file = readerView.getDocument();
+        if (file != null && file.next == null && !TextUtils.isEmpty(file.nextChapterId)) {
+            request(() -> loadChapter(file.bookId, file.nextChapterId), this::showChapter, error -> chapterFailed(error, file.nextChapterId));
+            return;
+        }
         request(() -> BookApi.getInstance(this).getChaseRecommendInfo(catelogInfo.bookid), chase -> {
             if (!chase.isExsitData()) {
                 ToastHelper.showToast(R.string.reader_last_page);
@@ -226,11 +271,14 @@ public class ReaderActivity extends BaseActivity implements BookListener {
     }
 
     /**
-     * The menu: the read-aloud voice choice, where the chapter reads aloud; a tap again hides it.
+     * The menu: the read-aloud voice choice, where the chapter reads aloud, and the batch order,
+     * where the book has chapters to buy; a tap again hides it.
      */
     @Override
     public void onMenuAreaClick() {
-        voiceView.setVisibility(readAloud && voiceView.getVisibility() != View.VISIBLE ? View.VISIBLE : View.GONE);
+        boolean show = voiceView.getVisibility() != View.VISIBLE && lotView.getVisibility() != View.VISIBLE;
+        voiceView.setVisibility(show && readAloud ? View.VISIBLE : View.GONE);
+        lotView.setVisibility(show && lotChapterIndex > 0 ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -245,6 +293,20 @@ public class ReaderActivity extends BaseActivity implements BookListener {
             return;
         }
         super.onBackPressed();
+    }
+
+    /**
+     * Back from a one-chapter order: the chapter shows where it was bought; else the reader stays.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (orderChapterId != null) {
+            String chapterId = orderChapterId;
+            orderChapterId = null;
+            request(() -> loadChapter(catelogInfo.bookid, chapterId), this::showChapter, error -> {
+            });
+        }
     }
 
     @Override

@@ -173,6 +173,8 @@ public class ReaderTest {
 
     @Test
     public void pastTheBooksLastPageItsFollowUpRecommendationsOpen() throws Exception {
+        // the book's last chapter is one to buy
+        server.buyChapters("10001", "1001", 3, 1);
         openReader();
         for (int turn = 0; turn < 200 && screens.current instanceof ReaderActivity; turn++) {
             screens.swipe();

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.SeekBar;
 
 import com.tormedex.Screens;
+import com.tormedex.activity.reader.ReaderActivity;
 import com.tormedex.recharge.RechargeTest;
 import com.tormedex.recharge.ui.RechargeListActivity;
 import com.tormedex.view.OrderLotChapterSeekBar2View;
@@ -19,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import n2.LotOrderPresenterImpl;
@@ -26,6 +29,8 @@ import server.StubServer;
 import utils.ConfigHelper;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class LotOrderTest {
 
     StubServer server;
@@ -43,7 +48,7 @@ public class LotOrderTest {
     }
 
     /**
-     * Opens the batch order of the book from the chapter, as the reader does.
+     * Opens the batch order of the book from the chapter, as the reader's menu does.
      */
     SingLotOrderPageActivity openLotOrder(String bookId, int chapterIndex) throws Exception {
         LotOrderPresenterImpl.launch(RuntimeEnvironment.getApplication(), bookId, chapterIndex);
@@ -52,8 +57,12 @@ public class LotOrderTest {
     }
 
     @Test
-    public void choosingABatchFromTheListShowsItsPriceAndBuyingDeductsIt() throws Exception {
-        SingLotOrderPageActivity order = openLotOrder("1001", 11);
+    public void theReadersMenuOpensTheBatchOrderWhoseChaptersBoughtThenOpen() throws Exception {
+        screens.launchMain();
+        screens.tap("青锋问道");
+        ReaderActivity reader = (ReaderActivity) screens.tap("免费阅读");
+        screens.tapAt(Screens.WIDTH / 2);
+        SingLotOrderPageActivity order = (SingLotOrderPageActivity) screens.tap("批量订购");
         assertTrue(screens.texts().containsAll(java.util.Arrays.asList("后10章", "200看点", "后50章", "9折", "原价1000看点", "900看点",
                 "后100章", "8折", "1600看点", "余额：500看点", "确定")));
 
@@ -65,8 +74,16 @@ public class LotOrderTest {
         assertEquals("已购买10章", ShadowToast.getTextOfLatestToast());
         assertTrue(order.isFinishing());
         assertEquals(300, (int) server.balances.get("10001"));
-        assertTrue(server.chaptersBought.get("10001").contains("1001:20"));
-        assertFalse(server.chaptersBought.get("10001").contains("1001:21"));
+        assertTrue(server.chaptersBought.get("10001").contains("1001:12"));
+        assertFalse(server.chaptersBought.get("10001").contains("1001:13"));
+
+        // back in the reader, reading on opens the first chapter bought
+        screens.back();
+        for (int turn = 0; turn < 30 && !"第三章 问剑".equals(reader.readerView.getDocument().chapterName); turn++) {
+            screens.swipe();
+        }
+        assertEquals("第三章 问剑", reader.readerView.getDocument().chapterName);
+        assertTrue(screens.current == reader);
     }
 
     @Test
