@@ -19,6 +19,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import server.StubServer;
 import utils.ConfigHelper;
@@ -30,9 +34,14 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        String url = System.getProperty("dz.server.url");
         StubServer server = Screens.startServer(8090);
+        if (url != null) {
+            System.setProperty("dz.server.url", url);
+        }
         ConfigHelper config = ConfigHelper.getInstance(RuntimeEnvironment.getApplication());
-        for (String setting : System.getProperty("settings", "").split(",")) {
+        // a comma splits only where a NAME= follows it, so a value may hold commas (JSON)
+        for (String setting : System.getProperty("settings", "").split(",(?=\\s*[\\w.]+=)")) {
             String[] nameValue = setting.trim().split("=", 2);
             if (nameValue.length < 2) {
                 continue;
@@ -53,8 +62,10 @@ public class AppStart {
             activity = screens.tap("跳过");
             screens.settle();
         }
+        String code = "";
         for (String move : moves) {
             move = move.trim();
+            Map<String, String> sent = new HashMap<>(server.codesSent);
             if (move.isEmpty()) {
                 continue;
             } else if (move.equals("back")) {
@@ -71,16 +82,29 @@ public class AppStart {
             } else if (move.equals("middle")) {
                 screens.tapAt(Screens.WIDTH / 2);
             } else if (move.matches("\\w+=.*")) {
-                activity = screens.type(move.substring(0, move.indexOf('=')), move.substring(move.indexOf('=') + 1));
+                String text = move.substring(move.indexOf('=') + 1);
+                activity = screens.type(move.substring(0, move.indexOf('=')), text.equals("@code") ? code : text);
             } else {
                 activity = screens.tap(move);
             }
+            activity = screens.below();
             screens.settle();
+            // the code the server sent on this move (the SMS a user reads), for a later ID=@code
+            for (Map.Entry<String, String> phoneCode : server.codesSent.entrySet()) {
+                code = phoneCode.getValue().equals(sent.get(phoneCode.getKey())) ? code : phoneCode.getValue();
+            }
         }
         screens.writePng("target/screen.png");
         System.out.println("== screen: " + activity.getClass().getSimpleName());
         for (String text : screens.texts()) {
             System.out.println(text);
+        }
+        if (screens.top() != screens.root()) {
+            System.out.println("== dialog:");
+            screens.texts(screens.top()).forEach(System.out::println);
+        }
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            System.out.println("== toast: " + ShadowToast.getTextOfLatestToast());
         }
         System.out.println("== picture: target/screen.png");
         server.stop();

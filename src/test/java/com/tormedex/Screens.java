@@ -8,6 +8,7 @@ package com.tormedex;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -29,6 +30,7 @@ import io.reactivex.schedulers.Schedulers;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -133,9 +135,9 @@ public class Screens {
      */
     public Activity tap(String textOrId) throws Exception {
         layout();
-        View view = find(root(), textOrId);
+        View view = find(top(), textOrId);
         if (view == null) {
-            throw new AssertionError("nothing shown is " + textOrId + "; shown: " + texts());
+            throw new AssertionError("nothing shown is " + textOrId + "; shown: " + texts(top()));
         }
         clickable(view).performClick();
         return follow();
@@ -156,7 +158,7 @@ public class Screens {
      */
     public Activity type(String id, String text) throws Exception {
         layout();
-        View field = find(root(), id);
+        View field = find(top(), id);
         if (!(field instanceof TextView)) {
             throw new AssertionError("no field " + id + " shown; shown: " + texts());
         }
@@ -170,11 +172,19 @@ public class Screens {
     public Activity back() throws Exception {
         current.onBackPressed();
         ShadowLooper.idleMainLooper();
+        below();
+        return follow();
+    }
+
+    /**
+     * Where the current screen finished itself, gives way to the screen below, which resumes.
+     */
+    public Activity below() {
         if (current.isFinishing() && opened.size() > 1) {
             opened.remove(opened.size() - 1).pause().stop().destroy();
-            current = opened.get(opened.size() - 1).get();
+            current = opened.get(opened.size() - 1).pause().resume().get();
         }
-        return follow();
+        return current;
     }
 
     /**
@@ -214,6 +224,12 @@ public class Screens {
             return drag(WIDTH * 3 / 4, HEIGHT / 2, WIDTH / 4, HEIGHT / 2);
         }
         ViewPager pager = (ViewPager) first(root(), ViewPager.class);
+        // with no pager, a horizontal list shown first (the shelf's banners) moves one width on
+        View banners = first(root(), RecyclerView.class);
+        if (pager == null && banners != null && banners.canScrollHorizontally(1)) {
+            banners.scrollBy(banners.getWidth(), 0);
+            return follow();
+        }
         if (pager == null) {
             throw new AssertionError("no pager shown");
         }
@@ -306,6 +322,17 @@ public class Screens {
         return current.getWindow().getDecorView();
     }
 
+    /**
+     * The window on top: the last dialog still shown, else the screen's.
+     */
+    public View top() {
+        View top = root();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            top = dialog.isShowing() ? dialog.getWindow().getDecorView() : top;
+        }
+        return top;
+    }
+
     public View find(View view, String textOrId) {
         if (!view.isShown()) {
             return null;
@@ -338,9 +365,13 @@ public class Screens {
      * The texts of the shown text views, top to bottom as the tree holds them.
      */
     public List<String> texts() {
+        return texts(root());
+    }
+
+    public List<String> texts(View view) {
         layout();
         List<String> texts = new ArrayList<>();
-        collect(root(), texts);
+        collect(view, texts);
         return texts;
     }
 
