@@ -99,15 +99,14 @@ public class PromptDialogsTest {
         AppraisalDialog dialog = launchWithRatingAsked();
         assertEquals("(评五星送88看点)", dialog.awardView.getText().toString());
 
-        dialog.badCommentView.performClick();
+        assertTrue(screens.tap("我要吐槽") instanceof PersonFeedBackActivity);
         assertFalse(dialog.isShowing());
-        assertTrue(screens.follow() instanceof PersonFeedBackActivity);
 
         screens.opened.get(0).pause().resume();
         assertEquals(dialog, ShadowDialog.getLatestDialog());
 
         dialog.show();
-        dialog.finishView.performClick();
+        screens.tap("以后再说");
         assertFalse(dialog.isShowing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }

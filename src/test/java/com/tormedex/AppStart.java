@@ -1,11 +1,13 @@
 /*
  * The start command (README): starts the stub server on port 8090, the app's default server
- * address, writes the stored settings given in -Dsettings (NAME=VALUE, comma-separated), launches
+ * address (a dz.server.url given stays), writes the stored settings given in -Dsettings (NAME=VALUE,
+ * comma-separated), launches
  * the app in Robolectric (a first-run guide gives way where the first move is not on it), makes
  * the moves given in -Dtaps (comma-separated) in order: a text or view id to tap, ID=TEXT to type
- * into a field, back, scroll (scroll:TEXT: until TEXT shows), swipe or middle (a tap on the
- * screen's middle); then prints the texts that
- * the screen shows and writes its picture to target/screen.png. After each move the screen's
+ * into a field (ID=@code: the code the server sent last), back, scroll (scroll:TEXT: until TEXT
+ * shows), swipe or middle (a tap on the screen's middle); then prints the texts that
+ * the screen shows, a shown dialog's and the last toast, and writes its picture to target/screen.png.
+ * After each move a screen that closed itself gives way to the one below, and the screen's
  * requests and image loads finish.
  */
 package com.tormedex;

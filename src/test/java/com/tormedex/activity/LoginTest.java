@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -49,15 +48,6 @@ public class LoginTest {
         return (LoginActivity) screens.start(intent);
     }
 
-    /**
-     * The login that finished gives way to the screen below, which resumes.
-     */
-    Activity closeFinished() {
-        screens.opened.remove(screens.opened.size() - 1).pause().stop().destroy();
-        screens.current = screens.opened.get(screens.opened.size() - 1).pause().resume().get();
-        return screens.current;
-    }
-
     @Test
     public void loggingInFromThePersonalCentreShowsTheAccount() throws Exception {
         screens.launchMain();
@@ -73,7 +63,7 @@ public class LoginTest {
         assertTrue(login.isFinishing());
         assertEquals("10001", config.getUserId());
         assertTrue(config.isLoggedIn());
-        assertTrue(closeFinished() instanceof Main2Activity);
+        assertTrue(screens.below() instanceof Main2Activity);
         assertTrue(screens.texts().toString(), screens.texts().contains("reader01"));
         assertTrue(screens.texts().contains("ID:10001"));
     }

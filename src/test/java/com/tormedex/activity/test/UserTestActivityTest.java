@@ -88,6 +88,7 @@ public class UserTestActivityTest {
 
         screens.tap("检测网络连通性");
         assertEquals("\n网络状态：连通异常", awaitMessage());
+        screens.tap("确定");
 
         screens.tap("尝试修复网络");
         assertEquals("修复失败,请稍后重试", ShadowToast.getTextOfLatestToast());

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
@@ -117,6 +118,17 @@ public class ShelfTest {
         assertEquals(server.url() + "web/vip.html", opened("会员限时特惠"));
         assertEquals(server.url() + "web/level.html", opened("我的等级"));
         assertEquals("1012", opened("问心"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void onAPhoneASwipeBringsTheThirdBanner() throws Exception {
+        screens.launchMain();
+        screens.tap("书架");
+        assertFalse(screens.texts().contains("会员限时特惠"));
+
+        screens.swipe();
+        assertEquals(server.url() + "web/vip.html", opened("会员限时特惠"));
     }
 
     @Test
