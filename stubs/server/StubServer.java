@@ -229,7 +229,7 @@ public class StubServer {
             case "consume/books":
                 return consumeBooks(pub.optString("userId"), pri.optInt("page", 1));
             case "consume/other":
-                return consumeOther(pri.optString("type"), host);
+                return consumeOther(pub.optString("userId"), pri.optString("type"), host);
             case "log/error":
                 return errorReport(pri, pub.optString("userId"));
             case "login/phone":
@@ -1387,7 +1387,7 @@ public class StubServer {
 
     /**
      * The personal centre's info of the account (data/person.json with its users.json record):
-     * name, level, VIP flags, balances, counts, and the pages and settings of the centre. An
+     * name, level, VIP flags, balance (the one recharge and orders change), vouchers, counts, and the pages and settings of the centre. An
      * unknown account gets the pages and settings alone.
      */
     public JSONObject userInfo(String userId, String host) throws JSONException {
@@ -1400,7 +1400,8 @@ public class StubServer {
         JSONObject info = new JSONObject();
         JSONObject record = person.getJSONObject("users").optJSONObject(userId);
         if (record != null && users.containsKey(userId)) {
-            info = new JSONObject(record.toString()).put("nickname", users.get(userId).optString("nickname"));
+            info = new JSONObject(record.toString()).put("nickname", users.get(userId).optString("nickname"))
+                    .put("priceAmount", String.valueOf(balances.getOrDefault(userId, 0)));
             info.put("vip", vipGranted.containsKey(userId) ? 1 : info.optInt("vip"));
             if (info.optString("avatar").startsWith("/")) {
                 info.put("avatar", host + info.getString("avatar"));
@@ -1729,12 +1730,14 @@ public class StubServer {
     }
 
     /**
-     * The page of the other spend records of the type (data/consume.json), at this server's address.
+     * The page of the account's other spend records of the type (data/consume.json), at this
+     * server's address.
      */
-    public JSONObject consumeOther(String type, String host) throws JSONException, Refused {
+    public JSONObject consumeOther(String userId, String type, String host) throws JSONException, Refused {
         JSONObject other;
         try {
-            other = new JSONObject(read("consume.json")).getJSONObject("other").optJSONObject(type);
+            other = new JSONObject(read("consume.json")).getJSONObject("other").optJSONObject(userId);
+            other = other == null ? null : other.optJSONObject(type);
         } catch (IOException e) {
             return null;
         }

@@ -7,6 +7,7 @@ package a3;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -191,6 +192,18 @@ public class BookDao {
         try (Cursor cursor = helper.getReadableDatabase().query("catalog_info", null, "bookid = ? AND catelogid = ? AND content IS NOT NULL",
                 new String[]{bookId, chapterId}, null, null, null)) {
             return cursor.moveToFirst() ? new DzFile().cursorToBean(cursor) : null;
+        } finally {
+            helper.close();
+        }
+    }
+
+    /**
+     * Whether a chapter of the book is kept with its text, as the reader keeps those it opened.
+     */
+    public static boolean hasChapterText(Context context, String bookId) {
+        Helper helper = new Helper(context.getApplicationContext());
+        try {
+            return DatabaseUtils.queryNumEntries(helper.getReadableDatabase(), "catalog_info", "bookid = ? AND content IS NOT NULL", new String[]{bookId}) > 0;
         } finally {
             helper.close();
         }

@@ -112,9 +112,9 @@ public class ScrollAnimation extends PageAnimation {
         startAnim();
         velocityTracker.computeCurrentVelocity(1000, maxFlingVelocity);
         int velocity = (int) velocityTracker.getYVelocity();
-        // Without a ready neighbour the offset is dropped, and the listener is told the book's
-        // start if the offset was pulled down, or its end otherwise.
-        if (!isPageReady()) {
+        // Without a ready neighbour a pulled offset is dropped, and the listener is told the book's
+        // start if it was pulled down, or its end if up; a drag that moved nothing tells neither.
+        if (!isPageReady() && scrollOffset != 0) {
             scrollState = 0;
             if (scrollOffset > 0) {
                 getListener().onBookStart();

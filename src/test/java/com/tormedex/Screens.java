@@ -41,6 +41,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import server.StubServer;
+import settings.ReaderSettings;
 import widget.AnimView;
 
 public class Screens {
@@ -177,12 +178,13 @@ public class Screens {
     }
 
     /**
-     * Where the current screen finished itself, gives way to the screen below, which resumes.
+     * Where the current screen finished itself, gives way to the screen below, which restarts,
+     * as a screen that another covered whole does.
      */
     public Activity below() {
         if (current.isFinishing() && opened.size() > 1) {
             opened.remove(opened.size() - 1).pause().stop().destroy();
-            current = opened.get(opened.size() - 1).pause().resume().get();
+            current = opened.get(opened.size() - 1).pause().stop().restart().start().resume().get();
         }
         return current;
     }
@@ -221,7 +223,10 @@ public class Screens {
     public Activity swipe() throws Exception {
         layout();
         if (first(root(), ViewPager.class) == null && first(root(), AnimView.class) != null) {
-            return drag(WIDTH * 3 / 4, HEIGHT / 2, WIDTH / 4, HEIGHT / 2);
+            // the scroll and slide turns (styles 4, 5) move their pages upward
+            int style = ReaderSettings.getInstance(current).getAnimStyle();
+            return style == 4 || style == 5 ? drag(WIDTH / 2, HEIGHT - 70, WIDTH / 2, 40)
+                    : drag(WIDTH * 3 / 4, HEIGHT / 2, WIDTH / 4, HEIGHT / 2);
         }
         ViewPager pager = (ViewPager) first(root(), ViewPager.class);
         // with no pager, a horizontal list shown first (the shelf's banners) moves one width on

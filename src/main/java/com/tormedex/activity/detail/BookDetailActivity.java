@@ -27,6 +27,7 @@ import com.tormedex.view.bookdetail.DetailTopViewStyle8;
 import com.tormedex.view.bookdetail.RecommendBookView;
 import com.tormedex.view.comment.CommentBookDetailViewV2;
 
+import a3.BookDao;
 import a3.ChannelUtils;
 import b1.BaseActivity;
 import presenter.DetailPresenter;
@@ -149,13 +150,13 @@ public class BookDetailActivity extends BaseActivity {
     }
 
     /**
-     * The buttons say whether the book is on the shelf and whether the reader has begun it.
+     * The buttons say whether the book is on the shelf and whether the reader has opened it.
      */
     public void showBookState(BookInfo book) {
         boolean onShelf = book != null && book.isAddBook == 2;
         addShelfView.setText(onShelf ? R.string.str_book_on_shelf : R.string.str_add_shelf);
         addShelfView.setEnabled(!onShelf);
-        readView.setText(book != null ? R.string.str_continue_read : R.string.str_start_read);
+        readView.setText(book != null && BookDao.hasChapterText(this, book.bookid) ? R.string.str_continue_read : R.string.str_start_read);
     }
 
     public void showNoNetView() {

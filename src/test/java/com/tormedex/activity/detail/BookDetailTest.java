@@ -111,9 +111,13 @@ public class BookDetailTest {
         assertEquals(2, stored.isAddBook);
         assertTrue(screens.texts().contains("已在书架"));
         assertFalse(detail.addShelfView.isEnabled());
+        assertEquals("免费阅读", detail.readView.getText().toString());
 
         // reading a book on the shelf keeps it there
         screens.tap("tv_read");
+        // the first back shows the books recommended on leaving, the second leaves
+        screens.back();
+        screens.back();
         assertEquals(2, BookDao.findBookInfo(detail, "1001").isAddBook);
         assertEquals("继续阅读", detail.readView.getText().toString());
     }
@@ -122,6 +126,8 @@ public class BookDetailTest {
     public void readingFromTheButtonOrTheCoverStoresTheBookOffTheShelf() throws Exception {
         BookDetailActivity detail = openFromStore("星海余烬");
         screens.tap("免费阅读");
+        screens.back();
+        screens.back();
         assertEquals(1, BookDao.findBookInfo(detail, "1002").isAddBook);
         assertEquals("继续阅读", detail.readView.getText().toString());
         assertEquals("加入书架", detail.addShelfView.getText().toString());

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
 import utils.ConfigHelper;
@@ -98,6 +99,10 @@ public class ConsumeBookSumTest {
         assertTrue(screens.texts().contains("暂无内容"));
         assertEquals(View.GONE, records.pullLoadMoreRecyclerView.getVisibility());
         assertEquals(View.GONE, records.mNoNetView.operView.getVisibility());
+        // the other records are the account's own: it has none
+        screens.tap("其他消费");
+        screens.tap("会员消费记录");
+        assertEquals("暂无内容", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -172,6 +172,16 @@ public class ReaderTest {
     }
 
     @Test
+    public void inTheSlideTurnADragThatMovesNoPageLeavesNoPage() throws Exception {
+        config.putString("dz.reader.anim.style", "5");
+        DzReaderView view = openReader();
+        screens.drag(900, 900, 200, 900);
+
+        assertTrue(screens.current instanceof ReaderActivity);
+        assertEquals(0, view.getReaderContainer().page);
+    }
+
+    @Test
     public void pastTheBooksLastPageItsFollowUpRecommendationsOpen() throws Exception {
         // the book's last chapter is one to buy
         server.buyChapters("10001", "1001", 3, 1);
@@ -218,7 +228,7 @@ public class ReaderTest {
             if (style == 0) {
                 screens.swipe();
             } else if (style == 5) {
-                screens.drag(540, 1850, 540, 40);
+                screens.swipe();
             } else {
                 screens.frames(1000);
             }

@@ -122,15 +122,17 @@ public class ListPlayTest {
     public void aRowsBookEntryOpensTheReaderAtTheVideosChapter() throws Exception {
         ListPlayActivity list = openList();
 
-        // the reader comes with its own work: its intent is looked at, not followed
-        list.mLinearLayoutManager.findViewByPosition(1).findViewById(R.id.textview_book).performClick();
-        Intent reader = shadowOf(list).getNextStartedActivity();
-        assertEquals(ReaderActivity.class.getName(), reader.getComponent().getClassName());
+        // the first row is the store's video (v2), of 京城夜巡's first chapter
+        list.mLinearLayoutManager.findViewByPosition(0).findViewById(R.id.textview_book).performClick();
+        Intent reader = shadowOf(list).peekNextStartedActivity();
         CatelogInfo chapter = (CatelogInfo) reader.getSerializableExtra("docInfo");
-        assertEquals("1001", chapter.bookid);
-        assertEquals("1001-3", chapter.catelogid);
+        assertEquals("1003-1", chapter.catelogid);
         assertEquals("com.ishugui.recommend", chapter.openFrom);
         assertEquals(0L, reader.getLongExtra("pos", -1));
+        ReaderActivity opened = (ReaderActivity) screens.follow();
+        screens.layout();
+        assertEquals("第1章 打更人", opened.readerView.getDocument().chapterName);
+        assertFalse(opened.readerView.getDocument().pages.isEmpty());
     }
 
     @Test

@@ -79,7 +79,7 @@ public class PersonalCentreTest {
         assertTrue(texts.toString(), texts.contains("reader01"));
         assertTrue(texts.contains("ID:10001"));
         assertTrue(texts.contains("Lv3 书童"));
-        assertTrue(texts.contains("120 看点 + 30 代金券"));
+        assertTrue(texts.contains("500 看点 + 30 代金券"));
         assertTrue(texts.contains("4"));
         assertEquals(View.VISIBLE, personal.topViewNew.vipLogoView.getVisibility());
         assertEquals(View.VISIBLE, personal.topViewNew.messageDot.getVisibility());

@@ -87,6 +87,9 @@ public class SingleOrderTest {
         assertTrue(server.chaptersBought.get("10001").contains("1001:3"));
         assertTrue(order.isFinishing());
         assertEquals("第三章 问剑", backToTheReader().readerView.getDocument().chapterName);
+        screens.launchMain();
+        screens.tap("我的");
+        assertTrue(screens.texts().contains("480 看点 + 30 代金券"));
     }
 
     /**
