@@ -8,12 +8,19 @@ import android.content.Intent;
 
 import com.tormedex.Screens;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
 
 import server.StubServer;
 import utils.ConfigHelper;
@@ -55,9 +62,38 @@ public class CommonStorePageTest {
         assertTrue(screens.texts().contains("赤霄"));
     }
 
+    /**
+     * Adds the list pages the actions under the value name; a ranking's open the rankings instead.
+     */
+    void listPages(Object value, List<String> ids) throws JSONException {
+        if (value instanceof JSONArray) {
+            for (int i = 0; i < ((JSONArray) value).length(); i++) {
+                listPages(((JSONArray) value).get(i), ids);
+            }
+        } else if (value instanceof JSONObject && !((JSONObject) value).optString("type").startsWith("phb")) {
+            JSONObject object = (JSONObject) value;
+            if (object.optString("type").equals("3")) {
+                ids.add(object.getString("data_id"));
+            }
+            for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
+                listPages(object.get(keys.next()), ids);
+            }
+        }
+    }
+
+    @Test
+    public void everyListActionOfTheStoreNamesAPageWithBooks() throws Exception {
+        List<String> ids = new ArrayList<>();
+        listPages(server.store, ids);
+        assertTrue(ids.contains("L03"));
+        for (String id : ids) {
+            assertTrue(id, server.storePage(id, "3", "", 0).getJSONArray("section").length() > 0);
+        }
+    }
+
     @Test
     public void aListPageWithoutTemplatesShowsTheEmptyView() throws Exception {
-        open("3", "L03", "限时免费");
+        open("3", "L99", "限时免费");
 
         assertTrue(screens.texts().contains("这里还没有书"));
     }
