@@ -96,6 +96,8 @@ public class AppStart {
                 code = phoneCode.getValue().equals(sent.get(phoneCode.getKey())) ? code : phoneCode.getValue();
             }
         }
+        // a second of frames, as a phone draws them, ends the animations the moves began
+        screens.frames(1000);
         screens.writePng("target/screen.png");
         System.out.println("== screen: " + activity.getClass().getSimpleName());
         for (String text : screens.texts()) {
