@@ -63,7 +63,8 @@ public class CommonStorePageTest {
     }
 
     /**
-     * Adds the list pages the actions under the value name; a ranking's open the rankings instead.
+     * Adds the list pages the actions under the value name, and the hot categories' (zs0) tabs; a
+     * ranking's open the rankings instead.
      */
     void listPages(Object value, List<String> ids) throws JSONException {
         if (value instanceof JSONArray) {
@@ -74,6 +75,9 @@ public class CommonStorePageTest {
             JSONObject object = (JSONObject) value;
             if (object.optString("type").equals("3")) {
                 ids.add(object.getString("data_id"));
+            }
+            for (int i = 0; object.optString("type").equals("zs0") && i < object.getJSONArray("tabs").length(); i++) {
+                ids.add(object.getJSONArray("tabs").getJSONObject(i).getString("id"));
             }
             for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
                 listPages(object.get(keys.next()), ids);
