@@ -98,9 +98,8 @@ public class LotOrderTest {
         // Leaving unpaid, the server's retention page shows first; the user leaves it too.
         RechargeTest.rrwl((RechargeListActivity) screens.current).onRechargeCancel(0);
         screens.back();
+        // back on the order, which Screens.below restarted
         assertTrue(screens.current == order);
-        // The system resumes the screen that comes back to the front.
-        screens.opened.get(screens.opened.size() - 1).pause().resume();
         assertTrue(screens.texts().contains("余额：2000看点"));
     }
 

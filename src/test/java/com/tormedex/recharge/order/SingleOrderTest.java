@@ -63,13 +63,10 @@ public class SingleOrderTest {
     }
 
     /**
-     * The order gone, the system resumes the reader below it.
+     * The order gone, the reader below it comes back (Screens.below restarts it).
      */
     ReaderActivity backToTheReader() throws Exception {
-        screens.back();
-        screens.opened.get(screens.opened.size() - 1).pause().resume();
-        ShadowLooper.idleMainLooper();
-        return (ReaderActivity) screens.current;
+        return (ReaderActivity) screens.back();
     }
 
     @Test
