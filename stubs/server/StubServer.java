@@ -1387,8 +1387,8 @@ public class StubServer {
 
     /**
      * The personal centre's info of the account (data/person.json with its users.json record):
-     * name, level, VIP flags, balance (the one recharge and orders change), vouchers, counts, and the pages and settings of the centre. An
-     * unknown account gets the pages and settings alone.
+     * name, level, VIP flags, balance (the one recharge and orders change), vouchers, counts, and
+     * the pages and settings of the centre. An unknown account gets the pages and settings alone.
      */
     public JSONObject userInfo(String userId, String host) throws JSONException {
         JSONObject person;

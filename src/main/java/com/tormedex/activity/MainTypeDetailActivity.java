@@ -1,7 +1,8 @@
 /*
  * A category's books, opened from a category screen with the category's title and id (or its VIP
  * books, the VIP library, from the store's VIP书库): a title bar and the list of its books from the
- * server, a page at a time as the list reaches its end; a tap on a book opens its detail. Without an answer the default view shows, whose retry loads again.
+ * server, a page at a time as the list reaches its end; a tap on a book opens its detail. Without
+ * an answer the default view shows, whose retry loads again.
  */
 package com.tormedex.activity;
 
