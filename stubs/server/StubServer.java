@@ -1236,9 +1236,6 @@ public class StubServer {
     }
 
     /**
-     * A call the server turns down, with the message it answers.
-     */
-    /**
      * The chapter asked for ("": the first) with its index (from 1), its text and the ids of the chapters beside it.
      */
     public JSONObject chapter(String bookId, String chapterId) throws JSONException, Refused {
@@ -1367,6 +1364,9 @@ public class StubServer {
         return null;
     }
 
+    /**
+     * A call the server turns down, with the message it answers.
+     */
     public static class Refused extends Exception {
         public Refused(String message) {
             super(message);
