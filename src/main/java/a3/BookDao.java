@@ -142,7 +142,9 @@ public class BookDao {
                 values.put("catelogid", catalog.catelogid);
                 values.put("bookid", catalog.bookid);
                 values.put("catelogname", catalog.catelogname);
-                db.replace("catalog_info", null, values);
+                if (db.update("catalog_info", values, "bookid = ? AND catelogid = ?", new String[]{catalog.bookid, catalog.catelogid}) == 0) {
+                    db.insert("catalog_info", null, values);
+                }
             }
         } finally {
             helper.close();
