@@ -138,6 +138,7 @@ public class ChaseRecommendPresenter {
 
             @Override
             public void onError(Throwable t) {
+                view.dismissProgress();
                 if (isRefresh) {
                     view.setLoadFail();
                 }
@@ -145,7 +146,9 @@ public class ChaseRecommendPresenter {
                     // Only load-more undoes its page increment; refresh already set pageIndex to
                     // 1.
                     --pageIndex;
+                    view.showMessage(R.string.net_work_notuse);
                 }
+                view.setPullRefreshComplete();
             }
 
             @Override
