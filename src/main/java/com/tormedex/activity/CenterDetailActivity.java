@@ -67,6 +67,16 @@ public class CenterDetailActivity extends BaseActivity {
     }
 
     @Override
+    public void onDestroy() {
+        if (mWebView != null) {
+            ((FrameLayout) findViewById(R.id.frameLayout)).removeView(mWebView);
+            mWebView.destroy();
+            mWebView = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public String getTagName() {
         return "CenterDetailActivity";
     }
