@@ -255,7 +255,8 @@ public class LogoutVerifyActivity extends BaseActivity implements View.OnClickLi
             }
 
         } else if (i == R.id.imageview_delete) {
-            // Only hides the delete icon; the typed code is not cleared here.
+            // Clears the typed code and hides the delete icon.
+            mEditSms.setText("");
             imageview_delete.setVisibility(View.GONE);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
