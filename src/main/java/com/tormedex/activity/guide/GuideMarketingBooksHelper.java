@@ -4,7 +4,7 @@
  * isError, isStart and isSuccess. Calling breakRequest stops a result from being stored or
  * announced. The data path runs getMarketingBooks, then the fetch, then insertLotMarketingBooks
  * (books, then catalogs), then one readerFrom update per book, and finally a sticky bus event.
- * Nothing in this class clears needBreakRequest, so after a break, later fetches are never stored.
+ * Each call to getMarketingBooks clears needBreakRequest, so only a break after that call drops its result.
  */
 package com.tormedex.activity.guide;
 
@@ -43,8 +43,8 @@ public class GuideMarketingBooksHelper {
     public static int CODE_REQUEST_TYPE_START = 2;
     public static int CODE_REQUEST_TYPE_SUCCESS = 3;
 
-    public boolean needBreakRequest;
-    public int requestType = CODE_REQUEST_TYPE_DEFAULT;
+    public volatile boolean needBreakRequest;
+    public volatile int requestType = CODE_REQUEST_TYPE_DEFAULT;
 
     public static GuideMarketingBooksHelper instance;
 
@@ -76,19 +76,20 @@ public class GuideMarketingBooksHelper {
         if (DeviceUtils.isLimited(AppContextHolder.getContext())) {
             return;
         }
+        needBreakRequest = false;
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
                 try {
                     // Written on the worker thread. An exception thrown by the fetch or by the
-                    // inserts is only printed and leaves the state as it was, usually START.
+                    // inserts is printed and resets the state to DEFAULT.
                     requestType = CODE_REQUEST_TYPE_START;
                     MakeUp231BeanInfo fetchMakeUpBooks = BookApi.getInstance(AppContextHolder.getContext()).fetchMakeUpBooks("", "f7", 2, -1, 0);
                     if (fetchMakeUpBooks.bookShelfActivityBean != null && fetchMakeUpBooks.bookShelfActivityBean.isValid()) {
                         // Checked after the network call, so a break that arrives during the fetch
-                        // drops the result. requestType stays at the DEFAULT that breakRequest
-                        // set.
+                        // drops the result. requestType is set back to DEFAULT.
                         if (needBreakRequest) {
+                            requestType = CODE_REQUEST_TYPE_DEFAULT;
                             return;
                         }
                         requestType = CODE_REQUEST_TYPE_SUCCESS;
@@ -100,6 +101,7 @@ public class GuideMarketingBooksHelper {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    requestType = CODE_REQUEST_TYPE_DEFAULT;
                 }
             }
         });

@@ -88,12 +88,16 @@ public class ShelfTest {
         config.setMarketingLoaded(true);
         screens.launchMain();
         GuideMarketingBooksHelper helper = GuideMarketingBooksHelper.getInstance();
-        helper.breakRequest();
         helper.getMarketingBooks();
+        helper.breakRequest();
         Thread.sleep(1000);
 
         assertTrue(BookDao.findShelfBooks(RuntimeEnvironment.getApplication()).isEmpty());
         assertFalse(helper.isSuccess());
+
+        helper.getMarketingBooks();
+        Thread.sleep(1000);
+        assertFalse(BookDao.findShelfBooks(RuntimeEnvironment.getApplication()).isEmpty());
     }
 
     String opened(String text) throws Exception {
