@@ -195,6 +195,8 @@ public class ConsumeBookSumActivity extends BaseActivity implements IConsumeBook
                 tvConsumeOther.setBackgroundColor(Color.parseColor("#ffffff"));
                 tvConsumeOther.setClickable(true);
                 tvConsumeOther.setEnabled(true);
+                tvConsumeBookSum.setClickable(false);
+                tvConsumeBookSum.setEnabled(false);
                 pullLoadMoreRecyclerView.setVisibility(View.VISIBLE);
                 otherLayout.setVisibility(View.GONE);
                 bookLayout.setVisibility(View.VISIBLE);
