@@ -101,6 +101,14 @@ public class SearchNewFeedBackActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
+    public void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_newfeedback);
@@ -336,6 +344,9 @@ public class SearchNewFeedBackActivity extends BaseActivity implements View.OnCl
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (helpers == null || helpers.isEmpty()) {
+                return;
+            }
             // The wrap-around check runs before get so the index stays within the list's current
             // size.
             if (position >= helpers.size()) {
