@@ -189,10 +189,10 @@ public class CommonStorePageActivity extends BaseActivity implements StorePageVi
             public void onClick(View v) {
                 long time = System.currentTimeMillis();
                 // Ignores taps within one second of the last accepted one: taps at 5000 and 5600
-                // ms send one request, and a third tap at 6000 ms sends another. The retry reuses
-                // the id and type left by requestVipContent.
+                // ms send one request, and a third tap at 6000 ms sends another. The retry repeats
+                // the request made by requestVipContent.
                 if (time - clickDelayTime >= 1000) { //防止快速点击
-                    mPresenter.requestData(id, ConfigHelper.getInstance(getContext()).getStoreExtraParam(), type);
+                    requestVipContent();
                     clickDelayTime = time;
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
