@@ -292,11 +292,13 @@ public class ListPlayActivity extends BaseActivity implements ListPlayAdapter.On
         mAdapter.setData(data, refresh);
         // Posted so the new rows are laid out before startPlay looks up the view for position 0.
         // Otherwise findViewByPosition could return null and startPlay would return early. This
-        // also runs after a load-more page, and it is a no-op when row 0 is already current.
+        // also runs after a load-more page, and it is a no-op when any row is already playing.
         mRecyclerView.post(new Runnable() {
             @Override
             public void run() {
-                startPlay(0);
+                if (mCurPos == -1) {
+                    startPlay(0);
+                }
             }
         });
         // Data arrived, so the default view is hidden and the list container is shown again.
