@@ -34,7 +34,7 @@ public class ListPlayAdapter extends RecyclerView.Adapter<ListPlayAdapter.VideoH
     public void addData(List<VideoFlowBean.VideoInfo> videos) {
         int positionStart = this.videos.size();
         this.videos.addAll(videos);
-        notifyItemRangeChanged(positionStart, this.videos.size());
+        notifyItemRangeInserted(positionStart, this.videos.size() - positionStart);
     }
 
     @Override
@@ -44,15 +44,15 @@ public class ListPlayAdapter extends RecyclerView.Adapter<ListPlayAdapter.VideoH
 
     public void setData(VideoFlowBean data, boolean refresh) {
         // The starting size is read before any clear. For example, with 10 items, refresh false
-        // and 5 new items, rows 10 to 14 are reported as inserted. When the list started empty,
-        // the whole data set is refreshed instead.
+        // and 5 new items, rows 10 to 14 are reported as inserted. When the list started empty or
+        // refresh is true, the whole data set is refreshed instead.
         int positionStart = videos.size();
         if (refresh) {
             videos.clear();
         }
         videos.addAll(data.list);
         int positionEnd = videos.size();
-        if (positionStart == 0) {
+        if (positionStart == 0 || refresh) {
             notifyDataSetChanged();
         } else {
             notifyItemRangeInserted(positionStart, positionEnd - positionStart);
