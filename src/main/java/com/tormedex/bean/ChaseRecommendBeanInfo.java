@@ -37,12 +37,15 @@ public class ChaseRecommendBeanInfo extends PublicBean {
     @Override
     public ChaseRecommendBeanInfo parseJSON(JSONObject jsonObject) {
         // The base parser runs before the null check, so it receives null too. A non-null object
-        // must carry pri, because priJson is used without a check.
+        // without pri returns with only the base fields set.
         super.parseJSON(jsonObject);
         if (jsonObject == null) {
             return null;
         }
         JSONObject priJson = jsonObject.optJSONObject("pri");
+        if (priJson == null) {
+            return this;
+        }
         // A missing is_end becomes 0, which isSerialBook treats as serialized.
         this.isEnd = priJson.optInt("is_end");
         this.showTips = priJson.optString("show_tips");
