@@ -94,7 +94,9 @@ public class ChannelRankChildFragment extends AbsFragment implements RankChildVi
             // With no preselected id the first entry wins, e.g. entries with ids "a" and "b" and
             // no "second" argument give secondId "a".
             if (TextUtils.isEmpty(secondStr)) {
-                secondId = rankSecondResBeans.get(0).id;
+                if (rankSecondResBeans != null && !rankSecondResBeans.isEmpty()) {
+                    secondId = rankSecondResBeans.get(0).id;
+                }
             } else {
                 secondId = secondStr;
             }
