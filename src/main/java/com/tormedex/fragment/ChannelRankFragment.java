@@ -247,10 +247,10 @@ public class ChannelRankFragment extends AbsFragment implements RankView {
             // Every page receives the same update time from the response.
             bundle.putSerializable("utime", utime);
             // Only the ranking whose id equals topId receives "second" and sets selectPosition
-            // from the loop index, e.g. topId "7" matching the third entry gives position 2; other
-            // pages fall back to their first second-level entry.
+            // from the count of pages already added, e.g. topId "7" matching the third page gives
+            // position 2; other pages fall back to their first second-level entry.
             if (TextUtils.equals(topId, rankTopBean.id)) {
-                selectPosition = i;
+                selectPosition = pages.size();
                 bundle.putSerializable("second", secondId);
             }
 
