@@ -175,6 +175,7 @@ public class ClassifyChannelFragment extends AbsFragment implements ClassifyChan
 
     @Override
     public void onError() {
+        loadingView.setVisibility(View.GONE);
         setListVisible(false);
         defaultView.setVisibility(View.VISIBLE);
     }
