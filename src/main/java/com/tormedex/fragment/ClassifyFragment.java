@@ -399,19 +399,22 @@ public class ClassifyFragment extends AbsFragment implements ClassifyView {
         if (rankLevel1List != null && rankLevel1List.size() > 0) {
 
             // Any other gender value keeps the first tab. Otherwise the loop picks the first named
-            // category whose name contains the keyword: if only index 2 matches, selectPos becomes
-            // 2, and if none matches it stays 0.
+            // category whose name contains the keyword: if only page position 2 matches, selectPos
+            // becomes 2, and if none matches it stays 0.
             int sex = ConfigHelper.getInstance(getContext()).getGender();
             int selectPos = 0;
             // 1:男性 2:女性
             if (sex == 1 || sex == 2) {
                 String keyword = (sex == 1) ? "男" : "女";
+                int pagePos = 0;
                 for (int i = 0; i < rankLevel1List.size(); i++) {
                     ClassifyLevelOne levelData = rankLevel1List.get(i);
-                    if (levelData != null && !TextUtils.isEmpty(levelData.getCategory_name())
-                            && levelData.getCategory_name().contains(keyword)) {
-                        selectPos = i;
-                        break;
+                    if (levelData != null && !TextUtils.isEmpty(levelData.getCategory_name())) {
+                        if (levelData.getCategory_name().contains(keyword)) {
+                            selectPos = pagePos;
+                            break;
+                        }
+                        pagePos++;
                     }
                 }
             }
