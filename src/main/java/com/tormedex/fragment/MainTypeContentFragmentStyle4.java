@@ -39,8 +39,8 @@ public class MainTypeContentFragmentStyle4 extends AbsFragment {
     public CategoryAdapter2 adapter;
     public boolean userVisible;
     /**
-     * Set once the adapter is filled and never reset, so later visibility changes do not fill it
-     * again.
+     * Set once the adapter is filled and reset when initView makes a new adapter, so later
+     * visibility changes do not fill the same adapter again.
      */
     public boolean dataLoaded;
 
@@ -93,6 +93,7 @@ public class MainTypeContentFragmentStyle4 extends AbsFragment {
         recyclerView.setLayoutManager(gridLayoutManager);
         adapter = new CategoryAdapter2(getContext());
         recyclerView.setAdapter(adapter);
+        dataLoaded = false;
     }
 
     @Override
