@@ -219,14 +219,17 @@ public class MainTypeStyle11Fragment extends AbsFragment implements MainTypeStyl
         // position 1.
         if (isMan || sex == 2) {
             String select = isMan ? "男" : "女";
+            int page = 0;
             for (int i = 0; i < indexBeans.size(); i++) {
                 MainTypeBean.CategoryIndexBean indexBean = indexBeans.get(i);
-                if (indexBean != null
-                        && !TextUtils.isEmpty(indexBean.categoryName)
-                        && indexBean.categoryName.contains(select)) {
-                    position = i;
+                if (indexBean == null || TextUtils.isEmpty(indexBean.categoryName)) {
+                    continue;
+                }
+                if (indexBean.categoryName.contains(select)) {
+                    position = page;
                     break;
                 }
+                page++;
             }
         }
 
