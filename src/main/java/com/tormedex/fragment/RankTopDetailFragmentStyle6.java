@@ -164,7 +164,7 @@ public class RankTopDetailFragmentStyle6 extends AbsFragment implements RankChil
         // With no "second" argument the first tab is selected; for example, tabs with ids "5" and
         // "6" and no argument give secondId "5".
         if (TextUtils.isEmpty(second)) {
-            secondId = secondItems.get(0).id;
+            secondId = secondItems != null && !secondItems.isEmpty() ? secondItems.get(0).id : "";
         } else {
             secondId = second;
         }
