@@ -173,7 +173,7 @@ public class RankTopDetailFragmentStyle7 extends AbsFragment implements RankChil
         // An empty or absent "second" argument selects the first tab; for example, tab ids "7" and
         // "8" give secondId "7".
         if (TextUtils.isEmpty(second)) {
-            secondId = secondItems.get(0).id;
+            secondId = secondItems == null || secondItems.isEmpty() ? "" : secondItems.get(0).id;
         } else {
             secondId = second;
         }
@@ -327,7 +327,7 @@ public class RankTopDetailFragmentStyle7 extends AbsFragment implements RankChil
 
     @Override
     public String getTagName() {
-        return "RankTopDetailFragmentStyle6";
+        return "RankTopDetailFragmentStyle7";
     }
 
     @Override
