@@ -722,11 +722,12 @@ public class MainPersonalFragment extends AbsFragment implements View.OnClickLis
             wdmsgView5.setDotVisiable(wdmsgUnreadCount);
         }
 
-        // wdmsgView4's dot is only switched on here; a zero count leaves whatever dot state the
-        // row already had.
+        // wdmsgView4's dot is shown for a positive count and hidden for zero or a negative count.
         if (null != wdmsgView4) {
             if (wdmsgUnreadCount > 0) {
                 wdmsgView4.setDotVisiable(true);
+            } else {
+                wdmsgView4.setDotVisiable(false);
             }
         }
         if (top15View != null) {
@@ -1397,12 +1398,12 @@ public class MainPersonalFragment extends AbsFragment implements View.OnClickLis
         // mode is turned on. Message 110017 then tells other listeners the mode changed.
         boolean isNight = AppContextHolder.isNightMode();
         if (isNight) {
-            EventTracker.onEvent(getContext(), "p_center_menu", "person_center_readmode_open_value", 1L);
-            StatisticsManager.getInstance().logClick("wd", "yjms", "2", null, null);
-            nightView.setRightImg(R.drawable.ic_sun_mode_style18);
-        } else {
             EventTracker.onEvent(getContext(), "p_center_menu", "person_center_readmode_closed_value", 1L);
             StatisticsManager.getInstance().logClick("wd", "yjms", "1", null, null);
+            nightView.setRightImg(R.drawable.ic_sun_mode_style18);
+        } else {
+            EventTracker.onEvent(getContext(), "p_center_menu", "person_center_readmode_open_value", 1L);
+            StatisticsManager.getInstance().logClick("wd", "yjms", "2", null, null);
             nightView.setRightImg(R.drawable.ic_night_mode_style18);
         }
         ReaderSettings.getInstance(getContext()).setNightMode(!isNight);
