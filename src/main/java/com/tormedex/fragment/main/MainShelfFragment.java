@@ -36,6 +36,7 @@ import java.util.concurrent.Callable;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -53,6 +54,7 @@ public class MainShelfFragment extends AbsFragment {
     public ShelfTopViewHotAdapter hotAdapter;
     public View cellLayout;
     public ShelfBookAdapter bookAdapter;
+    private final CompositeDisposable loads = new CompositeDisposable();
 
     @Override
     public View inflate(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -145,12 +147,12 @@ public class MainShelfFragment extends AbsFragment {
      * Asks the server off the main thread and shows the answer on it; a failed call shows nothing.
      */
     public <T> void load(Callable<T> call, Consumer<T> show) {
-        Observable.fromCallable(call).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(show, new Consumer<Throwable>() {
+        loads.add(Observable.fromCallable(call).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(show, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable e) {
                 e.printStackTrace();
             }
-        });
+        }));
     }
 
     @Override
@@ -167,6 +169,12 @@ public class MainShelfFragment extends AbsFragment {
         if (message.getRequestCode() == CODE_SHELF_REFRESH && getView() != null) {
             loadBooks();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        loads.clear();
+        super.onDestroyView();
     }
 
     @Override
