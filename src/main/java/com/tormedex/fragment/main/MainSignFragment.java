@@ -303,7 +303,7 @@ public class MainSignFragment extends AbsFragment implements View.OnClickListene
             }
         } else {
             if (!isMainSignWeb()) {
-                getActivity();
+                ExitHelper.backToMain(getActivity());
             }
             finish();
             hideSoftKeyboard(webView);
@@ -583,6 +583,7 @@ public class MainSignFragment extends AbsFragment implements View.OnClickListene
                                 apkName = apkName + ".apk";
                             }
                             downloadOrInstallApk(url, apkName, true, contentLength);
+                            return;
                         }
                         //做下载
                         downloadOrInstallApk(url, apkName, false, contentLength);
@@ -1121,7 +1122,7 @@ public class MainSignFragment extends AbsFragment implements View.OnClickListene
             }
 
             if (!TextUtils.isEmpty(headImageUri) || !TextUtils.isEmpty(info)) {
-                String url = "javascript:headCallBack('" + headImageUri + "','" + info + "')";
+                String url = "javascript:headCallBack(" + JSONObject.quote(headImageUri) + "," + JSONObject.quote(info) + ")";
                 WebViewHelper.evaluateJs(getActivity(), webView, url);
             }
         } catch (Exception e) {
