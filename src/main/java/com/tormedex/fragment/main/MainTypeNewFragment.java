@@ -288,13 +288,15 @@ public class MainTypeNewFragment extends AbsFragment implements MainTypeStyleVie
                     selectName = "男";
                 }
                 int size = categoryIndexBeanList.size();
+                int page = 0;
                 for (int i = 0; i < size; i++) {
                     MainTypeBean.CategoryIndexBean indexBean = categoryIndexBeanList.get(i);
                     if (indexBean != null && !TextUtils.isEmpty(indexBean.categoryName)) {
                         if (indexBean.categoryName.contains(selectName)) {
-                            selectIndex = i;
+                            selectIndex = page;
                             break;
                         }
+                        page++;
                     }
                 }
             }
