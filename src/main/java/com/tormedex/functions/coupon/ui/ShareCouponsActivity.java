@@ -317,6 +317,12 @@ public class ShareCouponsActivity extends BaseActivity implements CouponView, Sw
         // The header is shown only when both timeLimit and dailyNew are non-empty. A positive
         // distanceMs selects the time-until-new-batch timer, otherwise the deadline timer runs;
         // for example, distanceMs 0 with countdown 90000 shows the deadline countdown.
+        if (newArrivalTimer != null) {
+            newArrivalTimer.cancel();
+        }
+        if (deadlineTimer != null) {
+            deadlineTimer.cancel();
+        }
         if (!TextUtils.isEmpty(couponsBean.timeLimit) && !TextUtils.isEmpty(couponsBean.dailyNew)) {
             topContainer.setVisibility(View.VISIBLE);
             topTitleText.setText(couponsBean.timeLimit + "");
@@ -339,34 +345,33 @@ public class ShareCouponsActivity extends BaseActivity implements CouponView, Sw
         }
         countDownLabel.setText("距结束:");
         countDownContainer.setVisibility(View.VISIBLE);
-        // The listener is attached only when the timer is first created, so it keeps updating the
-        // bean passed on that first call. Later calls only restart the timer with the new bean's
-        // countdown. The digits are filled before the first tick so the header never shows stale
-        // values.
+        // The timer is created once; each call attaches a listener bound to the given bean and
+        // restarts the timer with that bean's countdown. The digits are filled before the first
+        // tick so the header never shows stale values.
         if (deadlineTimer == null) {
             deadlineTimer = new CountDownHelper();
-            setCountDownTexts(CountDownHelper.formatTime(bean.countdown));
-            deadlineTimer.setCountDownListener(new CountDownHelper.CountDownListener() {
-                @Override
-                public void onTick(long millisUntilFinished) {
-                    // Each 1000 ms tick subtracts one second from the bean's own countdown and
-                    // formats that value; for example, 90000 becomes 89000 on the first tick.
-                    bean.countdown -= 1000;
-                    ALog.a("onTick  value.countdown:", bean.countdown + "");
-                    String[] countDownTexts = CountDownHelper.formatTime(bean.countdown);
-                    setCountDownTexts(countDownTexts);
-                }
-
-                @Override
-                public void onFinish() {
-                    // On finish the countdown is zeroed and the ended state shown, and a reload
-                    // fetches the next state.
-                    bean.countdown = 0;
-                    showEnded();
-                    presenter.load();
-                }
-            });
         }
+        setCountDownTexts(CountDownHelper.formatTime(bean.countdown));
+        deadlineTimer.setCountDownListener(new CountDownHelper.CountDownListener() {
+            @Override
+            public void onTick(long millisUntilFinished) {
+                // Each 1000 ms tick subtracts one second from the bean's own countdown and
+                // formats that value; for example, 90000 becomes 89000 on the first tick.
+                bean.countdown -= 1000;
+                ALog.a("onTick  value.countdown:", bean.countdown + "");
+                String[] countDownTexts = CountDownHelper.formatTime(bean.countdown);
+                setCountDownTexts(countDownTexts);
+            }
+
+            @Override
+            public void onFinish() {
+                // On finish the countdown is zeroed and the ended state shown, and a reload
+                // fetches the next state.
+                bean.countdown = 0;
+                showEnded();
+                presenter.load();
+            }
+        });
         // Cancelled before each start so a repeated call restarts the timer from the current
         // value.
         deadlineTimer.cancel();
@@ -414,6 +419,7 @@ public class ShareCouponsActivity extends BaseActivity implements CouponView, Sw
 
     @Override
     public void showNetworkError() {
+        loadingView.setVisibility(View.GONE);
         defaultView.setVisibility(View.VISIBLE);
     }
 
