@@ -81,12 +81,23 @@ public class DzReaderView extends FrameLayout implements ReaderView {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         if (w > 0 && h > 0) {
+            long position = openPosition;
+            if (container.file != null && container.file == document) {
+                List<TextChar> shown = shownChars();
+                position = shown.isEmpty() ? Long.MAX_VALUE : shown.get(0).position;
+            }
             pageSize = new PageSize(getContext(), w, h);
             renderManager.setSize(pageSize);
             selection = new SelectionController(this);
             setAnimStyle(animStyle);
             if (document != null) {
-                loadDocument(document, openPosition);
+                for (DzFile file = document; file != null; file = file.previous) {
+                    file.pages = null;
+                }
+                for (DzFile file = document.next; file != null; file = file.next) {
+                    file.pages = null;
+                }
+                loadDocument(document, position);
             }
         }
     }
@@ -249,6 +260,14 @@ public class DzReaderView extends FrameLayout implements ReaderView {
                         listener.onMenuAreaClick();
                     }
                 }
+                return true;
+            case MotionEvent.ACTION_CANCEL:
+                removeCallbacks(longPress);
+                if (dragging) {
+                    dragging = false;
+                    animation.onTouchUp(event, downX, downY);
+                }
+                selecting = false;
                 return true;
             default:
                 removeCallbacks(longPress);
@@ -537,6 +556,9 @@ public class DzReaderView extends FrameLayout implements ReaderView {
         this.animStyle = animStyle;
         if (pageSize == null) {
             return;
+        }
+        if (animation != null) {
+            animation.onDestroy();
         }
         switch (animStyle) {
             case PageAnimation.MODE_NONE:
