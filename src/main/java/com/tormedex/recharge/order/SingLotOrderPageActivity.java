@@ -53,6 +53,7 @@ public class SingLotOrderPageActivity extends BaseActivity implements LotOrderVi
     public OrderLotChapterView orderLotChapterView;
     public OrderAllChapterView orderAllChapterView;
     public OrderLotChapter2View orderLotChapter2View;
+    private View shownPanel;
 
     public SingLotOrderPageActivity() {
     }
@@ -114,9 +115,9 @@ public class SingLotOrderPageActivity extends BaseActivity implements LotOrderVi
 
     @Override
     public void onBackPressed() {
-        // Only one panel is animated out. The serial lot panel is used if it exists, then the
-        // whole-book panel; with neither, the presenter cancels at once without animation.
-        if (orderLotChapterView != null) {
+        // Only one panel is animated out: the one most recently shown; with none, the presenter
+        // cancels at once without animation.
+        if (shownPanel != null && shownPanel != orderAllChapterView) {
             Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.push_bottom_out);
             // Fill-after keeps the panel at its slid-out position when the animation ends, so it
             // does not jump back before the screen goes away.
@@ -140,10 +141,10 @@ public class SingLotOrderPageActivity extends BaseActivity implements LotOrderVi
             });
             // Stops any animation still running on the panel, such as the slide-in, so the exit
             // starts from the panel's current state.
-            orderLotChapterView.clearAnimation();
-            orderLotChapterView.startAnimation(animation);
+            shownPanel.clearAnimation();
+            shownPanel.startAnimation(animation);
 
-        } else if (orderAllChapterView != null) {
+        } else if (orderAllChapterView != null && shownPanel == orderAllChapterView) {
             Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.push_bottom_out);
             animation.setFillAfter(true);
             animation.setAnimationListener(new Animation.AnimationListener() {
@@ -273,6 +274,7 @@ public class SingLotOrderPageActivity extends BaseActivity implements LotOrderVi
                 layoutRoot.addView(orderLotChapterView, lp);
             }
             orderLotChapterView.bindData(payLotOrderPageBeanInfo);
+            shownPanel = orderLotChapterView;
 
             // post delays the animation until the view's message queue runs, after the panel has
             // been added to layoutRoot and laid out.
@@ -313,6 +315,7 @@ public class SingLotOrderPageActivity extends BaseActivity implements LotOrderVi
             layoutRoot.addView(orderLotChapter2View, lp);
         }
         orderLotChapter2View.bindData(payLotOrderPageBeanInfo);
+        shownPanel = orderLotChapter2View;
         orderLotChapter2View.post(new Runnable() {
             @Override
             public void run() {
@@ -353,6 +356,7 @@ public class SingLotOrderPageActivity extends BaseActivity implements LotOrderVi
         // screenTypeFrom is passed straight to the panel; this panel is also the second one that
         // onBackPressed looks for.
         orderAllChapterView.bindData(payLotOrderPageBeanInfo, screenTypeFrom);
+        shownPanel = orderAllChapterView;
         orderAllChapterView.post(new Runnable() {
             @Override
             public void run() {
