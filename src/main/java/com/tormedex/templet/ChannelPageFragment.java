@@ -162,6 +162,11 @@ public class ChannelPageFragment extends AbsFragment implements ChannelView {
         if (channelPresenter != null && channelPresenter.disposable != null) {
             channelPresenter.disposable.dispose();
         }
+        if (requestedPage > page) {
+            requestedPage = page;
+            showPageRow = false;
+            showSections();
+        }
         pendingRefresh = templets.isEmpty();
     }
 
