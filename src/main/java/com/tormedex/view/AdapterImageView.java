@@ -56,7 +56,7 @@ public class AdapterImageView extends ImageView {
         }
         if (MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.EXACTLY && width > 0) {
             heightMeasureSpec = MeasureSpec.makeMeasureSpec(width * ratioHeight / ratioWidth, MeasureSpec.EXACTLY);
-            int height = imageWidth > 0 && imageHeight > 0 ? width * imageHeight / imageWidth : width * 4 / 3;
+            int height = imageWidth > 0 && imageHeight > 0 ? width * imageHeight / imageWidth : width * ratioHeight / ratioWidth;
             heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
