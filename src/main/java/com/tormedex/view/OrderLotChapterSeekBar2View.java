@@ -128,6 +128,8 @@ public class OrderLotChapterSeekBar2View extends LinearLayout implements SeekBar
                         priceEnoughView.setGravity(Gravity.CENTER);
                         sourcePriceEnoughView.setVisibility(View.GONE);
                         currentPrice = lotOrderBean.totalPrice;
+                        discountAmount = Double.parseDouble(lotOrderBean.totalPrice);
+                        payMoneyNumView.setText("¥" + discountAmount / 100);
                     } else {
                         discountRateUnitView.setVisibility(View.VISIBLE);
                         discountRateView.setVisibility(View.VISIBLE);
@@ -194,11 +196,11 @@ public class OrderLotChapterSeekBar2View extends LinearLayout implements SeekBar
             seekBar.setMax(masMaxChapter);
             seekBar.setEnabled(false);
         }
-        // A positive caller value is kept but clamped to the remaining chapters; zero or negative
+        // A positive caller value is kept but clamped to the bar's max; zero or negative
         // falls back to the value chosen above.
         if (currentProgress > 0) {
-            if (currentProgress > payPageInfo.remain_chapter_num) {
-                currentProgress = payPageInfo.remain_chapter_num;
+            if (currentProgress > seekBar.getMax()) {
+                currentProgress = seekBar.getMax();
             }
         } else {
             currentProgress = masMaxChapter;
