@@ -115,6 +115,9 @@ public class DetailTopViewStyle12 extends DetailTopViewBase implements View.OnCl
                     vipTipsLayout.setOnClickListener(this);
                 }
             }
+        } else {
+            vipTipsLayout.setVisibility(GONE);
+            vipTipsLayout.setOnClickListener(null);
         }
         // Format 3 shows comicView and hides lineView. The author line is cartoonAuthorName, plus
         // " | " and author when author is non-empty, e.g. "A" and "B" give "A | B".
