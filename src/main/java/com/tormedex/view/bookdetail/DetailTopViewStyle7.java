@@ -160,8 +160,11 @@ public class DetailTopViewStyle7 extends DetailTopViewBase implements View.OnCli
                 vipTipsLayout.setOnClickListener(this);
                 vipArrow.setVisibility(View.VISIBLE);
             } else {
+                vipTipsLayout.setOnClickListener(null);
                 vipArrow.setVisibility(View.GONE);
             }
+        } else {
+            vipTipsLayout.setVisibility(View.GONE);
         }
         // Format 3 also hides the word count. The author is cartoonAuthorName plus " | author"
         // when author is non-empty.
@@ -217,10 +220,12 @@ public class DetailTopViewStyle7 extends DetailTopViewBase implements View.OnCli
         // be liked again. Otherwise the layout is re-enabled, which also undoes the disabling done
         // by a previous tap.
         if (bookDetailResBeanInfo.isPraise == 1) {
+            liked = true;
             likeLayout.setClickable(false);
             likeLayout.setEnabled(false);
             likeIcon.setImageResource(R.drawable.ic_newstyle_like);
         } else {
+            liked = false;
             likeLayout.setClickable(true);
             likeLayout.setEnabled(true);
             likeIcon.setImageResource(R.drawable.ic_newstyle_like_unselecte);
@@ -296,8 +301,8 @@ public class DetailTopViewStyle7 extends DetailTopViewBase implements View.OnCli
                 StatisticsManager.getInstance().logClick("sjxq", "dz", bookId, null, "");
                 EventTracker.onEventValue(getContext(), "b_detail", "book_detail_zan_value", 1L);
                 EventTracker.onEvent(getContext(), "d006");
-                // liked starts false and bindData never sets it, so the first tap on a fresh view
-                // increments likeCount.
+                // bindData sets liked from isPraise, so a tap on an unpraised book increments
+                // likeCount.
                 if (liked) {
                     likeCount = likeCount - 1;
                     liked = false;//unDoLike
