@@ -81,7 +81,16 @@ public class RecommendBookView extends LinearLayout implements View.OnClickListe
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        getViewTreeObserver().addOnScrollChangedListener(scrollChangedListener);
     }
+
+    @Override
+    public void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnScrollChangedListener(scrollChangedListener);
+        super.onDetachedFromWindow();
+    }
+
+    private ViewTreeObserver.OnScrollChangedListener scrollChangedListener;
 
     @SensorsDataInstrumented
     @Override
@@ -154,7 +163,7 @@ public class RecommendBookView extends LinearLayout implements View.OnClickListe
 
         // Fires on every scroll of the whole view tree, so an exposure event is sent again on each
         // scroll while the view is on screen, not just once.
-        getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+        scrollChangedListener = new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
                 if (isVisibleOnScreen()) {
@@ -162,7 +171,7 @@ public class RecommendBookView extends LinearLayout implements View.OnClickListe
                     trackClick("1", position);
                 }
             }
-        });
+        };
     }
 
     /**
@@ -222,12 +231,13 @@ public class RecommendBookView extends LinearLayout implements View.OnClickListe
         if(mOtherBook == null || mOtherBook.sensor_info == null){
             return;
         }
+        final int trackPosition = position;
         //下沉到子线程
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
-                // action and mOtherBook are final captures, but position is read from the field
-                // when the task runs, not when it was queued.
+                // action, mOtherBook and trackPosition are final captures taken when the task
+                // was queued.
                 SensorInfo sensorInfo = mOtherBook.sensor_info;
                 String expId = "";
                 String strategyId = "";
@@ -263,14 +273,14 @@ public class RecommendBookView extends LinearLayout implements View.OnClickListe
                 // Only "1" sends an exposure. Every other action value is sent as a click.
                 if("1".equals(action)){
                     SensorsTracker.trackExposure("detail_recommend", expId, strategyId, retrieveId, logId, "书籍详情", "书籍详情", "推荐的书",
-                            position, otherId, otherName, otherId, otherName, isAddBook, "sjxq",
+                            trackPosition, otherId, otherName, otherId, otherName, isAddBook, "sjxq",
                             "1", "sjxq", "书籍详情", "0", "hzk", "推荐的书",
-                            "0", position + "", "3");
+                            "0", trackPosition + "", "3");
                 } else{
                     SensorsTracker.trackClick("detail_recommend", expId, strategyId, retrieveId, logId, "书籍详情", "书籍详情", "推荐的书",
-                            position, otherId, otherName, otherId, otherName, isAddBook, "sjxq",
+                            trackPosition, otherId, otherName, otherId, otherName, isAddBook, "sjxq",
                             "2", "sjxq", "书籍详情", "0", "hzk", "推荐的书",
-                            "0", position + "", "3");
+                            "0", trackPosition + "", "3");
                 }
             }
         });
