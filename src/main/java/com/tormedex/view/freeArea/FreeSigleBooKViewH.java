@@ -151,12 +151,14 @@ public class FreeSigleBooKViewH extends RelativeLayout {
         authorView.setText(subTemplet.author);
         String imgUrl = "";
         // Only the first URL is used. With a null or empty list, imgUrl stays empty and no load is
-        // started, so the image view is left unchanged.
+        // started, and the image view shows the default cover.
         if (subTemplet.img_url != null && subTemplet.img_url.size() > 0) {
             imgUrl = subTemplet.img_url.get(0);
         }
         if (!TextUtils.isEmpty(imgUrl)) {
             ImageLoader.getInstance().loadImage(getContext(), imageView, imgUrl, -10);
+        } else {
+            ImageLoader.getInstance().loadImage(getContext(), imageView, null, -10);
         }
     }
 }
