@@ -121,6 +121,7 @@ public class PersonTop13View extends FrameLayout implements View.OnClickListener
             levelView.setVisibility(VISIBLE);
             // No space after the prefix, e.g. id 1024 shows as "ID:1024".
             userIdView.setText("ID:" + userid);
+            userIdView.setVisibility(VISIBLE);
         } else {
             levelView.setVisibility(GONE);
             userIdView.setVisibility(GONE);
