@@ -109,6 +109,7 @@ public class PersonTop18View extends RelativeLayout implements View.OnClickListe
             }
             levelView.setText(stringBuilder);
             levelView.setVisibility(VISIBLE);
+            userIdView.setVisibility(VISIBLE);
             // With an id but no login, the id label shows the login tip string instead; a
             // logged-in id 1024 shows "ID:1024".
             if (isLogin) {
