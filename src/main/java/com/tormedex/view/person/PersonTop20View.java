@@ -348,6 +348,7 @@ public class PersonTop20View extends LinearLayout implements View.OnClickListene
             levelNoText.setText(levelSb);
             levelNoText.setVisibility(VISIBLE);
             userIdText.setText("ID:" + userId);
+            userIdText.setVisibility(VISIBLE);
         }
 
         boolean isLogin = mSpfHelper.isLogin();
