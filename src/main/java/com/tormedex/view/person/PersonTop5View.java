@@ -88,7 +88,7 @@ public class PersonTop5View extends LinearLayout implements View.OnClickListener
                 uid.append(levelNo);
             }
 
-            if (!TextUtils.isEmpty(levelNo)) {
+            if (!TextUtils.isEmpty(levelNo) && !TextUtils.isEmpty(levelName)) {
                 uid.append(" ");
                 uid.append(levelName);
             }
