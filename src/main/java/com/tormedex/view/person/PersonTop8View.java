@@ -108,6 +108,8 @@ public class PersonTop8View extends LinearLayout implements View.OnClickListener
         // decided first.
         if (config.isAdFreeUser()) {
             userIdView.setVisibility(GONE);
+        } else {
+            userIdView.setVisibility(VISIBLE);
         }
 
         String levelNo = config.getLevelNo();
