@@ -91,6 +91,7 @@ public class RechargeNoCouponItemView extends RelativeLayout {
                 // The listener is called only when more than 500 ms separate now from
                 // lastClickTime and an item is bound.
                 if ((System.currentTimeMillis() - lastClickTime) > 500) {
+                    lastClickTime = System.currentTimeMillis();
                     if (couponItem != null) {
                         selectListener.selectCouponBean(couponItem);
                     }
