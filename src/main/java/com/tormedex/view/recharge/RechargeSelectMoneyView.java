@@ -169,7 +169,7 @@ public class RechargeSelectMoneyView extends LinearLayout {
         // flagged, so the match gives position 1. With no match, the flagged 50 at position 2
         // wins. With neither, the first item is used. If several items match, the last one is
         // kept.
-        if (moneyList != null && selectedBean != null) {
+        if (moneyList != null && moneyList.size() > 0 && selectedBean != null) {
             int itemSelectedPosition = -1;
             int originSelectedPosition = -1;
             for (int i = 0; i < moneyList.size(); i++) {
