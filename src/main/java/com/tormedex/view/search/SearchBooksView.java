@@ -156,9 +156,11 @@ public class SearchBooksView extends RelativeLayout{
             operateButton.setText("加入书架");
         }
 
-        // The introduction is parsed as HTML and is only set when it is non-empty.
+        // The introduction is parsed as HTML when it is non-empty, and is cleared otherwise.
         if (!TextUtils.isEmpty(bookDetail.introduction)) {
             chapterProfileView.setText(Html.fromHtml(bookDetail.introduction));
+        } else {
+            chapterProfileView.setText("");
         }
     }
 }
