@@ -165,6 +165,7 @@ public class SearchRecBookItemView extends RelativeLayout {
             // Otherwise status 1, 2 and 4 each pick their own label and background, and any other
             // status, such as 3, hides the badge. Status is compared as text through concatenation
             // with an empty string.
+            markText.setVisibility(VISIBLE);
             if (bookDetailInfoResBean.marketStatus == 12) {
                 markText.setBackgroundResource(R.drawable.bg_searchlist_coniction);
                 markText.setText("VIP");
@@ -244,7 +245,7 @@ public class SearchRecBookItemView extends RelativeLayout {
                 String expId = "";
                 String retrieveId = "";
                 String logId = "";
-                SensorInfo sensorInfoBeanLocal = bookInfo.sensorInfoBean;
+                SensorInfo sensorInfoBeanLocal = bookDetailInfoRes.sensorInfoBean;
                 if (sensorInfoBeanLocal != null) {
                     strategyId = sensorInfoBeanLocal.strategyId;
                     expId = sensorInfoBeanLocal.expId;
