@@ -258,10 +258,10 @@ public class Db1View extends LinearLayout implements View.OnClickListener {
                 }
             } else {
                 // A row tap opens the detail page only when the item has an id; the log reads the
-                // action type from `subItem.action`.
+                // action type from `subItem.action`, or with no action the item's own.
                 if (!TextUtils.isEmpty(subItem.id)) {
                     presenter.openBook(subItem.id);
-                    presenter.logItemClick(templetInfo, templetPosition, subItem, itemIndex, subItem.action.getCommenActionType());
+                    presenter.logItemClick(templetInfo, templetPosition, subItem, itemIndex, subItem.action != null ? subItem.action.getCommenActionType() : "");
                 }
             }
         }
