@@ -67,15 +67,16 @@ public class Jjsj0TitleView extends RelativeLayout {
             @SensorsDataInstrumented
             public void onClick(View v) {
                 long curTime = System.currentTimeMillis();
-                // ignore clicks within 500ms of the last handled one
-                if (curTime - lastClickTime > 500) {
+                // ignore clicks before setData has a value, and within 500ms of the last handled one
+                if (templetInfo != null && curTime - lastClickTime > 500) {
                     // Only clicks that are acted on move the mark: with taps at t, t+300 and t+600
                     // ms, the first and third act, because the ignored tap at t+300 leaves the
                     // mark at t.
                     lastClickTime = curTime;
 
-                    // templetInfo stays null until setData receives a non-null value, and listener
-                    // is called without a check, so the constructor needs a non-null presenter.
+                    // templetInfo stays null until setData receives a non-null value, so earlier
+                    // clicks are not acted on; listener is called without a check, so the
+                    // constructor needs a non-null presenter.
                     listener.openMore(29, 1001, templetInfo);
                     listener.trackClick(29, 1001, templetInfo, templetInfo.id);
                 }
