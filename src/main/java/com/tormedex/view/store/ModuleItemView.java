@@ -113,14 +113,15 @@ public class ModuleItemView extends RelativeLayout {
         }
 
         String imgUrl = "";
-        // Only the first image URL is used; with no URLs, no load starts and iconView keeps
-        // whatever it showed before.
+        // Only the first image URL is used; with no URLs, iconView shows the default cover.
         if (info.img_url != null && info.img_url.size() > 0) {
             imgUrl = info.img_url.get(0);
         }
 
         if (!TextUtils.isEmpty(imgUrl)) {
             ImageLoader.getInstance().loadImage(getContext(), iconView, imgUrl, -10);
+        } else {
+            ImageLoader.getInstance().loadImage(getContext(), iconView, null, -10);
         }
     }
 }
