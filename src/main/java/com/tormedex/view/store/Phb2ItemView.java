@@ -144,6 +144,7 @@ public class Phb2ItemView extends ConstraintLayout {
             return;
         }
         String title = templetInfo != null ? templetInfo.title : "";
+        String templetId = templetInfo != null ? templetInfo.id : "";
 
         if (callback == null) {
             return;
@@ -197,7 +198,7 @@ public class Phb2ItemView extends ConstraintLayout {
                             callback.getChannelId(),
                             callback.getChannelTitle(),
                             callback.getChannelPosition(),
-                            templetInfo.id,
+                            templetId,
                             title,
                             rank + "",
                             index + "",
@@ -224,7 +225,7 @@ public class Phb2ItemView extends ConstraintLayout {
                             callback.getChannelId(),
                             callback.getChannelTitle(),
                             callback.getChannelPosition(),
-                            templetInfo.id,
+                            templetId,
                             title,
                             rank + "",
                             index + "",
