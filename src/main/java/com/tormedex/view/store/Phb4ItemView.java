@@ -148,6 +148,8 @@ public class Phb4ItemView extends ConstraintLayout {
             return;
         }
         String title = templetInfo != null ? templetInfo.title : "";
+        // The template id is read on the calling thread, so the queued report sees the id set at call time.
+        final String templetId = templetInfo != null ? templetInfo.id : "";
 
         if (callback == null) {
             return;
@@ -202,7 +204,7 @@ public class Phb4ItemView extends ConstraintLayout {
                             callback.getChannelId(),
                             callback.getChannelTitle(),
                             callback.getChannelPosition(),
-                            templetInfo.id,
+                            templetId,
                             title,
                             rank + "",
                             index + "",
@@ -229,7 +231,7 @@ public class Phb4ItemView extends ConstraintLayout {
                             callback.getChannelId(),
                             callback.getChannelTitle(),
                             callback.getChannelPosition(),
-                            templetInfo.id,
+                            templetId,
                             title,
                             rank + "",
                             index + "",
