@@ -200,8 +200,13 @@ public class SigleSmallBooKViewH extends ConstraintLayout {
             return;
         }
         final String finalTitle = title;
-        // The task reads subTemplet, templet, type and tabIndex when it runs, not when it is
-        // queued, so a rebind in between changes what is sent.
+        // The task uses the subTemplet, template id, presenter, type and tabIndex held when it is
+        // queued, so a rebind in between does not change what is sent.
+        final SubTempletInfo subTemplet = this.subTemplet;
+        final String templetId = templet != null ? templet.id : "";
+        final TempletPresenter2 presenter = this.presenter;
+        final int type = this.type;
+        final int tabIndex = this.tabIndex;
         ThreadUtils.execute(new Runnable() {
 
             @Override
@@ -225,17 +230,17 @@ public class SigleSmallBooKViewH extends ConstraintLayout {
                 }
                 // Only "1" (exposure) and "2" (click) send anything; any other code is ignored.
                 // The two calls differ only in the tracker method and the "1"/"2" field, and both
-                // read templet.id, so templet must be set.
+                // send templetId, which is empty when no template is bound.
                 if ("1".equals(clickType)) {
                     SensorsTracker.trackExposure("bookcity_recommend", subTemplet.sensor_info.expId, subTemplet.sensor_info.strategyId, subTemplet.sensor_info.retrieveId, subTemplet.sensor_info.logId, "书城"
                             , presenter.getChannelTitle(), finalTitle, type, "", ""
                             , subTemplet.id, subTemplet.title, isAdd, "sc", "1", presenter.getChannelId(), presenter.getChannelTitle()
-                            , presenter.getChannelPosition(), templet.id, finalTitle, tabIndex + "", type + "", elementId);
+                            , presenter.getChannelPosition(), templetId, finalTitle, tabIndex + "", type + "", elementId);
                 } else if ("2".equals(clickType)) {
                     SensorsTracker.trackClick("bookcity_recommend", subTemplet.sensor_info.expId, subTemplet.sensor_info.strategyId, subTemplet.sensor_info.retrieveId, subTemplet.sensor_info.logId, "书城"
                             , presenter.getChannelTitle(), finalTitle, type, "", ""
                             , subTemplet.id, subTemplet.title, isAdd, "sc", "2", presenter.getChannelId(), presenter.getChannelTitle()
-                            , presenter.getChannelPosition(), templet.id, finalTitle, tabIndex + "", type + "", elementId);
+                            , presenter.getChannelPosition(), templetId, finalTitle, tabIndex + "", type + "", elementId);
                 }
             }
         });
