@@ -282,7 +282,7 @@ public class Sj13View extends LinearLayout {
         /** 传递进来的数据*/
         adapter = new CarouselAdapter(templet.items);
 
-        itemCount = templet.items.size();
+        itemCount = templet.items != null ? templet.items.size() : 0;
 
         viewPager.setAdapter(adapter);
 
@@ -301,8 +301,8 @@ public class Sj13View extends LinearLayout {
 
     /**
      * Returns true whenever either side or either item list is null, or the sizes differ.
-     * Otherwise retainAll removes from the old list any element that is not in the new one
-     * (compared with equals) and returns true only if it removed something. Two lists holding the
+     * Otherwise it returns true only if the old list holds an element that is not in the new one
+     * (compared with equals), leaving both lists untouched. Two lists holding the
      * same elements in a different order therefore count as unchanged.
      */
     public final boolean isDataChanged(TempletInfo templet) {
@@ -330,7 +330,7 @@ public class Sj13View extends LinearLayout {
             return true;
         }
 
-        return oldList.retainAll(newList);
+        return !newList.containsAll(oldList);
 
     }
 
@@ -355,14 +355,15 @@ public class Sj13View extends LinearLayout {
                 this.items.clear();
             }
             //首尾各补3条，用于循环滑动
-            for (int i = items.size() - 3; i < items.size(); i++) {
-                this.items.add(items.get(i));
+            int size = items != null ? items.size() : 0;
+            for (int i = size - 3; size > 0 && i < size; i++) {
+                this.items.add(items.get((i % size + size) % size));
             }
             if (items != null) {
                 this.items.addAll(items);
             }
-            for (int i = 0; i < 3; i++) {
-                this.items.add(items.get(i));
+            for (int i = 0; size > 0 && i < 3; i++) {
+                this.items.add(items.get(i % size));
             }
         }
 
