@@ -176,8 +176,9 @@ public class Sj16View extends RelativeLayout {
 
 
         List<String> markList = subTemplet.book_marks;
-        // A null mark list returns early, leaving markView as it was from any earlier binding.
+        // A null mark list hides markView and returns early.
         if(markList == null) {
+            markView.setVisibility(GONE);
             return;
         }
         // Only the first two marks are shown. ["A", "B", "C"] becomes "A | B", a single mark is
