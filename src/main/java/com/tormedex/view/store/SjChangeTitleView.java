@@ -59,7 +59,7 @@ public class SjChangeTitleView extends RelativeLayout {
             Drawable drawableLeft = context.getResources().getDrawable(R.drawable.shape_blue_dot_style8);
             drawableLeft.setBounds(0, 0, drawableLeft.getMinimumWidth(), drawableLeft.getMinimumHeight());
             titleView.setCompoundDrawables(drawableLeft, null, null, null);
-        } else if (!TextUtils.equals(ChannelUtils.getStyle(), "style7")) {
+        } else if (TextUtils.equals(ChannelUtils.getStyle(), "style7")) {
             Drawable drawableLeft = context.getResources().getDrawable(R.drawable.shape_green_dot_style7);
             drawableLeft.setBounds(0, 0, drawableLeft.getMinimumWidth(), drawableLeft.getMinimumHeight());
             titleView.setCompoundDrawables(drawableLeft, null, null, null);
