@@ -98,6 +98,9 @@ public class StoreBottomCellView extends ActionImageCellView {
         Observable.timer(delaySecond, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Long>() {
             @Override
             public void onSubscribe(Disposable d) {
+                if (disposable != null) {
+                    disposable.dispose();
+                }
                 disposable = d;
             }
 
