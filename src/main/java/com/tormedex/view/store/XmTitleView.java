@@ -267,8 +267,9 @@ public class XmTitleView extends RelativeLayout implements View.OnClickListener 
                 handler.removeMessages(REFRESH_COUNTDOWN);
                 setTimeViewStatus(GONE);
             } else {
-                updateCountdown();
+                handler.removeMessages(REFRESH_COUNTDOWN);
                 setTimeViewStatus(VISIBLE);
+                updateCountdown();
             }
         }
     }
