@@ -118,7 +118,7 @@ public class ZT3View extends LinearLayout {
             // Only the first image URL is used, and an empty string is passed when the item has
             // none.
             String imgUrl = "";
-            if (subTemplet.img_url != null && subTemplet.img_url.size() > 0) {
+            if (subTemplet != null && subTemplet.img_url != null && subTemplet.img_url.size() > 0) {
                 imgUrl = subTemplet.img_url.get(0);
             }
             ImageLoader.getInstance().loadImage(context, imageView, imgUrl);
