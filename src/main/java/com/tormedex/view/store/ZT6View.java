@@ -116,7 +116,7 @@ public class ZT6View extends LinearLayout {
             }
             // Defaults to an empty string when the item lists no image URL.
             String imgUrl = "";
-            if (subTemplet.img_url != null && subTemplet.img_url.size() > 0) {
+            if (subTemplet != null && subTemplet.img_url != null && subTemplet.img_url.size() > 0) {
                 imgUrl = subTemplet.img_url.get(0);
             }
             ImageLoader.getInstance().loadImage(context, imageView, imgUrl);
