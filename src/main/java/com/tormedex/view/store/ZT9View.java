@@ -113,6 +113,9 @@ public class ZT9View extends LinearLayout {
             if (templetInfo.items.size() > 0) {
                 this.subTemplet = templetInfo.items.get(0);
             }
+            if (subTemplet == null) {
+                return;
+            }
             // A zero dimension is replaced in the item object itself: width 0 and height 200
             // become 360 by 200, and the new values stay on that item for later binds.
             if (subTemplet.imageWidth == 0) {
