@@ -161,6 +161,7 @@ public class ScrollAnimation extends PageAnimation {
     public void onDestroy() {
         super.onDestroy();
         flipHandler.stop();
+        velocityTracker.recycle();
     }
 
     @Override
@@ -237,8 +238,8 @@ public class ScrollAnimation extends PageAnimation {
         dstRect.set(0, 0, view.getViewWidth(), top);
         canvas.drawBitmap(getCurrentBitmap(), srcRect, dstRect, null);
 
-        srcRect.set(0, bottom, view.getViewWidth(), getScrollRange());
-        dstRect.set(0, bottom, view.getViewWidth(), getScrollRange());
+        srcRect.set(0, bottom, view.getViewWidth(), view.getViewHeight());
+        dstRect.set(0, bottom, view.getViewWidth(), view.getViewHeight());
         canvas.drawBitmap(getCurrentBitmap(), srcRect, dstRect, null);
 
         // Positive scroll: the last scroll rows of the prepared page fill the top of the text
