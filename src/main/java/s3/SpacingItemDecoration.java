@@ -46,6 +46,9 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
             }
             return;
         }
+        if (position < 0) {
+            return;
+        }
         int column = position % spanCount;
         if (includeEdge) {
             outRect.left = spacing - column * spacing / spanCount;
