@@ -33,17 +33,40 @@ public class ExposeUtils {
                 }
             }
         };
-        view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        final ViewTreeObserver.OnGlobalLayoutListener layout = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 check.run();
             }
-        });
-        view.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+        };
+        final ViewTreeObserver.OnScrollChangedListener scroll = new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
                 check.run();
             }
-        });
+        };
+        final View.OnAttachStateChangeListener attach = new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                ViewTreeObserver observer = v.getViewTreeObserver();
+                observer.addOnGlobalLayoutListener(layout);
+                observer.addOnScrollChangedListener(scroll);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                ViewTreeObserver observer = v.getViewTreeObserver();
+                observer.removeOnGlobalLayoutListener(layout);
+                observer.removeOnScrollChangedListener(scroll);
+                if (shown[0]) {
+                    shown[0] = false;
+                    listener.onHide();
+                }
+            }
+        };
+        if (view.getWindowToken() != null) {
+            attach.onViewAttachedToWindow(view);
+        }
+        view.addOnAttachStateChangeListener(attach);
     }
 }
