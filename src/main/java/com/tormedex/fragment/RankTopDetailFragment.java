@@ -208,12 +208,14 @@ public class RankTopDetailFragment extends AbsFragment implements RankChildView 
 
             List<RankTopResBeanInfo.RandSecondBean> rankSecondResBeans = rankTop.rankSecondResBeans;
             topId = rankTop.id;
-            // Without a "second" argument, the first second-level entry is used, so its list must
-            // not be empty. Example: entries with ids "11" and "12" give secondId "11". With the
-            // argument, the passed name is used as given.
+            // Without a "second" argument, the first second-level entry is used, if there is one.
+            // Example: entries with ids "11" and "12" give secondId "11". With the argument, the
+            // passed name is used as given.
             if (TextUtils.isEmpty(second)) {
-                secondId = rankSecondResBeans.get(0).id;
-                this.secondName = rankSecondResBeans.get(0).name;
+                if (!rankSecondResBeans.isEmpty()) {
+                    secondId = rankSecondResBeans.get(0).id;
+                    this.secondName = rankSecondResBeans.get(0).name;
+                }
             } else {
                 secondId = second;
                 this.secondName = secondName;
