@@ -22,7 +22,11 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int column = parent.getChildAdapterPosition(view) % spanCount;
+        int position = parent.getChildAdapterPosition(view);
+        if (position < 0) {
+            return;
+        }
+        int column = position % spanCount;
         outRect.left = space * column / spanCount;
         outRect.right = space - space * (column + 1) / spanCount;
         outRect.bottom = space;
