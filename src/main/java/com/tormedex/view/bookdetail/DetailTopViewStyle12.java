@@ -102,6 +102,7 @@ public class DetailTopViewStyle12 extends DetailTopViewBase implements View.OnCl
         bookDetail = bookDetailResBeanInfo;
         bookDetailResBeanInfo.getTagList();
         if (!TextUtils.isEmpty(bookDetailResBeanInfo.vipTips)) {
+            vipTipsLayout.setOnClickListener(null);
             // Both branches show the tip text. Only the second branch can attach a click listener,
             // and only when vipClickable is 1, so while the presenter disables clicks the tip
             // stays text-only.

@@ -314,8 +314,8 @@ public class DetailTopViewStyle8 extends DetailTopViewBase implements View.OnCli
             tagFlowLayout.setVisibility(GONE);
         }
 
-        // The tip shows only when vipTips is non-empty and the user is not a VIP. This method
-        // never sets vipLayout to GONE, so otherwise it keeps whatever visibility it already had.
+        // The tip shows only when vipTips is non-empty and the user is not a VIP; otherwise it is
+        // hidden.
         if (!TextUtils.isEmpty(info.vipTips) && !ConfigHelper.getInstance(getContext()).isVip()) {
             vipLayout.setVisibility(VISIBLE);
             vipTipsText.setText(info.vipTips);
@@ -325,10 +325,13 @@ public class DetailTopViewStyle8 extends DetailTopViewBase implements View.OnCli
                     vipArrow.setVisibility(VISIBLE);
                 }
             } else {
+                vipLayout.setOnClickListener(null);
                 if (vipArrow != null) {
                     vipArrow.setVisibility(GONE);
                 }
             }
+        } else {
+            vipLayout.setVisibility(GONE);
         }
 
         // For resFormat 3, the comic label is shown and the separator and word count are hidden.
@@ -392,13 +395,15 @@ public class DetailTopViewStyle8 extends DetailTopViewBase implements View.OnCli
 
         }
 
-        // Only the server flag decides whether liking is enabled here. isLiked is left unchanged.
+        // Only the server flag decides whether liking is enabled here, and isLiked follows it.
         if (info.isPraise == 1) {
+            isLiked = true;
             likeLayout.setClickable(false);
             likeLayout.setEnabled(false);
             likeIcon.setImageResource(R.drawable.ic_newstyle_like);
 
         } else {
+            isLiked = false;
             likeLayout.setClickable(true);
             likeLayout.setEnabled(true);
             likeIcon.setImageResource(R.drawable.ic_newstyle_like_unselecte);
