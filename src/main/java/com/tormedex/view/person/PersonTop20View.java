@@ -342,7 +342,7 @@ public class PersonTop20View extends LinearLayout implements View.OnClickListene
             if (!TextUtils.isEmpty(levelNo)) {
                 levelSb.append(levelNo);
             }
-            if (!TextUtils.isEmpty(levelNo)) {
+            if (!TextUtils.isEmpty(levelNo) && !TextUtils.isEmpty(levelName)) {
                 levelSb.append(" ").append(levelName);
             }
             levelNoText.setText(levelSb);
