@@ -143,6 +143,8 @@ public class FreeSigleBooKViewV extends LinearLayout {
         }
         if (!TextUtils.isEmpty(imgUrl)) {
             ImageLoader.getInstance().loadImage(getContext(), imageView, imgUrl, -10);
+        } else {
+            ImageLoader.getInstance().loadImage(getContext(), imageView, null, -10);
         }
 
     }

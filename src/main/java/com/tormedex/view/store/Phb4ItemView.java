@@ -261,10 +261,12 @@ public class Phb4ItemView extends ConstraintLayout {
         this.rank = rank;
         titleView.setText(item.title);
         authorView.setText(item.author);
-        // The cover is loaded only when there is at least one URL. Otherwise the view keeps
-        // whatever cover it already showed.
+        // The cover is loaded only when there is at least one URL. Otherwise the view shows the
+        // default cover.
         if (item.img_url != null && item.img_url.size() > 0) {
             ImageLoader.getInstance().loadImage(getContext(), coverView, item.img_url.get(0));
+        } else {
+            ImageLoader.getInstance().loadImage(getContext(), coverView, null);
         }
     }
 

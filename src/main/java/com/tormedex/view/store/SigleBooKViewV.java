@@ -230,10 +230,11 @@ public class SigleBooKViewV extends LinearLayoutBook {
             coverUrl = book.img_url.get(0);
         }
 
-        // With no usable URL no load is started, so the view keeps whatever cover it already
-        // showed.
+        // With no usable URL the view shows the default cover.
         if (!TextUtils.isEmpty(coverUrl)) {
             ImageLoader.getInstance().loadImage(getContext(), coverImage, coverUrl, -10);
+        } else {
+            ImageLoader.getInstance().loadImage(getContext(), coverImage, null, -10);
         }
 
     }

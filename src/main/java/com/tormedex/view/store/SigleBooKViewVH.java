@@ -185,9 +185,11 @@ public class SigleBooKViewVH extends RelativeLayoutBook {
             coverUrl = book.img_url.get(0);
         }
 
-        // Only a non-empty first image URL starts a load; otherwise the cover is left as it was.
+        // Only a non-empty first image URL starts a load; otherwise the cover shows the default.
         if (!TextUtils.isEmpty(coverUrl)) {
             ImageLoader.getInstance().loadImage(getContext(), coverImage, coverUrl, -10);
+        } else {
+            ImageLoader.getInstance().loadImage(getContext(), coverImage, null, -10);
         }
 
     }

@@ -158,6 +158,8 @@ public class SigleSmallBooKViewH extends ConstraintLayout {
         }
         if (!TextUtils.isEmpty(coverUrl)) {
             ImageLoader.getInstance().loadImage(getContext(), imageView, coverUrl, R.drawable.aa_default_icon);
+        } else {
+            ImageLoader.getInstance().loadImage(getContext(), imageView, null, R.drawable.aa_default_icon);
         }
     }
 

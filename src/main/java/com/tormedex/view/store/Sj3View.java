@@ -188,9 +188,11 @@ public class Sj3View extends RelativeLayout {
         if (subTempletInfo.img_url != null && subTempletInfo.img_url.size() > 0) {
             url = subTempletInfo.img_url.get(0);
         }
-        // An empty URL skips loading, so the cover keeps whatever image this view showed before.
+        // An empty URL loads nothing, so the cover shows the default image.
         if (!TextUtils.isEmpty(url)) {
             ImageLoader.getInstance().loadImage(getContext(), coverView, url, -10);
+        } else {
+            ImageLoader.getInstance().loadImage(getContext(), coverView, null, -10);
         }
         List<String> tags = subTempletInfo.book_marks;
         // Zero tags hide both labels, and one tag shows only the first label. Two or more show the

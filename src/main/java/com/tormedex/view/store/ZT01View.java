@@ -148,13 +148,14 @@ public class ZT01View extends LinearLayout {
                 markView.setVisibility(GONE);
             }
             ArrayList<String> img_url = subTempletInfo.img_url;
-            // Only the first URL is used; without one the image view keeps whatever it showed
-            // before.
+            // Only the first URL is used; without one the image view shows the default image.
             if (img_url != null && img_url.size() > 0) {
                 String imgUrl = subTempletInfo.img_url.get(0);
                 if (!TextUtils.isEmpty(imgUrl)) {
                     ImageLoader.getInstance().loadImage(context, imageView, imgUrl, -10);
                 }
+            } else {
+                ImageLoader.getInstance().loadImage(context, imageView, null, -10);
             }
         } else {
             //显示默认话术

@@ -120,10 +120,12 @@ public class Zt11View extends FrameLayout {
             if (list != null && list.size() > 0) {
                 urlString = data.img_url.get(0);
             }
-            // The URL stays empty when the list is null or empty. No load is started then, so the
-            // tile keeps its previous image.
+            // The URL stays empty when the list is null or empty. The tile then shows the default
+            // image.
             if (!TextUtils.isEmpty(urlString)) {
                 ImageLoader.getInstance().loadImage(context, imageView, urlString, R.drawable.aa_default_icon);
+            } else {
+                ImageLoader.getInstance().loadImage(context, imageView, null, R.drawable.aa_default_icon);
             }
         } else {
             setClickable(false);
