@@ -15,6 +15,7 @@ import com.tormedex.fragment.RankTopDetailFragment;
 import com.tormedex.fragment.RankTopDetailFragmentStyle6;
 import com.tormedex.fragment.RankTopDetailFragmentStyle7;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -93,6 +94,19 @@ public class RankTopActivityTest {
         assertTrue(shownPage(rank) instanceof RankTopDetailFragment);
         assertTrue(pageTexts(rank).containsAll(Arrays.asList("夜半敲门", "钟楼街七号")));
         assertTrue(rank.getTipsStatus());
+    }
+
+    @Test
+    public void rankingsWithoutSecondListsOpenInEachStyle() throws Exception {
+        JSONArray tops = server.rank.getJSONArray("tops");
+        for (int i = 0; i < tops.length(); i++) {
+            tops.getJSONObject(i).put("seconds", new JSONArray());
+        }
+        RankTopActivity rank = open("1", "");
+
+        screens.tap("新书榜");
+        screens.tap("完本榜");
+        assertTrue(shownPage(rank) instanceof RankTopDetailFragmentStyle7);
     }
 
     @Test

@@ -22,6 +22,8 @@ import com.tormedex.view.store.BannnerStoreAdView;
 import com.tormedex.view.store.Db1View;
 import com.tormedex.view.store.FocusView;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -167,6 +169,23 @@ public class StoreSectionsTest {
         scrollTo(page, "深空尽头");
         BookDetailActivity detail = (BookDetailActivity) screens.tap("深空尽头");
         assertEquals("1006", detail.bookId);
+    }
+
+    @Test
+    public void aBookDayOfOneBookAndTopicsWithoutLinksShowWithTheRest() throws Exception {
+        JSONArray pages = server.store.getJSONObject("channels").getJSONObject("1").getJSONArray("pages");
+        for (int i = 0; i < pages.length(); i++) {
+            for (int j = 0; j < pages.getJSONArray(i).length(); j++) {
+                JSONObject section = pages.getJSONArray(i).getJSONObject(j);
+                if (section.getString("type").equals("sj13")) {
+                    section.put("books", new JSONArray().put("1001"));
+                } else if (section.getString("type").matches("zt[369]")) {
+                    section.put("links", new JSONArray());
+                }
+            }
+        }
+
+        scrollTo(openStore(), "女频精选");
     }
 
     @Test

@@ -182,6 +182,22 @@ public class ReaderTest {
     }
 
     @Test
+    public void aNewSizeLaysThePagesOutAgainAtThePlaceBeingRead() throws Exception {
+        DzReaderView view = openReader();
+        PageContainer pages = view.getReaderContainer();
+        screens.swipe();
+        screens.swipe();
+        long read = pages.file.pages.get(pages.page).get(0).position;
+        int before = pages.file.pages.size();
+
+        view.layout(0, 0, view.getWidth() / 2, view.getHeight());
+
+        List<TextChar> shown = pages.file.pages.get(pages.page);
+        assertTrue(shown.get(0).position <= read && shown.get(shown.size() - 1).position >= read);
+        assertTrue(pages.file.pages.size() > before);
+    }
+
+    @Test
     public void pastTheBooksLastPageItsFollowUpRecommendationsOpen() throws Exception {
         // the book's last chapter is one to buy
         server.buyChapters("10001", "1001", 3, 1);

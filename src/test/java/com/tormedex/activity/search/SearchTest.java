@@ -219,6 +219,16 @@ public class SearchTest {
     }
 
     @Test
+    public void aFeedbackWithoutHelpLinesStaysOpen() throws Exception {
+        server.search.getJSONObject("feedback").put("feedbackIds", new org.json.JSONArray());
+        SearchNewFeedBackActivity feedback = openFeedback();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+
+        assertFalse(feedback.isFinishing());
+        assertTrue(screens.texts().contains("已有1280位书友通过反馈找到了书"));
+    }
+
+    @Test
     public void withNotificationsOffTheFormIsSentWhenTheDialogCloses() throws Exception {
         SearchNewFeedBackActivity feedback = openFeedback();
         NotificationManager manager = (NotificationManager) feedback.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -106,8 +106,7 @@ public class ListPlayTest {
         assertPlaying(list, 0, "v2");
 
         RecyclerView rows = list.mRecyclerView.getRecyclerView();
-        // half a row on: the first row's video is cut, the second's shows whole (not the list's end,
-        // whose next page would play the first row again)
+        // half a row on: the first row's video is cut, the second's shows whole
         rows.smoothScrollBy(0, rows.getChildAt(1).getTop() / 2);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertPlaying(list, 1, "v1");
@@ -115,6 +114,11 @@ public class ListPlayTest {
 
         list.mLinearLayoutManager.findViewByPosition(2).findViewById(R.id.start_play).performClick();
         ShadowLooper.idleMainLooper();
+        assertPlaying(list, 2, "v3");
+
+        // the next page leaves the row playing
+        list.mPresenter.fetchData(false);
+        screens.settle();
         assertPlaying(list, 2, "v3");
     }
 

@@ -100,6 +100,18 @@ public class ShelfTest {
         assertFalse(BookDao.findShelfBooks(RuntimeEnvironment.getApplication()).isEmpty());
     }
 
+    @Test
+    public void aSecondFetchKeepsTheTextOfAChapterAlreadyRead() throws Exception {
+        passGuide();
+        screens.tap("书架");
+        screens.tap("雾都秘录");
+
+        GuideMarketingBooksHelper.getInstance().getMarketingBooks();
+        Thread.sleep(1000);
+
+        assertTrue(BookDao.hasChapterText(RuntimeEnvironment.getApplication(), "1004"));
+    }
+
     String opened(String text) throws Exception {
         android.app.Activity page = screens.tap(text);
         String opened = page instanceof BookDetailActivity ? ((BookDetailActivity) page).bookId : page.getIntent().getStringExtra("url");

@@ -123,6 +123,7 @@ public class LotOrderTest {
         seekBar.setProgress(14);
         seekBarView.onStopTrackingTouch(seekBar);
         assertEquals(10, seekBar.getProgress());
+        assertEquals("¥3.0", seekBarView.payMoneyNumView.getText().toString());
         screens.tap("确定");
         assertEquals("已购买10章", ShadowToast.getTextOfLatestToast());
         assertEquals(200, (int) server.balances.get("10001"));
