@@ -31,7 +31,7 @@ public class CurlAnimation extends PageAnimation {
     }
 
     @Override
-    public void onTouchMove(MotionEvent event, int viewWidth, int viewHeight) {
+    public void onTouchMove(MotionEvent event, int downX, int downY) {
         recordTouch(event);
         if (touchX > maxTouchX) {
             maxTouchX = touchX;
@@ -47,15 +47,15 @@ public class CurlAnimation extends PageAnimation {
     }
 
     @Override
-    public void onTouchDown(MotionEvent event, int viewWidth, int viewHeight) {
+    public void onTouchDown(MotionEvent event, int downX, int downY) {
         isFlipping = false;
-        minTouchX = viewWidth;
-        maxTouchX = viewWidth;
+        minTouchX = downX;
+        maxTouchX = downX;
         recordTouch(event);
-        // A touch right of the viewWidth argument turns back with tryTurnPage(true); failure there
+        // A touch right of the downX argument turns back with tryTurnPage(true); failure there
         // means no earlier page and sets TURN_PREV, while failure on the left means no later page
         // and sets TURN_NEXT.
-        boolean next = touchX > viewWidth;
+        boolean next = touchX > downX;
         boolean marginable = tryTurnPage(next);
         if (next) {
             state = marginable ? DRAG_RIGHT : TURN_PREV;
@@ -66,19 +66,19 @@ public class CurlAnimation extends PageAnimation {
             // The container's turn is ended with endTurn before the curl starts; finishCurl opens
             // the next one with prepareTurn.
             finishTurn();
-            curl.startTurn(touchX, touchY, viewWidth, viewHeight, false);
+            curl.startTurn(touchX, touchY, downX, downY, false);
         }
         startAnim();
     }
 
     @Override
-    public void onTouchUp(MotionEvent event, int viewWidth, int viewHeight) {
+    public void onTouchUp(MotionEvent event, int downX, int downY) {
         recordTouch(event);
         startCurl(touchX, touchY);
     }
 
     @Override
-    public void onSwipePrev(MotionEvent event, int viewWidth, int viewHeight) {
+    public void onSwipePrev(MotionEvent event, int downX, int downY) {
         isFlipping = false;
         recordTouch(event);
         boolean marginable = tryTurnPage(true);
@@ -87,21 +87,21 @@ public class CurlAnimation extends PageAnimation {
             finishTurn();
             // A swipe starts the curl with its second point one touchSlop beside the touch and
             // flings it out at once instead of waiting for a release.
-            curl.startTurn(touchX, touchY, touchX - touchSlop, viewHeight, false);
+            curl.startTurn(touchX, touchY, touchX - touchSlop, downY, false);
         }
         startCurl(touchX, touchY);
         startAnim();
     }
 
     @Override
-    public void onSwipeNext(MotionEvent event, int viewWidth, int viewHeight) {
+    public void onSwipeNext(MotionEvent event, int downX, int downY) {
         isFlipping = false;
         recordTouch(event);
         boolean marginable = tryTurnPage(false);
         state = marginable ? DRAG_CURL_LEFT : TURN_NEXT;
         if (marginable) {
             finishTurn();
-            curl.startTurn(touchX, touchY, touchX + touchSlop, viewHeight, false);
+            curl.startTurn(touchX, touchY, touchX + touchSlop, downY, false);
         }
         startCurl(touchX, touchY);
         startAnim();

@@ -25,7 +25,7 @@ public class NoneAnimation extends PageAnimation {
     }
 
     @Override
-    public void onTouchMove(MotionEvent event, int viewWidth, int viewHeight) {
+    public void onTouchMove(MotionEvent event, int downX, int downY) {
         recordTouch(event);
         if (touchX > maxTouchX) {
             maxTouchX = touchX;
@@ -36,13 +36,13 @@ public class NoneAnimation extends PageAnimation {
     }
 
     @Override
-    public void onTouchDown(MotionEvent event, int viewWidth, int viewHeight) {
-        // Both extremes start at the viewWidth argument and onTouchMove widens them, so onTouchUp
+    public void onTouchDown(MotionEvent event, int downX, int downY) {
+        // Both extremes start at the downX argument and onTouchMove widens them, so onTouchUp
         // can tell whether the finger came back.
-        minTouchX = viewWidth;
-        maxTouchX = viewWidth;
+        minTouchX = downX;
+        maxTouchX = downX;
         recordTouch(event);
-        boolean next = touchX > viewWidth;
+        boolean next = touchX > downX;
         boolean marginable = tryTurnPage(next);
         if (next) {
             state = marginable ? DRAG_RIGHT : TURN_PREV;
@@ -53,7 +53,7 @@ public class NoneAnimation extends PageAnimation {
     }
 
     @Override
-    public void onTouchUp(MotionEvent event, int viewWidth, int viewHeight) {
+    public void onTouchUp(MotionEvent event, int downX, int downY) {
         recordTouch(event);
         // A reversed drag is detected with touchSlop: for DRAG_LEFT with minTouchX 200 and a slop
         // of 24, lifting at 260 gives 236 > 200, so the state becomes FLIP_LEFT.
@@ -67,7 +67,7 @@ public class NoneAnimation extends PageAnimation {
     }
 
     @Override
-    public void onSwipePrev(MotionEvent event, int viewWidth, int viewHeight) {
+    public void onSwipePrev(MotionEvent event, int downX, int downY) {
         recordTouch(event);
         boolean marginable = tryTurnPage(true);
         state = marginable ? DRAG_CURL_RIGHT : TURN_PREV;
@@ -76,7 +76,7 @@ public class NoneAnimation extends PageAnimation {
     }
 
     @Override
-    public void onSwipeNext(MotionEvent event, int viewWidth, int viewHeight) {
+    public void onSwipeNext(MotionEvent event, int downX, int downY) {
         recordTouch(event);
         boolean marginable = tryTurnPage(false);
         state = marginable ? DRAG_CURL_LEFT : TURN_NEXT;

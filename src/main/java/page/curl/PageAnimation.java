@@ -193,13 +193,13 @@ public abstract class PageAnimation {
         // Empty
     }
 
-    public abstract void onTouchDown(MotionEvent event, int viewWidth, int viewHeight);
+    public abstract void onTouchDown(MotionEvent event, int downX, int downY);
 
-    public abstract void onTouchMove(MotionEvent event, int viewWidth, int viewHeight);
+    public abstract void onTouchMove(MotionEvent event, int downX, int downY);
 
-    public abstract void onTouchUp(MotionEvent event, int viewWidth, int viewHeight);
+    public abstract void onTouchUp(MotionEvent event, int downX, int downY);
 
-    public abstract void onSwipePrev(MotionEvent event, int viewWidth, int viewHeight);
+    public abstract void onSwipePrev(MotionEvent event, int downX, int downY);
 
-    public abstract void onSwipeNext(MotionEvent event, int viewWidth, int viewHeight);
+    public abstract void onSwipeNext(MotionEvent event, int downX, int downY);
 }

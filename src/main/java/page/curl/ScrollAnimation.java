@@ -75,7 +75,7 @@ public class ScrollAnimation extends PageAnimation {
     }
 
     @Override
-    public void onTouchMove(MotionEvent event, int viewWidth, int viewHeight) {
+    public void onTouchMove(MotionEvent event, int downX, int downY) {
         recordTouch(event);
         dragTo(touchY);
         velocityTracker.addMovement(event);
@@ -83,14 +83,14 @@ public class ScrollAnimation extends PageAnimation {
     }
 
     @Override
-    public void onTouchDown(MotionEvent event, int viewWidth, int viewHeight) {
+    public void onTouchDown(MotionEvent event, int downX, int downY) {
         if (autoFlip) {
             flipHandler.pause();
         }
         isFlinging = false;
-        // dragTo measures moveDelta from touchStartY, which is set here from the viewHeight
+        // dragTo measures moveDelta from touchStartY, which is set here from the downY
         // argument.
-        touchStartY = viewHeight;
+        touchStartY = downY;
         recordTouch(event);
         dragTo(touchY);
         velocityTracker.clear();
@@ -99,7 +99,7 @@ public class ScrollAnimation extends PageAnimation {
     }
 
     @Override
-    public void onTouchUp(MotionEvent event, int viewWidth, int viewHeight) {
+    public void onTouchUp(MotionEvent event, int downX, int downY) {
         recordTouch(event);
         dragTo(touchY);
         // The drag is folded into scrollOffset and touchStartY is zeroed, so a later dragTo(0)
@@ -136,12 +136,12 @@ public class ScrollAnimation extends PageAnimation {
     }
 
     @Override
-    public void onSwipePrev(MotionEvent event, int viewWidth, int viewHeight) {
+    public void onSwipePrev(MotionEvent event, int downX, int downY) {
         // Empty
     }
 
     @Override
-    public void onSwipeNext(MotionEvent event, int viewWidth, int viewHeight) {
+    public void onSwipeNext(MotionEvent event, int downX, int downY) {
         // Empty
     }
 

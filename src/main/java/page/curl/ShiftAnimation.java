@@ -76,11 +76,11 @@ public class ShiftAnimation extends PageAnimation {
     }
 
     @Override
-    public void onTouchMove(MotionEvent event, int viewWidth, int viewHeight) {
+    public void onTouchMove(MotionEvent event, int downX, int downY) {
         recordTouch(event);
-        // The viewHeight argument, not the field, is the drag origin here; if pagePos + moveOffset
+        // The downY argument, not the field, is the drag origin here; if pagePos + moveOffset
         // passes either end, the offset is cleared and pagePos is pinned to that end.
-        moveOffset = touchY - viewHeight;
+        moveOffset = touchY - downY;
         if (moveOffset <= 0) {
             if (pagePos + moveOffset <= minPos) {
                 moveOffset = 0;
@@ -96,13 +96,13 @@ public class ShiftAnimation extends PageAnimation {
     }
 
     @Override
-    public void onTouchDown(MotionEvent event, int viewWidth, int viewHeight) {
+    public void onTouchDown(MotionEvent event, int downX, int downY) {
         recordTouch(event);
         flipHandler.pause();
     }
 
     @Override
-    public void onTouchUp(MotionEvent event, int viewWidth, int viewHeight) {
+    public void onTouchUp(MotionEvent event, int downX, int downY) {
         // Commits the drag so the boundary keeps its dragged position when ticking resumes.
         pagePos += moveOffset;
         moveOffset = 0;
@@ -111,12 +111,12 @@ public class ShiftAnimation extends PageAnimation {
     }
 
     @Override
-    public void onSwipePrev(MotionEvent event, int viewWidth, int viewHeight) {
+    public void onSwipePrev(MotionEvent event, int downX, int downY) {
         // Empty
     }
 
     @Override
-    public void onSwipeNext(MotionEvent event, int viewWidth, int viewHeight) {
+    public void onSwipeNext(MotionEvent event, int downX, int downY) {
         // Empty
     }
 
