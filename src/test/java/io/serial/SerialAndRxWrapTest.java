@@ -1,5 +1,5 @@
 /*
- * Job 6 of issue 22: io/serial writes a Thrift object to bytes and reads it back; rx/wrap's
+ * io/serial writes a Thrift object to bytes and reads it back; rx/wrap's
  * SingleCreate hands its observer to the source and ReplaceObserver keeps the subscription where
  * its holder can cancel it.
  */

@@ -1,5 +1,5 @@
 /*
- * Issue 22: the read-aloud voices, the follow-up recommendations, discover and the order rewards,
+ * The read-aloud voices, the follow-up recommendations, discover and the order rewards,
  * each from where a user starts it, with the stub server running.
  */
 package com.tormedex.activity;
