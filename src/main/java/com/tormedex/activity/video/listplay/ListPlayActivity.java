@@ -210,8 +210,8 @@ public class ListPlayActivity extends BaseActivity implements ListPlayAdapter.On
             @Override
             public void onChildViewDetachedFromWindow(@NonNull View view) {
                 // Every row is expected to contain player_container. When the detached row holds
-                // the shared player and mVideoView.d() is false, the player is released so mCurPos
-                // no longer points at an off-screen row.
+                // the shared player, not full screen, the player is released so mCurPos no longer
+                // points at an off-screen row.
                 FrameLayout playerContainer = view.findViewById(R.id.player_container);
                 View v = playerContainer.getChildAt(0);
                 if (v != null && v == mVideoView && !mVideoView.isFullScreen()) {
