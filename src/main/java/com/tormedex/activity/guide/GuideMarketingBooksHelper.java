@@ -26,6 +26,7 @@ import com.tormedex.bean.MakeUp231BeanInfo;
 import com.tormedex.database.bean.BookInfo;
 import com.tormedex.database.bean.CatelogInfo;
 import com.tormedex.event.EventBusUtils;
+import com.tormedex.fragment.main.MainShelfFragment;
 
 import g2.ThreadUtils;
 
@@ -163,7 +164,7 @@ public class GuideMarketingBooksHelper {
         if (needBreakRequest) {
             return;
         }
-        EventBusUtils.sendMessageSticky(410012, "MainShelfFragment", null);
+        EventBusUtils.sendMessageSticky(MainShelfFragment.CODE_SHELF_REFRESH, "MainShelfFragment", null);
     }
 
     /**
