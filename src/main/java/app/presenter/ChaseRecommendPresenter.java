@@ -138,7 +138,6 @@ public class ChaseRecommendPresenter {
 
             @Override
             public void onError(Throwable t) {
-                view.dismissProgress();
                 if (isRefresh) {
                     view.setLoadFail();
                 }

@@ -101,8 +101,8 @@ public class DetailTopViewStyle12 extends DetailTopViewBase implements View.OnCl
         bookId = bookDetailResBeanInfo.getBookId();
         bookDetail = bookDetailResBeanInfo;
         bookDetailResBeanInfo.getTagList();
+        vipTipsLayout.setOnClickListener(null);
         if (!TextUtils.isEmpty(bookDetailResBeanInfo.vipTips)) {
-            vipTipsLayout.setOnClickListener(null);
             // Both branches show the tip text. Only the second branch can attach a click listener,
             // and only when vipClickable is 1, so while the presenter disables clicks the tip
             // stays text-only.
@@ -118,7 +118,6 @@ public class DetailTopViewStyle12 extends DetailTopViewBase implements View.OnCl
             }
         } else {
             vipTipsLayout.setVisibility(GONE);
-            vipTipsLayout.setOnClickListener(null);
         }
         // Format 3 shows comicView and hides lineView. The author line is cartoonAuthorName, plus
         // " | " and author when author is non-empty, e.g. "A" and "B" give "A | B".
