@@ -4,7 +4,8 @@
  * isError, isStart and isSuccess. Calling breakRequest stops a result from being stored or
  * announced. The data path runs getMarketingBooks, then the fetch, then insertLotMarketingBooks
  * (books, then catalogs), then one readerFrom update per book, and finally a sticky bus event.
- * Each call to getMarketingBooks clears needBreakRequest, so only a break after that call drops its result.
+ * Each call to getMarketingBooks clears needBreakRequest, so only a break after that call drops its
+ * result.
  */
 package com.tormedex.activity.guide;
 

@@ -67,7 +67,8 @@ public class Jjsj0TitleView extends RelativeLayout {
             @SensorsDataInstrumented
             public void onClick(View v) {
                 long curTime = System.currentTimeMillis();
-                // ignore clicks before setData has a value, and within 500ms of the last handled one
+                // ignore clicks before setData has a value, and within 500ms of the last handled
+                // one
                 if (templetInfo != null && curTime - lastClickTime > 500) {
                     // Only clicks that are acted on move the mark: with taps at t, t+300 and t+600
                     // ms, the first and third act, because the ignored tap at t+300 leaves the

@@ -148,7 +148,8 @@ public class Phb4ItemView extends ConstraintLayout {
             return;
         }
         String title = templetInfo != null ? templetInfo.title : "";
-        // The template id is read on the calling thread, so the queued report sees the id set at call time.
+        // The template id is read on the calling thread, so the queued report sees the id set at
+        // call time.
         final String templetId = templetInfo != null ? templetInfo.id : "";
 
         if (callback == null) {
