@@ -44,6 +44,7 @@ public class MoneyAdapter extends RecyclerView.Adapter<MoneyAdapter.MoneyViewHol
         if (list != null) {
             dataList.addAll(list);
         }
+        notifyDataSetChanged();
     }
 
     public List<RechargeMoneyBean> getDataList() {

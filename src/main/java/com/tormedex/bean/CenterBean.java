@@ -1,9 +1,7 @@
 /*
  * Parses a personal-center response into a PublicResBean from pub and a list of activity entries
  * from the pri array, each entry parsed by the inner CenterInfo class. parseJSON fills this
- * instance's fields but returns null even on success. Callers must therefore read listCenterInfos
- * and publicBean from the instance they called it on, not from the return value. The cursor, JSON
- * and ContentValues conversions all return null.
+ * instance's fields and returns it. The cursor, JSON and ContentValues conversions all return null.
  */
 package com.tormedex.bean;
 
@@ -61,7 +59,7 @@ public class CenterBean extends BaseBean<CenterBean> {
                 }
             }
         }
-        return null;
+        return this;
     }
 
 

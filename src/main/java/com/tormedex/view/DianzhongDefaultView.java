@@ -43,10 +43,6 @@ public class DianzhongDefaultView extends LinearLayout {
             operView.setText(array.getString(R.styleable.DianzhongDefaultView_defaultOper));
         }
         array.recycle();
-        // Until its host sets others, it shows the no-network page.
-        markView.setImageResource(R.drawable.ic_default_nonet);
-        titleView.setText(R.string.string_nonetconnect);
-        operView.setText(R.string.string_reference);
     }
 
     public void setImageviewMark(int drawableId) {

@@ -145,13 +145,11 @@ public class UserTestActivity extends BaseActivity implements View.OnClickListen
                 StatisticsManager.getInstance().trackEvent("event_check_net", hashMap, null);
                 ThreadUtils.runOnUiThread(new Runnable() {
                     public void run() {
-                        // Dismissed before the hasDestroy check, so the loading dialog is closed
-                        // even when the activity has already been destroyed.
-                        dialog.dismiss();
-
+                        // A destroyed activity has taken the loading dialog's window with it.
                         if (hasDestroy) {
                             return;
                         }
+                        dialog.dismiss();
 
                         MessageDialog messageDialog = new MessageDialog(getActivity());
                         messageDialog.showMessage(msg);

@@ -93,8 +93,8 @@ public class PersonTop18View extends RelativeLayout implements View.OnClickListe
         boolean is_vip_open = configHelper.getInt("dz.sp.is.vip") == 1;
         boolean is_super_vip_open = configHelper.getInt("dz.is.super.vip") == 1;
 
-        // Level and id are hidden when there is no user id or when user info is marked hidden.
-        // Either condition alone is enough.
+        // Level and id are hidden when there is no user id or in the ad-free mode. Either
+        // condition alone is enough.
         if (TextUtils.isEmpty(userid) || configHelper.isAdFreeUser()) {
             levelView.setVisibility(GONE);
             userIdView.setVisibility(GONE);

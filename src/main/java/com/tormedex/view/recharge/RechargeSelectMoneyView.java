@@ -96,8 +96,8 @@ public class RechargeSelectMoneyView extends LinearLayout {
         adapter.addItems(list);
 
 
-        // The adapter refresh is posted to the RecyclerView's queue, so it runs after this call
-        // returns rather than inside it.
+        // addItems refreshes the adapter; one more refresh is posted to the RecyclerView's queue, so
+        // it runs after this call returns.
         recyclerView.post(new Runnable() {
             @Override
             public void run() {
