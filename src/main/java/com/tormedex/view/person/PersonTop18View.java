@@ -1,6 +1,6 @@
 /*
  * Builds a compact 56 dp profile header showing only avatar, nickname, level, user id and VIP
- * badge. When ConfigHelper reports user info as hidden, the level, id and badge are hidden. The
+ * badge. In ConfigHelper's ad-free mode the level, id and badge are hidden. The
  * constructor inflates and looks up the views, fills them through refreshData, then attaches
  * the shared click handler. That handler gates taps by 500 ms and delegates to the presenter
  * supplied through setPresenter.
@@ -141,7 +141,7 @@ public class PersonTop18View extends RelativeLayout implements View.OnClickListe
             }
         }
 
-        // The badge needs a flag of exactly 1 and info not hidden; this block overrides the
+        // The badge needs a flag of exactly 1 and no ad-free mode; this block overrides the
         // visibility set just above. Super VIP wins when both flags are 1.
         if (is_super_vip_open && !configHelper.isAdFreeUser()) {
             vipLogoView.setBackgroundResource(R.drawable.ic_svip_pendant);
